@@ -1,0 +1,71 @@
+package app.airesult
+
+import android.content.DialogInterface
+import app.garden.reminder.ReminderFetchObserver
+import com.dorteza.common.BaseActivity
+import com.dorteza.feature.ai.AiActivity
+import com.dorteza.feature.forum.create.CreateForumQuestionActivity
+import com.dorteza.feature.garden.PlantGardenSettingActivity
+import com.dorteza.feature.profile.ProfileActivity
+
+// Shared by several activities; dialogNumber selects which activity's dialog this listener serves.
+class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber : Int) : DialogInterface.OnClickListener{
+
+    val dialogNumber: Int
+
+    init {
+        this.dialogNumber = dialogNumber
+    }
+
+
+    /**
+     * Selects the activity by dialogNumber. The cast throws ClassCastException if baseActivity is
+     * not the activity that number expects.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when(dialogNumber) {
+            0 -> {
+                val aiActivity = baseActivity as AiActivity
+                when (which) {
+                    // which 0 is the dialog's first item and 1 its second. Any other value does
+                    // nothing.
+                    0 -> aiActivity.imageFactory.takePicture()
+                    1 -> aiActivity.imageFactory.pickFromAlbum()
+                }
+            }
+            1 -> {
+                val createForumQuestionActivity = baseActivity as CreateForumQuestionActivity
+                when (which) {
+                    0 -> createForumQuestionActivity.imageFactory.takePicture()
+                    1 -> createForumQuestionActivity.imageFactory.pickFromAlbum()
+                }
+            }
+            // Here `which` is not checked, so any button of this dialog starts the removal and
+            // then dismisses it.
+            2-> {
+                val plantGardenSettingActivity = baseActivity as PlantGardenSettingActivity
+                plantGardenSettingActivity.viewModel.hasError.j(true)
+               // The `!!` throws NullPointerException if the view model has no plant at the time
+               // of the click.
+               val plantId = plantGardenSettingActivity.viewModel.plant.d()!!.id
+               plantGardenSettingActivity.viewModel.repository.removeFavoritePlant(plantGardenSettingActivity.viewModel.plant.d()!!.id)
+                   .g(pc.a_2.b)
+                   .e(xb.b_2.a())
+                   .a( ReminderFetchObserver(plantGardenSettingActivity.viewModel,plantId,
+                       plantGardenSettingActivity.viewModel.disposables
+                   ))
+                dialog?.dismiss()
+            }
+            else->{
+                // Every dialogNumber other than 0, 1 or 2 lands here, so an unknown number is
+                // treated as ProfileActivity.
+                val profileActivity = baseActivity as ProfileActivity
+                when(which){
+                    0-> profileActivity.imageFactory.takePicture()
+                    1-> profileActivity.imageFactory.pickFromAlbum()
+                }
+            }
+        }
+
+    }
+}

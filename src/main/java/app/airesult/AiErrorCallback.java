@@ -1,0 +1,59 @@
+package app.airesult;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+
+import app.media.picker.MultiDismissDialogListener;
+import app.media.picker.ViewExtensionsKt;
+
+import com.dorteza.R;
+import com.dorteza.feature.ai.AiActivity;
+
+public final class AiErrorCallback implements Observer, bc.b_2 {
+        public final AiActivity activity;
+
+        public AiErrorCallback(AiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onChanged(Object it) {
+            Boolean err = (Boolean) it;
+            // A false value does nothing; only true resets the screen and reports the failure.
+            if (err.booleanValue()) {
+                RelativeLayout loading = (RelativeLayout) this.activity.findCachedView(R.id.panelLoading);
+                // 8 hides the loading panel and 0 shows the image selector again, with the cover
+                // image restored as the placeholder.
+                loading.setVisibility(8);
+                LinearLayout selector = (LinearLayout) this.activity.findCachedView(R.id.panelSelectImage);
+                selector.setVisibility(0);
+                ImageView placeholder = (ImageView) this.activity.findCachedView(R.id.imagePlaceHolder);
+                Drawable drawable = this.activity.getDrawable(R.drawable.ai_cover);
+                placeholder.setImageDrawable(drawable);
+                AlertDialog.Builder alertDialog = new k9.b_2(this.activity, R.style.RtlMaterialDialog);
+                alertDialog.setIcon(R.drawable.ic_baseline_error_outline_24);
+                String resources = this.activity.getString(R.string.ai_failed_title);
+                alertDialog.setTitle(resources);
+                resources = this.activity.getString(R.string.ai_failed_des);
+                alertDialog.setMessage(resources);
+                alertDialog.setPositiveButton("باشه", MultiDismissDialogListener.DISMISS_AI);
+                alertDialog.show();
+                // show() does not wait for the user, so the selection is reset while the dialog is
+                // still open.
+                this.activity.resetSelection();
+            }
+        }
+
+        @Override
+        public final void c(Object o) {
+            Throwable error = (Throwable) o;
+            // Every error gets the same generic message, whatever the throwable holds.
+            String resources = this.activity.getString(R.string.error_message);
+            ViewExtensionsKt.showStatusToast(this.activity, resources, "error");
+        }
+    }

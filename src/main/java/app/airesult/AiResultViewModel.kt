@@ -1,0 +1,25 @@
+package app.airesult
+
+import androidx.lifecycle.t_2
+import app.api.LongTimeoutApiService
+import app.media.picker.BaseViewModel
+import app.repository.UserSession
+import com.dorteza.data.model.AiResponse
+
+class AiResultViewModel(
+    val userRepository: UserSession , val longTimeoutApiService: LongTimeoutApiService
+) : BaseViewModel() {
+
+
+
+    /**
+     * Filled by AiResponseObserver: the result on success, notFoundState on a 404, errorState
+     * otherwise.
+     */
+    val aiResult = t_2<AiResponse>()
+    val errorState = t_2<Boolean>()
+    val notFoundState = t_2<Boolean>()
+
+
+
+}

@@ -1,0 +1,157 @@
+package app.comment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.forum.ui.RepliesBottomSheetListener
+import app.image.ImageLoader
+import app.media.picker.setDebouncedClickListener
+import app.repository.AppRepository
+import app.util.applySchedulers
+import app.util.isNetworkAvailable
+import com.dorteza.R
+import com.dorteza.data.model.ForumComment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import kotlinx.android.synthetic.main.fragment_replyies_list_bottom_sheet.*
+import org.koin.android.ext.android.inject
+
+/**
+ * Shows one comment with its replies. forumComment and RepliesBottomSheetListener are lateinit and
+ * are read in onViewCreated and in the click handlers, so the caller must set both before the
+ * sheet is shown.
+ */
+class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyActionListener {
+
+    lateinit var forumComment: ForumComment
+    lateinit var RepliesBottomSheetListener: RepliesBottomSheetListener
+    private val avatarLoader by inject<ImageLoader>()
+    val repliesAdapter by inject<ReplyAdapter>()
+    private val commentRepository by inject<AppRepository>()
+    private val disposables = zb.a_2(0)
+
+    /**
+     * The value handed back to the listener on every action. It stays 0 unless the caller sets it.
+     */
+    var position = DEFAULT_POSITION
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        setStyle(STYLE_NORMAL, R.style.AngourBottomSheetDialog)
+        dialog?.setOnShowListener(BottomSheetExpandListener)
+        return inflater.inflate(R.layout.fragment_replyies_list_bottom_sheet, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        // Needs the inflated views and an initialized forumComment.
+        postData()
+
+        val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        replyRecyclerView.layoutManager = layoutManager
+        replyRecyclerView.addItemDecoration(
+            DividerItemDecoration(requireContext(), layoutManager.orientation)
+        )
+
+        repliesAdapter.listener = this
+
+        replyRecyclerView.adapter = repliesAdapter
+        // The cast fails unless replies is an ArrayList. A cast does not copy, so reverse() below
+        // reorders forumComment.replies itself, and reverses it again each time this runs.
+        repliesAdapter.replies = forumComment.replies as ArrayList<ForumComment>
+        repliesAdapter.replies.reverse()
+        repliesAdapter.notifyDataSetChanged()
+
+        // An empty reply list shows the placeholder text instead of an empty list.
+        if (forumComment.replies.isEmpty()) {
+            noRepliesTv.visibility = View.VISIBLE
+        } else {
+            noRepliesTv.visibility = View.GONE
+        }
+
+        // Hide the add button while scrolling down, show it when scrolling up or back at the top
+        replyRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // The 10 px threshold keeps small scroll jitter from toggling the button.
+                if (dy > 10 && addReplyButton.isShown) {
+                    addReplyButton.hide()
+                }
+                if (dy < -10 && !addReplyButton.isShown) {
+                    addReplyButton.show()
+                }
+                // At the top of the list the button is always shown, whatever dy is.
+                if (!recyclerView.canScrollVertically(-1)) {
+                    addReplyButton.show()
+                }
+            }
+        })
+
+        // The sheet is dismissed before the listener is told. The listener gets the parent comment
+        // and this sheet's position.
+        setDebouncedClickListener(addReplyButton) {
+            dialog?.dismiss()
+            this.RepliesBottomSheetListener.onReplyAction(forumComment, this.position)
+        }
+    }
+
+    private fun postData() {
+        user_name.text = forumComment.user.name
+        date.text = forumComment.createdAtAgo
+        body.text = forumComment.body
+
+        (forumComment.user.avatarUrl)?.let { image ->
+            avatarLoader.loadUrl(user_avatar, image)
+        }
+    }
+
+    /**
+     * This forwards the clicked reply but reports the sheet's position, not the row position it
+     * was given.
+     */
+    override fun onMoreClick(forumComment: ForumComment, position: Int) {
+        dialog?.dismiss()
+        this.RepliesBottomSheetListener.onReplyAction(forumComment, this.position)
+    }
+
+    /**
+     * Nothing is sent without a network. In that case only the alert below is shown.
+     */
+    override fun onLikeClick(forumComment: ForumComment, position: Int) {
+        if (requireActivity().isNetworkAvailable()){
+            if (forumComment.isLiked){
+                // The adapter row is updated before the request returns. The observer adjusts it
+                // again when the response arrives.
+                repliesAdapter.updateLikeState(position, true)
+                commentRepository.reportModel(forumComment.className, forumComment.id)
+                    .applySchedulers()
+                    .a(ReplyLikeObserver(this, position, disposables))
+            }
+            else{
+                repliesAdapter.updateLikeState(position, true)
+                commentRepository.flagModel(forumComment.className, forumComment.id)
+                    .applySchedulers()
+                    .a(LikeResponseCallback(this, position, disposables))
+            }
+        }
+        else {
+            // The positive button only closes the alert.
+            k9.b_2(requireContext(), R.style.RtlMaterialDialog)
+                .setTitle(getString(R.string.ai_no_internet_title))
+                .setMessage(getString(R.string.ai_no_internet))
+                .setPositiveButton("باشه") { _, _ ->  }
+                .show()
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.dao
+
+import com.dorteza.data.model.AppUpdate
+import com.dorteza.data.model.ConsultationRequestResponse
+import com.dorteza.data.model.MessageResponse
+import com.dorteza.data.model.Setting
+import com.dorteza.data.model.TokenResponse
+import com.dorteza.data.model.UpdateProfileResponse
+import yb.m_2
+
+/**
+ * The local getters return non-null String. The account and server operations from login onward
+ * return m_2.
+ */
+interface AppPreferences {
+    /**
+     * The access token is required, and the refresh token may be null.
+     */
+    fun saveTokens(access: String, refresh: String?)
+    fun restoreTokens()
+    fun setFullName(fullName: String?)
+    fun getFullName(): String
+    fun setAvatar(avatar: String?)
+    fun getAvatar(): String
+    fun getConsultationPrice(): String
+    fun setConsultationPrice(price: String)
+    fun setMobile(mobile: String)
+    fun getMobile(): String
+    fun setUserName(userName: String?)
+    fun getUserName(): String
+    /**
+     * A nullable update is accepted, and this interface has no matching getter.
+     */
+    fun setNeedUpdate(app: AppUpdate?)
+    fun setSupport(support: String)
+    fun getSupport(): String
+    fun setPrivacyPolicy(privacyPolicy: String)
+    fun getPrivacyPolicy(): String
+    fun setTermsOfUse(termsOfUse: String)
+    fun getTermsOfUse(): String
+    fun setAbout(about: String)
+    fun getAbout(): String
+    fun clearAll()
+    /**
+     * Boolean flags for one-time prompts. Their defaults are left to the implementation.
+     */
+    fun setRateCommentToMarket(rate: Boolean)
+    fun isRateCommentToMarket(): Boolean
+    fun setAiFeedbackShown(firstTime: Boolean)
+    fun isAiFeedbackShown(): Boolean
+    fun setGuidancePlantShown(firstTime: Boolean)
+    fun isGuidancePlantShown(): Boolean
+
+    fun login(mobile: String?, password: String?): m_2<TokenResponse>
+    fun register(mobile: String?, password: String?, fullName: String?): m_2<TokenResponse>
+    fun requestOtp(mobile: String?, purpose: String?): m_2<MessageResponse>
+    fun changePassword(old: String?, newPass: String?): m_2<MessageResponse>
+    fun updateProfile(fullName: String?, mobile: String?, avatarId: String?): m_2<UpdateProfileResponse>
+    fun getSettings(): m_2<List<Setting>>
+    fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int): m_2<ConsultationRequestResponse>
+}

@@ -1,0 +1,24 @@
+package app.forum
+
+import androidx.lifecycle.MutableLiveData
+import app.media.picker.BaseViewModel
+import app.repository.AppRepository
+import com.dorteza.data.model.ForumCategory
+import com.dorteza.data.model.ForumQuestion
+
+class ForumViewModel constructor(val appRepository: AppRepository) : BaseViewModel() {
+
+    /**
+     * The current page number. onLoadMore increments it and needs it set beforehand.
+     */
+    val selectedPage = MutableLiveData<Int>()
+    val questions = MutableLiveData<List<ForumQuestion>>()
+    val categories = MutableLiveData<List<ForumCategory>>()
+    /**
+     * When true, this clears the questions and shows the main progress bar.
+     */
+    val loading2 = MutableLiveData<Boolean>()
+    val searchResults = MutableLiveData<List<ForumQuestion>>()
+    val loadingMore = MutableLiveData<Boolean>()
+
+}

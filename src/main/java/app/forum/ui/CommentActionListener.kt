@@ -1,0 +1,10 @@
+package app.forum.ui
+
+import com.dorteza.data.model.ForumComment
+
+/**
+ * Gets the comment together with its adapter position so the caller can update that row.
+ */
+interface CommentActionListener {
+    fun onCommentAction(comment: ForumComment, position: Int)
+}

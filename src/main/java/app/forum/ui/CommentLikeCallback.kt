@@ -1,0 +1,24 @@
+package app.forum.ui
+
+import app.media.picker.SingleObserverBase
+import com.dorteza.data.model.MessageResponse
+import com.dorteza.feature.forum.show.ShowForumQuestionActivity
+
+/**
+ * Updates the row at position only after the server confirms. Position is captured when the
+ * request starts, so the list must not shift in the meantime.
+ */
+class CommentLikeCallback(
+    private val activity: ShowForumQuestionActivity,
+    private val position: Int,
+    disposables: zb.a_2,
+) : SingleObserverBase<MessageResponse>(disposables) {
+
+    override fun onSuccess(t: MessageResponse) {
+        // Mark the comment as liked and bump its like count
+        activity.commentAdapter.items[position].isLiked = true
+        activity.commentAdapter.items[position].likeCount += 1
+        // Refresh the changed row
+        activity.commentAdapter.refreshItem(position, false)
+    }
+}

@@ -1,0 +1,26 @@
+package app.forum.ui
+
+import android.view.View
+import app.comment.SubmitCommentBottomSheet
+import com.dorteza.feature.forum.show.ShowForumQuestionActivity
+
+class OpenCommentSheetAction(
+    private val activity: ShowForumQuestionActivity,
+) : (View) -> Unit {
+
+    /**
+     * Requires the question to be loaded, since both !! calls throw if it is null. The activity
+     * receives the sheet's results.
+     */
+    override fun invoke(view: View) {
+        val bottomSheet = SubmitCommentBottomSheet.newInstance(
+            activity.questionViewModel.question.d()!!.className,
+            activity.questionViewModel.question.d()!!.id
+        )
+        bottomSheet.listener = activity
+        bottomSheet.C0(
+            activity.supportFragmentManager,
+            "ModalBottomSheet"
+        )
+    }
+}

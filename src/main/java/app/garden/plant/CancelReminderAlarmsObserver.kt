@@ -1,0 +1,48 @@
+package app.garden.plant
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import app.media.picker.SingleObserverBase
+import com.dorteza.data.model.Reminder
+import com.dorteza.feature.garden.ReminderAlarmActivity
+
+class CancelReminderAlarmsObserver(
+    private val viewModel: PlantDetailViewModel,
+    private val plantId: Int,
+    callbackContext: zb.a_2
+) : SingleObserverBase<List<Reminder>>(callbackContext) {
+    /**
+     * An empty list skips the loop but still reaches the favorite removal below.
+     */
+    override fun onSuccess(list: List<Reminder>) {
+        if (list.isNotEmpty()) {
+            for (reminder in list) {
+                val requestCode = reminder.uniqueRequestCode
+                val alarmManager =
+                    viewModel.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                val intent = Intent(
+                    viewModel.context.applicationContext,
+                    ReminderAlarmActivity::class.java
+                )
+                // AlarmManager.cancel only removes alarms whose PendingIntent matches in request
+                // code, target activity and intent, so these must equal the values used when
+                // scheduling.
+                val alarmIntent = PendingIntent.getActivity(
+                    viewModel.context.applicationContext,
+                    requestCode,
+                    intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+                alarmManager.cancel(alarmIntent)
+            }
+        }
+        // Runs whether or not any alarms were cancelled.
+        viewModel.appRepository.removeFavorite(plantId)
+            .f(pc.a_2.b)
+            .b(xb.b_2.a()).d(
+                ReminderCleanupDoneAction(disposables)
+            )
+    }
+}

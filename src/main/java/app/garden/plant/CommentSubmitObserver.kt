@@ -1,0 +1,25 @@
+package app.garden.plant
+
+import app.context.CallbackContext
+import app.media.picker.SingleObserverBase
+import com.dorteza.R
+import com.dorteza.data.model.MessageResponse
+import com.google.android.material.snackbar.Snackbar
+import org.greenrobot.eventbus.EventBus
+
+class CommentSubmitObserver(disposables: CallbackContext) : SingleObserverBase(disposables) {
+    override fun onSuccess(t: Any) {
+        // Throws ClassCastException unless the success value is a MessageResponse.
+        t as MessageResponse
+        // Success goes out on the event bus with a green colour and short duration.
+        EventBus.getDefault().post(MessageEvent(t.message, R.color.green, "success", Snackbar.LENGTH_SHORT))
+    }
+
+    override fun onError(e: Throwable) {
+        // Only post when there is a message; EventBus cannot post a null event
+        if (e.message != null) {
+            val message = e.message
+            message?.let { EventBus.getDefault().post(MessageEvent(it, R.color.red, "error", Snackbar.LENGTH_SHORT)) }
+        }
+    }
+}

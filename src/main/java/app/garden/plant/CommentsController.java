@@ -1,0 +1,60 @@
+package app.garden.plant;
+
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dorteza.R;
+import com.dorteza.data.model.PlantComment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Merges loaded comments into the adapter and stops the refresh spinner after every result, empty
+ * or not.
+ */
+public final class CommentsController implements Observer, SwipeRefreshLayout.OnRefreshListener {
+    public final PlantCommentFragment fragment;
+
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object obj) {
+        PlantCommentFragment plantCommentFragment = this.fragment;
+        List list = (List) obj;
+        // An empty result shows the empty view only when nothing is listed yet, so earlier
+        // comments stay visible.
+        if (list.isEmpty()) {
+            if (plantCommentFragment.getCommentsAdapter().comments.isEmpty()) {
+                ((LinearLayout) plantCommentFragment.getCachedView(R.id.emptyViewContainer)).setVisibility(0);
+            }
+        } else {
+            ((LinearLayout) plantCommentFragment.getCachedView(R.id.emptyViewContainer)).setVisibility(8);
+            CommentsAdapter adapter = plantCommentFragment.getCommentsAdapter();
+            // Throws ClassCastException if the observed list is not an ArrayList.
+            Iterable iterable = (ArrayList) list;
+            // Append only comments that are not shown yet
+            for (PlantComment comment : (Iterable<PlantComment>) iterable) {
+                // contains uses equals, so n new comments against m shown cost n×m comparisons.
+                if (!adapter.comments.contains(comment)) {
+                    adapter.comments.add(comment);
+                }
+            }
+            adapter.a.b();
+        }
+        ((SwipeRefreshLayout) plantCommentFragment.getCachedView(R.id.swipeContainerView)).setRefreshing(false);
+    }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public void onRefresh() {
+        PlantCommentFragment plantCommentFragment = this.fragment;
+        ((LinearLayout) plantCommentFragment.getCachedView(R.id.emptyViewContainer)).setVisibility(8);
+        // The empty view is hidden before loading, and onChanged shows it again only if the list
+        // is still empty.
+        plantCommentFragment.loadComments();
+    }
+
+    public CommentsController(PlantCommentFragment plantCommentFragment) {
+        this.fragment = plantCommentFragment;
+    }
+}

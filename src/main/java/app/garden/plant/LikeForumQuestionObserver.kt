@@ -1,0 +1,21 @@
+package app.garden.plant
+
+import app.media.picker.SingleObserverBase
+import com.dorteza.data.model.MessageResponse
+
+class LikeForumQuestionObserver(
+    private val viewModel: PlantQuestionsFragment,
+    private val position: Int,
+    callbackContext: zb.a_2
+) : SingleObserverBase<MessageResponse>(callbackContext) {
+    /**
+     * Changes are applied only after the server responds: the question is marked liked, likeCount
+     * goes up by one, then updateLikeState gets false.
+     */
+    override fun onSuccess(t: MessageResponse) {
+        viewModel.questionsAdapter.questions[position].isLiked = true
+        viewModel.questionsAdapter.questions[position].likeCount =
+            viewModel.questionsAdapter.questions[position].likeCount + 1
+        viewModel.questionsAdapter.updateLikeState(position, false)
+    }
+}

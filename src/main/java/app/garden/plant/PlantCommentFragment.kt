@@ -1,0 +1,142 @@
+package app.garden.plant
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.media.picker.BaseFragment
+import app.media.picker.ToggleHolder
+import app.media.picker.TryAgainEvent
+import app.media.picker.setDebouncedClickListener
+import app.net.isNetworkAvailable
+import app.repository.UserSession
+import app.pagination.PaginationHelper
+import com.dorteza.R
+import com.dorteza.data.model.Plant
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.fragment_plant_comment.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.android.ext.android.inject
+
+class PlantCommentFragment(private val plant: Plant) : BaseFragment() {
+    private val repository: UserSession by inject()
+    private val viewModel: PlantCommentViewModel by inject()
+    private val commentAdapter: PlantCommentAdapter by inject()
+    private val scrollPager = PaginationHelper()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_plant_comment, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        setupViews()
+        recyclerViewComments.layoutManager = LinearLayoutManager(
+            requireContext(),
+            RecyclerView.VERTICAL,
+            false
+        )
+        recyclerViewComments.adapter = commentAdapter
+        // One CommentsController observes the list, and a second one handles swipe-to-refresh.
+        viewModel.comments.observe(viewLifecycleOwner, CommentsController(this))
+        viewModel.loading.observe(viewLifecycleOwner) {
+            loading = it
+        }
+        viewModel.networkState.observe(viewLifecycleOwner) {
+            updateNoInternetView(it)
+        }
+        // loadComments always restarts from page 1 and clears the list first.
+        scrollPager.attach(recyclerViewComments) {
+            loadComments()
+        }
+        swipeContainerView.setOnRefreshListener(CommentsController(this))
+        addPlantComment.setDebouncedClickListener {
+            val modalBottomSheet = SubmitCommentSheet()
+            modalBottomSheet.plant = this@PlantCommentFragment.plant
+            modalBottomSheet.show(
+                requireActivity().supportFragmentManager,
+                "ModalBottomSheet"
+            )
+        }
+        // A scroll of more than 10 px down hides the add button, and more than 10 px up shows it.
+        // Smaller movements leave it as it is.
+        recyclerViewComments.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy > 10) {
+                    if (addPlantComment.isShown) {
+                        addPlantComment.hide()
+                    }
+                }
+                if (dy < -10) {
+                    if (!addPlantComment.isShown) {
+                        addPlantComment.show()
+                    }
+                }
+                // At the very top the button is always shown, whatever the direction of the last
+                // scroll.
+                if (!recyclerView.canScrollVertically(-1)) {
+                    addPlantComment.show()
+                }
+            }
+        })
+        // The first load runs after every observer is attached, so its result reaches the UI.
+        loadComments()
+    }
+
+    /**
+     * A connectivity change and a retry request both reload from scratch.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onInternetChangeEvent(event: ToggleHolder) {
+        loadComments()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTryAgainInternetRequest(event: TryAgainEvent) {
+        loadComments()
+    }
+
+
+    /**
+     * Paging, the LiveData and the adapter are all reset before fetching, so old and new items
+     * never mix.
+     */
+    private fun loadComments() {
+        emptyViewContainer.visibility = View.GONE
+        viewModel.pageNumber.value = 1
+        viewModel.comments.value = mutableListOf()
+        commentAdapter.items.clear()
+        commentAdapter.notifyDataSetChanged()
+        // Anything other than true is treated as offline.
+        if (isNetworkAvailable(requireContext()) == true) {
+            val plantId = plant.id
+            viewModel.loading.value = true
+            // pageNumber was just set to 1, so the !! cannot fail here.
+            viewModel.appRepository.getPlantComments(viewModel.pageNumber.value!!, plantId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess {
+                    viewModel.loading.value = false
+                }
+                .subscribe(CommentsLoadObserver(viewModel, viewModel.disposables))
+            updateNoInternetView(false)
+        } else {
+            // Offline: stop any swipe-refresh spinner and show the no-internet view.
+            swipeContainerView.isRefreshing = false
+            updateNoInternetView(true)
+        }
+    }
+
+}

@@ -1,0 +1,148 @@
+package app.garden.plant
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.media.picker.BaseFragment
+import app.plant.property.PlantPropertyAdapter
+import app.plant.property.PlantPropertyItem
+import com.dorteza.R
+import com.dorteza.data.model.Plant
+
+/**
+ * Shows the plant's enabled care properties in a two-column grid; nothing is listed when
+ * isNeedMaintain is false.
+ */
+class PlantPropertiesFragment(private val plant: Plant) : BaseFragment() {
+    private val propertyAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        (n6.x_2.i(this).a as ff.b_2).c()
+            .b(PlantPropertyAdapter::class, null, null) as PlantPropertyAdapter
+    }
+
+    lateinit var webView: WebView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_plant_maintenance, container, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+    }
+
+    
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (plant.isNeedMaintain) {
+            // maintenance List
+            val maintenanceList = plant.property
+            val property_list = ArrayList<PlantPropertyItem>()
+            maintenanceList.forEach {
+                // Only the exact string "0" hides a property; any other value, including null, is
+                // shown.
+                if (it.isEnabled != "0") {
+                    val periodType = it.periodType
+                    // A property with a null type throws NullPointerException and stops the whole
+                    // list.
+                    val propertyType = it.type!!
+                    // These defaults stay for any enName not matched below, so an unknown type
+                    // still adds an item with no icon, colour or name.
+                    var propertyIconRes = 0
+                    var property_name = ""
+                    var property_menu_icon_background: Int = 0
+                    var propertyDesInt: String
+                    // Matches are exact and case-sensitive; "Water" or a trailing space falls
+                    // through to the defaults.
+                    if (propertyType.enName == "water") {
+                        propertyIconRes = R.drawable.ic_watering_svgrepo_com
+                        property_menu_icon_background = J().getColor(R.color.property_plant_water)
+                        property_name = "آبدهی"
+                    }
+                    if (propertyType.enName == "fertilize") {
+                        propertyIconRes = R.drawable.ic_leaves_plant_svgrepo_com
+                        property_menu_icon_background = J().getColor(R.color.property_plant_fertilize)
+                        property_name = "کود دهی"
+                    }
+                    if (propertyType.enName == "soil replacement") {
+                        propertyIconRes = R.drawable.shovel
+                        property_menu_icon_background =
+                            J().getColor(R.color.property_plant_soil_replacement)
+                        property_name = "تعویض خاک"
+                    }
+                    if (propertyType.enName == "temperature") {
+                        propertyIconRes = R.drawable.ic_temperature_svgrepo_com
+                        property_menu_icon_background = J().getColor(R.color.property_plant_temp)
+                        property_name = "دما"
+                    }
+                    if (propertyType.enName == "humidity") {
+                        propertyIconRes = R.drawable.ic_humidity_svgrepo_com
+                        property_menu_icon_background =
+                            J().getColor(R.color.property_plant_soil_humidity)
+                        property_name = "رطوبت"
+                    }
+                    if (propertyType.enName == "light") {
+                        propertyIconRes = R.drawable.ic_sun_svgrepo_com
+                        property_menu_icon_background = J().getColor(R.color.property_plant_light)
+                        property_name = "نور"
+                    }
+                    // For "each" only min is shown and max is ignored; min 3 gives the prefix, 3,
+                    // then unitFa.
+                    if (periodType == "each") {
+                        propertyDesInt = " هر " + it.min.toString() + " " + it.unitFa
+                    } else {
+                        // Equal bounds show one value with unitFa unchanged, so no symbol
+                        // replacement happens, e.g. min 20, max 20 gives 20 then the unit name.
+                        propertyDesInt = if (it.min == it.max) {
+                            it.max.toString() + " " + it.unitFa
+                        } else {
+                            // Only ranges get symbols: three unit names become °C, °F and %, e.g.
+                            // min 18, max 24 in the first ends in °C. Trim is only for comparing;
+                            // any other unit is kept untrimmed.
+                            var unit = it.unitFa
+                            if (unit.trim() == "سلسیوس") {
+                                unit = "°C"
+                            } else if (unit.trim() == "فارنهایت") {
+                                unit = "°F"
+                            } else if (unit.trim() == "درصد") {
+                                unit = "%"
+                            }
+
+                            " بین " + it.min.toString() + " تا " + it.max.toString() + " " + unit
+                        }
+                    }
+                    val property = PlantPropertyItem(
+                        property_name,
+                        propertyDesInt,
+                        property_menu_icon_background,
+                        propertyIconRes
+                    )
+                    property_list.add(property)
+                }
+            }
+            // The whole list is replaced rather than merged, so each onViewCreated rebuilds it
+            // from plant.property.
+            propertyAdapter.items = property_list
+            propertyAdapter.a.b()
+
+            // The layout manager and adapter are set only when maintenance is needed, so otherwise
+            // the RecyclerView has neither.
+            requireView().findViewById<RecyclerView>(R.id.plantPropertyRecyclerView).layoutManager = GridLayoutManager(l0(), 2)
+            requireView().findViewById<RecyclerView>(R.id.plantPropertyRecyclerView).adapter = propertyAdapter
+        }
+
+        handler.postDelayed({
+            if (this@PlantPropertiesFragment.isAdded) {
+
+            }
+        }, 250)
+    }
+
+}

@@ -1,0 +1,232 @@
+package app.garden.plant
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.callbacks.UiCallback
+import app.callbacks.ViewCallback
+import app.dispatch.DispatchHandler
+import app.forum.QuestionAdapter
+import app.forum.event.ForumQuestionUpdateEvent
+import app.media.picker.BaseFragment
+import app.media.picker.ToggleHolder
+import app.media.picker.TryAgainEvent
+import app.media.picker.setDebouncedClickListener
+import app.media.picker.showStatusToast
+import app.pagination.PaginationHelper
+import app.repository.UserSession
+import app.util.applySchedulers
+import app.util.isInternetAvailable
+import com.dorteza.R
+import com.dorteza.data.model.ForumQuestion
+import com.dorteza.data.model.Plant
+import com.dorteza.feature.forum.create.CreateForumQuestionActivity
+import com.dorteza.feature.forum.show.ShowForumQuestionActivity
+import com.dorteza.feature.profile.ProfileActivity
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Lists forum questions for one plant and handles open, like and create actions; connectivity and
+ * retry events reload from the first page.
+ */
+class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Listener {
+    private val profileViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        (n6.x_2.i(this).a as ff.b_2).c()
+            .b(UserSession::class, null, null) as UserSession
+    }
+    val forumViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        (n6.x_2.i(this).a as ff.b_2).c()
+            .b(PlantQuestionsViewModel::class, null, null) as PlantQuestionsViewModel
+    }
+    val questionsAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        (n6.x_2.i(this).a as ff.b_2).c()
+            .b(QuestionAdapter::class, null, null) as QuestionAdapter
+    }
+    val plant = plant
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_plant_question, container, false)
+    }
+
+    
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    private val paginationHelper = PaginationHelper()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        w()
+        val linearLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).layoutManager = linearLayoutManager
+        questionsAdapter.listener = this
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).adapter = questionsAdapter
+        forumViewModel.questions.e(L(), ItemsController(this))
+        forumViewModel.loading.e(L(), DispatchHandler(this, 14))
+
+        forumViewModel.status.e(L(), ViewCallback(this, 16))
+
+        paginationHelper.attach(requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions), UiCallback(this, 14))
+
+        requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeContainerView).setOnRefreshListener(ItemsController(this))
+        val fab = requireView().findViewById<FloatingActionButton>(R.id.addForumQuestion)
+
+        fab.setDebouncedClickListener {
+            // Creating a question needs both userId and accessToken to be non-empty; otherwise a
+            // warning toast is shown and the profile screen opens instead.
+            if (profileViewModel.userId.isNotEmpty() && profileViewModel.accessToken.isNotEmpty()) {
+                val intent = Intent(requireContext(), CreateForumQuestionActivity::class.java)
+                // The plant is passed under the key "data".
+                intent.putExtra("data", plant)
+                u0(intent)
+            } else {
+                showStatusToast(
+                    requireContext(),
+                    "لطفا ابتدا اطلاعات اکانت خود را کامل کنید.",
+                    "warning"
+                )
+                u0(Intent(requireContext(), ProfileActivity::class.java))
+            }
+        }
+        //setup scroll listener for button hide/show
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).h(object :
+            RecyclerView.q_2() {
+            override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val fab = requireView().findViewById<FloatingActionButton>(R.id.addForumQuestion)
+                // Only movements beyond 10 in either direction act; smaller scroll deltas leave
+                // the button as it is.
+                if (dy > 10) {
+                    if (fab.isShown) {
+                        fab.i()
+                    }
+                }
+                if (dy < -10) {
+                    if (!fab.isShown) {
+                        fab.p()
+                    }
+                }
+                // At the top, where the list cannot scroll up, p() runs whatever dy was.
+                if (!recyclerView.canScrollVertically(-1)) {
+                    fab.p()
+                }
+
+            }
+        })
+
+        reloadQuestions()
+    }
+
+    /**
+     * Resets to page 1 with an empty questions list and a cleared adapter before fetching, so a
+     * reload starts fresh and does not append to old items.
+     */
+    fun reloadQuestions() {
+        requireView().findViewById<LinearLayout>(R.id.emptyViewContainer).visibility = View.GONE
+        forumViewModel.questions.j(ArrayList())
+        forumViewModel.page.j(1)
+        questionsAdapter.clear()
+        if (isInternetAvailable(requireContext())) {
+            forumViewModel.loading.j(true)
+            // A null page throws here; page was given 1 just above.
+            val page = forumViewModel.page.d()!!
+            forumViewModel.appRepository.getForumQuestionPage(page, plant.id)
+                .g(pc.a_2.b)
+                .e(xb.b_2.a())
+                .b(
+                    DispatchHandler(forumViewModel, 15)
+                )
+                .a(
+                    ForumQuestionsLoadObserver(
+                        forumViewModel,
+                        forumViewModel.disposables
+                    )
+                )
+            // The no-internet view is hidden as soon as the request starts, not when it completes.
+            updateNoInternetView(false)
+        } else {
+            // Offline, the refresh indicator is stopped here because no request is started that
+            // would stop it.
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainerView).isRefreshing = false
+            updateNoInternetView(true)
+        }
+    }
+
+    /**
+     * The position is sent as "index"; ForumQuestionUpdateEvent later carries an index used to
+     * replace the item at that place.
+     */
+    override fun onQuestionClick(forumQuestion: ForumQuestion, position: Int) {
+        val intent = Intent(requireActivity(), ShowForumQuestionActivity::class.java)
+        intent.putExtra("data", forumQuestion)
+        intent.putExtra("index", position)
+        u0(intent)
+    }
+
+    /**
+     * Both branches call updateLikeState(position, true) before the request, and the observer
+     * calls it with false on success. Liked questions go through reportModel, unliked ones through
+     * flagModel.
+     */
+    override fun onLikeClick(forumQuestion: ForumQuestion, position: Int) {
+        if (isInternetAvailable(requireActivity())) {
+            if (forumQuestion.isLiked) {
+                questionsAdapter.updateLikeState(position, true)
+                forumViewModel.appRepository.reportModel(forumQuestion.className, forumQuestion.id)
+                    .applySchedulers()
+                    .a(
+                        UnlikeForumQuestionObserver(
+                            this,
+                            position,
+                            forumViewModel.disposables
+                        )
+                    )
+
+
+            } else {
+                questionsAdapter.updateLikeState(position, true)
+                forumViewModel.appRepository.flagModel(forumQuestion.className, forumQuestion.id)
+                    .applySchedulers()
+                    .a(
+                        LikeForumQuestionObserver(
+                            this,
+                            position,
+                            forumViewModel.disposables
+                        )
+                    )
+
+            }
+        } else {
+            // Offline, only a dialog is shown; like state and count stay unchanged.
+            showNoInternetDialog()
+        }
+    }
+
+    @oe.i_2(threadMode = ThreadMode.MAIN)
+    public fun onForumQuestionLikeCommentUpdateEvent(event: ForumQuestionUpdateEvent) {
+        // index must still fall within questions, or the assignment throws; the question at that
+        // place is replaced whole.
+        val questionData = event.question
+        val index = event.index
+        questionsAdapter.questions[index] = questionData
+        questionsAdapter.d(index)
+    }
+
+    /**
+     * Any connectivity change triggers a full reload from page 1, discarding pages already loaded.
+     */
+    @oe.i_2(threadMode = ThreadMode.MAIN)
+    public fun onInternetChangeEvent(event: ToggleHolder) {
+        reloadQuestions()
+    }
+
+    @oe.i_2(threadMode = ThreadMode.MAIN)
+    public fun onTryAgainInternetRequest(event: TryAgainEvent) {
+        reloadQuestions()
+    }
+}

@@ -1,0 +1,13 @@
+package app.garden.reminder
+
+import androidx.lifecycle.t_2
+import app.media.picker.BaseViewModel
+import app.repository.AppRepository
+import com.dorteza.data.model.Plant
+
+class GardenViewModel (val  repository : AppRepository) :  BaseViewModel(){
+    /**
+     * Filled by PlantListObserver with the repository's plant list.
+     */
+    val plants = t_2<List<Plant>>()
+    }

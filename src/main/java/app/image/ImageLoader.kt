@@ -1,0 +1,23 @@
+package app.image
+
+import android.graphics.Bitmap
+import com.dorteza.common.BaseImageView
+import hierarchy.ImageHierarchy
+
+/**
+ * Abstraction over image-loading operations into a [BaseImageView].
+ */
+interface ImageLoader {
+  fun loadUrl(imageView: BaseImageView, url: String)
+  /**
+   * A null hierarchy, the default, leaves the view's existing hierarchy in place in the shown
+   * implementation.
+   */
+  fun loadUriWithHierarchy(
+    imageView: BaseImageView,
+    url: String,
+    hierarchy: ImageHierarchy? = null
+  )
+  fun loadBitmap(imageView: BaseImageView, bitmap: Bitmap)
+  fun loadResId(imageView: BaseImageView, resId: Int)
+}

@@ -1,0 +1,34 @@
+package app.media.picker;
+
+import android.view.View;
+
+import com.dorteza.data.model.Post;
+
+public final class PostClickListener implements View.OnClickListener {
+    public final PostBannerAdapter owner;
+    public final int position;
+
+    public PostClickListener(PostBannerAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    /**
+     * The post is looked up at click time and only when a listener is set, so position must still
+     * be within posts then.
+     */
+    @Override
+    public final void onClick(View view) {
+        PostBannerAdapter adapter = owner;
+        final int i = position;
+
+        z.c_2.q(adapter, "this$0");
+        final PostBannerAdapter.OnPostClickListener listener = adapter.listener;
+        if (listener != null) {
+            final Object obj = adapter.posts.get(i);
+            z.c_2.p(obj, "postList[position]");
+            final Post post = (Post) obj;
+            listener.onPostClick(post);
+        }
+    }
+}

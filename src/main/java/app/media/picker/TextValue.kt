@@ -1,0 +1,6 @@
+package app.media.picker
+
+/**
+ * Immutable holder for a single string value, with no other behaviour.
+ */
+class TextValue(val value: String)

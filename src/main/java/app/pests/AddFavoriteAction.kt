@@ -1,0 +1,19 @@
+package app.pests
+
+import android.view.View
+import com.dorteza.data.model.Pest
+import com.dorteza.feature.pests.ShowPestActivity
+
+class AddFavoriteAction(val activity: ShowPestActivity) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        val viewModel = activity.pestViewModel
+        val repository = viewModel.repository
+        // pest.value must be set, or the cast fails. The favorite is keyed by the "pest" type and
+        // the pest's id.
+        repository.saveFavorite("pest", (viewModel.pest.value as Pest).id)
+            .f(pc.a_2.b)
+            .b(xb.b_2.a())
+            .d(AddFavoriteSubscriber(viewModel, viewModel.disposables))
+    }
+}

@@ -1,0 +1,22 @@
+package app.pests
+
+import app.media.picker.SingleObserverBase
+import com.dorteza.data.model.Pest
+
+class PestListFallbackSubscriber(
+    val viewModel: PestsViewModel,
+    disposables: zb.a_2
+) : SingleObserverBase<List<Pest>>(disposables) {
+
+    override fun onSuccess(value: List<Pest>) {
+        viewModel.pestList.value = value
+    }
+
+    /**
+     * Unlike PestListSubscriber, a failure gets only the base handling, with no error message
+     * event.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+    }
+}

@@ -1,0 +1,21 @@
+package app.pests
+
+import androidx.lifecycle.MutableLiveData
+import app.media.picker.BaseViewModel
+import app.repository.AppRepository
+import com.dorteza.data.model.Pest
+
+/**
+ * Search and page results go to searchResults, while list loads go to pestList.
+ */
+class PestsViewModel(val repository: AppRepository) : BaseViewModel() {
+
+    val pageNumber: MutableLiveData<Int> = MutableLiveData()
+    val searchResults: MutableLiveData<List<Pest>> = MutableLiveData()
+    /**
+     * A value of true makes PestsObserver clear the shown list.
+     */
+    val loadingState: MutableLiveData<Boolean> = MutableLiveData()
+    val pestList: MutableLiveData<List<Pest>> = MutableLiveData()
+    val loadingMore: MutableLiveData<Boolean> = MutableLiveData()
+}

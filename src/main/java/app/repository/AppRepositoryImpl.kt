@@ -1,0 +1,316 @@
+package app.repository
+
+import androidx.appcompat.widget.m_2
+import com.dorteza.data.model.AppUpdate
+import com.dorteza.data.model.Favorite
+import com.dorteza.data.model.ForumCategory
+import com.dorteza.data.model.ForumComment
+import com.dorteza.data.model.ForumQuestion
+import com.dorteza.data.model.ForumQuestionPaginate
+import com.dorteza.data.model.GardenPlant
+import com.dorteza.data.model.GardenPlantResponse
+import com.dorteza.data.model.MessageResponse
+import com.dorteza.data.model.Pest
+import com.dorteza.data.model.PestPaginate
+import com.dorteza.data.model.Plant
+import com.dorteza.data.model.PlantCategory
+import com.dorteza.data.model.PlantCommentPaginate
+import com.dorteza.data.model.PlantPaginate
+import com.dorteza.data.model.Post
+import com.dorteza.data.model.PostPaginate
+import com.dorteza.data.model.Reminder
+import com.google.gson.JsonObject
+import app.airesult.AiFeedback
+import app.api.ApiService
+import app.api.LongTimeoutApiService
+import app.dao.AppDao
+import yb.Completable
+import yb.Single
+import yd.MediaType.Companion.toMediaTypeOrNull
+import yd.MultipartBody
+import yd.RequestBody
+import yd.RequestBody.Companion.asRequestBody
+import java.io.File
+
+/**
+ * Network services come from remoteDataSource: t is cast to ApiService and u to
+ * LongTimeoutApiService.
+ */
+class AppRepositoryImpl(
+    private val remoteDataSource: m_2,
+    private val localDataSource: AppDao,
+) : AppRepository {
+
+    /**
+     * The cast runs on every access, so a wrong type throws ClassCastException at the first call,
+     * not at construction.
+     */
+    private val apiService: ApiService
+        get() = remoteDataSource.t as ApiService
+
+    override fun getAppUpdate(): Single<AppUpdate> {
+        return apiService.getAppUpdate()
+    }
+
+    override fun getPlants(): Single<List<Plant>> = localDataSource.getPlants()
+
+    // Remote results are cached locally on success
+    override fun getPlantPage(page: Int, perPage: Int): Single<PlantPaginate> {
+        // Only it.data is saved locally; the paging fields of the response are not kept.
+        return apiService.getPlants(page, perPage)
+            .c { localDataSource.savePlants(it.data).subscribe() }
+    }
+
+    override fun getPlantLocal(plantId: Int): Single<Plant> = localDataSource.getPlant(plantId)
+
+    override fun getPests(): Single<List<Pest>> = localDataSource.getPests()
+
+    override fun getPestPage(page: Int): Single<PestPaginate> {
+        return apiService.getPests(page)
+            .c { localDataSource.savePests(it.data).subscribe() }
+    }
+
+    override fun getForumQuestions(categoryId: Int): Single<List<ForumQuestion>> = localDataSource.getForumQuestions(categoryId)
+
+    override fun getForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate> {
+        // Caches the questions, while fetchForumQuestionPage, below, does not.
+        return apiService.getForumQuestions(page, perPage)
+            .c { localDataSource.saveForumQuestions(it.data).subscribe() }
+    }
+
+    override fun fetchForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate> {
+        return apiService.fetchForumQuestions(page, perPage)
+    }
+
+    override fun getForumCategories(): Single<List<ForumCategory>> = localDataSource.getForumCategories()
+
+    /**
+     * Same get/fetch pattern in reverse: getForumCategories above is local-only, and this method
+     * calls the network.
+     */
+    override fun fetchForumCategories(): Single<List<ForumCategory>> {
+        return apiService.getForumCategories()
+            .c { localDataSource.saveForumCategories(it).subscribe() }
+    }
+
+    override fun getGardenPlants(): Single<List<GardenPlant>> = localDataSource.getGardenPlants()
+
+    override fun saveReminders(reminders: List<Reminder>): Completable {
+        return localDataSource.saveReminders(reminders)
+    }
+
+    override fun getReminders(plantId: Int): Single<List<Reminder>> = localDataSource.getReminders(plantId)
+
+    override fun getPosts(): Single<List<Post>> = localDataSource.getPosts()
+
+    override fun getPostPage(page: Int): Single<PostPaginate> {
+        return apiService.getPosts(page)
+            .c { localDataSource.savePosts(it.data).subscribe() }
+    }
+
+    override fun savePlant(plant: Plant): Completable {
+        return localDataSource.savePlant(plant)
+    }
+
+    override fun getPestsByIds(pestIds: List<Int>): Single<List<Pest>> {
+        return localDataSource.getPestsByIds(pestIds)
+    }
+
+    override fun getFavorites(user: String): Single<List<Favorite>> = localDataSource.getFavorites(user)
+
+    override fun saveFavorite(favorite: String, plantId: Int): Completable {
+        // The first field is always 0 here; the caller supplies only the string and the plant id.
+        return localDataSource.saveFavorite(
+            Favorite(
+                0,
+                favorite,
+                plantId
+            )
+        )
+    }
+
+    override fun removeFavorite(favoriteId: Int): Completable {
+        return localDataSource.removeFavorite(favoriteId)
+    }
+
+    override fun updateFavorite(fullName: String, favoriteId: Int): Completable {
+        return localDataSource.updateFavorite(fullName, favoriteId)
+    }
+
+    override fun getPlantsByIds(plantIds: List<Int>): Single<List<Plant>> {
+        return localDataSource.getPlantsByIds(plantIds)
+    }
+
+    override fun saveReminder(reminder: Reminder): Completable {
+        return localDataSource.saveReminder(reminder)
+    }
+
+    override fun getPlantCategories(): Single<List<PlantCategory>> {
+        // Unlike getPlants, this "get" goes to the network and writes the categories to the local
+        // store.
+        return apiService.getPlantCategories()
+            .c { localDataSource.savePlantCategories(it).subscribe() }
+    }
+
+    override fun getPlantCategoriesLocal(): Single<List<PlantCategory>> = localDataSource.getPlantCategories()
+
+    override fun getPlantCommentPage(page: Int, perPage: Int): Single<PlantCommentPaginate> {
+        return apiService.getPlantComments(page, perPage)
+    }
+
+    override fun ratePlant(plantId: Int, body: String, rating: Float): Single<MessageResponse> {
+        // rating goes out as a JSON number; the plant id goes under "plant_id".
+        val comentt = JsonObject().apply {
+            addProperty("plant_id", plantId)
+            addProperty("body", body)
+            addProperty("rating", rating)
+        }
+        return apiService.ratePlant(comentt)
+    }
+
+    override fun getGardenPlantResponse(): Single<GardenPlantResponse> {
+        return apiService.getGardenPlants()
+            .c { localDataSource.saveGardenPlants(it.data).subscribe() }
+    }
+
+    override fun removeFavoritePlant(plantId: Int): Single<MessageResponse> {
+        val jsonPlant = JsonObject().apply {
+            addProperty("plant_id", plantId)
+        }
+        // The local favorite is removed from the lambda on the remote result, not before the
+        // request.
+        return apiService.removeFavoritePlant(jsonPlant)
+            .c { localDataSource.removeFavoritePlant(plantId).subscribe() }
+    }
+
+    override fun getGardenPlant(gardenId: Int): Single<GardenPlant> {
+        val json = JsonObject().apply {
+            // The garden id goes under "plant_id", the same key removeFavoritePlant uses for a
+            // plant id.
+            addProperty("plant_id", gardenId)
+        }
+        return apiService.getGardenPlant(json)
+            .c { localDataSource.saveGardenPlant(it).subscribe() }
+    }
+
+    override fun uploadPostImages(
+        title: String,
+        desc: String,
+        images: List<File>,
+        q: Int,
+        postId: Int,
+        gardenId: Int?
+    ): Completable {
+        // Parts are named by position: three files become image0, image1 and image2. Every file is
+        // labelled image/jpeg, whatever its extension.
+        val parts = images.mapIndexed { index, file ->
+            val requestFile = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
+            MultipartBody.Part.createFormData("image$index", file.name, requestFile)
+        }
+        // Uploads use the long-timeout service. The count sent is parts.size, 3 in the example
+        // above, and a null gardenId is sent as 0.
+        return (remoteDataSource.u as LongTimeoutApiService)
+            .uploadPostImages(
+                RequestBody.create("text/plain".toMediaTypeOrNull(), title),
+                RequestBody.create("text/plain".toMediaTypeOrNull(), desc),
+                parts, parts.size, postId, gardenId ?: 0
+            ).ignoreElement()
+    }
+
+    override fun flagModel(model: String, modelId: Int): Single<MessageResponse> {
+        val json = JsonObject().apply {
+            // The same model/model_id body shape is used by flag, getComments, addComment, report
+            // and addReply.
+            addProperty("model", model)
+            addProperty("model_id", modelId)
+        }
+        return apiService.flag(json)
+    }
+
+    override fun getModelComments(model: String, modelId: Int): Single<List<ForumComment>> {
+        val json = JsonObject().apply {
+            addProperty("model", model)
+            addProperty("model_id", modelId)
+        }
+        return apiService.getComments(json)
+    }
+
+    override fun addModelComment(
+        model: String,
+        modelId: Int,
+        body: String
+    ): Single<ForumComment> {
+        val json = JsonObject().apply {
+            addProperty("model", model)
+            addProperty("model_id", modelId)
+            addProperty("body", body)
+        }
+        return apiService.addComment(json)
+    }
+
+    override fun reportModel(model: String, modelId: Int): Single<MessageResponse> {
+        val json = JsonObject().apply {
+            addProperty("model", model)
+            addProperty("model_id", modelId)
+        }
+        return apiService.report(json)
+    }
+
+    override fun addModelReply(
+        model: String,
+        modelId: Int,
+        body: String
+    ): Single<MessageResponse> {
+        // Same keys as addModelComment, but a different endpoint method and a MessageResponse
+        // instead of the created comment.
+        val json = JsonObject().apply {
+            addProperty("model", model)
+            addProperty("model_id", modelId)
+            addProperty("body", body)
+        }
+
+        return apiService.addReply(json)
+    }
+
+    override fun getReminder(id: String): Single<Reminder> = localDataSource.getReminder(id)
+
+    override fun getPest(pestId: Int): Single<Pest> {
+        return apiService.getPest(pestId)
+            .c { localDataSource.savePest(it).subscribe() }
+    }
+
+    override fun getPestLocal(pestId: Int): Single<Pest> = localDataSource.getPest(pestId)
+
+    override fun searchPlants(query: String): Single<List<Plant>> {
+        // The whole result list is saved locally, so search results also show up in the local-only
+        // reads.
+        return apiService.searchPlants(query)
+            .c { localDataSource.savePlants(it).subscribe() }
+    }
+
+    override fun searchPests(query: String): Single<List<Pest>> {
+        return apiService.searchPests(query)
+            .c { localDataSource.savePests(it).subscribe() }
+    }
+
+    override fun searchForumQuestions(query: String): Single<List<ForumQuestion>> {
+        return apiService.searchForumQuestions(query)
+            .c { localDataSource.saveForumQuestions(it).subscribe() }
+    }
+
+    override fun getAllForumQuestions(): Single<List<ForumQuestion>> = localDataSource.getAllForumQuestions()
+
+    override fun sendAiFeedback(feedback: AiFeedback): Completable {
+        val json = JsonObject().apply {
+            addProperty("ai_request_id", feedback.rating)
+            addProperty("feedback", feedback.feedback)
+        }
+        return apiService.sendAiFeedback(json)
+    }
+
+    override fun getPlantsByName(query: String): Single<List<Plant>> = localDataSource.getPlantsByName(query)
+
+    override fun findForumQuestions(query: String): Single<List<ForumQuestion>> = localDataSource.findForumQuestions(query)
+    
+    override fun findPests(query: String): Single<List<Pest>> = localDataSource.findPests(query)
+}

@@ -1,0 +1,16 @@
+package com.dorteza
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.repository.AppRepository
+import app.repository.UserSession
+import app.viewmodel.PostListViewModel
+
+/**
+ * Both dependencies must be registered in Koin, or resolution throws at injection.
+ */
+object DetailViewModelDefinition : (Scope, ParametersHolder) -> PostListViewModel {
+    override fun invoke(t1: Scope, t2: ParametersHolder): PostListViewModel =
+        PostListViewModel(t1.get<UserSession>(), t1.get<
+            AppRepository>())
+}

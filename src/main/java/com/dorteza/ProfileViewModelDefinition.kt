@@ -1,0 +1,16 @@
+package com.dorteza
+
+import app.airesult.AiResultViewModel
+import api.LongTimeoutApiService
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.repository.UserSession
+
+/**
+ * Koin definition for AiResultViewModel; uses LongTimeoutApiService and ignores injection
+ * parameters.
+ */
+object ProfileViewModelDefinition : (Scope, ParametersHolder) -> AiResultViewModel {
+    override fun invoke(koin: Scope, parameters: ParametersHolder): AiResultViewModel =
+        AiResultViewModel(koin.get<UserSession>(), koin.get<LongTimeoutApiService>())
+}

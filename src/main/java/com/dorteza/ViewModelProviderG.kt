@@ -1,0 +1,9 @@
+package com.dorteza
+
+import app.profile.ProfileViewModel
+import org.koin.core.scope.Scope
+
+object ViewModelProviderG : (Scope, df.a_2) -> ProfileViewModel {
+    override fun invoke(scope: Scope, parameters: df.a_2) =
+        ProfileViewModel(scope.get(), scope.get())
+}

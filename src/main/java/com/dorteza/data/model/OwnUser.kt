@@ -1,0 +1,48 @@
+package com.dorteza.data.model
+
+class OwnUser {
+    /**
+     * This property has no accessor but still counts in equals, hashCode and toString. Two users
+     * that differ only by id are therefore unequal.
+     */
+    private var id = 0
+    var full_name: String? = null
+        private set
+    var username: String? = null
+        private set
+    lateinit var mobile: String
+        private set
+    var avatar_url: String? = null
+        private set
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is OwnUser) return false
+
+        if (id != other.id) return false
+        if (full_name != other.full_name) return false
+        if (username != other.username) return false
+        if (mobile != other.mobile) return false
+        if (avatar_url != other.avatar_url) return false
+
+        return true
+    }
+
+    /**
+     * mobile is lateinit, so this and equals throw if it is unset. Null nullable fields hash as 0.
+     */
+    override fun hashCode(): Int {
+        var result = id
+        result = 31 * result + (full_name?.hashCode() ?: 0)
+        result = 31 * result + (username?.hashCode() ?: 0)
+        result = 31 * result + mobile.hashCode()
+        result = 31 * result + (avatar_url?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "OwnUser(id=$id, full_name=$full_name, username=$username, mobile=$mobile, avatar_url=$avatar_url)"
+    }
+
+
+}

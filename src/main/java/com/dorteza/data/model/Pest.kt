@@ -1,0 +1,61 @@
+package com.dorteza.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class Pest(
+    val id: Int,
+    val fa_name: String,
+    val en_name: String,
+    val description: String,
+    val body: String,
+    val media: List<Media>
+) : Parcelable {
+    /**
+     * Declared outside the constructor, so equals, hashCode, copy and the parcel all ignore it. A
+     * parcelled copy always comes back false.
+     */
+    var isFavorite: Boolean = false
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Pest> = object : Parcelable.Creator<Pest> {
+            // Reads must follow writeToParcel's order exactly. A string written as null throws on
+            // !! here.
+            override fun createFromParcel(source: Parcel): Pest {
+                val id = source.readInt()
+                val faName = source.readString()!!
+                val enName = source.readString()!!
+                val description = source.readString()!!
+                val body = source.readString()!!
+                // The count is written before the items, e.g. 2 followed by two Media records.
+                val mediaList = source.readInt()
+                val media = ArrayList<Media>(mediaList)
+                repeat(mediaList) {
+                    media.add(Media.CREATOR.createFromParcel(source))
+                }
+                return Pest(id, faName, enName, description, body, media)
+            }
+
+            override fun newArray(size: Int): Array<Pest?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(id)
+        dest.writeString(fa_name)
+        dest.writeString(en_name)
+        dest.writeString(description)
+        dest.writeString(body)
+        dest.writeInt(media.size)
+        media.forEach {
+            it.writeToParcel(dest, flags)
+        }
+    }
+}

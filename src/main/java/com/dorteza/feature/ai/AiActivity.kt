@@ -1,0 +1,266 @@
+package com.dorteza.feature.ai
+
+import app.airesult.ActivityDialogClickListener
+import app.airesult.AiActivityCallback
+import app.airesult.AiElementAdapter
+import app.airesult.AiErrorCallback
+import app.airesult.AiFeedback
+import app.airesult.AiGoodImageSheet
+import app.airesult.AiResponseObserver
+import app.airesult.AiResultFeedbackSheet
+import app.airesult.AiResultViewModel
+import app.airesult.FeedbackListener
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.util.Base64
+import android.view.View
+import callbacks.ImageCompressTask
+import com.dorteza.R
+import com.dorteza.common.BaseActivity
+import com.dorteza.data.model.AiElementResponse
+import com.dorteza.feature.plants.ShowPlantActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.gson.JsonObject
+import app.dispatch.DispatchHandler
+import extensions.applySchedulers
+import extensions.isConnected
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.android.synthetic.main.activity_ai.*
+import org.greenrobot.eventbus.EventBus
+import org.koin.android.ext.android.inject
+import app.repository.AppRepository
+import app.repository.UserSession
+import app.media.picker.CompletableObserverBase
+import app.media.picker.ImageCallback
+import app.media.picker.ImagePicker
+import util.MessageHelper
+import util.setDebouncedClickListener
+
+/**
+ * Picks an image, uploads it as a base64 JPEG for detection, shows the results and offers a
+ * feedback sheet when leaving after a selection.
+ */
+class AiActivity : BaseActivity(),
+    AiElementAdapter.ElementClickListener,
+    FeedbackListener {
+
+    val viewModel: AiResultViewModel by inject()
+    val aiService: AppRepository by inject()
+    val settings: UserSession by inject()
+
+    lateinit var imageFactory: ImagePicker
+
+    /**
+     * selectionCount, hasResult and showFeedback together decide whether back shows the feedback
+     * sheet.
+     */
+    var selectionCount = NO_SELECTION
+    var hasResult = false
+    var imageBase64 = ""
+    var showFeedback = true
+
+    companion object {
+        const val NO_SELECTION = 0
+
+        /**
+         * Hides the picker panel and shows the loading panel, so the request looks in progress
+         * before upload starts.
+         */
+        fun showLoadedImage(activity: AiActivity, bitmap: Bitmap) {
+            activity.panelSelectImage.visibility = View.GONE
+            activity.panelLoading.visibility = View.VISIBLE
+            activity.targetImageView.setImageBitmap(bitmap)
+            activity.imagePlaceHolder.setImageBitmap(bitmap)
+        }
+
+        fun uploadImage(activity: AiActivity, bitmap: Bitmap) {
+            // fails early if the image picker was never set up
+            activity.imageFactory
+            val byteArrayOutputStream = ByteArrayOutputStream()
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
+            val byteArray = byteArrayOutputStream.toByteArray()
+            // Quality 100 keeps full JPEG quality. Base64.DEFAULT inserts line breaks into the
+            // encoded text.
+            activity.imageBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
+            val viewModel = activity.viewModel
+            val imageBase64 = activity.imageBase64
+            // Loading is raised before the request so the observer can clear it on success or
+            // error.
+            viewModel.loading.j(true)
+            val body = JsonObject()
+            body.addProperty("image", imageBase64)
+            viewModel.apiService.detectImage(body)
+                .applySchedulers()
+                .subscribe(AiResponseObserver(viewModel, viewModel.disposable))
+        }
+    }
+
+
+    fun resetSelection() {
+        selectionCount = NO_SELECTION
+        hasResult = false
+    }
+
+    fun resetToSelectView() {
+        panelLoading.visibility = View.GONE
+        title_result_tv.visibility = View.GONE
+        resultRecyclerView.visibility = View.GONE
+        panelSelectImage.visibility = View.VISIBLE
+        imagePlaceHolder
+            .setImageDrawable(getResources().getDrawable(R.drawable.ai_cover))
+    }
+
+    /**
+     * The plant screen opens only after savePlant completes. The catch covers only exceptions
+     * thrown while building or subscribing the chain, not errors delivered later to the observer.
+     */
+    override fun onElementClick(u: AiElementResponse) {
+        try {
+            aiService
+                .savePlant(u.data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : CompletableObserverBase(viewModel.disposable) {
+                    override fun onComplete() {
+                        startActivity(
+                            Intent(this@AiActivity, ShowPlantActivity::class.java)
+                                .putExtra("data", u.data)
+                        )
+                    }
+                })
+        } catch (e: Exception) {
+            MessageHelper.showSnackbar(this, "خطایی ایجاد شد!", R.color.red)
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Every result is forwarded; the picker decides whether the request code is its own.
+        imageFactory.onActivityResult(requestCode, data)
+    }
+
+    override fun onBackPressed() {
+        // The sheet cannot be dismissed, so the user must pick an option, and onFeedbackSelected
+        // then finishes.
+        if (hasResult && selectionCount != NO_SELECTION && showFeedback) {
+            val modal = AiResultFeedbackSheet()
+            modal.feedbackListener = this
+            modal.isCancelable = false
+            modal.show(supportFragmentManager, "ModalBottomSheet")
+        } else {
+            finish()
+        }
+
+    }
+
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(R.layout.activity_ai)
+        // Feedback is offered only when notifications are enabled.
+        showFeedback = settings.isNotificationsEnabled()
+        imageFactory = ImagePicker(this, object : ImageCallback() {
+            override fun onImageReady(bitmap: Bitmap) {
+                val wrapper = ContextWrapper(getApplicationContext())
+                // Written to app-private storage as original.jpg, overwriting the previous pick.
+                var pathReturn = wrapper.getDir("Images", MODE_PRIVATE)
+                pathReturn = File(pathReturn, "original.jpg")
+                var fileOutputStream: FileOutputStream?
+                try {
+                    fileOutputStream = FileOutputStream(pathReturn)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                    fileOutputStream.flush()
+                    fileOutputStream.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                val imgUri = Uri.parse(pathReturn.absolutePath)
+
+                var dir = ContextWrapper(getApplicationContext()).getDir("Images", MODE_PRIVATE)
+                dir =
+                    File(dir, "original.jpg")
+                val outputImageFile = dir
+                // Integer kilobytes, e.g. 410,000 bytes gives 400 and skips compression. If
+                // writing failed, this is the size of any earlier file, or 0 if none.
+                val file_size = (outputImageFile.length() / 1024)
+
+                // Large images are compressed on the io thread, and their result goes through the
+                // same callbacks as the server response.
+                if (file_size > 400) {
+                    val callable = ImageCompressTask(this@AiActivity, bitmap, 1)
+                    Maybe.fromCallable(callable)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                            AiActivityCallback(this@AiActivity),
+                            AiErrorCallback(this@AiActivity)
+                        )
+
+
+                } else {
+                    showLoadedImage(this@AiActivity,bitmap)
+                    uploadImage(this@AiActivity,bitmap)
+                }
+            }
+        })
+
+
+        btnSelectImage
+            .setDebouncedClickListener {
+                // Connectivity is checked before choosing, since the image is uploaded right
+                // after.
+                if (isConnected(this)) {
+                    val items = arrayOf("انتخاب تصویر از گالری", "گرفتن عکس با دوربین")
+                    MaterialAlertDialogBuilder(this, R.style.RtlMaterialDialog)
+                        .setTitle(getString(R.string.dialog_select_image))
+                        .setItems(items, ActivityDialogClickListener(this, 0))
+                        .show()
+                } else {
+                    showNoInternetDialog()
+                }
+            }
+
+        btnBack.setDebouncedClickListener { this.finish() }
+        viewModel.aiResult.observe(this, AiActivityCallback(this))
+        viewModel.errorState.observe(this, AiErrorCallback(this))
+        viewModel.notFoundState.observe(this, DispatchHandler(this, 3))
+
+        btnTryAgain
+            .setDebouncedClickListener {
+                // Clearing the selection makes back finish directly again.
+                resetToSelectView()
+                resetSelection()
+            }
+
+        select_good_image_help.setDebouncedClickListener {
+            AiGoodImageSheet().show(
+                supportFragmentManager,
+                "ModalBottomSheet"
+            )
+        }
+
+    }
+
+    override fun onFeedbackSelected(s: String?) {
+        // Any other value, including null, is posted with the current selectionCount before
+        // finishing.
+        if (s == "back") {
+            finish()
+        } else {
+            EventBus.getDefault().post(AiFeedback(selectionCount, s))
+            finish()
+        }
+    }
+
+
+}

@@ -1,0 +1,204 @@
+package com.dorteza.feature.consulate
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsIntent
+import com.dorteza.R
+import com.dorteza.common.BaseActivity
+import com.dorteza.common.BaseImageView
+import com.dorteza.common.BaseToolbar
+import com.dorteza.data.model.Plant
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import core.LoadingHelper
+import core.setDebouncedClickListener
+import app.image.ImageLoader
+import org.koin.android.ext.android.inject
+import plantpicker.OnPlantSelectedListener
+import plantpicker.PlantPickerBottomSheet
+import utils.applySchedulers
+import utils.isNetworkAvailable
+import viewmodel.ConsultViewModel
+
+/**
+ * Lets the user choose a plant and a number of 30-minute slots, validates contact fields, then
+ * submits a consultation request that leads to a payment page.
+ */
+class RequestConsulateActivity () : BaseActivity(), OnPlantSelectedListener  {
+
+    val imageLoader: ImageLoader by inject()
+    val consultViewModel: ConsultViewModel by inject()
+
+    var selectedPlant: Plant? = null
+
+    // Number of 30-minute consultation slots requested
+    var plantCount : Int = 1
+
+    val customTabsIntent : CustomTabsIntent = CustomTabsIntent.Builder().build()
+
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+
+        setContentView(R.layout.activity_request_consulate)
+
+        // A plant passed in the "data" extra is preselected. Otherwise the user picks one from the
+        // bottom sheet.
+        val plant = intent.extras?.get("data") as Plant?
+        if (plant != null) {
+            setSelectedPlant(plant)
+        }
+
+        val buttonSelect : LinearLayout = findViewById(R.id.button_select_plant)
+        buttonSelect.setDebouncedClickListener {
+            val modalBottomSheet: PlantPickerBottomSheet = PlantPickerBottomSheet()
+            // The sheet reports the chosen plant back through setSelectedPlant.
+            modalBottomSheet.listener = this
+            modalBottomSheet.show(supportFragmentManager, "ModalBottomSheet")
+        }
+
+        imageLoader.loadResId(findViewById<BaseImageView>(R.id.selectedPlantImageView), R.drawable.plant_logo)
+
+        findViewById<BaseToolbar>(R.id.mainToolBarC).run {
+            this.setTitle("درخواست مشاوره")
+            this.setOnBackButtonClickListener {
+                onBackPressedDispatcher.onBackPressed()
+            }
+        }
+
+        findViewById<TextInputEditText>(R.id.fullNameEtC).setText(consultViewModel.dataManager.getFullName())
+        findViewById<TextInputEditText>(R.id.mobileEtC).setText(consultViewModel.dataManager.getMobileNumber())
+
+        findViewById<ImageButton>(R.id.downCountPlant).run {
+            this.setOnClickListener(ActionClickListener(this@RequestConsulateActivity))
+        }
+
+        findViewById<ImageButton>(R.id.upCountPlant).setOnClickListener(
+            ClickDispatcher(this@RequestConsulateActivity))
+
+
+        val payAndSubmitButton : MaterialButton = findViewById(R.id.payAndSubmitButton)
+        payAndSubmitButton.setDebouncedClickListener {
+            // Clears earlier errors so fields that are now valid do not keep stale messages.
+            findViewById<TextInputLayout>(R.id.fullNameTiC).error = null
+            findViewById<TextInputLayout>(R.id.mobileTiC).error = null
+            findViewById<TextInputLayout>(R.id.requestTiC).error = null
+            val fullNameString = findViewById<TextInputLayout>(R.id.fullNameTiC).editText?.text.toString()
+            val mobileString = findViewById<TextInputLayout>(R.id.mobileTiC).editText?.text.toString()
+            val requestString = findViewById<TextInputLayout>(R.id.requestTiC).editText?.text.toString()
+            // These are read once at submit time. With no plant chosen the id is null and the
+            // request sends 0.
+            val sharedPlantId = selectedPlant?.id
+            val sharedPlantCount = plantCount
+
+            // Every check runs, so all invalid fields show their errors together instead of
+            // stopping at the first.
+            var flag = true
+            if (fullNameString.isEmpty()) {
+                flag = false
+                findViewById<TextInputLayout>(R.id.fullNameTiC).error = "نام و نام خانوادگی را وارد کنید"
+            }
+            if (mobileString.isEmpty()) {
+                flag = false
+                findViewById<TextInputLayout>(R.id.mobileTiC).error = "شماره موبایل را وارد کنید"
+            } else if (mobileString.length < 11 || mobileString[0] != '0') {
+                flag = false
+                findViewById<TextInputLayout>(R.id.mobileTiC).error = "شماره موبایل باید با صفر شروع شود و 11 رقم باشد"
+            }
+            if (requestString.isEmpty()) {
+                flag = false
+                findViewById<TextInputLayout>(R.id.requestTiC).error = "متن درخواست را وارد کنید"
+            }
+
+            if (flag) {
+                if (isNetworkAvailable(this)) {
+                    consultViewModel.purchasedUrlLiveData.j(true)
+                    applySchedulers(
+                        consultViewModel.dataManager.requestConsultation(
+                            sharedPlantCount,
+                            mobileString,
+                            fullNameString,
+                            requestString,
+                            sharedPlantId ?: 0)
+                    ).b { consultViewModel.purchasedUrlLiveData.j(false) }
+                        .a(PurchaseRedirectCallback(this, consultViewModel.activityCallbackContext))
+                } else {
+                    showNoInternetDialog()
+                }
+            }
+
+
+        }
+
+        // Fills the duration and total for the starting count of 1.
+        updateTotalPrice(plantCount)
+
+        // Each emitted value shows or hides the loading indicator.
+        consultViewModel.purchasedUrlLiveData.observe(this) { isLoading ->
+            LoadingHelper.setLoading(this, isLoading)
+        }
+
+        findViewById<TextView>(R.id.consulate_des).text = "زمان لازم برای مشاوره را انتخاب کنید، حداقل زمان 30 دقیقه است و به صورت بازه های 30 دقیقه قابل افزایش است. هزینه مشاوره هر 30 دقیقه  "+ consultViewModel.dataManager.getConsultationPrice() + " تومان می باشد."
+
+    }
+
+    /**
+     * The argument is a slot count, not money. For example, 3 slots at a price of 150000 show "90"
+     * minutes and a total of 450000.
+     */
+    fun updateTotalPrice(price: Int) {
+
+        findViewById<TextView>(R.id.plantCountTxtView).text = "${(price * 30)} دقیقه "
+        val finalTotalPrice = consultViewModel.dataManager.getConsultationPrice().toInt() * price
+        val finalTotalPriceString = "$finalTotalPrice"
+        findViewById<TextView>(R.id.totalConsulatePrice).text = "مجموع هزینه مشاوره : $finalTotalPriceString تومان"
+    }
+
+    /**
+     * Shows the first media item's URL, so the plant needs at least one media entry.
+     */
+    override fun setSelectedPlant(plant: Plant) {
+
+        this.selectedPlant = plant
+        findViewById<TextView>(R.id.selectedPlantName).text = plant.faName
+        imageLoader.loadUrl( findViewById(R.id.selectedPlantImageView) , plant.getMedia().get(0).url)
+
+    }
+
+    /**
+     * Raises the slot count by one and refreshes the duration and total.
+     */
+    private class ClickDispatcher(
+        val activity: RequestConsulateActivity
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.plantCount = (activity.plantCount + 1)
+
+            activity.updateTotalPrice(activity.plantCount)
+        }
+    }
+
+    /**
+     * Lowers the slot count by one, but never below 1.
+     */
+    private class ActionClickListener(
+        val activity: RequestConsulateActivity
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (activity.plantCount >= 2) {
+                activity.plantCount = (activity.plantCount - 1)
+                activity.updateTotalPrice(activity.plantCount)
+            }
+        }
+
+
+    }
+}

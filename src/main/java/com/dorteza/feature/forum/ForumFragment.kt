@@ -1,0 +1,307 @@
+package com.dorteza.feature.forum
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorteza.R
+import com.dorteza.data.model.ForumCategory
+import com.dorteza.data.model.ForumQuestion
+import com.dorteza.feature.forum.create.CreateForumQuestionActivity
+import com.dorteza.feature.forum.show.ShowForumQuestionActivity
+import com.dorteza.feature.main.MainActivity
+import com.dorteza.feature.profile.ProfileActivity
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
+import app.media.picker.BaseFragment
+import core.InternetChangeEvent
+import core.isInternetAvailable
+import core.setDebouncedClickListener
+import core.showStatusToast
+import event.ForumQuestionUpdateEvent
+import app.forum.CategoriesCallback
+import app.forum.CategoryAdapter
+import forum.CategoryQuestionListCallback
+import app.forum.ForumViewModel
+import app.forum.LikeCallback
+import app.forum.QuestionAdapter
+import app.forum.QuestionListCallback
+import app.forum.QuestionPageCallback
+import app.forum.UnlikeCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import kotlinx.android.synthetic.main.fragment_forum.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.android.ext.android.inject
+import paging.PaginationHelper
+import app.repository.UserSession
+
+class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
+    CategoryAdapter.CategoryClickListener {
+
+    private val sessionManager: UserSession by inject()
+    private val forumViewModel: ForumViewModel by inject()
+    private val questionAdapter: QuestionAdapter by inject()
+    private val categoryAdapter: CategoryAdapter by inject()
+
+    companion object {
+        const val ZERO = 0
+    }
+
+    private val paginationHelper = PaginationHelper()
+
+    private var isSearching: Boolean = false
+    private var categoryId = 0
+
+
+    @SuppressLint("MissingInflatedId")
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_forum, container, false)
+    }
+
+
+    @SuppressLint("CheckResult")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        // Waits for 300 ms without typing before publishing, so quickly typing "abc" sends one
+        // keyword instead of three.
+        searchBar.queryTextChanges().map { it.toString() }
+            .debounce(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { keyword ->
+                forumViewModel.searchKeyword.value = keyword
+            }
+
+        // Leaving the search box acts like pressing close, so the search is reset the same way.
+        searchBar.setOnQueryTextFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                searchBar.findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).performClick()
+            }
+        }
+
+        // Replaces the default close action so closing search also reloads the normal question
+        // list.
+        searchBar.findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).setOnClickListener {
+            resetSearch()
+        }
+
+        val viewModel = forumViewModel
+        viewModel.appRepository.getForumCategories()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CategoriesCallback(viewModel, viewModel.compositeDisposable))
+        loadForumQuestions()
+
+        recyclerViewQuestions.layoutManager =
+            LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        questionAdapter.listener = this
+        recyclerViewQuestions.adapter = questionAdapter
+
+        recyclerViewCategories.layoutManager =
+            LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        categoryAdapter.listener = this
+        recyclerViewCategories.adapter = categoryAdapter
+
+        // While searching, each result replaces the list. Otherwise results are appended, so pages
+        // add up until loadForumQuestions clears them.
+        forumViewModel.questions.observe(viewLifecycleOwner) {
+            if (isSearching) {
+                questionAdapter.clear()
+                questionAdapter.addQuestions(it)
+                emptySearchTxt.isGone = !(questionAdapter.itemCount == 0)
+            } else {
+                questionAdapter.addQuestions(it)
+                emptySearchTxt.isVisible = false
+            }
+        }
+
+        forumViewModel.categories.observe(viewLifecycleOwner) { categories ->
+            categoryAdapter.updateCategories(categories)
+        }
+        // A search result switches to search mode, which changes how later question updates and
+        // load-more requests are handled.
+        forumViewModel.searchResults.observe(viewLifecycleOwner) { results ->
+            isSearching = true
+            questionAdapter.clear()
+            questionAdapter.addQuestions(results)
+            emptySearchTxt.isGone = !(results.size == 0)
+        }
+        forumViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+            progressBar.isVisible = isLoading
+            searchFpb.isVisible = false
+            swipeContainerView.isRefreshing = false
+            // Tells the pagination helper that loading has finished, so it can request the next
+            // page. A true value is ignored.
+            if (!isLoading) paginationHelper.updateOnLoadingChanged(false)
+        }
+        forumViewModel.loadingMore.observe(viewLifecycleOwner) { }
+        forumViewModel.loading2.observe(viewLifecycleOwner) { isLoading ->
+            progressBar.isVisible = isLoading
+            swipeContainerView.isRefreshing = false
+        }
+
+        // Load-more continues whichever list is shown: search results or ordinary questions.
+        paginationHelper.attach(
+            recyclerViewQuestions,
+            loadMoreListener = {
+                if (isSearching) forumViewModel.loadMoreSearchResults() else forumViewModel.loadMoreQuestions()
+            }
+        )
+
+        swipeContainerView.setOnRefreshListener { loadForumQuestions() }
+
+        addForumQuestion.apply {
+            setDebouncedClickListener(this) {
+                // Both a user id and an access token are needed before posting. If either is
+                // empty, the user is sent to the profile screen.
+                if (sessionManager.userId.isEmpty() || sessionManager.accessToken.isEmpty()) {
+                    showStatusToast(
+                        requireContext(),
+                        "لطفا ابتدا اطلاعات اکانت خود را کامل کنید.",
+                        "warning"
+                    )
+                    startActivity(Intent(requireContext(), ProfileActivity::class.java))
+                } else {
+                    startActivity(
+                        Intent(
+                            requireContext(), CreateForumQuestionActivity::class.java
+                        )
+                    )
+                }
+            }
+        }
+
+        recyclerViewQuestions.addOnScrollListener(object :
+            RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // The 10-pixel threshold ignores small scroll jitter. At the top of the list the
+                // button is always shown.
+                if (dy > 10 && addForumQuestion.isShown) addForumQuestion.hide()
+                if (dy < -10 && !addForumQuestion.isShown) addForumQuestion.show()
+                if (!recyclerView.canScrollVertically(-1)) addForumQuestion.show()
+            }
+        })
+
+        (activity as MainActivity?)?.updateInternetButton()
+    }
+
+    /**
+     * Starts again from page 1 with an empty adapter, so a refresh replaces the list instead of
+     * appending to it.
+     */
+    private fun loadForumQuestions() {
+        emptyDataTv.isVisible = false
+        forumViewModel.selectedPage.value = 1
+        questionAdapter.clear()
+        (activity as MainActivity?)?.updateInternetButton()
+        val viewModel = forumViewModel
+        if (isInternetAvailable(requireContext())) {
+            viewModel.loading.value = true
+            // selectedPage was set to 1 just above, so the value is not null here.
+            viewModel.appRepository.getForumQuestionPage(viewModel.selectedPage.value!!, categoryId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { viewModel.loading.value = false }
+                .subscribe(QuestionPageCallback(viewModel, viewModel.compositeDisposable))
+            recyclerViewCategories.isVisible = true
+        } else {
+            viewModel.loading.value = true
+            // Offline, a categoryId of 0 loads every stored question. Any other id loads only that
+            // category.
+            if (categoryId == 0) {
+                viewModel.appRepository.getForumQuestions()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { viewModel.loading.value = false }
+                    .subscribe(QuestionListCallback(viewModel, viewModel.compositeDisposable))
+            } else {
+                viewModel.appRepository.getForumQuestionsByCategory(categoryId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { viewModel.loading.value = false }
+                    .subscribe(CategoryQuestionListCallback(viewModel, viewModel.compositeDisposable))
+            }
+            // The category strip is shown only when online.
+            recyclerViewCategories.isVisible = false
+        }
+    }
+
+    override fun onItemClick(forumQuestion: ForumQuestion, position: Int) {
+        val intent = Intent(requireActivity(), ShowForumQuestionActivity::class.java)
+        intent.putExtra("data", forumQuestion)
+        // The position is passed along so the row can be updated later.
+        intent.putExtra("index", position)
+
+        startActivity(intent)
+    }
+
+    override fun onLikeClick(forumQuestion: ForumQuestion, position: Int) {
+        if (isInternetAvailable(requireActivity())) {
+            if (forumQuestion.isLiked) {
+                questionAdapter.updateLikeState(position, true)
+                forumViewModel.appRepository.reportModel(forumQuestion.className, forumQuestion.id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(UnlikeCallback(this, position, forumViewModel.compositeDisposable))
+            } else {
+                questionAdapter.updateLikeState(position, true)
+                forumViewModel.appRepository.flagModel(forumQuestion.className, forumQuestion.id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(LikeCallback(this, position, forumViewModel.compositeDisposable))
+            }
+        } else showNoInternetDialog()
+    }
+
+    private fun resetSearch() {
+        // Search mode is turned off first so the reload below appends pages instead of replacing
+        // them.
+        isSearching = false
+        recyclerViewCategories.isVisible = true
+        searchBar.setQuery("", false)
+        searchBar.isIconified = true
+        searchBar.clearFocus()
+        questionAdapter.clear()
+        emptySearchTxt.isVisible = false
+        loadForumQuestions()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onForumQuestionLikeCommentUpdateEvent(event: ForumQuestionUpdateEvent) {
+        // event.position must be a valid index into the adapter's current list.
+        questionAdapter.questions[event.position] = event.question
+        questionAdapter.notifyItemChanged(event.position)
+    }
+
+    override fun onCategorySelected(category: ForumCategory, position: Int) {
+        resetSearch()
+        categoryId = category.id
+        questionAdapter.clear()
+        categoryAdapter.selectedPosition = position
+        // The whole strip is redrawn because both the old and the new selected row change.
+        categoryAdapter.notifyDataSetChanged()
+        emptySearchTxt.isVisible = false
+        loadForumQuestions()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onInternetChangeEvent(event: InternetChangeEvent) {
+        // Any change in connectivity reloads from page 1, switching between the paged online
+        // source and the stored offline lists.
+        loadForumQuestions()
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorteza.feature.forum.create
+
+import com.dorteza.R
+import io.reactivex.disposables.CompositeDisposable
+import app.media.picker.CompletableObserverBase
+import util.showStatusToast
+
+class SendQuestionObserver (
+    private val activity: CreateForumQuestionActivity,
+    disposables: CompositeDisposable
+) : CompletableObserverBase(disposables) {
+
+    /**
+     * On success the user sees a toast and the screen closes, so the form cannot be sent twice.
+     */
+    override fun onComplete() {
+        showStatusToast(
+            activity,
+            activity.getString(R.string.sendForumQuestionSuccessfull),
+            "success"
+        )
+        activity.finish()
+    }
+}

@@ -1,0 +1,171 @@
+package com.dorteza.feature.profile
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.util.Base64
+import app.airesult.ActivityDialogClickListener
+import app.image.ImageLoader
+import app.media.picker.BaseView
+import app.media.picker.ComposedCallback
+import app.media.picker.ImageCallback
+import app.media.picker.ImagePicker
+import app.media.picker.setDebouncedClickListener
+import com.dorteza.R
+import com.dorteza.common.BaseActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.activity_profile.*
+import org.koin.android.ext.android.inject
+import util.NetworkUtils
+import viewmodel.ProfileStateObserver
+import viewmodel.ProfileViewModel
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.util.regex.Pattern
+
+class ProfileActivity : BaseActivity() {
+
+    private val imageLoader: ImageLoader by inject()
+    private val viewModel: ProfileViewModel by inject()
+
+    lateinit var imageFactory: ImagePicker
+    /**
+     * Stays empty until an image has been picked and encoded; submit sends whatever this holds at
+     * that moment.
+     */
+    var profileImageBase64: String = ""
+    /**
+     * The picker's gallery or camera result arrives here, so it must be forwarded to imageFactory,
+     * which onCreate has already set.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        imageFactory.onActivityResult(requestCode, data)
+    }
+
+    /**
+     * Used with find(), so it checks that the username ends in a run of ASCII letters, digits or
+     * underscores.
+     */
+    private val usernamePattern = Pattern.compile("[a-zA-Z_0-9]+$")
+
+    private companion object {
+        // Base64.DEFAULT breaks the output into lines, and quality 100 keeps the JPEG as large as
+        // possible.
+        fun storeProfileImageBase64(activity: ProfileActivity, bmp: Bitmap) {
+            val baos = ByteArrayOutputStream()
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos)
+            val b: ByteArray = baos.toByteArray()
+            activity.profileImageBase64 = Base64.encodeToString(b, Base64.DEFAULT)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_profile)
+
+        mainToolBar.setTitle("پروفایل")
+        mainToolBar.setOnBackButtonClickListener {
+            finish()
+        }
+        imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatarUrl())
+        mobileEt.setText(viewModel.repository.getMobile())
+        fullNameEt.setText(viewModel.repository.getFullName())
+        userNameEt.setText(viewModel.repository.getUsername())
+        imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatarUrl())
+        imageFactory = ImagePicker(context = this, object : ImageCallback {
+
+            override fun onImageReady(bitmap: Bitmap) {
+                val cw = ContextWrapper(applicationContext)
+                val directory = cw.getDir("Images", Context.MODE_PRIVATE)
+                // Each pick overwrites the same private file; it is written only to measure its
+                // size.
+                val mypath = File(directory, "original.jpg")
+                var fos: OutputStream? = null
+                try {
+                    fos = FileOutputStream(mypath)
+
+                    // Use the compress method on the BitMap object to write image to the OutputStream
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                    fos.close()
+                } catch (e: IOException) {
+                    // On failure the size check below still runs against whatever file is present.
+                    e.printStackTrace()
+                }
+
+                val fileName = mypath.absolutePath
+                val imageUri = Uri.parse(fileName)
+                val cw2 = ContextWrapper(applicationContext)
+                val directory2 = cw2.getDir("Images", Context.MODE_PRIVATE)
+                val myImageFile = File(directory2, "original.jpg")
+                // Integer division: 409,600 bytes gives 400 and uses the bitmap directly, while
+                // 410,624 bytes gives 401 and takes the background path.
+                val fileSizeInKb = myImageFile.length() / 1024
+                // Images over 400 KB are processed in the background before use
+                if (fileSizeInKb > 400) {
+                    // Runs off the main thread; the result is shown and encoded back on the main
+                    // thread, and errors go to ProfileStateObserver.
+                    Maybe.fromCallable(ComposedCallback(this@ProfileActivity, bitmap))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
+                            imageLoader.loadBitmap(avatarImage, it)
+                            storeProfileImageBase64(this@ProfileActivity, it)
+                        }, ProfileStateObserver(this@ProfileActivity))
+                } else {
+                    imageLoader.loadBitmap(avatarImage, bitmap)
+                    storeProfileImageBase64(this@ProfileActivity, bitmap)
+                }
+            }
+        })
+
+        btnEditImage.setDebouncedClickListener {
+            val items = arrayOf("انتخاب تصویر از گالری", "گرفتن عکس با دوربین")
+            MaterialAlertDialogBuilder(this, R.style.RtlMaterialDialog)
+                .setTitle(getString(R.string.dialog_select_image))
+                .setItems(items, ActivityDialogClickListener(this, 3))
+                .show()
+        }
+
+        submitProfileData.setDebouncedClickListener {
+            // Clears errors from an earlier attempt, so only current problems show.
+            fullnameTi.error = null
+            userNameTi.error = null
+
+            val fullname: String = fullNameEt.text.toString()
+            val username: String = userNameEt.text.toString()
+
+            // Fullname is checked first, so at most one field shows an error per tap.
+            when {
+                fullname.length < 3 -> fullnameTi.error =
+                    "نام و نام خانوادگی باید بیشتر از 3 کاراکتر باشد"
+                username.length < 3 || !usernamePattern.matcher(username)
+                    .find() || username.contains(" ") -> userNameTi.error =
+                    "نام کاربری باید بیشتر از 3 کاراکتر،انگلیسی و بدون فاصله باشد"
+                else -> {
+                    // When offline, no request is made and the loading state stays unchanged.
+                    if (NetworkUtils.isOnline(this)) {
+                        // Set before the upload; ProfileUpdateSubscriber clears it on error.
+                        BaseView.setLoadingState(this@ProfileActivity, true)
+                        viewModel.uploadImage(username, fullname, profileImageBase64)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(ProfileUpdateSubscriber(this@ProfileActivity, viewModel.disposables))
+                    } else showNoInternetDialog()
+                }
+            }
+        }
+
+        viewModel.loading.observe(this, ProfileStateObserver(this))
+    }
+}
