@@ -48,7 +48,7 @@ data class ForumQuestion(
                 add(Media.CREATOR.createFromParcel(parcel))
             }
         },
-        ForumCategory.CREATOR.createFromParcel(parcel)
+        parcel.readParcelable(ForumCategory::class.java.classLoader)!!
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -79,7 +79,7 @@ data class ForumQuestion(
         for (item in media) {
             item.writeToParcel(parcel, flags)
         }
-        category.writeToParcel(parcel, flags)
+        parcel.writeParcelable(category, flags)
     }
 
     override fun describeContents(): Int {
