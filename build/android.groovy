@@ -285,6 +285,11 @@ srcMain.eachFileRecurse { f ->
 p.compileSourceRoots.remove(srcMain.path)
 p.addCompileSourceRoot(srcBuilt.path)
 log.info("android: ${notBuilt.size()} source files not yet built (build/not-yet-built.txt)")
+// stand-ins: stubs/java (libraries no registry serves) builds with the app, stubs/server (the backend) with the tests
+File stubsJava = new File(base, 'stubs/java')
+if (stubsJava.exists()) p.addCompileSourceRoot(stubsJava.path)
+File stubsServer = new File(base, 'stubs/server')
+if (stubsServer.exists()) p.addTestCompileSourceRoot(stubsServer.path)
 
 // ---- 5. Robolectric: binary resources via the build-system properties --------------------------
 File tc = new File(p.build.testOutputDirectory, 'com/android/tools/test_config.properties')
