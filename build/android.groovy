@@ -274,7 +274,8 @@ p.addCompileSourceRoot(genDir.path)
 File srcMain = new File(base, 'src/main/java')
 File srcBuilt = new File(target, 'src-built')
 File notBuiltList = new File(base, 'build/not-yet-built.txt')
-Set notBuilt = notBuiltList.exists() ? notBuiltList.readLines('UTF-8')*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
+// -Dandroid.buildAll=true compiles the whole tree, list or not (to see every file's errors at once)
+Set notBuilt = notBuiltList.exists() && prop('android.buildAll') != 'true' ? notBuiltList.readLines('UTF-8')*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
 srcBuilt.deleteDir(); srcBuilt.mkdirs()
 srcMain.eachFileRecurse { f ->
     if (!f.file) return
