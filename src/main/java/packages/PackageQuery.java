@@ -5,8 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
-
-import f8.d_2;
+import android.os.Build;
 
 public class PackageQuery {
     public final Context context;
@@ -27,11 +26,11 @@ public class PackageQuery {
         String nameForUid;
         // When the caller has this process's own uid, the question is about this app itself.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return PackageUtils.isInstantApp(this.context);
+            return Build.VERSION.SDK_INT >= 26 && this.context.getPackageManager().isInstantApp();
         }
         // Another caller's uid is mapped to a package name. A null name, or a false result from
-        // d_2.a(), yields false.
-        if (d_2.a() && (nameForUid = this.context.getPackageManager().getNameForUid(Binder.getCallingUid())) != null) {
+        // an Android older than 8.0, yields false.
+        if (Build.VERSION.SDK_INT >= 26 && (nameForUid = this.context.getPackageManager().getNameForUid(Binder.getCallingUid())) != null) {
             return this.context.getPackageManager().isInstantApp(nameForUid);
         }
         return false;

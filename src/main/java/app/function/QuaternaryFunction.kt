@@ -1,6 +1,6 @@
 package app.function
 
-import callable.Invocable
+import kotlin.Function as Invocable
 
 /**
  * A quaternary function type with four generic parameters and a single return type.

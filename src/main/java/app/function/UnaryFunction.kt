@@ -1,6 +1,6 @@
 package app.function
 
-import callable.Invocable
+import kotlin.Function as Invocable
 
 /**
  * A unary function with one generic parameter and a single return type.

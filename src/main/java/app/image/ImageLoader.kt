@@ -2,7 +2,7 @@ package app.image
 
 import android.graphics.Bitmap
 import com.dorteza.common.BaseImageView
-import hierarchy.ImageHierarchy
+import com.facebook.drawee.generic.GenericDraweeHierarchy
 
 /**
  * Abstraction over image-loading operations into a [BaseImageView].
@@ -16,7 +16,7 @@ interface ImageLoader {
   fun loadUriWithHierarchy(
     imageView: BaseImageView,
     url: String,
-    hierarchy: ImageHierarchy? = null
+    hierarchy: GenericDraweeHierarchy? = null
   )
   fun loadBitmap(imageView: BaseImageView, bitmap: Bitmap)
   fun loadResId(imageView: BaseImageView, resId: Int)

@@ -4,11 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.dorteza.R
 import com.dorteza.common.BaseImageView
-import request.LoadResult
-import hierarchy.HierarchyOptions
-import hierarchy.ImageHierarchy
-import listener.RequestListener
-import controller.ImageControllers
+import coil.Coil
+import coil.request.ImageRequest
+import com.facebook.drawee.generic.GenericDraweeHierarchy
 
 /**
  * Image loader for [BaseImageView]s.
@@ -17,28 +15,25 @@ class ImageViewLoader : ImageLoader {
 
   override fun loadUrl(imageView: BaseImageView, url: String) {
     // Fading is configured before the request is built, so it is in place when loading starts.
-    imageView.hierarchy.configure(
-        HierarchyOptions().also { it.fadeEnabled = true }
-    )
+    imageView.hierarchy.fadeDuration = FADE_DURATION_MS
 
     // The same rewrite is applied in loadUriWithHierarchy, so both URL paths resolve to the same
     // host.
     val actualUrl = rewriteUrl(url)
-    val request = LoadResult.Builder(imageView.context).apply {
-      source = actualUrl
+    val request = ImageRequest.Builder(imageView.context).apply {
+      data(actualUrl)
       target(imageView)
-      animated(true)
+      crossfade(true)
       placeholder(R.drawable.avatar)
-      listener(RequestListener())
     }.build()
 
-    ImageControllers.get(imageView.context).load(request)
+    Coil.imageLoader(imageView.context).enqueue(request)
   }
 
   override fun loadUriWithHierarchy(
     imageView: BaseImageView,
     url: String,
-    hierarchy: ImageHierarchy?
+    hierarchy: GenericDraweeHierarchy?
   ) {
     // A null hierarchy keeps the view's current one; a non-null one is set before the URI so this
     // load uses it.
@@ -47,38 +42,34 @@ class ImageViewLoader : ImageLoader {
   }
 
   override fun loadBitmap(imageView: BaseImageView, bitmap: Bitmap) {
-    imageView.hierarchy.configure(
-        HierarchyOptions().also { it.fadeEnabled = true }
-    )
+    imageView.hierarchy.fadeDuration = FADE_DURATION_MS
 
-    val request = LoadResult.Builder(imageView.context).apply {
-      source = bitmap
+    val request = ImageRequest.Builder(imageView.context).apply {
+      data(bitmap)
       target(imageView)
-      animated(true)
+      crossfade(true)
       placeholder(R.drawable.avatar)
-      listener(RequestListener())
     }.build()
 
-    ImageControllers.get(imageView.context).load(request)
+    Coil.imageLoader(imageView.context).enqueue(request)
   }
 
   override fun loadResId(imageView: BaseImageView, resId: Int) {
-    imageView.hierarchy.configure(
-        HierarchyOptions().also { it.fadeEnabled = true }
-    )
+    imageView.hierarchy.fadeDuration = FADE_DURATION_MS
 
-    val request = LoadResult.Builder(imageView.context).apply {
-      source = resId
+    val request = ImageRequest.Builder(imageView.context).apply {
+      data(resId)
       target(imageView)
-      animated(true)
+      crossfade(true)
       placeholder(R.drawable.avatar)
-      listener(RequestListener())
     }.build()
 
-    ImageControllers.get(imageView.context).load(request)
+    Coil.imageLoader(imageView.context).enqueue(request)
   }
 
   companion object {
+    const val FADE_DURATION_MS = 300
+
     /** Replaces the local address in [url] with the remote host. */
     fun rewriteUrl(url: String): String {
       // Every occurrence of the local prefix is replaced, not only a leading one; URLs without it

@@ -1,18 +1,16 @@
 package app.pager;
 
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Base pager adapter. Subclasses supply the count and create, destroy and match page objects; the
  * other hooks default to doing nothing or returning null.
  */
-public abstract class ViewPagerAdapter {
-    public final DataSetObservable observable = new DataSetObservable();
-    public DataSetObserver observer;
+public abstract class ViewPagerAdapter extends PagerAdapter {
 
     public abstract int getCount();
 
@@ -40,18 +38,5 @@ public abstract class ViewPagerAdapter {
     }
 
     public void restoreState(Parcelable state, ClassLoader loader) {
-    }
-
-    /**
-     * The single observer is told under the adapter's lock and skipped when null; the registered
-     * observers are told afterwards, outside the lock.
-     */
-    public void notifyDataSetChanged() {
-        synchronized (this) {
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        observable.notifyChanged();
     }
 }

@@ -1,6 +1,6 @@
 package app.task
 
-import app.function.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * A [Task] that invokes a [callback] when run.

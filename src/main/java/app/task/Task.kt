@@ -1,5 +1,7 @@
 package app.task
 
+import okhttp3.internal.concurrent.TaskQueue
+
 /**
  * A unit of work that can be scheduled on a [TaskQueue].
  *

@@ -1,18 +1,18 @@
 package rx.single
 
-import reactive.EventObserver
-import reactive.EventSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 
 // Hands the current value to every observer right after it subscribes
-abstract class ValueSingle<T> : EventSource<T>() {
+abstract class ValueSingle<T> : Observable<T>() {
 
-    override fun subscribeObserver(observer: EventObserver<in T>) {
-        // subscribeActual runs before onNext, so the observer is registered before the current
+    override fun subscribeActual(observer: Observer<in T>) {
+        // subscribeListener runs before onNext, so the observer is registered before the current
         // value arrives.
-        subscribeActual(observer)
+        subscribeListener(observer)
         observer.onNext(value)
     }
 
     abstract val value: T
-    abstract fun subscribeActual(observer: EventObserver<in T>)
+    abstract fun subscribeListener(observer: Observer<in T>)
 }

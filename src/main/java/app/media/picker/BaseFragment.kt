@@ -9,61 +9,46 @@ import android.view.LayoutInflater
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import com.dorteza.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.koin.android.ext.android.inject
 
 abstract class BaseFragment : Fragment(), BaseView {
 
     /**
-     * Created once on first access; the lock keeps concurrent first reads from building two
-     * instances.
+     * Resolved through Koin on first access.
      */
-    val prefs: SharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        (n6.x_2.i(this).a as ff.b_2).c().b(SharedPreferences::class, null, null)
-    }
+    val prefs: SharedPreferences by inject()
 
     var handler = Handler(Looper.getMainLooper())
 
     override val hostContext: Context?
-        get() = z()
+        get() = context
 
-    override fun setLoading(loading: Boolean) {
-        BaseView.BaseViewHelper.setLoadingState(this, loading)
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun W() {
-        super.W()
+    override fun onStart() {
+        // Paired with unregister in onStop; every register here must be matched there.
+        EventBus.getDefault().register(this)
+        super.onStart()
     }
 
-
-    override fun d0() {
-        // Paired with l(this) in e0; every j here must be matched there.
-        oe.b_2.b().j(this)
-        super.d0()
-    }
-
-    override fun e0() {
-        oe.b_2.b().l(this)
-        super.e0()
-    }
-
-    override fun showSnackbar(
-        message: String,
-        color: Int,
-        duration: Int,
-        anchorId: Int?,
-        actionLabel: String?,
-        actionMethod: () -> Unit
-    ) {
-        BaseView.BaseViewHelper.showSnackbarWithAction(this, message, color, duration, anchorId, actionLabel, actionMethod)
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
     }
 
     /**
-     * Throws if Y is null or its root is not a CoordinatorLayout.
+     * Throws if there is no view yet or its root is not a CoordinatorLayout.
      */
     override val coordinatorLayout: CoordinatorLayout
-        get() = Y as CoordinatorLayout
+        get() = requireView() as CoordinatorLayout
 
-    @oe.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun showError(exception: AppException) {
         BaseView.BaseViewHelper.showError(this, exception)
     }
@@ -91,15 +76,14 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     fun showNoInternetDialog() {
-        val builder = k9.b_2(k0(), R.style.RtlMaterialDialog)
-        builder.a.e = K(R.string.ai_no_internet_title)
-        builder.a.g = K(R.string.ai_no_internet)
-        // ForumPresenter handles the button press.
-        val listener = ForumPresenter
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.RtlMaterialDialog)
+        builder.setTitle(getString(R.string.ai_no_internet_title))
+        builder.setMessage(getString(R.string.ai_no_internet))
+        // DISMISS_PRIMARY handles the button press.
+        val listener = MultiDismissDialogListener.DISMISS_PRIMARY
         // Button label is hardcoded, not read from resources.
-        builder.a.h = "باشه"
-        builder.a.i = listener
-        builder.b()
+        builder.setPositiveButton("باشه", listener)
+        builder.show()
     }
 
 

@@ -2,21 +2,23 @@ package app.media.picker
 
 import android.content.Context
 import android.content.Intent
-import android.text.TextUtils
 import android.view.View
 import android.view.LayoutInflater
-import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import com.dorteza.R
 import com.dorteza.feature.auth.AuthActivity
-import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.material.snackbar.SnackbarContentLayout
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 interface BaseView {
 
-    fun setLoading(loading: Boolean)
+    fun setLoading(loading: Boolean) {
+        BaseViewHelper.setLoadingState(this, loading)
+    }
+
+    fun setLoadingState(loading: Boolean) = setLoading(loading)
 
     /**
      * Color 0 means no custom color; duration -1 is Snackbar.LENGTH_SHORT; the empty action does
@@ -29,17 +31,24 @@ interface BaseView {
         anchorId: Int? = null,
         actionLabel: String? = null,
         actionMethod: () -> Unit = BaseView.BaseViewHelper.EmptyAction
-    )
+    ) {
+        BaseViewHelper.showSnackbarWithAction(this, message, color, duration, anchorId, actionLabel, actionMethod)
+    }
+
+    fun showSnackbarWithAction(message: String, color: Int = 0, duration: Int = -1) = showSnackbar(message, color, duration)
 
     val coordinatorLayout: CoordinatorLayout?
 
-    @oe.i_2(threadMode = ThreadMode.MAIN)
-    fun showError(exception: AppException)
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun showError(exception: AppException) {
+        BaseViewHelper.showError(this, exception)
+    }
 
     val hostContext: Context?
 
 
-    object BaseViewHelper {
+    /** The helpers behind the members, also called as `BaseView.setLoadingState(view, b)` and the like. */
+    companion object BaseViewHelper {
 
         object EmptyAction : () -> Unit {
 
@@ -64,67 +73,41 @@ interface BaseView {
             loadingView?.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
+        fun showSnackbar(view: BaseView, message: String, colorRes: Int) = view.showSnackbar(message, colorRes)
+
         fun showSnackbarRes(view: BaseView, messageRes: Int, colorRes: Int, duration: Int) {
             val layout = view.coordinatorLayout ?: return
-            val snackbar = Snackbar.l(layout, view.coordinatorLayout!!.context.getString(messageRes), duration)
+            val snackbar = Snackbar.make(layout, layout.context.getString(messageRes), duration)
             // A colorRes of 0 keeps the default snackbar color.
             if (colorRes != 0) {
-                snackbar.m((snackbar.b.resources.getColor(colorRes)))
+                snackbar.setBackgroundTint(ContextCompat.getColor(snackbar.context, colorRes))
             }
-            snackbar.n()
+            snackbar.show()
         }
 
         fun showSnackbarWithAction(
             view: BaseView, message: String, colorRes: Int, duration: Int, anchorId: Int?, actionLabel: String?, actionMethod: () -> Unit
         ) {
             val layout = view.coordinatorLayout ?: return
-            val snackbar = Snackbar.l(layout, message, duration)
+            val snackbar = Snackbar.make(layout, message, duration)
             if (colorRes != 0) {
-                snackbar.m((snackbar.b.resources.getColor(colorRes)))
+                snackbar.setBackgroundTint(ContextCompat.getColor(snackbar.context, colorRes))
             }
 
-
-            // The anchor must be found from the snackbar's parent view, or this throws
-            // IllegalArgumentException before anything is shown.
+            // Throws IllegalArgumentException when no view in the snackbar's parent has anchorId.
             if (anchorId != null) {
-                val anchorView = snackbar.a.findViewById<View>(anchorId)
-                if (anchorView == null) {
-                    throw IllegalArgumentException("Unable to find anchor view with id: $anchorId")
-                }
-                // Replace any previous anchor and follow the new anchor view's layout and attachment.
-                snackbar.f?.a()
-                val anchor = BaseTransientBottomBar.f(snackbar, anchorView)
-                // The layout listener is added only when that check passes; the attach listener is
-                // always added.
-                if (p0.z_2.g_2.b(anchorView)) {
-                    anchorView.viewTreeObserver.addOnGlobalLayoutListener(anchor)
-                }
-                anchorView.addOnAttachStateChangeListener(anchor)
-                snackbar.f = anchor
+                snackbar.setAnchorView(anchorId)
             }
 
-            // A null label leaves the action button as it is.
-            if ( actionLabel != null) {
-                val doOnAction = ActionClickListener(actionMethod, 0)
-                val actionButton: TextView = (snackbar.c.getChildAt(0) as SnackbarContentLayout).getActionView()
-
-                // An empty label hides the action button and removes its listener.
-                if (!TextUtils.isEmpty(actionLabel)) {
-                    snackbar.t = true
-                    actionButton.visibility = View.VISIBLE
-                    actionButton.text = actionLabel
-                    actionButton.setOnClickListener(x9.g_2(snackbar, doOnAction))
-                } else {
-                    actionButton.visibility = View.GONE
-                    actionButton.setOnClickListener(null)
-                    snackbar.t = false
-                }
+            // A null label leaves the action button as it is; an empty one hides it.
+            if (actionLabel != null) {
+                snackbar.setAction(actionLabel, ActionClickListener(actionMethod, 0))
             }
-            snackbar.n()
+            snackbar.show()
         }
 
         // Must run on the main thread because it touches views and starts an activity.
-        @oe.i_2(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         fun showError(view: BaseView, baseException: AppException) {
             // Exceptions from setLoading are swallowed so the error is still reported.
             try {
@@ -149,9 +132,8 @@ interface BaseView {
                     // together they replace the task with the auth screen.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     context.startActivity(intent)
-                    // A null errorMessage makes toString return the text null, so that text is
-                    // shown.
-                    view.hostContext?.applicationContext?.showStatusToast(baseException.errorMessage.toString(), "error")
+                    val message = baseException.errorMessage ?: context.getString(baseException.userFriendlyMessage)
+                    context.applicationContext.showStatusToast(message, "error")
                 }
 
                 else -> {}

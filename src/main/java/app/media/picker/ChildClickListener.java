@@ -20,10 +20,9 @@ public final class ChildClickListener implements View.OnClickListener {
         SquareImageSliderAdapter adapter = this.owner;
         final int i = this.position;
 
-        z.c_2.q(adapter, "this$0");
-        final SquareImageSliderAdapter.SquareImageClickListener listener = adapter.listener;
+        final SquareImageSliderAdapter.SquareImageClickListener listener = adapter.getListener();
         if (listener != null) {
-            listener.onImageClick(adapter.images, i);
+            listener.onImageClick(adapter.getImages(), i);
         }
     }
 }

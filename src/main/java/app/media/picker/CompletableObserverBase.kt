@@ -1,19 +1,23 @@
 package app.media.picker
 
 import errors.ErrorMapper
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Errors go through ErrorMapper; each subscription joins compositeDisposable and is disposed with
  * it.
  */
-abstract class CompletableObserverBase(val compositeDisposable: zb.a_2) : yb.c_2 {
+abstract class CompletableObserverBase(val compositeDisposable: CompositeDisposable) : CompletableObserver {
 
-    override fun a(e: Throwable) {
-        oe.b_2.b().f(ErrorMapper.map(e))
+    override fun onError(e: Throwable) {
+        EventBus.getDefault().post(ErrorMapper.map(e))
     }
 
-    override fun c(d: zb.b_2) {
-        compositeDisposable.b(d)
+    override fun onSubscribe(d: Disposable) {
+        compositeDisposable.add(d)
     }
 
 }

@@ -3,7 +3,6 @@ package app.media.picker;
 import android.content.DialogInterface;
 
 import com.dorteza.common.BaseActivity;
-import com.dorteza.feature.ai.AiActivity;
 
 /**
  * Shared dialog button handler. Both modes dismiss the dialog whatever button was pressed, and any
@@ -25,13 +24,9 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
             case 0 -> {
                 final int STATE_NONE = BaseActivity.STATE_NONE;
 
-                z.c_2.q(dialog, "dialog");
                 dialog.dismiss();
             }
             default -> {
-                final int STATE_DELETE = AiActivity.NO_SELECTION;
-
-                z.c_2.q(dialog, "dialog");
                 dialog.dismiss();
             }
         }

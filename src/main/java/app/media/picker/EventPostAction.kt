@@ -1,6 +1,7 @@
 package app.media.picker
 
 import android.view.View
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Stateless singleton; each invocation posts a fresh TryAgainEvent, whatever the view.
@@ -8,7 +9,7 @@ import android.view.View
 object EventPostAction : (View) -> Unit {
 
     override fun invoke(view: View) {
-        oe.b_2.b().f(TryAgainEvent())
+        EventBus.getDefault().post(TryAgainEvent())
     }
 
 }

@@ -92,7 +92,7 @@ class ImagePicker(val activity: AppCompatActivity, val callback: ImageCallback) 
         // A random UUID name gives each capture its own file.
         val file = File.createTempFile(UUID.randomUUID().toString(), ".jpg", storageDir)
         pathToSaveCapturedImage = file.absolutePath
-        val uri = FileProvider.a(activity, "${activity.packageName}.fileprovider", 0).b(file)
+        val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", file)
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // With EXTRA_OUTPUT the camera writes to this file, so the capture branch decodes the file
         // rather than reading the result data.

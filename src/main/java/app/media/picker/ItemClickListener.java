@@ -20,10 +20,9 @@ public final class ItemClickListener implements View.OnClickListener {
         ImageSliderAdapter owner = this.owner;
         final int position = this.position;
 
-        z.c_2.q(owner, "this$0");
-        final ImageSliderAdapter.ImageClickListener listener = owner.listener;
+        final ImageSliderAdapter.ImageClickListener listener = owner.getListener();
         if (listener != null) {
-            listener.onImageClick(owner.images, position);
+            listener.onImageClick(owner.getImages(), position);
         }
     }
 }

@@ -22,11 +22,9 @@ public final class PostClickListener implements View.OnClickListener {
         PostBannerAdapter adapter = owner;
         final int i = position;
 
-        z.c_2.q(adapter, "this$0");
-        final PostBannerAdapter.OnPostClickListener listener = adapter.listener;
+        final PostBannerAdapter.PostClickListener listener = adapter.getListener();
         if (listener != null) {
-            final Object obj = adapter.posts.get(i);
-            z.c_2.p(obj, "postList[position]");
+            final Object obj = adapter.getPosts().get(i);
             final Post post = (Post) obj;
             listener.onPostClick(post);
         }

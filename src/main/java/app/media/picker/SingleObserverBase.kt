@@ -1,19 +1,23 @@
 package app.media.picker
 
 import errors.ErrorMapper
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Errors go through ErrorMapper; each subscription joins compositeDisposable and is disposed with
  * it.
  */
-abstract class SingleObserverBase<T>(val compositeDisposable: zb.a_2) : yb.o_2<T> {
+abstract class SingleObserverBase<T : Any>(val compositeDisposable: CompositeDisposable) : SingleObserver<T> {
 
-    override fun a(e: Throwable) {
-        oe.b_2.b().f(ErrorMapper.map(e))
+    override fun onError(e: Throwable) {
+        EventBus.getDefault().post(ErrorMapper.map(e))
     }
 
-    override fun c(d: zb.b_2) {
-        compositeDisposable.b(d)
+    override fun onSubscribe(d: Disposable) {
+        compositeDisposable.add(d)
     }
 
 }

@@ -1,10 +1,10 @@
 package app.media.picker
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c0
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
-open class TabsPagerAdapter(fragmentManager: x_2) : c0(fragmentManager) {
+open class TabsPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
     /**
      * Fragments and titles are parallel lists indexed by page position.
@@ -12,18 +12,23 @@ open class TabsPagerAdapter(fragmentManager: x_2) : c0(fragmentManager) {
     val fragments = mutableListOf<BaseFragment>()
     val titles = mutableListOf<String>()
 
-    override fun c(): Int {
+    fun add(fragment: BaseFragment, title: String) {
+        fragments.add(fragment)
+        titles.add(title)
+    }
+
+    override fun getCount(): Int {
         return fragments.size
     }
 
-    override fun d(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         // With no titles every page title is null; otherwise titles needs an entry for each
         // fragment.
         if (titles.isEmpty()) return null
         return titles[position]
     }
 
-    override fun l(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

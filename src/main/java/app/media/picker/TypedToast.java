@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.dorteza.R;
 
 /**
@@ -44,33 +46,29 @@ public class TypedToast extends Toast {
         // Status 1 is success, 2 warning, 3 error, anything else info
         switch (status) {
             case 1 -> {
-                Object lock = e0.a_2.a;
-                icon.setImageDrawable(e0.a_2.c_2.b(context, R.drawable.ic_check_circle_white_24dp));
-                view.setBackground(e0.a_2.c_2.b(
+                icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check_circle_white_24dp));
+                view.setBackground(ContextCompat.getDrawable(
                         context,
                         R.drawable.custom_toast_success_background
                 ));
             }
             case 2 -> {
-                Object lock = e0.a_2.a;
-                icon.setImageDrawable(e0.a_2.c_2.b(context, R.drawable.ic_warning_white_24dp));
-                view.setBackground(e0.a_2.c_2.b(
+                icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_warning_white_24dp));
+                view.setBackground(ContextCompat.getDrawable(
                         context,
                         R.drawable.custom_toast_warn_background
                 ));
             }
             case 3 -> {
-                Object lock = e0.a_2.a;
-                icon.setImageDrawable(e0.a_2.c_2.b(context, R.drawable.ic_error_white_24dp));
-                view.setBackground(e0.a_2.c_2.b(
+                icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_error_white_24dp));
+                view.setBackground(ContextCompat.getDrawable(
                         context,
                         R.drawable.custom_toast_error_background
                 ));
             }
             default -> {
-                Object lock = e0.a_2.a;
-                icon.setImageDrawable(e0.a_2.c_2.b(context, R.drawable.ic_info_white_24dp));
-                view.setBackground(e0.a_2.c_2.b(
+                icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_info_white_24dp));
+                view.setBackground(ContextCompat.getDrawable(
                         context,
                         R.drawable.custom_toast_info_background
                 ));
@@ -87,16 +85,15 @@ public class TypedToast extends Toast {
     }
 
     /**
-     * Writes into the custom layout's text view instead of the default toast text. When that view
-     * has no R.id.text, it throws a RuntimeException whose message is the resource id's number,
-     * not the string.
+     * Writes into the custom layout's text view instead of the default toast text. Without that
+     * view it throws a RuntimeException with the general error text.
      */
     @Override
     public void setText(CharSequence s) {
-        TextView textView = view.findViewById(R.id.text);
+        TextView textView = view == null ? null : view.findViewById(R.id.text);
 
         if (view == null || textView == null) {
-            throw new RuntimeException(String.valueOf(R.string.error_message));
+            throw new RuntimeException(context.getString(R.string.error_message));
         }
         
         textView.setText(s);

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import logging.Logger;
+import android.util.Log;
 
 /**
  * Reads the error body of an HttpURLConnection.
@@ -37,7 +37,7 @@ public class HttpErrorReader implements Closeable {
             // returned, with no URL or code.
             errorString = "Unable to fetch " + connection.getURL() + ". Failed with " + connection.getResponseCode() + "\n";
         } catch (IOException e) {
-            Logger.warn("get error failed ", e);
+            Log.w("HttpErrorReader", "get error failed ", e);
             return e.getMessage();
         }
 
@@ -51,7 +51,7 @@ public class HttpErrorReader implements Closeable {
                 errorBuilder.append(strLine).append('\n');
             }
         } catch (IOException e) {
-            Logger.warn("get error failed ", e);
+            Log.w("HttpErrorReader", "get error failed ", e);
             return e.getMessage();
         } finally {
             // Runs on every path, including the early return above; a failure while closing is
@@ -65,7 +65,7 @@ public class HttpErrorReader implements Closeable {
         try {
             return errorBuilder.toString();
         } catch (Exception e) {
-            Logger.warn("get error failed ", e);
+            Log.w("HttpErrorReader", "get error failed ", e);
             return e.getMessage();
         }
     }

@@ -1,8 +1,8 @@
 package app.reflect.support
 
-internal interface ArityFunction<R> : rc.a_2<R> {
+internal interface ArityFunction<R> : kotlin.jvm.internal.FunctionBase<R> {
     /**
      * The number of parameters the function takes.
      */
-    val arity: Int
+    override val arity: Int
 }

@@ -1,6 +1,6 @@
 package app.reflect.support
 
-internal interface ClassBasedContainer : hd.c_2 {
+internal interface ClassBasedContainer {
     /**
      * The Java class that this container is built on.
      */

@@ -1,6 +1,6 @@
 package app.reflect.support
 
-import app.reflect.support.n_2
+import kotlin.jvm.internal.Reflection
 import java.io.Serializable
 
 /**
@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 internal abstract class Lambda<R>(override val arity: Int) : ArityFunction<R>, Serializable {
 
-    override fun toString(): String = n_2.a.a(this)
+    override fun toString(): String = Reflection.renderLambdaToString(this)
 }

@@ -36,12 +36,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         MaterialAlertDialogBuilder(this, R.style.RtlMaterialDialog)
             .setTitle(getString(R.string.ai_no_internet_title))
             .setMessage(getString(R.string.ai_no_internet))
-            .setPositiveButton("باشه", DismissDialogListener)
+            .setPositiveButton("باشه", DismissDialogListener.DISMISS_BASE)
             .show()
     }
 
     companion object {
-        val STATE_NONE = 0
+        const val STATE_NONE = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,15 +64,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      * Accepts the content root itself or one of its direct children. Deeper CoordinatorLayouts are
      * not found, and the method throws IllegalStateException if there is none.
      */
-    override fun getCoordinatorLayout(): CoordinatorLayout {
-
-        return window.decorView.findViewById<ViewGroup>(android.R.id.content).run {
+    override val coordinatorLayout: CoordinatorLayout
+        get() = window.decorView.findViewById<ViewGroup>(android.R.id.content).run {
             if (this is CoordinatorLayout) this
             else iterator().asSequence().find { it is CoordinatorLayout } as? CoordinatorLayout ?: throw IllegalStateException(
                 "Root view Must be instance of CoordinatorLayout"
             )
         }
-    }
 
     /**
      * Every registered activity receives each posted AppException, always on the main thread.
@@ -82,7 +80,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         super.showError(ex)
     }
 
-    override fun getHostContext(): Context {
-        return this
-    }
+    override val hostContext: Context
+        get() = this
 }
