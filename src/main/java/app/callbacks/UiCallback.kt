@@ -56,7 +56,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 val favorites = o as List<Favorite>
                 // Ids keep the favorites' order, and duplicate ids are passed on as they are. An
                 // empty favorites list gives an empty id list.
-                val plantIds = favorites.map { it.plantId }
+                val plantIds = favorites.map { it.modelID }
                 val plants = viewModel.repository.getPlantsByIds(plantIds)
                 return jc.c_2(plants, FavoriteMappers.favoritePlantsMapper)
             }
@@ -85,7 +85,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
             2 -> {
                 val session = target as UserSessionImpl
                 val response = o as UpdateProfileResponse
-                val avatar = response.user.avatar
+                val avatar = response.user.avatarUrl
                 // Each field is checked for null on its own, so a partial response never
                 // overwrites a stored value with null.
                 if (avatar != null) {
@@ -202,7 +202,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 val activity = target as ShowPestActivity
                 val pest = o as Pest?
                 if (pest != null) {
-                    (activity.`_$_findCachedViewById`(R.id.toolbar) as BaseToolbar).setTitle(pest.name)
+                    (activity.`_$_findCachedViewById`(R.id.toolbar) as BaseToolbar).setTitle(pest.faName)
                 }
                 // Each block checks pest again. The pager wiring between them still runs for a
                 // null pest, using whatever items the adapter already holds.

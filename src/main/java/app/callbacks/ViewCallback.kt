@@ -218,7 +218,7 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
             9 -> {
                 val activity = target as PlantGardenSettingActivity
                 val plant = o as Plant
-                (activity.`_$_findCachedViewById`(R.id.toolbar) as BaseToolbar).setTitle(plant.name)
+                (activity.`_$_findCachedViewById`(R.id.toolbar) as BaseToolbar).setTitle(plant.faName)
                 val imageLoader = activity.imageLoader
                 val headerImageView = activity.`_$_findCachedViewById`(R.id.headerImageView) as BaseImageView
                 // Only the first media entry is used. An empty media list throws

@@ -41,7 +41,7 @@ class CategoryAdapter constructor(private val imageLoadingService: ImageLoader, 
         else
             android.support.v4.media.c_2.f(context, R.drawable.ic_outline_circle_24, holder.statusIcon)
 
-        holder.categoryName.text = item.name
+        holder.categoryName.text = item.faName
 
 
         // A new handler on each bind captures this row's item and holder.

@@ -59,7 +59,7 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
         }
 
         // A null avatar skips loading, so the view keeps whatever image it currently holds.
-        item.user.avatar?.let {
+        item.user.avatarUrl?.let {
             imageLoadingService.load(holder.userAvatar, it)
         }
 
@@ -87,7 +87,7 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
         categoryBuilder.l = dpToPx(4)
         categoryBuilder.m = dpToPx(4)
         categoryBuilder.d = spToPx(context, 12)
-        categoryBuilder.b = item.category.name
+        categoryBuilder.b = item.category.faName
         categoryBuilder.h = 8f
         val icl = s2.a_2(categoryBuilder, null)
 
@@ -112,7 +112,7 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
             plantBuilder.h = 8f
             val itemPlant = item.plant
             // Non-null here because plant was checked above.
-            plantBuilder.b = itemPlant!!.name
+            plantBuilder.b = itemPlant!!.faName
             val plantIcon = s2.a_2(plantBuilder, null)
 
             holder.plantIcon.setImageDrawable(plantIcon)

@@ -121,7 +121,7 @@ public final class QuestionObserver implements Observer {
                     ((ImageView) activity.findCachedViewById(R.id.PlantNameImageView))
                         .setVisibility(View.GONE);
                 }
-                String avatar = it.getUser().getAvatar();
+                String avatar = it.getUser().getAvatarUrl();
                 // A null avatar leaves the avatar view as it was.
                 if (avatar != null) {
                     ImageLoader imageLoader = (ImageLoader) activity.imageLoader.getValue();

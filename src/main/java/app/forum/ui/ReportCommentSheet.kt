@@ -120,7 +120,7 @@ class ReportCommentSheet: BottomSheetDialogFragment() {
         requireView().findViewById<TextView>(R.id.date).setText(forumComment.createdAtAgo)
         requireView().findViewById<TextView>(R.id.body).setText(forumComment.body)
         // The avatar is optional; without one the image view keeps its layout default.
-        forumComment.user.avatar?.let {
+        forumComment.user.avatarUrl?.let {
             imageLoader.loadUrl(requireView().findViewById<BaseImageView>(R.id.user_avatar), it)
         }
         requireView().findViewById<RelativeLayout>(R.id.replyData).setVisibility(View.VISIBLE)

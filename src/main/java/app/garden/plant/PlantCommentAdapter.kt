@@ -31,7 +31,7 @@ class PlantCommentAdapter(
         // the view type.
         val holderItem = holder as CommentViewHolder
         with(comments[position]) {
-            val userAvatar = user.avatar
+            val userAvatar = user.avatarUrl
 
             userAvatar?.let {
                 imageLoadingService.loadUrl(holderItem.avatar, it)

@@ -157,7 +157,7 @@ public final class ComposedCallback implements androidx.lifecycle.Observer, Cons
         z.c_2.q(viewModel, "this$0");
         z.c_2.p(favorites, "favorites");
         for (Favorite favorite : (Iterable<Favorite>) favorites) {
-            int plantId = favorite.getPlantId();
+            int plantId = favorite.getModelID();
             Object plant = viewModel.plant.d();
             z.c_2.n(plant);
             if (plantId == ((Plant) plant).getId()) {

@@ -2,6 +2,7 @@ package com.dorteza.data.model
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries both the fa and en names plus an icon URL.
@@ -9,7 +10,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class ForumCategory(
     val id: Int,
-    val fa_name: String,
-    val en_name: String,
-    val icon_url: String
+    @SerializedName("fa_name") val faName: String,
+    @SerializedName("en_name") val enName: String,
+    @SerializedName("icon_url") val iconUrl: String
 ) : Parcelable

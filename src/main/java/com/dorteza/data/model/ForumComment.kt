@@ -2,23 +2,24 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
- * Parceled field order is id, model, body, class_name, replies, user, model_id, reply_count,
- * like_count, created_at_ago, is_liked; the constructor and writeToParcel must agree on it.
+ * Parceled field order is id, model, body, className, replies, user, modelId, replyCount,
+ * likeCount, createdAtAgo, isLiked; the constructor and writeToParcel must agree on it.
  */
 data class ForumComment(
     val id: Int,
     val model: String,
     val body: String,
-    val class_name: String,
+    @SerializedName("class_name") val className: String,
     var replies: List<ForumComment>?,
     val user: User,
-    val model_id: Int,
-    var reply_count: Int,
-    var like_count: Int,
-    val created_at_ago: String,
-    var is_liked: Boolean
+    @SerializedName("model_id") val modelId: Int,
+    @SerializedName("reply_count") var replyCount: Int,
+    @SerializedName("like_count") var likeCount: Int,
+    @SerializedName("created_at_ago") val createdAtAgo: String,
+    @SerializedName("is_liked") var isLiked: Boolean
 ) : Parcelable {
     /**
      * Declared outside the primary constructor, so it is not parceled and not in equals, hashCode
@@ -49,7 +50,7 @@ data class ForumComment(
         parcel.writeInt(id)
         parcel.writeString(model)
         parcel.writeString(body)
-        parcel.writeString(class_name)
+        parcel.writeString(className)
         // A null list is written as flag 0; an empty list is written as flag 1 and size 0, so the
         // two stay distinct.
         if (replies == null) {
@@ -62,11 +63,11 @@ data class ForumComment(
             }
         }
         user.writeToParcel(parcel, flags)
-        parcel.writeInt(model_id)
-        parcel.writeInt(reply_count)
-        parcel.writeInt(like_count)
-        parcel.writeString(created_at_ago)
-        parcel.writeInt(if (is_liked) 1 else 0)
+        parcel.writeInt(modelId)
+        parcel.writeInt(replyCount)
+        parcel.writeInt(likeCount)
+        parcel.writeString(createdAtAgo)
+        parcel.writeInt(if (isLiked) 1 else 0)
     }
 
     override fun describeContents(): Int {

@@ -2,20 +2,21 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class ForumQuestion(
     val id: Int,
     val title: String,
     val body: String,
-    val class_name: String,
+    @SerializedName("class_name") val className: String,
     val user: User,
-    var like_count: Int,
-    var plant_id: Int?,
+    @SerializedName("like_count") var likeCount: Int,
+    @SerializedName("plant_id") var plantId: Int?,
     var plant: Plant?,
-    val forum_category_id: Int,
-    var comment_count: Int,
-    var is_liked: Boolean,
-    val created_at_ago: String,
+    @SerializedName("forum_category_id") val forumCategoryId: Int,
+    @SerializedName("comment_count") var commentCount: Int,
+    @SerializedName("is_liked") var isLiked: Boolean,
+    @SerializedName("created_at_ago") val createdAtAgo: String,
     val media: List<Media>,
     val category: ForumCategory
 ) : Parcelable {
@@ -26,7 +27,7 @@ data class ForumQuestion(
     var isLikeLoading: Boolean = false
 
     /**
-     * Read order must mirror writeToParcel exactly. Here is_liked comes before created_at_ago,
+     * Read order must mirror writeToParcel exactly. Here isLiked comes before createdAtAgo,
      * which is the reverse of ForumComment, so copying code between the two is risky.
      */
     constructor(parcel: Parcel) : this(
@@ -55,15 +56,15 @@ data class ForumQuestion(
         parcel.writeInt(id)
         parcel.writeString(title)
         parcel.writeString(body)
-        parcel.writeString(class_name)
+        parcel.writeString(className)
         user.writeToParcel(parcel, flags)
-        parcel.writeInt(like_count)
+        parcel.writeInt(likeCount)
         // Writes flag 1 before the value to match the conditional read in the constructor.
-        if (plant_id == null) {
+        if (plantId == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(plant_id!!)
+            parcel.writeInt(plantId!!)
         }
         if (plant == null) {
             parcel.writeInt(0)
@@ -71,10 +72,10 @@ data class ForumQuestion(
             parcel.writeInt(1)
             plant!!.writeToParcel(parcel, flags)
         }
-        parcel.writeInt(forum_category_id)
-        parcel.writeInt(comment_count)
-        parcel.writeInt(if (is_liked) 1 else 0)
-        parcel.writeString(created_at_ago)
+        parcel.writeInt(forumCategoryId)
+        parcel.writeInt(commentCount)
+        parcel.writeInt(if (isLiked) 1 else 0)
+        parcel.writeString(createdAtAgo)
         parcel.writeInt(media.size)
         for (item in media) {
             item.writeToParcel(parcel, flags)

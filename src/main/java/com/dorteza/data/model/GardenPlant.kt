@@ -2,11 +2,12 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class GardenPlant(
     val id: Int,
-    val plant_id: Int,
-    val user_id: Int
+    @SerializedName("plant_id") val plantId: Int,
+    @SerializedName("user_id") val userId: Int
 ) : Parcelable {
     /**
      * All three fields are Int, so a mismatch with the write order would silently swap ids rather
@@ -20,8 +21,8 @@ data class GardenPlant(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
-        parcel.writeInt(plant_id)
-        parcel.writeInt(user_id)
+        parcel.writeInt(plantId)
+        parcel.writeInt(userId)
     }
 
     override fun describeContents(): Int {

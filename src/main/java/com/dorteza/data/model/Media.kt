@@ -2,15 +2,16 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class Media(
     val id: Int,
     val model: String,
-    val model_id: Int,
+    @SerializedName("model_id") val modelId: Int,
     val name: String,
-    val original_name: String,
+    @SerializedName("original_name") val originalName: String,
     val url: String,
-    val file_extension: String
+    @SerializedName("file_extension") val fileExtension: String
 ) : Parcelable {
     /**
      * The order int, String, int, then four Strings must mirror writeToParcel. Each readString()!!
@@ -29,11 +30,11 @@ data class Media(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
         parcel.writeString(model)
-        parcel.writeInt(model_id)
+        parcel.writeInt(modelId)
         parcel.writeString(name)
-        parcel.writeString(original_name)
+        parcel.writeString(originalName)
         parcel.writeString(url)
-        parcel.writeString(file_extension)
+        parcel.writeString(fileExtension)
     }
 
     override fun describeContents(): Int {

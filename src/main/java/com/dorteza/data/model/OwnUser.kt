@@ -1,18 +1,20 @@
 package com.dorteza.data.model
 
+import com.google.gson.annotations.SerializedName
+
 class OwnUser {
     /**
      * This property has no accessor but still counts in equals, hashCode and toString. Two users
      * that differ only by id are therefore unequal.
      */
     private var id = 0
-    var full_name: String? = null
+    @SerializedName("full_name") var name: String? = null
         private set
     var username: String? = null
         private set
     lateinit var mobile: String
         private set
-    var avatar_url: String? = null
+    @SerializedName("avatar_url") var avatarUrl: String? = null
         private set
 
     override fun equals(other: Any?): Boolean {
@@ -20,10 +22,10 @@ class OwnUser {
         if (other !is OwnUser) return false
 
         if (id != other.id) return false
-        if (full_name != other.full_name) return false
+        if (name != other.name) return false
         if (username != other.username) return false
         if (mobile != other.mobile) return false
-        if (avatar_url != other.avatar_url) return false
+        if (avatarUrl != other.avatarUrl) return false
 
         return true
     }
@@ -33,15 +35,15 @@ class OwnUser {
      */
     override fun hashCode(): Int {
         var result = id
-        result = 31 * result + (full_name?.hashCode() ?: 0)
+        result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + (username?.hashCode() ?: 0)
         result = 31 * result + mobile.hashCode()
-        result = 31 * result + (avatar_url?.hashCode() ?: 0)
+        result = 31 * result + (avatarUrl?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "OwnUser(id=$id, full_name=$full_name, username=$username, mobile=$mobile, avatar_url=$avatar_url)"
+        return "OwnUser(id=$id, name=$name, username=$username, mobile=$mobile, avatarUrl=$avatarUrl)"
     }
 
 

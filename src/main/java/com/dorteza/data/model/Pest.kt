@@ -2,11 +2,12 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class Pest(
     val id: Int,
-    val fa_name: String,
-    val en_name: String,
+    @SerializedName("fa_name") val faName: String,
+    @SerializedName("en_name") val enName: String,
     val description: String,
     val body: String,
     val media: List<Media>
@@ -49,8 +50,8 @@ data class Pest(
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(id)
-        dest.writeString(fa_name)
-        dest.writeString(en_name)
+        dest.writeString(faName)
+        dest.writeString(enName)
         dest.writeString(description)
         dest.writeString(body)
         dest.writeInt(media.size)

@@ -2,59 +2,48 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class Plant(
     val id: Int,
-    val fa_name: String,
-    val en_name: String,
-    val scientific_name: String?,
-    val standard_of_beauty: String?,
+    @SerializedName("fa_name") val faName: String,
+    @SerializedName("en_name") val enName: String,
+    @SerializedName("scientific_name") val scientificName: String?,
+    @SerializedName("standard_of_beauty") val standardOfBeauty: String?,
     val description: String?,
     val introduction: String?,
     val maintenance: String?,
     val challenges: String?,
     val media: List<Media>,
     val property: List<PlantProperty>,
-    val class_name: String,
+    @SerializedName("class_name") val className: String,
     val rating: Float,
-    val comment_count: Int,
-    val buy_link: String?,
-    val plant_category: Int?,
-    val is_enabled: String,
-    val need_maintain: String
+    @SerializedName("comment_count") val commentCount: Int,
+    @SerializedName("buy_link") val buyLink: String?,
+    @SerializedName("plant_category") val plantCategory: Int?,
+    @SerializedName("is_enabled") val enabledFlag: String,
+    @SerializedName("need_maintain") val needMaintainFlag: String
 ) : Parcelable {
     /**
-     * These four sit outside the constructor, so equals, copy and the parcel skip them. After a
+     * These two sit outside the constructor, so equals, copy and the parcel skip them. After a
      * parcel round trip they return to their defaults.
      */
     var isFavorite: Boolean = false
     var isInGarden: Boolean = false
     /**
-     * Stays true until parseIsEnabled runs. Only the exact string "0" turns it false, so "" or
-     * "false" still count as enabled.
+     * Read from the flag strings, so they hold however the Plant was built (Gson, parcel, database).
+     * Only the exact string "0" turns them false, so "" or "false" still count as enabled.
      */
-    var isEnabled: Boolean = true
-        private set
-    var needMaintain: Boolean = true
-        private set
-
-    /**
-     * Neither the constructor nor CREATOR calls this or parseNeedMaintain, so callers must run
-     * them after building a Plant.
-     */
-    fun parseIsEnabled() {
-        isEnabled = is_enabled != "0"
-    }
-
-    fun parseNeedMaintain() {
-        needMaintain = need_maintain != "0"
-    }
+    val isEnabled: Boolean
+        get() = enabledFlag != "0"
+    val isNeedMaintain: Boolean
+        get() = needMaintainFlag != "0"
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<Plant> = object : Parcelable.Creator<Plant> {
             // Field order must mirror writeToParcel one for one, or every later value is misread.
-            // fa_name, en_name, class_name and both flag strings throw on !! if written null.
+            // faName, enName, className and both flag strings throw on !! if written null.
             override fun createFromParcel(source: Parcel): Plant {
                 val id = source.readInt()
                 val faName = source.readString()!!
@@ -110,10 +99,10 @@ data class Plant(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(id)
-        dest.writeString(fa_name)
-        dest.writeString(en_name)
-        dest.writeString(scientific_name)
-        dest.writeString(standard_of_beauty)
+        dest.writeString(faName)
+        dest.writeString(enName)
+        dest.writeString(scientificName)
+        dest.writeString(standardOfBeauty)
         dest.writeString(description)
         dest.writeString(introduction)
         dest.writeString(maintenance)
@@ -126,19 +115,19 @@ data class Plant(
         property.forEach {
             it.writeToParcel(dest, flags)
         }
-        dest.writeString(class_name)
+        dest.writeString(className)
         dest.writeFloat(rating)
-        dest.writeInt(comment_count)
-        dest.writeString(buy_link)
+        dest.writeInt(commentCount)
+        dest.writeString(buyLink)
         // Nullable Int: presence flag, followed by the value only when present
-        if (plant_category == null) {
+        if (plantCategory == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            // plant_category is a val, so the smart cast to Int holds here.
-            dest.writeInt(plant_category)
+            // plantCategory is a val, so the smart cast to Int holds here.
+            dest.writeInt(plantCategory)
         }
-        dest.writeString(is_enabled)
-        dest.writeString(need_maintain)
+        dest.writeString(enabledFlag)
+        dest.writeString(needMaintainFlag)
     }
 }

@@ -2,19 +2,20 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class PlantCategory(
     val id: Int,
-    val fa_name: String,
-    val en_name: String,
-    val icon_url: String
+    @SerializedName("fa_name") val faName: String,
+    @SerializedName("en_name") val enName: String,
+    @SerializedName("icon_url") val iconUrl: String
 ) : Parcelable {
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<PlantCategory> = object : Parcelable.Creator<PlantCategory> {
             // Arguments are read in constructor order, which matches writeToParcel: id, then
-            // fa_name, en_name and icon_url. Any null string throws on !!.
+            // faName, enName and iconUrl. Any null string throws on !!.
             override fun createFromParcel(source: Parcel): PlantCategory {
                 return PlantCategory(
                     source.readInt(),
@@ -39,8 +40,8 @@ data class PlantCategory(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(id)
-        dest.writeString(fa_name)
-        dest.writeString(en_name)
-        dest.writeString(icon_url)
+        dest.writeString(faName)
+        dest.writeString(enName)
+        dest.writeString(iconUrl)
     }
 }

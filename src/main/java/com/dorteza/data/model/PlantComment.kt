@@ -2,15 +2,16 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class PlantComment(
     val id: Int,
     val model: String,
     val body: String,
-    val model_id: Int,
+    @SerializedName("model_id") val modelId: Int,
     val rating: Float,
-    val created_at_ago: String,
-    val class_name: String,
+    @SerializedName("created_at_ago") val createdAtAgo: String,
+    @SerializedName("class_name") val className: String,
     val user: User
 ) : Parcelable {
 
@@ -46,10 +47,10 @@ data class PlantComment(
         dest.writeInt(id)
         dest.writeString(model)
         dest.writeString(body)
-        dest.writeInt(model_id)
+        dest.writeInt(modelId)
         dest.writeFloat(rating)
-        dest.writeString(created_at_ago)
-        dest.writeString(class_name)
+        dest.writeString(createdAtAgo)
+        dest.writeString(className)
         // User's fields are appended inline with no marker of their own, so User's own write and
         // read order must agree.
         user.writeToParcel(dest, flags)

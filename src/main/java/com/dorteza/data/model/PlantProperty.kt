@@ -2,23 +2,24 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
- * Fields are written and read in declaration order; min, max, period_type and unit may be null,
- * while unit_fa and is_enabled may not.
+ * Fields are written and read in declaration order; min, max, periodType and unit may be null,
+ * while unitFa and isEnabled may not.
  */
 data class PlantProperty(
     val id : Int,
     val min: String?,
     val max: String?,
-    val period_type: String?,
+    @SerializedName("period_type") val periodType: String?,
     val unit: String?,
-    val unit_fa: String,
-    val is_enabled: String,
+    @SerializedName("unit_fa") val unitFa: String,
+    @SerializedName("is_enabled") val isEnabled: String,
     val type: PlantPropertyType?
 ) : Parcelable {
     /**
-     * Reads must follow writeToParcel's order exactly. A null unit_fa or is_enabled fails the !!
+     * Reads must follow writeToParcel's order exactly. A null unitFa or isEnabled fails the !!
      * on read.
      */
     constructor(parcel: Parcel) : this(
@@ -36,10 +37,10 @@ data class PlantProperty(
         out.writeInt(id)
         out.writeString(min)
         out.writeString(max)
-        out.writeString(period_type)
+        out.writeString(periodType)
         out.writeString(unit)
-        out.writeString(unit_fa)
-        out.writeString(is_enabled)
+        out.writeString(unitFa)
+        out.writeString(isEnabled)
         // A 0/1 flag comes before type so the reader knows whether its fields follow inline; no
         // class name is written.
         if (type == null) {

@@ -2,16 +2,17 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class PlantPropertyType(
     val id: Int,
-    val en_name: String,
-    val fa_name: String,
+    @SerializedName("en_name") val enName: String,
+    @SerializedName("fa_name") val faName: String,
     val message: String?,
     val units: String
 ) : Parcelable {
     /**
-     * Field order must match writeToParcel. Only message may be null; a null en_name, fa_name or
+     * Field order must match writeToParcel. Only message may be null; a null enName, faName or
      * units fails the !! on read.
      */
     constructor(parcel: Parcel) : this(
@@ -27,8 +28,8 @@ data class PlantPropertyType(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(id)
-        out.writeString(en_name)
-        out.writeString(fa_name)
+        out.writeString(enName)
+        out.writeString(faName)
         out.writeString(message)
         out.writeString(units)
     }

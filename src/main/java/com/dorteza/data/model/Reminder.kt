@@ -2,21 +2,22 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class Reminder(
     val id: String,
     val uniqueRequestCode: Int,
-    val plant_id: Int,
+    @SerializedName("plant_id") val plantId: Int,
     val type: String,
     var hour: Int = 0,
     var min: Int = 0,
     var repeat: Int = 0,
-    var init_run_year: Int = 0,
-    var init_run_month: Int = 0,
-    var init_run_day: Int = 0,
-    var last_run_year: Int = 0,
-    var last_run_month: Int = 0,
-    var last_run_day: Int = 0,
+    @SerializedName("init_run_year") var initRunYear: Int = 0,
+    @SerializedName("init_run_month") var initRunMonth: Int = 0,
+    @SerializedName("init_run_day") var initRunDay: Int = 0,
+    @SerializedName("last_run_year") var lastRunYear: Int = 0,
+    @SerializedName("last_run_month") var lastRunMonth: Int = 0,
+    @SerializedName("last_run_day") var lastRunDay: Int = 0,
     var isEnable: Boolean = false,
     var isInit: Boolean = false,
     var period: Int = 1,
@@ -28,17 +29,17 @@ data class Reminder(
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(id)
         out.writeInt(uniqueRequestCode)
-        out.writeInt(plant_id)
+        out.writeInt(plantId)
         out.writeString(type)
         out.writeInt(hour)
         out.writeInt(min)
         out.writeInt(repeat)
-        out.writeInt(init_run_year)
-        out.writeInt(init_run_month)
-        out.writeInt(init_run_day)
-        out.writeInt(last_run_year)
-        out.writeInt(last_run_month)
-        out.writeInt(last_run_day)
+        out.writeInt(initRunYear)
+        out.writeInt(initRunMonth)
+        out.writeInt(initRunDay)
+        out.writeInt(lastRunYear)
+        out.writeInt(lastRunMonth)
+        out.writeInt(lastRunDay)
         // Booleans are stored as 1/0; on read, any nonzero value counts as true.
         out.writeInt(if (isEnable) 1 else 0)
         out.writeInt(if (isInit) 1 else 0)
@@ -55,17 +56,17 @@ data class Reminder(
             override fun createFromParcel(parcel: Parcel): Reminder = Reminder(
                 id = parcel.readString()!!,
                 uniqueRequestCode = parcel.readInt(),
-                plant_id = parcel.readInt(),
+                plantId = parcel.readInt(),
                 type = parcel.readString()!!,
                 hour = parcel.readInt(),
                 min = parcel.readInt(),
                 repeat = parcel.readInt(),
-                init_run_year = parcel.readInt(),
-                init_run_month = parcel.readInt(),
-                init_run_day = parcel.readInt(),
-                last_run_year = parcel.readInt(),
-                last_run_month = parcel.readInt(),
-                last_run_day = parcel.readInt(),
+                initRunYear = parcel.readInt(),
+                initRunMonth = parcel.readInt(),
+                initRunDay = parcel.readInt(),
+                lastRunYear = parcel.readInt(),
+                lastRunMonth = parcel.readInt(),
+                lastRunDay = parcel.readInt(),
                 isEnable = parcel.readInt() != 0,
                 isInit = parcel.readInt() != 0,
                 period = parcel.readInt()

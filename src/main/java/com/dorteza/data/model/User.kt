@@ -2,15 +2,16 @@ package com.dorteza.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class User(
     val id: Int,
-    val full_name: String?,
+    @SerializedName("full_name") val name: String?,
     val username: String?,
-    val avatar_url: String?
+    @SerializedName("avatar_url") val avatarUrl: String?
 ): Parcelable {
     /**
-     * Only id is non-null. Null full_name, username or avatar_url values write and read back as
+     * Only id is non-null. Null name, username or avatarUrl values write and read back as
      * null. Order must match writeToParcel.
      */
     constructor(parcel: Parcel) : this(
@@ -26,9 +27,9 @@ data class User(
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(id)
-        out.writeString(full_name)
+        out.writeString(name)
         out.writeString(username)
-        out.writeString(avatar_url)
+        out.writeString(avatarUrl)
     }
 
     companion object {

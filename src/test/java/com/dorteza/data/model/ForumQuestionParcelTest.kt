@@ -35,9 +35,9 @@ class ForumQuestionParcelTest {
     fun questionWithoutPlantComesBackWhole() {
         val back = roundTrip(question(null, null))
         assertEquals(question(null, null), back)
-        assertNull(back.plant_id)
+        assertNull(back.plantId)
         assertNull(back.plant)
-        assertNull(back.user.full_name)
+        assertNull(back.user.name)
     }
 
     @Test
@@ -48,7 +48,7 @@ class ForumQuestionParcelTest {
         )
         val back = roundTrip(question(11, plant))
         assertEquals(question(11, plant), back)
-        assertEquals("Pothos", back.plant!!.en_name)
+        assertEquals("Pothos", back.plant!!.enName)
         assertEquals(listOf(media), back.media)
     }
 }
