@@ -9,62 +9,62 @@ import com.dorteza.data.model.Plant
 import com.dorteza.data.model.PlantCategory
 import com.dorteza.data.model.Post
 import com.dorteza.data.model.Reminder
-import yb.b_2
-import yb.m_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 /**
- * Every insert, delete and update returns b_2. Every get and search returns m_2.
+ * Every insert and delete returns a Completable. Every get and search returns a Single.
  */
 interface AppDao {
-    fun insertGardenPlants(gardens: List<GardenPlant>) : b_2
-    fun deleteGardenPlantById(id: Int): b_2
-    fun getAllGardenPlants(): m_2<List<GardenPlant>>
-    fun insertGardenPlant(garden: GardenPlant): b_2
+    fun insertGardenPlants(gardens: List<GardenPlant>) : Completable
+    fun deleteGardenPlantById(id: Int): Completable
+    fun getAllGardenPlants(): Single<List<GardenPlant>>
+    fun insertGardenPlant(garden: GardenPlant): Completable
 
-    fun insertRemindersAsync(reminder: List<Reminder>): b_2
-    fun insertReminderAsync(reminder: Reminder): b_2
-    fun getAllReminders(): m_2<List<Reminder>>
+    fun insertReminders(reminders: List<Reminder>): Completable
+    fun insertReminder(reminder: Reminder): Completable
+    fun getAllReminders(): Single<List<Reminder>>
     /**
-     * Returns a list even though it takes a single id.
+     * Returns a list: every reminder of the plant with that id.
      */
-    fun getRemindersByIdSync(id: Int): m_2<List<Reminder>>
-    fun getReminderByTitleSync(title: String): m_2<Reminder>
-    fun deleteReminderByIdSync(id: Int): b_2
+    fun getRemindersById(plantId: Int): Single<List<Reminder>>
+    fun getReminderByTitle(id: String): Single<Reminder>
+    fun deleteReminderById(plantId: Int): Completable
 
     /**
      * Looks up several plants in one call. The result holds only the plants found.
      */
-    fun getPlantsByIdsSync(ids: List<Int>): m_2<List<Plant>>
-    fun insertPlantsAsync(plants: List<Plant>): b_2
-    fun getAllPlantsAsync(): m_2<List<Plant>>
-    fun getPlantByIdSync(id: Int): m_2<Plant>
-    fun insertPlantAsync(plant: Plant): b_2
-    fun searchPlantsAsync(search: String): m_2<List<Plant>>
+    fun getPlantsByIds(ids: List<Int>): Single<List<Plant>>
+    fun insertPlants(plants: List<Plant>): Completable
+    fun getAllPlants(): Single<List<Plant>>
+    fun getPlantById(id: Int): Single<Plant>
+    fun insertPlant(plant: Plant): Completable
+    fun searchPlants(query: String): Single<List<Plant>>
 
-    fun getPestsByIdsAsync(ids: List<Int>): m_2<List<Pest>>
-    fun getAllPestsAsync(): m_2<List<Pest>>
-    fun getPestByIdSync(id: Int): m_2<Pest>
-    fun searchPestsAsync(search: String): m_2<List<Pest>>
-    fun insertPestsAsync(pests: List<Pest>): b_2
+    fun getPestsByIds(ids: List<Int>): Single<List<Pest>>
+    fun getAllPests(): Single<List<Pest>>
+    fun getPestById(id: Int): Single<Pest>
+    fun searchPests(query: String): Single<List<Pest>>
+    fun insertPests(pests: List<Pest>): Completable
 
-    fun getAllForumCategoriesAsync(): m_2<List<ForumCategory>>
-    fun insertForumCategoriesAsync(forumCategories: List<ForumCategory>): b_2
-    fun getForumQuestionsByCategoryAsync(category: Int): m_2<List<ForumQuestion>>
-    fun getAllForumQuestionsAsync(): m_2<List<ForumQuestion>>
-    fun searchForumQuestionsAsync(search: String): m_2<List<ForumQuestion>>
-    fun insertForumQuestionsAsync(forumQuestions: List<ForumQuestion>): b_2
+    fun getForumCategories(): Single<List<ForumCategory>>
+    fun insertForumCategories(forumCategories: List<ForumCategory>): Completable
+    fun getForumQuestionsByCategory(forumCategoryId: Int): Single<List<ForumQuestion>>
+    fun getAllForumQuestions(): Single<List<ForumQuestion>>
+    fun searchForumQuestions(query: String): Single<List<ForumQuestion>>
+    fun insertForumQuestions(forumQuestions: List<ForumQuestion>): Completable
 
-    fun getAllPlantCategoriesAsync(): m_2<List<PlantCategory>>
-    fun insertPlantCategoriesAsync(plantCategories: List<PlantCategory>): b_2
+    fun getPlantCategories(): Single<List<PlantCategory>>
+    fun insertPlantCategories(plantCategories: List<PlantCategory>): Completable
 
-    fun getAllPostsAsync(): m_2<List<Post>>
-    fun insertPostsAsync(posts: List<Post>): b_2
+    fun getAllPosts(): Single<List<Post>>
+    fun insertPosts(posts: List<Post>): Completable
 
-    fun insertFavoriteAsync(favorite: Favorite): b_2
-    fun getFavoritesByUserAsync(userId: String): m_2<List<Favorite>>
+    fun insertFavorite(favorite: Favorite): Completable
+    fun getFavoritesByUser(model: String): Single<List<Favorite>>
 
     /**
-     * Records a search tag together with its type id.
+     * Deletes the favorites of that model ("plant" or "pest") and model id.
      */
-    fun updateSearchHistoryAsync(tag: String, typeId: Int): b_2
+    fun deleteFavoriteById(model: String, id: Int): Completable
 }

@@ -6,11 +6,11 @@ import com.dorteza.data.model.MessageResponse
 import com.dorteza.data.model.Setting
 import com.dorteza.data.model.TokenResponse
 import com.dorteza.data.model.UpdateProfileResponse
-import yb.m_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The local getters return non-null String. The account and server operations from login onward
- * return m_2.
+ * return a Single.
  */
 interface AppPreferences {
     /**
@@ -51,11 +51,11 @@ interface AppPreferences {
     fun setGuidancePlantShown(firstTime: Boolean)
     fun isGuidancePlantShown(): Boolean
 
-    fun login(mobile: String?, password: String?): m_2<TokenResponse>
-    fun register(mobile: String?, password: String?, fullName: String?): m_2<TokenResponse>
-    fun requestOtp(mobile: String?, purpose: String?): m_2<MessageResponse>
-    fun changePassword(old: String?, newPass: String?): m_2<MessageResponse>
-    fun updateProfile(fullName: String?, mobile: String?, avatarId: String?): m_2<UpdateProfileResponse>
-    fun getSettings(): m_2<List<Setting>>
-    fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int): m_2<ConsultationRequestResponse>
+    fun login(mobile: String?, password: String?): Single<TokenResponse>
+    fun register(mobile: String?, password: String?, fullName: String?): Single<TokenResponse>
+    fun requestOtp(mobile: String?, purpose: String?): Single<MessageResponse>
+    fun changePassword(old: String?, newPass: String?): Single<MessageResponse>
+    fun updateProfile(fullName: String?, mobile: String?, avatarId: String?): Single<UpdateProfileResponse>
+    fun getSettings(): Single<List<Setting>>
+    fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int): Single<ConsultationRequestResponse>
 }

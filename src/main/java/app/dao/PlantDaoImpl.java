@@ -2,7 +2,16 @@ package app.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.rxjava3.EmptyResultSetException;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dorteza.data.model.DataConverter;
 import com.dorteza.data.model.Favorite;
@@ -23,12 +32,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.callbacks.a0;
-import app.callbacks.k_2;
-import app.callbacks.w_2;
-import app.callbacks.y_2;
-
-import yb.m_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Data access for the app's local tables: plants, plantCategories, posts, pests, forumQuestion,
@@ -42,26 +47,26 @@ public final class PlantDaoImpl implements AppDao {
     /**
      * Every adapter, delete statement and reader in this class works on this one instance.
      */
-    public final w_2 database;
+    public final RoomDatabase database;
 
 
-    public final k_2<Plant> plantInsertionAdapter;
+    public final EntityInsertionAdapter<Plant> plantInsertionAdapter;
 
-    public final k_2<PlantCategory> plantCategoryInsertionAdapter;
+    public final EntityInsertionAdapter<PlantCategory> plantCategoryInsertionAdapter;
 
-    public final k_2<Post> postInsertionAdapter;
+    public final EntityInsertionAdapter<Post> postInsertionAdapter;
 
-    public final k_2<Pest> pestInsertionAdapter;
+    public final EntityInsertionAdapter<Pest> pestInsertionAdapter;
 
-    public final k_2<ForumQuestion> forumQuestionInsertionAdapter;
+    public final EntityInsertionAdapter<ForumQuestion> forumQuestionInsertionAdapter;
 
-    public final k_2<ForumCategory> forumCategoryInsertionAdapter;
+    public final EntityInsertionAdapter<ForumCategory> forumCategoryInsertionAdapter;
 
-    public final k_2<Favorite> favoriteInsertionAdapter;
+    public final EntityInsertionAdapter<Favorite> favoriteInsertionAdapter;
 
-    public final k_2<GardenPlant> gardenPlantInsertionAdapter;
+    public final EntityInsertionAdapter<GardenPlant> gardenPlantInsertionAdapter;
 
-    public final k_2<Reminder> reminderInsertionAdapter;
+    public final EntityInsertionAdapter<Reminder> reminderInsertionAdapter;
 
     /**
      * One converter serves every writer and reader here. Its pairs must round-trip: a list stored
@@ -70,23 +75,23 @@ public final class PlantDaoImpl implements AppDao {
      */
     public final DataConverter converter = new DataConverter();
 
-    public final a0 deleteFavoriteStatement;
+    public final SharedSQLiteStatement deleteFavoriteStatement;
 
-    public final a0 deleteGardenPlantStatement;
+    public final SharedSQLiteStatement deleteGardenPlantStatement;
 
-    public final a0 deleteReminderStatement;
+    public final SharedSQLiteStatement deleteReminderStatement;
 
     /**
-     * Builds every write path up front. Nothing here touches the tables: the SQL in c() and the
-     * bindings in e() are used only when an insert or delete later runs.
+     * Builds every write path up front. Nothing here touches the tables: the SQL in createQuery() and the
+     * bindings in bind() are used only when an insert or delete later runs.
      */
-    public PlantDaoImpl(w_2 database) {
+    public PlantDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.plantInsertionAdapter = new k_2<Plant>(database) {
+        this.plantInsertionAdapter = new EntityInsertionAdapter<Plant>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // 22 columns and 22 placeholders. A column's position in this list is the index
-                // e() uses for it, so adding or moving a column means renumbering every later
+                // bind() uses for it, so adding or moving a column means renumbering every later
                 // index. OR REPLACE replaces a colliding row whole, flag columns included. Writing
                 // a plant whose isFavorite is false therefore clears a stored favorite flag on
                 // that row.
@@ -94,47 +99,47 @@ public final class PlantDaoImpl implements AppDao {
             }
 
             @Override
-            public void e(t1.e_2 statement, Plant entity) {
-                statement.Z(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, Plant entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getFaName() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, entity.getFaName());
+                    statement.bindString(2, entity.getFaName());
                 }
                 if (entity.getEnName() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getEnName());
+                    statement.bindString(3, entity.getEnName());
                 }
                 if (entity.getScientificName() == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.v(4, entity.getScientificName());
+                    statement.bindString(4, entity.getScientificName());
                 }
                 if (entity.getStandardOfBeauty() == null) {
-                    statement.E(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.v(5, entity.getStandardOfBeauty());
+                    statement.bindString(5, entity.getStandardOfBeauty());
                 }
                 if (entity.getDescription() == null) {
-                    statement.E(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.v(6, entity.getDescription());
+                    statement.bindString(6, entity.getDescription());
                 }
                 if (entity.getIntroduction() == null) {
-                    statement.E(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.v(7, entity.getIntroduction());
+                    statement.bindString(7, entity.getIntroduction());
                 }
                 if (entity.getMaintenance() == null) {
-                    statement.E(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.v(8, entity.getMaintenance());
+                    statement.bindString(8, entity.getMaintenance());
                 }
                 if (entity.getChallenges() == null) {
-                    statement.E(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.v(9, entity.getChallenges());
+                    statement.bindString(9, entity.getChallenges());
                 }
                 final String _tmp;
                 // Media is stored as one string column. When the converter returns null, the null
@@ -142,171 +147,171 @@ public final class PlantDaoImpl implements AppDao {
                 // mediaToString.
                 _tmp = converter.mediaToString(entity.getMedia());
                 if (_tmp == null) {
-                    statement.E(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.v(10, _tmp);
+                    statement.bindString(10, _tmp);
                 }
                 final String _tmp_1;
                 _tmp_1 = converter.propertiesToString(entity.getProperty());
                 if (_tmp_1 == null) {
-                    statement.E(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.v(11, _tmp_1);
+                    statement.bindString(11, _tmp_1);
                 }
                 if (entity.getClassName() == null) {
-                    statement.E(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.v(12, entity.getClassName());
+                    statement.bindString(12, entity.getClassName());
                 }
                 // Rating is read back with getFloat, so only float precision survives the round
                 // trip.
-                statement.G(13, entity.getRating());
-                statement.Z(14, entity.getCommentCount());
+                statement.bindDouble(13, entity.getRating());
+                statement.bindLong(14, entity.getCommentCount());
                 if (entity.getBuyLink() == null) {
-                    statement.E(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.v(15, entity.getBuyLink());
+                    statement.bindString(15, entity.getBuyLink());
                 }
-                // plant_category is a nullable Integer. The null check before Z keeps null
+                // plant_category is a nullable Integer. The null check before bindLong keeps null
                 // distinct from category 0, and the readers restore null through isNull.
                 if (entity.getPlantCategory() == null) {
-                    statement.E(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.Z(16, entity.getPlantCategory());
+                    statement.bindLong(16, entity.getPlantCategory());
                 }
                 // is_enabled and isEnabled are two separate columns. Index 17 holds the nullable
-                // string from getIsEnabled(); index 21 holds 0 or 1 from isEnabled().
+                // string from getEnabledFlag(); index 21 holds 0 or 1 from isEnabled().
                 // need_maintain at 18 and needMaintain at 22 are split the same way, so neither
                 // pair can be merged without changing both writers and readers.
-                if (entity.getIsEnabled() == null) {
-                    statement.E(17);
+                if (entity.getEnabledFlag() == null) {
+                    statement.bindNull(17);
                 } else {
-                    statement.v(17, entity.getIsEnabled());
+                    statement.bindString(17, entity.getEnabledFlag());
                 }
-                if (entity.getNeedMaintain() == null) {
-                    statement.E(18);
+                if (entity.getNeedMaintainFlag() == null) {
+                    statement.bindNull(18);
                 } else {
-                    statement.v(18, entity.getNeedMaintain());
+                    statement.bindString(18, entity.getNeedMaintainFlag());
                 }
                 final int _tmp_2;
                 // Booleans are stored as 1 or 0. Readers treat any non-zero value as true, and
                 // this adapter writes only these two values.
                 _tmp_2 = entity.isFavorite() ? 1 : 0;
-                statement.Z(19, _tmp_2);
+                statement.bindLong(19, _tmp_2);
                 final int _tmp_3;
                 _tmp_3 = entity.isInGarden() ? 1 : 0;
-                statement.Z(20, _tmp_3);
+                statement.bindLong(20, _tmp_3);
                 final int _tmp_4;
                 _tmp_4 = entity.isEnabled() ? 1 : 0;
-                statement.Z(21, _tmp_4);
+                statement.bindLong(21, _tmp_4);
                 final int _tmp_5;
                 _tmp_5 = entity.isNeedMaintain() ? 1 : 0;
-                statement.Z(22, _tmp_5);
+                statement.bindLong(22, _tmp_5);
             }
         };
-        this.plantCategoryInsertionAdapter = new k_2<PlantCategory>(database) {
+        this.plantCategoryInsertionAdapter = new EntityInsertionAdapter<PlantCategory>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Four columns and four placeholders, with the same positional rule as the plant
                 // adapter.
                 return "INSERT OR REPLACE INTO `plantCategories` (`id`,`fa_name`,`en_name`,`icon_url`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void e(t1.e_2 statement, PlantCategory entity) {
-                statement.Z(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, PlantCategory entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getFaName() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, entity.getFaName());
+                    statement.bindString(2, entity.getFaName());
                 }
                 if (entity.getEnName() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getEnName());
+                    statement.bindString(3, entity.getEnName());
                 }
                 if (entity.getIconUrl() == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.v(4, entity.getIconUrl());
+                    statement.bindString(4, entity.getIconUrl());
                 }
             }
         };
-        this.postInsertionAdapter = new k_2<Post>(database) {
+        this.postInsertionAdapter = new EntityInsertionAdapter<Post>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // media is the only converted column here; the other three are bound directly.
                 return "INSERT OR REPLACE INTO `posts` (`id`,`title`,`body`,`media`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void e(t1.e_2 statement, Post entity) {
-                statement.Z(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, Post entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getTitle() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, entity.getTitle());
+                    statement.bindString(2, entity.getTitle());
                 }
                 if (entity.getBody() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getBody());
+                    statement.bindString(3, entity.getBody());
                 }
                 final String _tmp;
                 _tmp = converter.mediaToString(entity.getMedia());
                 if (_tmp == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.v(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
             }
         };
-        this.pestInsertionAdapter = new k_2<Pest>(database) {
+        this.pestInsertionAdapter = new EntityInsertionAdapter<Pest>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // isFavorite is written on every insert, so a replaced pest row takes whatever
                 // flag the incoming object carries.
                 return "INSERT OR REPLACE INTO `pests` (`id`,`fa_name`,`en_name`,`description`,`body`,`media`,`isFavorite`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(t1.e_2 statement, Pest entity) {
-                statement.Z(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, Pest entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getFaName() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, entity.getFaName());
+                    statement.bindString(2, entity.getFaName());
                 }
                 if (entity.getEnName() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getEnName());
+                    statement.bindString(3, entity.getEnName());
                 }
                 if (entity.getDescription() == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.v(4, entity.getDescription());
+                    statement.bindString(4, entity.getDescription());
                 }
                 if (entity.getBody() == null) {
-                    statement.E(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.v(5, entity.getBody());
+                    statement.bindString(5, entity.getBody());
                 }
                 final String _tmp;
                 _tmp = converter.mediaToString(entity.getMedia());
                 if (_tmp == null) {
-                    statement.E(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.v(6, _tmp);
+                    statement.bindString(6, _tmp);
                 }
                 final int _tmp_1;
                 _tmp_1 = entity.isFavorite() ? 1 : 0;
-                statement.Z(7, _tmp_1);
+                statement.bindLong(7, _tmp_1);
             }
         };
-        this.forumQuestionInsertionAdapter = new k_2<ForumQuestion>(database) {
+        this.forumQuestionInsertionAdapter = new EntityInsertionAdapter<ForumQuestion>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // 15 columns. user, plant, media and category are whole objects flattened to text
                 // by the converter. plant_id is a nullable Integer; forum_category_id is a plain
                 // int that is always bound.
@@ -314,106 +319,106 @@ public final class PlantDaoImpl implements AppDao {
             }
 
             @Override
-            public void e(t1.e_2 statement, ForumQuestion entity) {
-                statement.Z(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, ForumQuestion entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getTitle() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, entity.getTitle());
+                    statement.bindString(2, entity.getTitle());
                 }
                 if (entity.getBody() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getBody());
+                    statement.bindString(3, entity.getBody());
                 }
                 if (entity.getClassName() == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.v(4, entity.getClassName());
+                    statement.bindString(4, entity.getClassName());
                 }
                 final String _tmp;
                 // The user and plant are stored as text inside each question row. A later change
                 // to that user or plant elsewhere does not reach rows already written here.
                 _tmp = converter.userToString(entity.getUser());
                 if (_tmp == null) {
-                    statement.E(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.v(5, _tmp);
+                    statement.bindString(5, _tmp);
                 }
-                statement.Z(6, entity.getLikeCount());
+                statement.bindLong(6, entity.getLikeCount());
                 // A null plant_id takes the null branch. Readers restore it as null rather than 0.
                 if (entity.getPlantId() == null) {
-                    statement.E(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.Z(7, entity.getPlantId());
+                    statement.bindLong(7, entity.getPlantId());
                 }
                 final String _tmp_1;
                 _tmp_1 = converter.plantToString(entity.getPlant());
                 if (_tmp_1 == null) {
-                    statement.E(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.v(8, _tmp_1);
+                    statement.bindString(8, _tmp_1);
                 }
-                statement.Z(9, entity.getForumCategoryId());
-                statement.Z(10, entity.getCommentCount());
+                statement.bindLong(9, entity.getForumCategoryId());
+                statement.bindLong(10, entity.getCommentCount());
                 final int _tmp_2;
                 _tmp_2 = entity.isLiked() ? 1 : 0;
-                statement.Z(11, _tmp_2);
+                statement.bindLong(11, _tmp_2);
                 if (entity.getCreatedAtAgo() == null) {
-                    statement.E(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.v(12, entity.getCreatedAtAgo());
+                    statement.bindString(12, entity.getCreatedAtAgo());
                 }
                 final String _tmp_3;
                 _tmp_3 = converter.mediaToString(entity.getMedia());
                 if (_tmp_3 == null) {
-                    statement.E(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.v(13, _tmp_3);
+                    statement.bindString(13, _tmp_3);
                 }
                 final String _tmp_4;
                 _tmp_4 = converter.forumCategoryToString(entity.getCategory());
                 if (_tmp_4 == null) {
-                    statement.E(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.v(14, _tmp_4);
+                    statement.bindString(14, _tmp_4);
                 }
                 final int _tmp_5;
                 // isLikeLoading is persisted too, so a question saved while the flag is true comes
                 // back with it true.
                 _tmp_5 = entity.isLikeLoading() ? 1 : 0;
-                statement.Z(15, _tmp_5);
+                statement.bindLong(15, _tmp_5);
             }
         };
-        this.forumCategoryInsertionAdapter = new k_2<ForumCategory>(database) {
+        this.forumCategoryInsertionAdapter = new EntityInsertionAdapter<ForumCategory>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `forumCategories` (`id`,`fa_name`,`en_name`,`icon_url`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void e(t1.e_2 statement, ForumCategory entity) {
-                statement.Z(1, entity.getId());
+            public void bind(SupportSQLiteStatement statement, ForumCategory entity) {
+                statement.bindLong(1, entity.getId());
                 if (entity.getFaName() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, entity.getFaName());
+                    statement.bindString(2, entity.getFaName());
                 }
                 if (entity.getEnName() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getEnName());
+                    statement.bindString(3, entity.getEnName());
                 }
                 if (entity.getIconUrl() == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.v(4, entity.getIconUrl());
+                    statement.bindString(4, entity.getIconUrl());
                 }
             }
         };
-        this.favoriteInsertionAdapter = new k_2<Favorite>(database) {
+        this.favoriteInsertionAdapter = new EntityInsertionAdapter<Favorite>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL before the row is written, so a Favorite built
                 // with id 0 is not stored under 0. Any non-zero id goes through unchanged: id 5
                 // stays 5, and under OR REPLACE it overwrites a row it collides with on a unique
@@ -422,100 +427,100 @@ public final class PlantDaoImpl implements AppDao {
             }
 
             @Override
-            public void e(t1.e_2 statement, Favorite entity) {
+            public void bind(SupportSQLiteStatement statement, Favorite entity) {
                 // Bound as-is; the SQL above, not this method, turns 0 into NULL.
-                statement.Z(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getModel() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, entity.getModel());
+                    statement.bindString(2, entity.getModel());
                 }
-                statement.Z(3, entity.getModelID());
+                statement.bindLong(3, entity.getModelID());
             }
         };
-        this.gardenPlantInsertionAdapter = new k_2<GardenPlant>(database) {
+        this.gardenPlantInsertionAdapter = new EntityInsertionAdapter<GardenPlant>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // All three columns are plain ints and are always bound; there is no null branch
                 // here.
                 return "INSERT OR REPLACE INTO `gardenPlants` (`id`,`plant_id`,`user_id`) VALUES (?,?,?)";
             }
 
             @Override
-            public void e(t1.e_2 statement, GardenPlant entity) {
-                statement.Z(1, entity.getId());
-                statement.Z(2, entity.getPlantId());
-                statement.Z(3, entity.getUserId());
+            public void bind(SupportSQLiteStatement statement, GardenPlant entity) {
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getPlantId());
+                statement.bindLong(3, entity.getUserId());
             }
         };
-        this.reminderInsertionAdapter = new k_2<Reminder>(database) {
+        this.reminderInsertionAdapter = new EntityInsertionAdapter<Reminder>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // 16 columns. Here id is a String, unlike the int ids of the other tables, so the
                 // reminder key is text.
                 return "INSERT OR REPLACE INTO `reminders` (`id`,`uniqueRequestCode`,`plant_id`,`type`,`hour`,`min`,`repeat`,`init_run_year`,`init_run_month`,`init_run_day`,`last_run_year`,`last_run_month`,`last_run_day`,`isEnable`,`isInit`,`period`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(t1.e_2 statement, Reminder entity) {
-                // A null reminder id takes the null branch instead of v.
+            public void bind(SupportSQLiteStatement statement, Reminder entity) {
+                // A null reminder id takes the null branch instead of bindString.
                 if (entity.getId() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.v(1, entity.getId());
+                    statement.bindString(1, entity.getId());
                 }
                 // The request code, plant id, time and date parts are bound as plain ints and read
                 // back the same way, so they keep whatever numbering the caller used.
-                statement.Z(2, entity.getUniqueRequestCode());
-                statement.Z(3, entity.getPlantId());
+                statement.bindLong(2, entity.getUniqueRequestCode());
+                statement.bindLong(3, entity.getPlantId());
                 if (entity.getType() == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.v(4, entity.getType());
+                    statement.bindString(4, entity.getType());
                 }
-                statement.Z(5, entity.getHour());
-                statement.Z(6, entity.getMin());
-                statement.Z(7, entity.getRepeat());
-                statement.Z(8, entity.getInitRunYear());
-                statement.Z(9, entity.getInitRunMonth());
-                statement.Z(10, entity.getInitRunDay());
-                statement.Z(11, entity.getLastRunYear());
-                statement.Z(12, entity.getLastRunMonth());
-                statement.Z(13, entity.getLastRunDay());
+                statement.bindLong(5, entity.getHour());
+                statement.bindLong(6, entity.getMin());
+                statement.bindLong(7, entity.getRepeat());
+                statement.bindLong(8, entity.getInitRunYear());
+                statement.bindLong(9, entity.getInitRunMonth());
+                statement.bindLong(10, entity.getInitRunDay());
+                statement.bindLong(11, entity.getLastRunYear());
+                statement.bindLong(12, entity.getLastRunMonth());
+                statement.bindLong(13, entity.getLastRunDay());
                 final int _tmp;
                 // isEnable and isInit go in as exactly 1 or 0. getAllReminders filters on = 1,
                 // which matches every true value only because this adapter writes no other
                 // non-zero number.
                 _tmp = entity.isEnable() ? 1 : 0;
-                statement.Z(14, _tmp);
+                statement.bindLong(14, _tmp);
                 final int _tmp_1;
                 _tmp_1 = entity.isInit() ? 1 : 0;
-                statement.Z(15, _tmp_1);
-                statement.Z(16, entity.getPeriod());
+                statement.bindLong(15, _tmp_1);
+                statement.bindLong(16, entity.getPeriod());
             }
         };
         new AtomicBoolean(false);
-        this.deleteFavoriteStatement = new a0(database) {
+        this.deleteFavoriteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Both conditions must hold; a favorite with the same modelID but another model is
                 // kept.
                 final String _query = "DELETE FROM favorites WHERE model=? AND modelID=?";
                 return _query;
             }
         };
-        this.deleteGardenPlantStatement = new a0(database) {
+        this.deleteGardenPlantStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The filter is plant_id only, so rows for that plant are removed for every
                 // user_id at once.
                 final String _query = "DELETE FROM gardenPlants WHERE plant_id=?";
                 return _query;
             }
         };
-        this.deleteReminderStatement = new a0(database) {
+        this.deleteReminderStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The filter is plant_id, not id, so all reminders belonging to one plant go in a
                 // single statement.
                 final String _query = "DELETE FROM reminders WHERE plant_id=?";
@@ -530,69 +535,69 @@ public final class PlantDaoImpl implements AppDao {
      * structure.
      */
     @Override
-    public yb.b_2 insertPlant(final Plant plant) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertPlant(final Plant plant) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // a() and i() run before the try. If either throws, the finally block is never
-                // entered, so j() is never called without a preceding i().
-                database.a();
-                database.i();
+                // assertNotSuspendingTransaction() and beginTransaction() run before the try. If either throws, the finally block is never
+                // entered, so endTransaction() is never called without a preceding beginTransaction().
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    plantInsertionAdapter.g(plant);
-                    // n() is the last step inside the try and is reached only when the adapter
-                    // call returns normally. An exception skips it and goes straight to j().
-                    database.n();
+                    plantInsertionAdapter.insert(plant);
+                    // setTransactionSuccessful() is the last step inside the try and is reached only when the adapter
+                    // call returns normally. An exception skips it and goes straight to endTransaction().
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    // Runs on both the success and the exception path, so each i() above is paired
-                    // with exactly one j().
-                    database.j();
+                    // Runs on both the success and the exception path, so each beginTransaction() above is paired
+                    // with exactly one endTransaction().
+                    database.endTransaction();
                 }
             }
         });
     }
 
     /**
-     * Writes the whole list in one call between i() and j(). An exception from any item skips n()
+     * Writes the whole list in one call between beginTransaction() and endTransaction(). An exception from any item skips setTransactionSuccessful()
      * for the whole batch.
      */
     @Override
-    public yb.b_2 insertPlants(final List<Plant> plants) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertPlants(final List<Plant> plants) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    // For an empty list the adapter call still runs, and n() and j() still follow.
-                    plantInsertionAdapter.f(plants);
-                    database.n();
+                    // For an empty list the adapter call still runs, and setTransactionSuccessful() and endTransaction() still follow.
+                    plantInsertionAdapter.insert(plants);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
     }
 
     /**
-     * Writes all categories in one call between i() and j(), with the same ordering rules as
+     * Writes all categories in one call between beginTransaction() and endTransaction(), with the same ordering rules as
      * insertPlant.
      */
     @Override
-    public yb.b_2 insertPlantCategories(final List<PlantCategory> categories) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertPlantCategories(final List<PlantCategory> categories) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    plantCategoryInsertionAdapter.f(categories);
-                    database.n();
+                    plantCategoryInsertionAdapter.insert(categories);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
@@ -602,18 +607,18 @@ public final class PlantDaoImpl implements AppDao {
      * Writes all pests in one call. A stored isFavorite flag is overwritten by the incoming value.
      */
     @Override
-    public yb.b_2 insertPests(final List<Pest> pests) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertPests(final List<Pest> pests) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    pestInsertionAdapter.f(pests);
-                    database.n();
+                    pestInsertionAdapter.insert(pests);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
@@ -624,18 +629,18 @@ public final class PlantDaoImpl implements AppDao {
      * converted to text on the way in.
      */
     @Override
-    public yb.b_2 insertForumQuestions(final List<ForumQuestion> questions) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertForumQuestions(final List<ForumQuestion> questions) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    forumQuestionInsertionAdapter.f(questions);
-                    database.n();
+                    forumQuestionInsertionAdapter.insert(questions);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
@@ -645,18 +650,18 @@ public final class PlantDaoImpl implements AppDao {
      * Writes all forum categories in one call, with the same ordering rules as insertPlant.
      */
     @Override
-    public yb.b_2 insertForumCategories(final List<ForumCategory> categories) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertForumCategories(final List<ForumCategory> categories) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    forumCategoryInsertionAdapter.f(categories);
-                    database.n();
+                    forumCategoryInsertionAdapter.insert(categories);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
@@ -667,18 +672,18 @@ public final class PlantDaoImpl implements AppDao {
      * written as given.
      */
     @Override
-    public yb.b_2 insertFavorite(final Favorite favorite) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertFavorite(final Favorite favorite) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    favoriteInsertionAdapter.g(favorite);
-                    database.n();
+                    favoriteInsertionAdapter.insert(favorite);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
@@ -688,18 +693,18 @@ public final class PlantDaoImpl implements AppDao {
      * Inserts one garden row. All three ints are always bound.
      */
     @Override
-    public yb.b_2 insertGardenPlant(final GardenPlant gardenPlant) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertGardenPlant(final GardenPlant gardenPlant) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    gardenPlantInsertionAdapter.g(gardenPlant);
-                    database.n();
+                    gardenPlantInsertionAdapter.insert(gardenPlant);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
@@ -709,18 +714,18 @@ public final class PlantDaoImpl implements AppDao {
      * Writes all garden rows in one call, with the same ordering rules as insertPlant.
      */
     @Override
-    public yb.b_2 insertGardenPlants(final List<GardenPlant> gardenPlants) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertGardenPlants(final List<GardenPlant> gardenPlants) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    gardenPlantInsertionAdapter.f(gardenPlants);
-                    database.n();
+                    gardenPlantInsertionAdapter.insert(gardenPlants);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
@@ -730,39 +735,39 @@ public final class PlantDaoImpl implements AppDao {
      * Inserts one reminder under its string id. A null id takes the null branch.
      */
     @Override
-    public yb.b_2 insertReminder(final Reminder reminder) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertReminder(final Reminder reminder) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    reminderInsertionAdapter.g(reminder);
-                    database.n();
+                    reminderInsertionAdapter.insert(reminder);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
     }
 
     /**
-     * Writes all reminders in one call. An exception from any of them skips n() for the batch.
+     * Writes all reminders in one call. An exception from any of them skips setTransactionSuccessful() for the batch.
      */
     @Override
-    public yb.b_2 insertReminders(final List<Reminder> reminders) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertReminders(final List<Reminder> reminders) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    reminderInsertionAdapter.f(reminders);
-                    database.n();
+                    reminderInsertionAdapter.insert(reminders);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
@@ -772,18 +777,18 @@ public final class PlantDaoImpl implements AppDao {
      * Writes all posts in one call, with the same ordering rules as insertPlant.
      */
     @Override
-    public yb.b_2 insertPosts(final List<Post> posts) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable insertPosts(final List<Post> posts) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                database.a();
-                database.i();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    postInsertionAdapter.f(posts);
-                    database.n();
+                    postInsertionAdapter.insert(posts);
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         });
@@ -795,39 +800,34 @@ public final class PlantDaoImpl implements AppDao {
      * under different ids.
      */
     @Override
-    public yb.b_2 deleteFavoriteById(final String model, final int id) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable deleteFavoriteById(final String model, final int id) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The statement is fetched and bound inside call(), so each run binds afresh.
-                // Binding happens before a() and i().
-                final t1.e_2 _stmt = deleteFavoriteStatement.a();
+                // Binding happens before assertNotSuspendingTransaction() and beginTransaction().
+                final SupportSQLiteStatement _stmt = deleteFavoriteStatement.acquire();
                 int _argIndex = 1;
-                // A null model takes its own branch rather than being passed to v.
+                // A null model takes its own branch rather than being passed to bindString.
                 if (model == null) {
-                    _stmt.E(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.v(_argIndex, model);
+                    _stmt.bindString(_argIndex, model);
                 }
                 _argIndex = 2;
-                _stmt.Z(_argIndex, id);
-                database.a();
-                database.i();
+                _stmt.bindLong(_argIndex, id);
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    // Runs inside the try, so j() and the release in finally both follow it even
+                    // Runs inside the try, so endTransaction() and the release in finally both follow it even
                     // if it throws.
-                    _stmt.A();
-                    database.n();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                     // hand the shared statement back
-                    if (_stmt == deleteFavoriteStatement.c) {
-                        // The == is identity, not equality. The flag is cleared only when a()
-                        // handed out the very object held in c; any other statement object is left
-                        // alone.
-                        deleteFavoriteStatement.a_5.set(false);
-                    }
+                    deleteFavoriteStatement.release(_stmt);
                 }
             }
         });
@@ -838,28 +838,24 @@ public final class PlantDaoImpl implements AppDao {
      * absent deletes nothing.
      */
     @Override
-    public yb.b_2 deleteGardenPlantById(final int plantId) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable deleteGardenPlantById(final int plantId) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // Fetched and bound on each run, before a() and i(), as in deleteFavoriteById.
-                final t1.e_2 _stmt = deleteGardenPlantStatement.a();
+                // Fetched and bound on each run, before assertNotSuspendingTransaction() and beginTransaction(), as in deleteFavoriteById.
+                final SupportSQLiteStatement _stmt = deleteGardenPlantStatement.acquire();
                 int _argIndex = 1;
-                _stmt.Z(_argIndex, plantId);
-                database.a();
-                database.i();
+                _stmt.bindLong(_argIndex, plantId);
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    _stmt.A();
-                    database.n();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                     // hand the shared statement back
-                    if (_stmt == deleteGardenPlantStatement.c) {
-                        // Cleared only when the statement used is the object held in c, compared
-                        // by identity.
-                        deleteGardenPlantStatement.a_5.set(false);
-                    }
+                    deleteGardenPlantStatement.release(_stmt);
                 }
             }
         });
@@ -871,31 +867,27 @@ public final class PlantDaoImpl implements AppDao {
      * error.
      */
     @Override
-    public yb.b_2 deleteReminderById(final int id) {
-        return new gc.b_2(new Callable<Void>() {
+    public Completable deleteReminderById(final int id) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // Fetched and bound on each run, before a() and i().
-                final t1.e_2 _stmt = deleteReminderStatement.a();
+                // Fetched and bound on each run, before assertNotSuspendingTransaction() and beginTransaction().
+                final SupportSQLiteStatement _stmt = deleteReminderStatement.acquire();
                 int _argIndex = 1;
                 // The int bound here is compared against plant_id, the column named in the delete
                 // statement built in the constructor. So one call removes every reminder of that
                 // plant, not a single reminder by its own string id.
-                _stmt.Z(_argIndex, id);
-                database.a();
-                database.i();
+                _stmt.bindLong(_argIndex, id);
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    _stmt.A();
-                    database.n();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                     // hand the shared statement back
-                    if (_stmt == deleteReminderStatement.c) {
-                        // Cleared only when the statement used is the object held in c, compared
-                        // by identity.
-                        deleteReminderStatement.a_5.set(false);
-                    }
+                    deleteReminderStatement.release(_stmt);
                 }
             }
         });
@@ -906,7 +898,7 @@ public final class PlantDaoImpl implements AppDao {
      * "ros" becomes the pattern %ros% for fa_name and for en_name.
      */
     @Override
-    public m_2<List<Plant>> searchPlants(final String query) {
+    public Single<List<Plant>> searchPlants(final String query) {
         // The query is spliced into a LIKE pattern, so % and _ typed into it still act as
         // wildcards. By default SQLite's LIKE folds case only for ASCII letters. A row with NULL
         // fa_name can still match through en_name, because only one side of the OR needs to be
@@ -914,44 +906,44 @@ public final class PlantDaoImpl implements AppDao {
         final String _sql = "SELECT * FROM plants WHERE fa_name LIKE '%' || ? || '%' or en_name LIKE '%' || ? || '%' order by id DESC";
         // Arguments are bound here, once, outside the Callable. Every later run of the Callable
         // repeats the search for this same query string.
-        final y_2 _statement = y_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.v(_argIndex, query);
+        _statement.bindString(_argIndex, query);
         _argIndex = 2;
-        _statement.v(_argIndex, query);
+        _statement.bindString(_argIndex, query);
         // The returned Callable may be run more than once. The cursor is opened and closed per
         // run, while the bound statement is shared by all runs.
-        return q1.a_2.a(new Callable<List<Plant>>() {
+        return RxRoom.createSingle(new Callable<List<Plant>>() {
             @Override
             public List<Plant> call() throws Exception {
                 // Opened per run and closed in finally below, even when a converter throws partway
                 // through a row.
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column positions are looked up by name once, before the row loop. With
                     // SELECT *, the table's own column order does not matter here.
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfScientificName = r1.b_2.a(_cursor, "scientific_name");
-                    final int _cursorIndexOfStandardOfBeauty = r1.b_2.a(_cursor, "standard_of_beauty");
-                    final int _cursorIndexOfDescription = r1.b_2.a(_cursor, "description");
-                    final int _cursorIndexOfIntroduction = r1.b_2.a(_cursor, "introduction");
-                    final int _cursorIndexOfMaintenance = r1.b_2.a(_cursor, "maintenance");
-                    final int _cursorIndexOfChallenges = r1.b_2.a(_cursor, "challenges");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfProperty = r1.b_2.a(_cursor, "property");
-                    final int _cursorIndexOfClassName = r1.b_2.a(_cursor, "class_name");
-                    final int _cursorIndexOfRating = r1.b_2.a(_cursor, "rating");
-                    final int _cursorIndexOfCommentCount = r1.b_2.a(_cursor, "comment_count");
-                    final int _cursorIndexOfBuyLink = r1.b_2.a(_cursor, "buy_link");
-                    final int _cursorIndexOfPlantCategory = r1.b_2.a(_cursor, "plant_category");
-                    final int _cursorIndexOfIsEnabled = r1.b_2.a(_cursor, "is_enabled");
-                    final int _cursorIndexOfNeedMaintain = r1.b_2.a(_cursor, "need_maintain");
-                    final int _cursorIndexOfFavorite = r1.b_2.a(_cursor, "isFavorite");
-                    final int _cursorIndexOfInGarden = r1.b_2.a(_cursor, "isInGarden");
-                    final int _cursorIndexOfIsEnabled_1 = r1.b_2.a(_cursor, "isEnabled");
-                    final int _cursorIndexOfNeedMaintain_1 = r1.b_2.a(_cursor, "needMaintain");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfScientificName = CursorUtil.getColumnIndexOrThrow(_cursor, "scientific_name");
+                    final int _cursorIndexOfStandardOfBeauty = CursorUtil.getColumnIndexOrThrow(_cursor, "standard_of_beauty");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+                    final int _cursorIndexOfMaintenance = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance");
+                    final int _cursorIndexOfChallenges = CursorUtil.getColumnIndexOrThrow(_cursor, "challenges");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfProperty = CursorUtil.getColumnIndexOrThrow(_cursor, "property");
+                    final int _cursorIndexOfClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "class_name");
+                    final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+                    final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+                    final int _cursorIndexOfBuyLink = CursorUtil.getColumnIndexOrThrow(_cursor, "buy_link");
+                    final int _cursorIndexOfPlantCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_category");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled");
+                    final int _cursorIndexOfNeedMaintain = CursorUtil.getColumnIndexOrThrow(_cursor, "need_maintain");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+                    final int _cursorIndexOfInGarden = CursorUtil.getColumnIndexOrThrow(_cursor, "isInGarden");
+                    final int _cursorIndexOfIsEnabled_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfNeedMaintain_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "needMaintain");
                     // The count is only a capacity hint. No matching rows yields an empty list,
                     // never null.
                     final List<Plant> _result = new ArrayList<Plant>(_cursor.getCount());
@@ -1076,9 +1068,7 @@ public final class PlantDaoImpl implements AppDao {
                         _tmpInGarden = _tmp_3 != 0;
                         _item.setInGarden(_tmpInGarden);
                         _cursor.getInt(_cursorIndexOfIsEnabled_1);
-                        _item.setEnabled();
                         _cursor.getInt(_cursorIndexOfNeedMaintain_1);
-                        _item.setNeedMaintain();
                         _result.add(_item);
                     }
                     return _result;
@@ -1091,7 +1081,7 @@ public final class PlantDaoImpl implements AppDao {
             // stays usable across repeated runs.
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1102,56 +1092,56 @@ public final class PlantDaoImpl implements AppDao {
      * ids. Ids with no row are simply absent from the result.
      */
     @Override
-    public m_2<List<Plant>> getPlantsByIds(final List<Integer> ids) {
+    public Single<List<Plant>> getPlantsByIds(final List<Integer> ids) {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM plants WHERE id IN (");
         final int _inputSize = ids.size();
         // Whatever is appended between the parentheses must hold exactly ids.size() placeholders.
         // The statement is created for that many arguments, and the loop binds indices 1 through
         // ids.size(). For example, ids [3, 7, 9] bind 3 at index 1, 7 at 2 and 9 at 3.
-        na.a_2.i(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         final String _sql = _stringBuilder.append(")").toString();
         // The argument count is the list size alone; this query has no other parameters.
-        final y_2 _statement = y_2.e(_sql, _inputSize + 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _inputSize + 0);
         int _argIndex = 1;
         // The list is read here, when the method is called. Changing ids afterwards does not
         // change the bound query.
         for (Integer _item : ids) {
-            // A null element takes the E branch instead of being passed to Z.
+            // A null element takes the bindNull branch instead of being passed to bindLong.
             if (_item == null) {
-                _statement.E(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.Z(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        return q1.a_2.a(new Callable<List<Plant>>() {
+        return RxRoom.createSingle(new Callable<List<Plant>>() {
             @Override
             public List<Plant> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfScientificName = r1.b_2.a(_cursor, "scientific_name");
-                    final int _cursorIndexOfStandardOfBeauty = r1.b_2.a(_cursor, "standard_of_beauty");
-                    final int _cursorIndexOfDescription = r1.b_2.a(_cursor, "description");
-                    final int _cursorIndexOfIntroduction = r1.b_2.a(_cursor, "introduction");
-                    final int _cursorIndexOfMaintenance = r1.b_2.a(_cursor, "maintenance");
-                    final int _cursorIndexOfChallenges = r1.b_2.a(_cursor, "challenges");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfProperty = r1.b_2.a(_cursor, "property");
-                    final int _cursorIndexOfClassName = r1.b_2.a(_cursor, "class_name");
-                    final int _cursorIndexOfRating = r1.b_2.a(_cursor, "rating");
-                    final int _cursorIndexOfCommentCount = r1.b_2.a(_cursor, "comment_count");
-                    final int _cursorIndexOfBuyLink = r1.b_2.a(_cursor, "buy_link");
-                    final int _cursorIndexOfPlantCategory = r1.b_2.a(_cursor, "plant_category");
-                    final int _cursorIndexOfIsEnabled = r1.b_2.a(_cursor, "is_enabled");
-                    final int _cursorIndexOfNeedMaintain = r1.b_2.a(_cursor, "need_maintain");
-                    final int _cursorIndexOfFavorite = r1.b_2.a(_cursor, "isFavorite");
-                    final int _cursorIndexOfInGarden = r1.b_2.a(_cursor, "isInGarden");
-                    final int _cursorIndexOfIsEnabled_1 = r1.b_2.a(_cursor, "isEnabled");
-                    final int _cursorIndexOfNeedMaintain_1 = r1.b_2.a(_cursor, "needMaintain");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfScientificName = CursorUtil.getColumnIndexOrThrow(_cursor, "scientific_name");
+                    final int _cursorIndexOfStandardOfBeauty = CursorUtil.getColumnIndexOrThrow(_cursor, "standard_of_beauty");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+                    final int _cursorIndexOfMaintenance = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance");
+                    final int _cursorIndexOfChallenges = CursorUtil.getColumnIndexOrThrow(_cursor, "challenges");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfProperty = CursorUtil.getColumnIndexOrThrow(_cursor, "property");
+                    final int _cursorIndexOfClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "class_name");
+                    final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+                    final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+                    final int _cursorIndexOfBuyLink = CursorUtil.getColumnIndexOrThrow(_cursor, "buy_link");
+                    final int _cursorIndexOfPlantCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_category");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled");
+                    final int _cursorIndexOfNeedMaintain = CursorUtil.getColumnIndexOrThrow(_cursor, "need_maintain");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+                    final int _cursorIndexOfInGarden = CursorUtil.getColumnIndexOrThrow(_cursor, "isInGarden");
+                    final int _cursorIndexOfIsEnabled_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfNeedMaintain_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "needMaintain");
                     final List<Plant> _result = new ArrayList<Plant>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Plant _item_1;
@@ -1269,9 +1259,7 @@ public final class PlantDaoImpl implements AppDao {
                         _tmpInGarden = _tmp_3 != 0;
                         _item_1.setInGarden(_tmpInGarden);
                         _cursor.getInt(_cursorIndexOfIsEnabled_1);
-                        _item_1.setEnabled();
                         _cursor.getInt(_cursorIndexOfNeedMaintain_1);
-                        _item_1.setNeedMaintain();
                         _result.add(_item_1);
                     }
                     return _result;
@@ -1282,7 +1270,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1291,37 +1279,37 @@ public final class PlantDaoImpl implements AppDao {
      * At most 50 plants, highest ids first. With 120 stored, the 70 lowest ids are left out.
      */
     @Override
-    public m_2<List<Plant>> getAllPlants() {
+    public Single<List<Plant>> getAllPlants() {
         // LIMIT applies after the ORDER BY, so the 50 kept are always the highest ids.
         final String _sql = "SELECT * FROM plants order by id DESC LIMIT 50";
-        final y_2 _statement = y_2.e(_sql, 0);
-        return q1.a_2.a(new Callable<List<Plant>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<Plant>>() {
             @Override
             public List<Plant> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfScientificName = r1.b_2.a(_cursor, "scientific_name");
-                    final int _cursorIndexOfStandardOfBeauty = r1.b_2.a(_cursor, "standard_of_beauty");
-                    final int _cursorIndexOfDescription = r1.b_2.a(_cursor, "description");
-                    final int _cursorIndexOfIntroduction = r1.b_2.a(_cursor, "introduction");
-                    final int _cursorIndexOfMaintenance = r1.b_2.a(_cursor, "maintenance");
-                    final int _cursorIndexOfChallenges = r1.b_2.a(_cursor, "challenges");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfProperty = r1.b_2.a(_cursor, "property");
-                    final int _cursorIndexOfClassName = r1.b_2.a(_cursor, "class_name");
-                    final int _cursorIndexOfRating = r1.b_2.a(_cursor, "rating");
-                    final int _cursorIndexOfCommentCount = r1.b_2.a(_cursor, "comment_count");
-                    final int _cursorIndexOfBuyLink = r1.b_2.a(_cursor, "buy_link");
-                    final int _cursorIndexOfPlantCategory = r1.b_2.a(_cursor, "plant_category");
-                    final int _cursorIndexOfIsEnabled = r1.b_2.a(_cursor, "is_enabled");
-                    final int _cursorIndexOfNeedMaintain = r1.b_2.a(_cursor, "need_maintain");
-                    final int _cursorIndexOfFavorite = r1.b_2.a(_cursor, "isFavorite");
-                    final int _cursorIndexOfInGarden = r1.b_2.a(_cursor, "isInGarden");
-                    final int _cursorIndexOfIsEnabled_1 = r1.b_2.a(_cursor, "isEnabled");
-                    final int _cursorIndexOfNeedMaintain_1 = r1.b_2.a(_cursor, "needMaintain");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfScientificName = CursorUtil.getColumnIndexOrThrow(_cursor, "scientific_name");
+                    final int _cursorIndexOfStandardOfBeauty = CursorUtil.getColumnIndexOrThrow(_cursor, "standard_of_beauty");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+                    final int _cursorIndexOfMaintenance = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance");
+                    final int _cursorIndexOfChallenges = CursorUtil.getColumnIndexOrThrow(_cursor, "challenges");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfProperty = CursorUtil.getColumnIndexOrThrow(_cursor, "property");
+                    final int _cursorIndexOfClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "class_name");
+                    final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+                    final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+                    final int _cursorIndexOfBuyLink = CursorUtil.getColumnIndexOrThrow(_cursor, "buy_link");
+                    final int _cursorIndexOfPlantCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_category");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled");
+                    final int _cursorIndexOfNeedMaintain = CursorUtil.getColumnIndexOrThrow(_cursor, "need_maintain");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+                    final int _cursorIndexOfInGarden = CursorUtil.getColumnIndexOrThrow(_cursor, "isInGarden");
+                    final int _cursorIndexOfIsEnabled_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfNeedMaintain_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "needMaintain");
                     final List<Plant> _result = new ArrayList<Plant>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Plant _item;
@@ -1437,9 +1425,7 @@ public final class PlantDaoImpl implements AppDao {
                         _tmpInGarden = _tmp_3 != 0;
                         _item.setInGarden(_tmpInGarden);
                         _cursor.getInt(_cursorIndexOfIsEnabled_1);
-                        _item.setEnabled();
                         _cursor.getInt(_cursorIndexOfNeedMaintain_1);
-                        _item.setNeedMaintain();
                         _result.add(_item);
                     }
                     return _result;
@@ -1450,7 +1436,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1460,38 +1446,38 @@ public final class PlantDaoImpl implements AppDao {
      * never a null value.
      */
     @Override
-    public m_2<Plant> getPlantById(final int id) {
+    public Single<Plant> getPlantById(final int id) {
         final String _sql = "SELECT * FROM plants WHERE id = ?";
-        final y_2 _statement = y_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Z(_argIndex, id);
-        return q1.a_2.a(new Callable<Plant>() {
+        _statement.bindLong(_argIndex, id);
+        return RxRoom.createSingle(new Callable<Plant>() {
             @Override
             public Plant call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfScientificName = r1.b_2.a(_cursor, "scientific_name");
-                    final int _cursorIndexOfStandardOfBeauty = r1.b_2.a(_cursor, "standard_of_beauty");
-                    final int _cursorIndexOfDescription = r1.b_2.a(_cursor, "description");
-                    final int _cursorIndexOfIntroduction = r1.b_2.a(_cursor, "introduction");
-                    final int _cursorIndexOfMaintenance = r1.b_2.a(_cursor, "maintenance");
-                    final int _cursorIndexOfChallenges = r1.b_2.a(_cursor, "challenges");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfProperty = r1.b_2.a(_cursor, "property");
-                    final int _cursorIndexOfClassName = r1.b_2.a(_cursor, "class_name");
-                    final int _cursorIndexOfRating = r1.b_2.a(_cursor, "rating");
-                    final int _cursorIndexOfCommentCount = r1.b_2.a(_cursor, "comment_count");
-                    final int _cursorIndexOfBuyLink = r1.b_2.a(_cursor, "buy_link");
-                    final int _cursorIndexOfPlantCategory = r1.b_2.a(_cursor, "plant_category");
-                    final int _cursorIndexOfIsEnabled = r1.b_2.a(_cursor, "is_enabled");
-                    final int _cursorIndexOfNeedMaintain = r1.b_2.a(_cursor, "need_maintain");
-                    final int _cursorIndexOfFavorite = r1.b_2.a(_cursor, "isFavorite");
-                    final int _cursorIndexOfInGarden = r1.b_2.a(_cursor, "isInGarden");
-                    final int _cursorIndexOfIsEnabled_1 = r1.b_2.a(_cursor, "isEnabled");
-                    final int _cursorIndexOfNeedMaintain_1 = r1.b_2.a(_cursor, "needMaintain");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfScientificName = CursorUtil.getColumnIndexOrThrow(_cursor, "scientific_name");
+                    final int _cursorIndexOfStandardOfBeauty = CursorUtil.getColumnIndexOrThrow(_cursor, "standard_of_beauty");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(_cursor, "introduction");
+                    final int _cursorIndexOfMaintenance = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance");
+                    final int _cursorIndexOfChallenges = CursorUtil.getColumnIndexOrThrow(_cursor, "challenges");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfProperty = CursorUtil.getColumnIndexOrThrow(_cursor, "property");
+                    final int _cursorIndexOfClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "class_name");
+                    final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+                    final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+                    final int _cursorIndexOfBuyLink = CursorUtil.getColumnIndexOrThrow(_cursor, "buy_link");
+                    final int _cursorIndexOfPlantCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_category");
+                    final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled");
+                    final int _cursorIndexOfNeedMaintain = CursorUtil.getColumnIndexOrThrow(_cursor, "need_maintain");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+                    final int _cursorIndexOfInGarden = CursorUtil.getColumnIndexOrThrow(_cursor, "isInGarden");
+                    final int _cursorIndexOfIsEnabled_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
+                    final int _cursorIndexOfNeedMaintain_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "needMaintain");
                     final Plant _result;
                     // Only the first row is read; any further row would be ignored.
                     if (_cursor.moveToFirst()) {
@@ -1600,9 +1586,7 @@ public final class PlantDaoImpl implements AppDao {
                         _result.setFavorite(_cursor.getInt(_cursorIndexOfFavorite) != 0);
                         _result.setInGarden(_cursor.getInt(_cursorIndexOfInGarden) != 0);
                         _cursor.getInt(_cursorIndexOfIsEnabled_1);
-                        _result.setEnabled();
                         _cursor.getInt(_cursorIndexOfNeedMaintain_1);
-                        _result.setNeedMaintain();
                     } else {
                         _result = null;
                     }
@@ -1611,7 +1595,7 @@ public final class PlantDaoImpl implements AppDao {
                     if (_result == null) {
                         // Thrown from call(), so whoever runs the Callable receives it as an
                         // exception from the query, not as an empty value.
-                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.s);
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -1621,7 +1605,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1631,32 +1615,32 @@ public final class PlantDaoImpl implements AppDao {
      * an empty list, not an error.
      */
     @Override
-    public m_2<List<Reminder>> getRemindersById(final int plantId) {
+    public Single<List<Reminder>> getRemindersById(final int plantId) {
         final String _sql = "SELECT * FROM reminders WHERE plant_id=?";
-        final y_2 _statement = y_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Z(_argIndex, plantId);
-        return q1.a_2.a(new Callable<List<Reminder>>() {
+        _statement.bindLong(_argIndex, plantId);
+        return RxRoom.createSingle(new Callable<List<Reminder>>() {
             @Override
             public List<Reminder> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfUniqueRequestCode = r1.b_2.a(_cursor, "uniqueRequestCode");
-                    final int _cursorIndexOfPlantId = r1.b_2.a(_cursor, "plant_id");
-                    final int _cursorIndexOfType = r1.b_2.a(_cursor, "type");
-                    final int _cursorIndexOfHour = r1.b_2.a(_cursor, "hour");
-                    final int _cursorIndexOfMin = r1.b_2.a(_cursor, "min");
-                    final int _cursorIndexOfRepeat = r1.b_2.a(_cursor, "repeat");
-                    final int _cursorIndexOfInitRunYear = r1.b_2.a(_cursor, "init_run_year");
-                    final int _cursorIndexOfInitRunMonth = r1.b_2.a(_cursor, "init_run_month");
-                    final int _cursorIndexOfInitRunDay = r1.b_2.a(_cursor, "init_run_day");
-                    final int _cursorIndexOfLastRunYear = r1.b_2.a(_cursor, "last_run_year");
-                    final int _cursorIndexOfLastRunMonth = r1.b_2.a(_cursor, "last_run_month");
-                    final int _cursorIndexOfLastRunDay = r1.b_2.a(_cursor, "last_run_day");
-                    final int _cursorIndexOfIsEnable = r1.b_2.a(_cursor, "isEnable");
-                    final int _cursorIndexOfIsInit = r1.b_2.a(_cursor, "isInit");
-                    final int _cursorIndexOfPeriod = r1.b_2.a(_cursor, "period");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUniqueRequestCode = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueRequestCode");
+                    final int _cursorIndexOfPlantId = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
+                    final int _cursorIndexOfMin = CursorUtil.getColumnIndexOrThrow(_cursor, "min");
+                    final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+                    final int _cursorIndexOfInitRunYear = CursorUtil.getColumnIndexOrThrow(_cursor, "init_run_year");
+                    final int _cursorIndexOfInitRunMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "init_run_month");
+                    final int _cursorIndexOfInitRunDay = CursorUtil.getColumnIndexOrThrow(_cursor, "init_run_day");
+                    final int _cursorIndexOfLastRunYear = CursorUtil.getColumnIndexOrThrow(_cursor, "last_run_year");
+                    final int _cursorIndexOfLastRunMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "last_run_month");
+                    final int _cursorIndexOfLastRunDay = CursorUtil.getColumnIndexOrThrow(_cursor, "last_run_day");
+                    final int _cursorIndexOfIsEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnable");
+                    final int _cursorIndexOfIsInit = CursorUtil.getColumnIndexOrThrow(_cursor, "isInit");
+                    final int _cursorIndexOfPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "period");
                     final List<Reminder> _result = new ArrayList<Reminder>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Reminder _item;
@@ -1720,7 +1704,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1731,30 +1715,30 @@ public final class PlantDaoImpl implements AppDao {
      * elsewhere but would not pass this filter.
      */
     @Override
-    public m_2<List<Reminder>> getAllReminders() {
+    public Single<List<Reminder>> getAllReminders() {
         final String _sql = "SELECT * FROM reminders WHERE isEnable = 1 and isInit = 1";
-        final y_2 _statement = y_2.e(_sql, 0);
-        return q1.a_2.a(new Callable<List<Reminder>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<Reminder>>() {
             @Override
             public List<Reminder> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfUniqueRequestCode = r1.b_2.a(_cursor, "uniqueRequestCode");
-                    final int _cursorIndexOfPlantId = r1.b_2.a(_cursor, "plant_id");
-                    final int _cursorIndexOfType = r1.b_2.a(_cursor, "type");
-                    final int _cursorIndexOfHour = r1.b_2.a(_cursor, "hour");
-                    final int _cursorIndexOfMin = r1.b_2.a(_cursor, "min");
-                    final int _cursorIndexOfRepeat = r1.b_2.a(_cursor, "repeat");
-                    final int _cursorIndexOfInitRunYear = r1.b_2.a(_cursor, "init_run_year");
-                    final int _cursorIndexOfInitRunMonth = r1.b_2.a(_cursor, "init_run_month");
-                    final int _cursorIndexOfInitRunDay = r1.b_2.a(_cursor, "init_run_day");
-                    final int _cursorIndexOfLastRunYear = r1.b_2.a(_cursor, "last_run_year");
-                    final int _cursorIndexOfLastRunMonth = r1.b_2.a(_cursor, "last_run_month");
-                    final int _cursorIndexOfLastRunDay = r1.b_2.a(_cursor, "last_run_day");
-                    final int _cursorIndexOfIsEnable = r1.b_2.a(_cursor, "isEnable");
-                    final int _cursorIndexOfIsInit = r1.b_2.a(_cursor, "isInit");
-                    final int _cursorIndexOfPeriod = r1.b_2.a(_cursor, "period");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUniqueRequestCode = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueRequestCode");
+                    final int _cursorIndexOfPlantId = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
+                    final int _cursorIndexOfMin = CursorUtil.getColumnIndexOrThrow(_cursor, "min");
+                    final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+                    final int _cursorIndexOfInitRunYear = CursorUtil.getColumnIndexOrThrow(_cursor, "init_run_year");
+                    final int _cursorIndexOfInitRunMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "init_run_month");
+                    final int _cursorIndexOfInitRunDay = CursorUtil.getColumnIndexOrThrow(_cursor, "init_run_day");
+                    final int _cursorIndexOfLastRunYear = CursorUtil.getColumnIndexOrThrow(_cursor, "last_run_year");
+                    final int _cursorIndexOfLastRunMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "last_run_month");
+                    final int _cursorIndexOfLastRunDay = CursorUtil.getColumnIndexOrThrow(_cursor, "last_run_day");
+                    final int _cursorIndexOfIsEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnable");
+                    final int _cursorIndexOfIsInit = CursorUtil.getColumnIndexOrThrow(_cursor, "isInit");
+                    final int _cursorIndexOfPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "period");
                     final List<Reminder> _result = new ArrayList<Reminder>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Reminder _item;
@@ -1813,7 +1797,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1822,18 +1806,18 @@ public final class PlantDaoImpl implements AppDao {
      * Only the five highest post ids are returned. With three posts stored, all three come back.
      */
     @Override
-    public m_2<List<Post>> getAllPosts() {
+    public Single<List<Post>> getAllPosts() {
         final String _sql = "SELECT * FROM posts order by id DESC LIMIT 5";
-        final y_2 _statement = y_2.e(_sql, 0);
-        return q1.a_2.a(new Callable<List<Post>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<Post>>() {
             @Override
             public List<Post> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfTitle = r1.b_2.a(_cursor, "title");
-                    final int _cursorIndexOfBody = r1.b_2.a(_cursor, "body");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
                     final List<Post> _result = new ArrayList<Post>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Post _item;
@@ -1871,7 +1855,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1880,21 +1864,21 @@ public final class PlantDaoImpl implements AppDao {
      * Up to 50 pests, highest ids first.
      */
     @Override
-    public m_2<List<Pest>> getAllPests() {
+    public Single<List<Pest>> getAllPests() {
         final String _sql = "SELECT * FROM pests order by id DESC LIMIT 50";
-        final y_2 _statement = y_2.e(_sql, 0);
-        return q1.a_2.a(new Callable<List<Pest>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<Pest>>() {
             @Override
             public List<Pest> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfDescription = r1.b_2.a(_cursor, "description");
-                    final int _cursorIndexOfBody = r1.b_2.a(_cursor, "body");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfFavorite = r1.b_2.a(_cursor, "isFavorite");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
                     final List<Pest> _result = new ArrayList<Pest>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Pest _item;
@@ -1950,7 +1934,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1960,37 +1944,37 @@ public final class PlantDaoImpl implements AppDao {
      * order, and missing ids are simply absent.
      */
     @Override
-    public m_2<List<Pest>> getPestsByIds(final List<Integer> ids) {
+    public Single<List<Pest>> getPestsByIds(final List<Integer> ids) {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM pests WHERE id IN (");
         final int _inputSize = ids.size();
         // Must append exactly ids.size() placeholders to match indices 1 through ids.size() bound
         // below.
-        na.a_2.i(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         final String _sql = _stringBuilder.append(")").toString();
-        final y_2 _statement = y_2.e(_sql, _inputSize + 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _inputSize + 0);
         int _argIndex = 1;
         for (Integer _item : ids) {
-            // A null element takes the E branch instead of being passed to Z.
+            // A null element takes the bindNull branch instead of being passed to bindLong.
             if (_item == null) {
-                _statement.E(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.Z(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        return q1.a_2.a(new Callable<List<Pest>>() {
+        return RxRoom.createSingle(new Callable<List<Pest>>() {
             @Override
             public List<Pest> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfDescription = r1.b_2.a(_cursor, "description");
-                    final int _cursorIndexOfBody = r1.b_2.a(_cursor, "body");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfFavorite = r1.b_2.a(_cursor, "isFavorite");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
                     final List<Pest> _result = new ArrayList<Pest>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Pest _item_1;
@@ -2044,7 +2028,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2054,31 +2038,31 @@ public final class PlantDaoImpl implements AppDao {
      * is not consulted, so the two can disagree without affecting this filter.
      */
     @Override
-    public m_2<List<ForumQuestion>> getForumQuestionsByCategory(final int forumCategoryId) {
+    public Single<List<ForumQuestion>> getForumQuestionsByCategory(final int forumCategoryId) {
         final String _sql = "SELECT * FROM forumQuestion WHERE forum_category_id=? order by id DESC";
-        final y_2 _statement = y_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Z(_argIndex, forumCategoryId);
-        return q1.a_2.a(new Callable<List<ForumQuestion>>() {
+        _statement.bindLong(_argIndex, forumCategoryId);
+        return RxRoom.createSingle(new Callable<List<ForumQuestion>>() {
             @Override
             public List<ForumQuestion> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfTitle = r1.b_2.a(_cursor, "title");
-                    final int _cursorIndexOfBody = r1.b_2.a(_cursor, "body");
-                    final int _cursorIndexOfClassName = r1.b_2.a(_cursor, "class_name");
-                    final int _cursorIndexOfUser = r1.b_2.a(_cursor, "user");
-                    final int _cursorIndexOfLikeCount = r1.b_2.a(_cursor, "like_count");
-                    final int _cursorIndexOfPlantId = r1.b_2.a(_cursor, "plant_id");
-                    final int _cursorIndexOfPlant = r1.b_2.a(_cursor, "plant");
-                    final int _cursorIndexOfForumCategoryId = r1.b_2.a(_cursor, "forum_category_id");
-                    final int _cursorIndexOfCommentCount = r1.b_2.a(_cursor, "comment_count");
-                    final int _cursorIndexOfIsLiked = r1.b_2.a(_cursor, "is_liked");
-                    final int _cursorIndexOfCreatedAtAgo = r1.b_2.a(_cursor, "created_at_ago");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfCategory = r1.b_2.a(_cursor, "category");
-                    final int _cursorIndexOfIsLikeLoading = r1.b_2.a(_cursor, "isLikeLoading");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "class_name");
+                    final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+                    final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+                    final int _cursorIndexOfPlantId = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_id");
+                    final int _cursorIndexOfPlant = CursorUtil.getColumnIndexOrThrow(_cursor, "plant");
+                    final int _cursorIndexOfForumCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "forum_category_id");
+                    final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+                    final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_liked");
+                    final int _cursorIndexOfCreatedAtAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ago");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+                    final int _cursorIndexOfIsLikeLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "isLikeLoading");
                     final List<ForumQuestion> _result = new ArrayList<ForumQuestion>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ForumQuestion _item;
@@ -2177,7 +2161,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2187,34 +2171,34 @@ public final class PlantDaoImpl implements AppDao {
      * as searchPlants. A NULL title can still match through body.
      */
     @Override
-    public m_2<List<ForumQuestion>> searchForumQuestions(final String query) {
+    public Single<List<ForumQuestion>> searchForumQuestions(final String query) {
         final String _sql = "SELECT * FROM forumQuestion WHERE title LIKE '%' || ? || '%' or body LIKE '%' || ? || '%' order by id DESC";
-        final y_2 _statement = y_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // The same query string fills both placeholders.
-        _statement.v(_argIndex, query);
+        _statement.bindString(_argIndex, query);
         _argIndex = 2;
-        _statement.v(_argIndex, query);
-        return q1.a_2.a(new Callable<List<ForumQuestion>>() {
+        _statement.bindString(_argIndex, query);
+        return RxRoom.createSingle(new Callable<List<ForumQuestion>>() {
             @Override
             public List<ForumQuestion> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfTitle = r1.b_2.a(_cursor, "title");
-                    final int _cursorIndexOfBody = r1.b_2.a(_cursor, "body");
-                    final int _cursorIndexOfClassName = r1.b_2.a(_cursor, "class_name");
-                    final int _cursorIndexOfUser = r1.b_2.a(_cursor, "user");
-                    final int _cursorIndexOfLikeCount = r1.b_2.a(_cursor, "like_count");
-                    final int _cursorIndexOfPlantId = r1.b_2.a(_cursor, "plant_id");
-                    final int _cursorIndexOfPlant = r1.b_2.a(_cursor, "plant");
-                    final int _cursorIndexOfForumCategoryId = r1.b_2.a(_cursor, "forum_category_id");
-                    final int _cursorIndexOfCommentCount = r1.b_2.a(_cursor, "comment_count");
-                    final int _cursorIndexOfIsLiked = r1.b_2.a(_cursor, "is_liked");
-                    final int _cursorIndexOfCreatedAtAgo = r1.b_2.a(_cursor, "created_at_ago");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfCategory = r1.b_2.a(_cursor, "category");
-                    final int _cursorIndexOfIsLikeLoading = r1.b_2.a(_cursor, "isLikeLoading");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "class_name");
+                    final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+                    final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+                    final int _cursorIndexOfPlantId = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_id");
+                    final int _cursorIndexOfPlant = CursorUtil.getColumnIndexOrThrow(_cursor, "plant");
+                    final int _cursorIndexOfForumCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "forum_category_id");
+                    final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+                    final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_liked");
+                    final int _cursorIndexOfCreatedAtAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ago");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+                    final int _cursorIndexOfIsLikeLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "isLikeLoading");
                     final List<ForumQuestion> _result = new ArrayList<ForumQuestion>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ForumQuestion _item;
@@ -2308,7 +2292,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2317,29 +2301,29 @@ public final class PlantDaoImpl implements AppDao {
      * Up to 50 questions, highest ids first, across all categories.
      */
     @Override
-    public m_2<List<ForumQuestion>> getAllForumQuestions() {
+    public Single<List<ForumQuestion>> getAllForumQuestions() {
         final String _sql = "SELECT * FROM forumQuestion order by id DESC LIMIT 50";
-        final y_2 _statement = y_2.e(_sql, 0);
-        return q1.a_2.a(new Callable<List<ForumQuestion>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<ForumQuestion>>() {
             @Override
             public List<ForumQuestion> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfTitle = r1.b_2.a(_cursor, "title");
-                    final int _cursorIndexOfBody = r1.b_2.a(_cursor, "body");
-                    final int _cursorIndexOfClassName = r1.b_2.a(_cursor, "class_name");
-                    final int _cursorIndexOfUser = r1.b_2.a(_cursor, "user");
-                    final int _cursorIndexOfLikeCount = r1.b_2.a(_cursor, "like_count");
-                    final int _cursorIndexOfPlantId = r1.b_2.a(_cursor, "plant_id");
-                    final int _cursorIndexOfPlant = r1.b_2.a(_cursor, "plant");
-                    final int _cursorIndexOfForumCategoryId = r1.b_2.a(_cursor, "forum_category_id");
-                    final int _cursorIndexOfCommentCount = r1.b_2.a(_cursor, "comment_count");
-                    final int _cursorIndexOfIsLiked = r1.b_2.a(_cursor, "is_liked");
-                    final int _cursorIndexOfCreatedAtAgo = r1.b_2.a(_cursor, "created_at_ago");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfCategory = r1.b_2.a(_cursor, "category");
-                    final int _cursorIndexOfIsLikeLoading = r1.b_2.a(_cursor, "isLikeLoading");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "class_name");
+                    final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+                    final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "like_count");
+                    final int _cursorIndexOfPlantId = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_id");
+                    final int _cursorIndexOfPlant = CursorUtil.getColumnIndexOrThrow(_cursor, "plant");
+                    final int _cursorIndexOfForumCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "forum_category_id");
+                    final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_count");
+                    final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_liked");
+                    final int _cursorIndexOfCreatedAtAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ago");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+                    final int _cursorIndexOfIsLikeLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "isLikeLoading");
                     final List<ForumQuestion> _result = new ArrayList<ForumQuestion>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ForumQuestion _item;
@@ -2433,7 +2417,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2443,26 +2427,26 @@ public final class PlantDaoImpl implements AppDao {
      * rules as searchPlants.
      */
     @Override
-    public m_2<List<Pest>> searchPests(final String query) {
+    public Single<List<Pest>> searchPests(final String query) {
         final String _sql = "SELECT * FROM pests WHERE fa_name LIKE '%' || ? || '%' or en_name LIKE '%' || ? || '%' order by id DESC";
-        final y_2 _statement = y_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // Bound once here; each run of the Callable repeats this search.
-        _statement.v(_argIndex, query);
+        _statement.bindString(_argIndex, query);
         _argIndex = 2;
-        _statement.v(_argIndex, query);
-        return q1.a_2.a(new Callable<List<Pest>>() {
+        _statement.bindString(_argIndex, query);
+        return RxRoom.createSingle(new Callable<List<Pest>>() {
             @Override
             public List<Pest> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfDescription = r1.b_2.a(_cursor, "description");
-                    final int _cursorIndexOfBody = r1.b_2.a(_cursor, "body");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfFavorite = r1.b_2.a(_cursor, "isFavorite");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
                     final List<Pest> _result = new ArrayList<Pest>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Pest _item;
@@ -2516,7 +2500,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2525,23 +2509,23 @@ public final class PlantDaoImpl implements AppDao {
      * Same contract as getPlantById: one pest, or EmptyResultSetException when the id has no row.
      */
     @Override
-    public m_2<Pest> getPestById(final int id) {
+    public Single<Pest> getPestById(final int id) {
         final String _sql = "SELECT * FROM pests WHERE id=?";
-        final y_2 _statement = y_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.Z(_argIndex, id);
-        return q1.a_2.a(new Callable<Pest>() {
+        _statement.bindLong(_argIndex, id);
+        return RxRoom.createSingle(new Callable<Pest>() {
             @Override
             public Pest call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfDescription = r1.b_2.a(_cursor, "description");
-                    final int _cursorIndexOfBody = r1.b_2.a(_cursor, "body");
-                    final int _cursorIndexOfMedia = r1.b_2.a(_cursor, "media");
-                    final int _cursorIndexOfFavorite = r1.b_2.a(_cursor, "isFavorite");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
                     final Pest _result;
                     if (_cursor.moveToFirst()) {
                         final int _tmpId;
@@ -2589,7 +2573,7 @@ public final class PlantDaoImpl implements AppDao {
                     }
                     if (_result == null) {
                         // Reached only when moveToFirst found no row.
-                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.s);
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -2599,7 +2583,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2609,19 +2593,19 @@ public final class PlantDaoImpl implements AppDao {
      * stored at insert time exactly.
      */
     @Override
-    public m_2<List<Favorite>> getFavoritesByUser(final String forumOrPlant) {
+    public Single<List<Favorite>> getFavoritesByUser(final String forumOrPlant) {
         final String _sql = "SELECT * FROM favorites WHERE model=?";
-        final y_2 _statement = y_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.v(_argIndex, forumOrPlant);
-        return q1.a_2.a(new Callable<List<Favorite>>() {
+        _statement.bindString(_argIndex, forumOrPlant);
+        return RxRoom.createSingle(new Callable<List<Favorite>>() {
             @Override
             public List<Favorite> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfModel = r1.b_2.a(_cursor, "model");
-                    final int _cursorIndexOfModelID = r1.b_2.a(_cursor, "modelID");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+                    final int _cursorIndexOfModelID = CursorUtil.getColumnIndexOrThrow(_cursor, "modelID");
                     final List<Favorite> _result = new ArrayList<Favorite>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Favorite _item;
@@ -2646,7 +2630,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2655,17 +2639,17 @@ public final class PlantDaoImpl implements AppDao {
      * Every garden row for every user, in no promised order.
      */
     @Override
-    public m_2<List<GardenPlant>> getAllGardenPlants() {
+    public Single<List<GardenPlant>> getAllGardenPlants() {
         final String _sql = "SELECT * FROM gardenPlants";
-        final y_2 _statement = y_2.e(_sql, 0);
-        return q1.a_2.a(new Callable<List<GardenPlant>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<GardenPlant>>() {
             @Override
             public List<GardenPlant> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfPlantId = r1.b_2.a(_cursor, "plant_id");
-                    final int _cursorIndexOfUserId = r1.b_2.a(_cursor, "user_id");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfPlantId = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_id");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
                     final List<GardenPlant> _result = new ArrayList<GardenPlant>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final GardenPlant _item;
@@ -2688,7 +2672,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2697,18 +2681,18 @@ public final class PlantDaoImpl implements AppDao {
      * All plant categories, in no promised order.
      */
     @Override
-    public m_2<List<PlantCategory>> getPlantCategories() {
+    public Single<List<PlantCategory>> getPlantCategories() {
         final String _sql = "SELECT * FROM plantCategories";
-        final y_2 _statement = y_2.e(_sql, 0);
-        return q1.a_2.a(new Callable<List<PlantCategory>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<PlantCategory>>() {
             @Override
             public List<PlantCategory> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfIconUrl = r1.b_2.a(_cursor, "icon_url");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
                     final List<PlantCategory> _result = new ArrayList<PlantCategory>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PlantCategory _item;
@@ -2743,7 +2727,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2752,18 +2736,18 @@ public final class PlantDaoImpl implements AppDao {
      * All forum categories, in no promised order.
      */
     @Override
-    public m_2<List<ForumCategory>> getForumCategories() {
+    public Single<List<ForumCategory>> getForumCategories() {
         final String _sql = "SELECT * FROM forumCategories";
-        final y_2 _statement = y_2.e(_sql, 0);
-        return q1.a_2.a(new Callable<List<ForumCategory>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<ForumCategory>>() {
             @Override
             public List<ForumCategory> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfFaName = r1.b_2.a(_cursor, "fa_name");
-                    final int _cursorIndexOfEnName = r1.b_2.a(_cursor, "en_name");
-                    final int _cursorIndexOfIconUrl = r1.b_2.a(_cursor, "icon_url");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFaName = CursorUtil.getColumnIndexOrThrow(_cursor, "fa_name");
+                    final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "en_name");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
                     final List<ForumCategory> _result = new ArrayList<ForumCategory>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ForumCategory _item;
@@ -2798,7 +2782,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2808,34 +2792,34 @@ public final class PlantDaoImpl implements AppDao {
      * row throws EmptyResultSetException rather than returning null.
      */
     @Override
-    public m_2<Reminder> getReminderByTitle(final String id) {
+    public Single<Reminder> getReminderByTitle(final String id) {
         final String _sql = "SELECT * FROM reminders WHERE id=?";
-        final y_2 _statement = y_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The id is bound as text and compared with =, so it must match the stored id exactly,
         // case included.
-        _statement.v(_argIndex, id);
-        return q1.a_2.a(new Callable<Reminder>() {
+        _statement.bindString(_argIndex, id);
+        return RxRoom.createSingle(new Callable<Reminder>() {
             @Override
             public Reminder call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = r1.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfUniqueRequestCode = r1.b_2.a(_cursor, "uniqueRequestCode");
-                    final int _cursorIndexOfPlantId = r1.b_2.a(_cursor, "plant_id");
-                    final int _cursorIndexOfType = r1.b_2.a(_cursor, "type");
-                    final int _cursorIndexOfHour = r1.b_2.a(_cursor, "hour");
-                    final int _cursorIndexOfMin = r1.b_2.a(_cursor, "min");
-                    final int _cursorIndexOfRepeat = r1.b_2.a(_cursor, "repeat");
-                    final int _cursorIndexOfInitRunYear = r1.b_2.a(_cursor, "init_run_year");
-                    final int _cursorIndexOfInitRunMonth = r1.b_2.a(_cursor, "init_run_month");
-                    final int _cursorIndexOfInitRunDay = r1.b_2.a(_cursor, "init_run_day");
-                    final int _cursorIndexOfLastRunYear = r1.b_2.a(_cursor, "last_run_year");
-                    final int _cursorIndexOfLastRunMonth = r1.b_2.a(_cursor, "last_run_month");
-                    final int _cursorIndexOfLastRunDay = r1.b_2.a(_cursor, "last_run_day");
-                    final int _cursorIndexOfIsEnable = r1.b_2.a(_cursor, "isEnable");
-                    final int _cursorIndexOfIsInit = r1.b_2.a(_cursor, "isInit");
-                    final int _cursorIndexOfPeriod = r1.b_2.a(_cursor, "period");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUniqueRequestCode = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueRequestCode");
+                    final int _cursorIndexOfPlantId = CursorUtil.getColumnIndexOrThrow(_cursor, "plant_id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
+                    final int _cursorIndexOfMin = CursorUtil.getColumnIndexOrThrow(_cursor, "min");
+                    final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
+                    final int _cursorIndexOfInitRunYear = CursorUtil.getColumnIndexOrThrow(_cursor, "init_run_year");
+                    final int _cursorIndexOfInitRunMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "init_run_month");
+                    final int _cursorIndexOfInitRunDay = CursorUtil.getColumnIndexOrThrow(_cursor, "init_run_day");
+                    final int _cursorIndexOfLastRunYear = CursorUtil.getColumnIndexOrThrow(_cursor, "last_run_year");
+                    final int _cursorIndexOfLastRunMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "last_run_month");
+                    final int _cursorIndexOfLastRunDay = CursorUtil.getColumnIndexOrThrow(_cursor, "last_run_day");
+                    final int _cursorIndexOfIsEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnable");
+                    final int _cursorIndexOfIsInit = CursorUtil.getColumnIndexOrThrow(_cursor, "isInit");
+                    final int _cursorIndexOfPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "period");
                     final Reminder _result;
                     // Only the first row is read; any further row with the same id would be
                     // ignored.
@@ -2891,7 +2875,7 @@ public final class PlantDaoImpl implements AppDao {
                     // Reached only when no row matched the id; the caller sees
                     // EmptyResultSetException.
                     if (_result == null) {
-                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.s);
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -2901,7 +2885,7 @@ public final class PlantDaoImpl implements AppDao {
 
             @Override
             public void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }

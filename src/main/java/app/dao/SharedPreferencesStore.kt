@@ -10,8 +10,8 @@ import com.dorteza.data.model.TokenResponse
 import com.dorteza.data.model.UpdateProfileResponse
 import com.google.gson.Gson
 import logging2.Logger
-import util.CollectionUtils
-import yb.m_2
+import app.session.TokenHolder
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Each setter is its own edit block, so writes are applied asynchronously and are never grouped
@@ -31,15 +31,15 @@ class SharedPreferencesStore(val p: SharedPreferences) : AppPreferences {
     }
 
     /**
-     * Copies the stored tokens into CollectionUtils. The log records only whether each token is
+     * Copies the stored tokens into TokenHolder. The log records only whether each token is
      * present, never its value.
      */
     override fun restoreTokens() {
         val access = p.getString("access_token", null)
         val refresh = p.getString("refresh_token", null)
-        Logger.forest.logFormatted("Access Token-> ${if (access != null) "***" else null}, Refresh Token-> ${if (refresh != null) "***" else null}")
-        CollectionUtils.accessToken = access
-        CollectionUtils.refreshToken = refresh
+        Logger.logFormatted("Access Token-> ${if (access != null) "***" else null}, Refresh Token-> ${if (refresh != null) "***" else null}")
+        TokenHolder.accessToken = access
+        TokenHolder.refreshToken = refresh
     }
 
     /**
@@ -130,7 +130,7 @@ class SharedPreferencesStore(val p: SharedPreferences) : AppPreferences {
     }
 
     /**
-     * Removes every key, tokens included. The copies already held in CollectionUtils are left
+     * Removes every key, tokens included. The copies already held in TokenHolder are left
      * unchanged.
      */
     override fun clearAll() {
@@ -173,31 +173,31 @@ class SharedPreferencesStore(val p: SharedPreferences) : AppPreferences {
         return p.getBoolean("showGuidancePlant", false)
     }
 
-    override fun login(mobile: String?, password: String?): m_2<TokenResponse> {
+    override fun login(mobile: String?, password: String?): Single<TokenResponse> {
         TODO("Not yet implemented")
     }
 
-    override fun register(mobile: String?, password: String?, fullName: String?): m_2<TokenResponse> {
+    override fun register(mobile: String?, password: String?, fullName: String?): Single<TokenResponse> {
         TODO("Not yet implemented")
     }
 
-    override fun requestOtp(mobile: String?, purpose: String?): m_2<MessageResponse> {
+    override fun requestOtp(mobile: String?, purpose: String?): Single<MessageResponse> {
         TODO("Not yet implemented")
     }
 
-    override fun changePassword(old: String?, newPass: String?): m_2<MessageResponse> {
+    override fun changePassword(old: String?, newPass: String?): Single<MessageResponse> {
         TODO("Not yet implemented")
     }
 
-    override fun updateProfile(fullName: String?, mobile: String?, avatarId: String?): m_2<UpdateProfileResponse> {
+    override fun updateProfile(fullName: String?, mobile: String?, avatarId: String?): Single<UpdateProfileResponse> {
         TODO("Not yet implemented")
     }
 
-    override fun getSettings(): m_2<List<Setting>> {
+    override fun getSettings(): Single<List<Setting>> {
         TODO("Not yet implemented")
     }
 
-    override fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int): m_2<ConsultationRequestResponse> {
+    override fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int): Single<ConsultationRequestResponse> {
         TODO("Not yet implemented")
     }
 
