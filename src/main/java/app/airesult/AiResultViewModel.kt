@@ -1,7 +1,7 @@
 package app.airesult
 
 import androidx.lifecycle.t_2
-import app.api.LongTimeoutApiService
+import app.network.LongTimeoutApiService
 import app.media.picker.BaseViewModel
 import app.repository.UserSession
 import com.dorteza.data.model.AiResponse

@@ -19,8 +19,8 @@ import com.dorteza.data.model.Post
 import com.dorteza.data.model.PostPaginate
 import com.dorteza.data.model.Reminder
 import app.airesult.AiFeedback
-import yb.Completable
-import yb.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import java.io.File
 
 /**

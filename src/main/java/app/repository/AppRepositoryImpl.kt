@@ -1,6 +1,5 @@
 package app.repository
 
-import androidx.appcompat.widget.m_2
 import com.dorteza.data.model.AppUpdate
 import com.dorteza.data.model.Favorite
 import com.dorteza.data.model.ForumCategory
@@ -21,15 +20,16 @@ import com.dorteza.data.model.PostPaginate
 import com.dorteza.data.model.Reminder
 import com.google.gson.JsonObject
 import app.airesult.AiFeedback
-import app.api.ApiService
-import app.api.LongTimeoutApiService
+import app.network.ApiService
+import app.network.LongTimeoutApiService
+import app.network.RemoteDataSource
 import app.dao.AppDao
-import yb.Completable
-import yb.Single
-import yd.MediaType.Companion.toMediaTypeOrNull
-import yd.MultipartBody
-import yd.RequestBody
-import yd.RequestBody.Companion.asRequestBody
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 /**
@@ -37,7 +37,7 @@ import java.io.File
  * LongTimeoutApiService.
  */
 class AppRepositoryImpl(
-    private val remoteDataSource: m_2,
+    private val remoteDataSource: RemoteDataSource,
     private val localDataSource: AppDao,
 ) : AppRepository {
 
@@ -58,7 +58,7 @@ class AppRepositoryImpl(
     override fun getPlantPage(page: Int, perPage: Int): Single<PlantPaginate> {
         // Only it.data is saved locally; the paging fields of the response are not kept.
         return apiService.getPlants(page, perPage)
-            .c { localDataSource.savePlants(it.data).subscribe() }
+            .doOnSuccess { localDataSource.savePlants(it.data).subscribe() }
     }
 
     override fun getPlantLocal(plantId: Int): Single<Plant> = localDataSource.getPlant(plantId)
@@ -67,7 +67,7 @@ class AppRepositoryImpl(
 
     override fun getPestPage(page: Int): Single<PestPaginate> {
         return apiService.getPests(page)
-            .c { localDataSource.savePests(it.data).subscribe() }
+            .doOnSuccess { localDataSource.savePests(it.data).subscribe() }
     }
 
     override fun getForumQuestions(categoryId: Int): Single<List<ForumQuestion>> = localDataSource.getForumQuestions(categoryId)
@@ -75,7 +75,7 @@ class AppRepositoryImpl(
     override fun getForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate> {
         // Caches the questions, while fetchForumQuestionPage, below, does not.
         return apiService.getForumQuestions(page, perPage)
-            .c { localDataSource.saveForumQuestions(it.data).subscribe() }
+            .doOnSuccess { localDataSource.saveForumQuestions(it.data).subscribe() }
     }
 
     override fun fetchForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate> {
@@ -90,7 +90,7 @@ class AppRepositoryImpl(
      */
     override fun fetchForumCategories(): Single<List<ForumCategory>> {
         return apiService.getForumCategories()
-            .c { localDataSource.saveForumCategories(it).subscribe() }
+            .doOnSuccess { localDataSource.saveForumCategories(it).subscribe() }
     }
 
     override fun getGardenPlants(): Single<List<GardenPlant>> = localDataSource.getGardenPlants()
@@ -105,7 +105,7 @@ class AppRepositoryImpl(
 
     override fun getPostPage(page: Int): Single<PostPaginate> {
         return apiService.getPosts(page)
-            .c { localDataSource.savePosts(it.data).subscribe() }
+            .doOnSuccess { localDataSource.savePosts(it.data).subscribe() }
     }
 
     override fun savePlant(plant: Plant): Completable {
@@ -149,7 +149,7 @@ class AppRepositoryImpl(
         // Unlike getPlants, this "get" goes to the network and writes the categories to the local
         // store.
         return apiService.getPlantCategories()
-            .c { localDataSource.savePlantCategories(it).subscribe() }
+            .doOnSuccess { localDataSource.savePlantCategories(it).subscribe() }
     }
 
     override fun getPlantCategoriesLocal(): Single<List<PlantCategory>> = localDataSource.getPlantCategories()
@@ -170,7 +170,7 @@ class AppRepositoryImpl(
 
     override fun getGardenPlantResponse(): Single<GardenPlantResponse> {
         return apiService.getGardenPlants()
-            .c { localDataSource.saveGardenPlants(it.data).subscribe() }
+            .doOnSuccess { localDataSource.saveGardenPlants(it.data).subscribe() }
     }
 
     override fun removeFavoritePlant(plantId: Int): Single<MessageResponse> {
@@ -180,7 +180,7 @@ class AppRepositoryImpl(
         // The local favorite is removed from the lambda on the remote result, not before the
         // request.
         return apiService.removeFavoritePlant(jsonPlant)
-            .c { localDataSource.removeFavoritePlant(plantId).subscribe() }
+            .doOnSuccess { localDataSource.removeFavoritePlant(plantId).subscribe() }
     }
 
     override fun getGardenPlant(gardenId: Int): Single<GardenPlant> {
@@ -190,7 +190,7 @@ class AppRepositoryImpl(
             addProperty("plant_id", gardenId)
         }
         return apiService.getGardenPlant(json)
-            .c { localDataSource.saveGardenPlant(it).subscribe() }
+            .doOnSuccess { localDataSource.saveGardenPlant(it).subscribe() }
     }
 
     override fun uploadPostImages(
@@ -276,7 +276,7 @@ class AppRepositoryImpl(
 
     override fun getPest(pestId: Int): Single<Pest> {
         return apiService.getPest(pestId)
-            .c { localDataSource.savePest(it).subscribe() }
+            .doOnSuccess { localDataSource.savePest(it).subscribe() }
     }
 
     override fun getPestLocal(pestId: Int): Single<Pest> = localDataSource.getPest(pestId)
@@ -285,17 +285,17 @@ class AppRepositoryImpl(
         // The whole result list is saved locally, so search results also show up in the local-only
         // reads.
         return apiService.searchPlants(query)
-            .c { localDataSource.savePlants(it).subscribe() }
+            .doOnSuccess { localDataSource.savePlants(it).subscribe() }
     }
 
     override fun searchPests(query: String): Single<List<Pest>> {
         return apiService.searchPests(query)
-            .c { localDataSource.savePests(it).subscribe() }
+            .doOnSuccess { localDataSource.savePests(it).subscribe() }
     }
 
     override fun searchForumQuestions(query: String): Single<List<ForumQuestion>> {
         return apiService.searchForumQuestions(query)
-            .c { localDataSource.saveForumQuestions(it).subscribe() }
+            .doOnSuccess { localDataSource.saveForumQuestions(it).subscribe() }
     }
 
     override fun getAllForumQuestions(): Single<List<ForumQuestion>> = localDataSource.getAllForumQuestions()

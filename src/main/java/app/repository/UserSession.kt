@@ -3,8 +3,8 @@ package app.repository
 import com.dorteza.data.model.AppUpdate
 import com.dorteza.data.model.ConsultationRequestResponse
 import com.dorteza.data.model.TokenResponse
-import yb.Completable
-import yb.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 interface UserSession {
 

@@ -5,8 +5,8 @@ import com.dorteza.data.model.ConsultationRequestResponse
 import com.dorteza.data.model.TokenResponse
 import app.dao.AppPreferences
 import app.session.TokenHolder
-import yb.Completable
-import yb.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Both stores share one type. localStore is used for stored values, and remoteStore only for calls

@@ -6,14 +6,16 @@ import app.network.LongTimeoutInterceptor
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object LongTimeoutApiServiceSingletonProvider :
-    (Scope, df.a_2) -> LongTimeoutApiService {
-    override fun invoke(scope: Scope, parameters: df.a_2): LongTimeoutApiService {
+    (Scope, ParametersHolder) -> LongTimeoutApiService {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LongTimeoutApiService {
         val okHttpClient = OkHttpClient.Builder()
             .apply {
                 cookieJar(CookieStore())
@@ -30,9 +32,9 @@ object LongTimeoutApiServiceSingletonProvider :
             .build()
         return Retrofit.Builder()
             .apply {
-                baseUrl("https://www.greenleaf.example/api/client/")
+                baseUrl(System.getProperty("dorteza.api.url", "https://www.greenleaf.example/api/client/"))
                 client(okHttpClient)
-                addCallAdapterFactory(kf.f(null, true))
+                addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 addConverterFactory(GsonConverterFactory.create(Gson()))
             }
             .build()

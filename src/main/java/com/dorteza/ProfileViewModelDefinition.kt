@@ -1,7 +1,7 @@
 package com.dorteza
 
 import app.airesult.AiResultViewModel
-import api.LongTimeoutApiService
+import app.network.LongTimeoutApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository.UserSession

@@ -3,9 +3,10 @@ package com.dorteza
 import app.dao.RemoteStore
 import app.dao.SharedPreferencesStore
 import app.repository.UserSessionImpl
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SingleRepositoryProviderL : (Scope, df.a_2) -> UserSessionImpl {
-    override fun invoke(scope: Scope, parameters: df.a_2) =
+object SingleRepositoryProviderL : (Scope, ParametersHolder) -> UserSessionImpl {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
         UserSessionImpl(SharedPreferencesStore(scope.get()), RemoteStore(scope.get()))
 }
