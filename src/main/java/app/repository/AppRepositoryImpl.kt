@@ -52,30 +52,30 @@ class AppRepositoryImpl(
         return apiService.getAppUpdate()
     }
 
-    override fun getPlants(): Single<List<Plant>> = localDataSource.getPlants()
+    override fun getPlants(): Single<List<Plant>> = localDataSource.getAllPlants()
 
     // Remote results are cached locally on success
     override fun getPlantPage(page: Int, perPage: Int): Single<PlantPaginate> {
         // Only it.data is saved locally; the paging fields of the response are not kept.
         return apiService.getPlants(page, perPage)
-            .doOnSuccess { localDataSource.savePlants(it.data).subscribe() }
+            .doOnSuccess { localDataSource.insertPlants(it.data).subscribe() }
     }
 
-    override fun getPlantLocal(plantId: Int): Single<Plant> = localDataSource.getPlant(plantId)
+    override fun getPlantLocal(plantId: Int): Single<Plant> = localDataSource.getPlantById(plantId)
 
-    override fun getPests(): Single<List<Pest>> = localDataSource.getPests()
+    override fun getPests(): Single<List<Pest>> = localDataSource.getAllPests()
 
     override fun getPestPage(page: Int): Single<PestPaginate> {
         return apiService.getPests(page)
-            .doOnSuccess { localDataSource.savePests(it.data).subscribe() }
+            .doOnSuccess { localDataSource.insertPests(it.data).subscribe() }
     }
 
-    override fun getForumQuestions(categoryId: Int): Single<List<ForumQuestion>> = localDataSource.getForumQuestions(categoryId)
+    override fun getForumQuestions(categoryId: Int): Single<List<ForumQuestion>> = localDataSource.getForumQuestionsByCategory(categoryId)
 
     override fun getForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate> {
         // Caches the questions, while fetchForumQuestionPage, below, does not.
         return apiService.getForumQuestions(page, perPage)
-            .doOnSuccess { localDataSource.saveForumQuestions(it.data).subscribe() }
+            .doOnSuccess { localDataSource.insertForumQuestions(it.data.orEmpty()).subscribe() }
     }
 
     override fun fetchForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate> {
@@ -90,37 +90,37 @@ class AppRepositoryImpl(
      */
     override fun fetchForumCategories(): Single<List<ForumCategory>> {
         return apiService.getForumCategories()
-            .doOnSuccess { localDataSource.saveForumCategories(it).subscribe() }
+            .doOnSuccess { localDataSource.insertForumCategories(it).subscribe() }
     }
 
-    override fun getGardenPlants(): Single<List<GardenPlant>> = localDataSource.getGardenPlants()
+    override fun getGardenPlants(): Single<List<GardenPlant>> = localDataSource.getAllGardenPlants()
 
     override fun saveReminders(reminders: List<Reminder>): Completable {
-        return localDataSource.saveReminders(reminders)
+        return localDataSource.insertReminders(reminders)
     }
 
-    override fun getReminders(plantId: Int): Single<List<Reminder>> = localDataSource.getReminders(plantId)
+    override fun getReminders(plantId: Int): Single<List<Reminder>> = localDataSource.getRemindersById(plantId)
 
-    override fun getPosts(): Single<List<Post>> = localDataSource.getPosts()
+    override fun getPosts(): Single<List<Post>> = localDataSource.getAllPosts()
 
     override fun getPostPage(page: Int): Single<PostPaginate> {
         return apiService.getPosts(page)
-            .doOnSuccess { localDataSource.savePosts(it.data).subscribe() }
+            .doOnSuccess { localDataSource.insertPosts(it.data.orEmpty()).subscribe() }
     }
 
     override fun savePlant(plant: Plant): Completable {
-        return localDataSource.savePlant(plant)
+        return localDataSource.insertPlant(plant)
     }
 
     override fun getPestsByIds(pestIds: List<Int>): Single<List<Pest>> {
         return localDataSource.getPestsByIds(pestIds)
     }
 
-    override fun getFavorites(user: String): Single<List<Favorite>> = localDataSource.getFavorites(user)
+    override fun getFavorites(user: String): Single<List<Favorite>> = localDataSource.getFavoritesByUser(user)
 
     override fun saveFavorite(favorite: String, plantId: Int): Completable {
         // The first field is always 0 here; the caller supplies only the string and the plant id.
-        return localDataSource.saveFavorite(
+        return localDataSource.insertFavorite(
             Favorite(
                 0,
                 favorite,
@@ -130,11 +130,11 @@ class AppRepositoryImpl(
     }
 
     override fun removeFavorite(favoriteId: Int): Completable {
-        return localDataSource.removeFavorite(favoriteId)
+        return localDataSource.deleteReminderById(favoriteId)
     }
 
     override fun updateFavorite(fullName: String, favoriteId: Int): Completable {
-        return localDataSource.updateFavorite(fullName, favoriteId)
+        return localDataSource.deleteFavoriteById(fullName, favoriteId)
     }
 
     override fun getPlantsByIds(plantIds: List<Int>): Single<List<Plant>> {
@@ -142,14 +142,14 @@ class AppRepositoryImpl(
     }
 
     override fun saveReminder(reminder: Reminder): Completable {
-        return localDataSource.saveReminder(reminder)
+        return localDataSource.insertReminder(reminder)
     }
 
     override fun getPlantCategories(): Single<List<PlantCategory>> {
         // Unlike getPlants, this "get" goes to the network and writes the categories to the local
         // store.
         return apiService.getPlantCategories()
-            .doOnSuccess { localDataSource.savePlantCategories(it).subscribe() }
+            .doOnSuccess { localDataSource.insertPlantCategories(it).subscribe() }
     }
 
     override fun getPlantCategoriesLocal(): Single<List<PlantCategory>> = localDataSource.getPlantCategories()
@@ -170,7 +170,10 @@ class AppRepositoryImpl(
 
     override fun getGardenPlantResponse(): Single<GardenPlantResponse> {
         return apiService.getGardenPlants()
-            .doOnSuccess { localDataSource.saveGardenPlants(it.data).subscribe() }
+            .doOnSuccess {
+                localDataSource.insertGardenPlants(it.gardenPlants).subscribe()
+                localDataSource.insertPlants(it.plants).subscribe()
+            }
     }
 
     override fun removeFavoritePlant(plantId: Int): Single<MessageResponse> {
@@ -180,7 +183,7 @@ class AppRepositoryImpl(
         // The local favorite is removed from the lambda on the remote result, not before the
         // request.
         return apiService.removeFavoritePlant(jsonPlant)
-            .doOnSuccess { localDataSource.removeFavoritePlant(plantId).subscribe() }
+            .doOnSuccess { localDataSource.deleteGardenPlantById(plantId).subscribe() }
     }
 
     override fun getGardenPlant(gardenId: Int): Single<GardenPlant> {
@@ -190,7 +193,7 @@ class AppRepositoryImpl(
             addProperty("plant_id", gardenId)
         }
         return apiService.getGardenPlant(json)
-            .doOnSuccess { localDataSource.saveGardenPlant(it).subscribe() }
+            .doOnSuccess { localDataSource.insertGardenPlant(it).subscribe() }
     }
 
     override fun uploadPostImages(
@@ -272,30 +275,30 @@ class AppRepositoryImpl(
         return apiService.addReply(json)
     }
 
-    override fun getReminder(id: String): Single<Reminder> = localDataSource.getReminder(id)
+    override fun getReminder(id: String): Single<Reminder> = localDataSource.getReminderByTitle(id)
 
     override fun getPest(pestId: Int): Single<Pest> {
         return apiService.getPest(pestId)
-            .doOnSuccess { localDataSource.savePest(it).subscribe() }
+            .doOnSuccess { localDataSource.insertPests(listOf(it)).subscribe() }
     }
 
-    override fun getPestLocal(pestId: Int): Single<Pest> = localDataSource.getPest(pestId)
+    override fun getPestLocal(pestId: Int): Single<Pest> = localDataSource.getPestById(pestId)
 
     override fun searchPlants(query: String): Single<List<Plant>> {
         // The whole result list is saved locally, so search results also show up in the local-only
         // reads.
         return apiService.searchPlants(query)
-            .doOnSuccess { localDataSource.savePlants(it).subscribe() }
+            .doOnSuccess { localDataSource.insertPlants(it).subscribe() }
     }
 
     override fun searchPests(query: String): Single<List<Pest>> {
         return apiService.searchPests(query)
-            .doOnSuccess { localDataSource.savePests(it).subscribe() }
+            .doOnSuccess { localDataSource.insertPests(it).subscribe() }
     }
 
     override fun searchForumQuestions(query: String): Single<List<ForumQuestion>> {
         return apiService.searchForumQuestions(query)
-            .doOnSuccess { localDataSource.saveForumQuestions(it).subscribe() }
+            .doOnSuccess { localDataSource.insertForumQuestions(it).subscribe() }
     }
 
     override fun getAllForumQuestions(): Single<List<ForumQuestion>> = localDataSource.getAllForumQuestions()
@@ -303,14 +306,14 @@ class AppRepositoryImpl(
     override fun sendAiFeedback(feedback: AiFeedback): Completable {
         val json = JsonObject().apply {
             addProperty("ai_request_id", feedback.rating)
-            addProperty("feedback", feedback.feedback)
+            addProperty("feedback", feedback.feedBack)
         }
         return apiService.sendAiFeedback(json)
     }
 
-    override fun getPlantsByName(query: String): Single<List<Plant>> = localDataSource.getPlantsByName(query)
+    override fun getPlantsByName(query: String): Single<List<Plant>> = localDataSource.searchPlants(query)
 
-    override fun findForumQuestions(query: String): Single<List<ForumQuestion>> = localDataSource.findForumQuestions(query)
+    override fun findForumQuestions(query: String): Single<List<ForumQuestion>> = localDataSource.searchForumQuestions(query)
     
-    override fun findPests(query: String): Single<List<Pest>> = localDataSource.findPests(query)
+    override fun findPests(query: String): Single<List<Pest>> = localDataSource.searchPests(query)
 }

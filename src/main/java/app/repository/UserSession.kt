@@ -58,7 +58,7 @@ interface UserSession {
     fun getUserPhone(): String
 
     /**
-     * In UserSessionImpl, a successful reset also replaces the stored tokens and user fields.
+     * In UserSessionImpl, a successful reset also replaces the stored user fields.
      */
     fun resetPassword(
         phone: String,

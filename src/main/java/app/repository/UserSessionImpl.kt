@@ -2,9 +2,12 @@ package app.repository
 
 import com.dorteza.data.model.AppUpdate
 import com.dorteza.data.model.ConsultationRequestResponse
+import com.dorteza.data.model.Setting
 import com.dorteza.data.model.TokenResponse
 import app.dao.AppPreferences
 import app.session.TokenHolder
+import com.dorteza.data.model.OwnUser
+import logging2.Logger
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
@@ -13,7 +16,7 @@ import io.reactivex.rxjava3.core.Single
  * that return Single.
  */
 class UserSessionImpl(
-    private val localStore: AppPreferences,
+    val localStore: AppPreferences,
     private val remoteStore: AppPreferences,
 ) : UserSession {
 
@@ -25,18 +28,30 @@ class UserSessionImpl(
     }
 
     override fun signUp(email: String, pass: String): Completable {
-        return remoteStore.getChangePassword(email, pass)
+        return remoteStore.changePassword(email, pass)
             .ignoreElement()
     }
 
     /**
-     * clearTokens runs from the lambda on getSettings' result, so local tokens are not cleared
-     * before the request.
+     * Fetches the server settings and stores them (consultation price, support, about, privacy
+     * policy, terms of use).
      */
     override fun logout(): Completable {
         return remoteStore.getSettings()
-            .c { clearTokens() }
+            .doOnSuccess { settings -> saveSettings(settings) }
             .ignoreElement()
+    }
+
+    private fun saveSettings(settings: List<Setting>) {
+        for (setting in settings) {
+            when (setting.key) {
+                "consulate_price" -> localStore.setConsultationPrice(setting.value)
+                "support" -> localStore.setSupport(setting.value)
+                "about" -> localStore.setAbout(setting.value)
+                "privacy_policy" -> localStore.setPrivacyPolicy(setting.value)
+                "terms_of_use" -> localStore.setTermsOfUse(setting.value)
+            }
+        }
     }
 
     override fun isLoggedIn(): Boolean {
@@ -107,7 +122,7 @@ class UserSessionImpl(
         // Both the persisted tokens and TokenHolder are cleared. Clearing only one leaves a token
         // readable from the other.
         localStore.clearAll()
-        nf.a_2.a.c(
+        Logger.logFormatted(
             "Access Token-> null, Refresh Token-> null"
         )
         TokenHolder.accessToken = null
@@ -116,27 +131,31 @@ class UserSessionImpl(
 
 
     fun saveTokenResponse(tokenResponse: TokenResponse) {
-        val token = tokenResponse.getAccessToken()
+        val token = tokenResponse.accessToken
         // No refresh token is taken from the response; an empty one goes to both TokenHolder and
         // localStore.
         val refreshToken = ""
         // The token itself is never written to the log
         val maskedToken = if (token != null) "***" else null
-        nf.a_2.a.c(
+        Logger.logFormatted(
             "Access Token-> $maskedToken, Refresh Token-> $refreshToken"
         )
         TokenHolder.accessToken = token
         TokenHolder.refreshToken = refreshToken
         localStore.saveTokens(
-            tokenResponse.getAccessToken(),
+            tokenResponse.accessToken,
             ""
         )
+        saveUser(tokenResponse.user)
+    }
+
+    private fun saveUser(user: OwnUser) {
         // Mobile is written unconditionally. The three fields below are written only when
         // non-null, so an absent field keeps its stored value.
-        localStore.setMobile(tokenResponse.getUser().getMobile())
-        tokenResponse.getUser().getUserName()?.let { localStore.setUserName(it) }
-        tokenResponse.getUser().getFullName()?.let { localStore.setFullName(it) }
-        tokenResponse.getUser().getAvatar()?.let { localStore.setAvatar(it) }
+        localStore.setMobile(user.mobile)
+        user.username?.let { localStore.setUserName(it) }
+        user.name?.let { localStore.setFullName(it) }
+        user.avatarUrl?.let { localStore.setAvatar(it) }
     }
 
     override fun getUserPhone(): String {
@@ -152,14 +171,13 @@ class UserSessionImpl(
             phone,
             code,
             newPassword
-        ).c { tokenResponse ->
-            saveTokenResponse(tokenResponse)
+        ).doOnSuccess { response ->
+            saveUser(response.user)
         }.ignoreElement()
     }
 
     /**
-     * The tokens are stored before the caller receives the response. The lambda returns
-     * tokenResponse so the result stays a Single<TokenResponse>.
+     * The tokens are stored before the caller receives the response.
      */
     override fun requestToken(
         email: String,
@@ -170,9 +188,8 @@ class UserSessionImpl(
             email,
             password,
             deviceToken
-        ).c { tokenResponse ->
+        ).doOnSuccess { tokenResponse ->
             saveTokenResponse(tokenResponse)
-            tokenResponse
         }
     }
 
@@ -198,7 +215,7 @@ class UserSessionImpl(
         return remoteStore.login(
             email,
             otpCode
-        ).c { tokenResponse ->
+        ).doOnSuccess { tokenResponse ->
             saveTokenResponse(tokenResponse)
         }.ignoreElement()
     }
