@@ -1,0 +1,31 @@
+package app.network
+
+import com.dorteza.data.model.AiResponse
+import com.dorteza.data.model.MessageResponse
+import com.google.gson.JsonObject
+import io.reactivex.rxjava3.core.Single
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+
+/** The backend's slow calls (image uploads, AI detection) on the 100-second client. */
+interface LongTimeoutApiService {
+
+    @Multipart
+    @POST("forum/questions")
+    fun uploadPostImages(
+        @Part("title") title: RequestBody,
+        @Part("body") desc: RequestBody,
+        @Part images: List<MultipartBody.Part>,
+        @Part("images_count") count: Int,
+        @Part("forum_category_id") postId: Int,
+        @Part("plant_id") gardenId: Int
+    ): Single<MessageResponse>
+
+    /** Answers 404 when no plant matches the image. */
+    @POST("ai/detect")
+    fun detectImage(@Body body: JsonObject): Single<AiResponse>
+}
