@@ -38,7 +38,7 @@ import java.io.File
  */
 class AppRepositoryImpl(
     private val remoteDataSource: RemoteDataSource,
-    private val localDataSource: AppDao,
+    val localDataSource: AppDao,
 ) : AppRepository {
 
     /**

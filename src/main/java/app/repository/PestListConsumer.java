@@ -1,53 +1,53 @@
 package app.repository;
 
-import app.functional.b_2;
 import com.dorteza.data.model.Pest;
 import com.dorteza.data.model.PestPaginate;
-import pc.a_2;
-import z.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Kind 0 takes a PestPaginate, 1 a List of plant categories, and any other value a List of plants.
  * A mismatched payload throws ClassCastException at the cast.
  */
-public final class PestListConsumer implements b_2 {
+public final class PestListConsumer implements Consumer<Object> {
     public final int kind;
-    public final ForumPresenter presenter;
+    public final AppRepositoryImpl presenter;
 
-    public PestListConsumer(ForumPresenter forumPresenter, int i) {
+    public PestListConsumer(AppRepositoryImpl forumPresenter, int i) {
         this.kind = i;
         this.presenter = forumPresenter;
     }
 
-    @Override // bc.b_2
-    public final void c(Object obj) {
+    @Override
+    public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                ForumPresenter forumPresenter = this.presenter;
+                AppRepositoryImpl forumPresenter = this.presenter;
                 PestPaginate pestPaginate = (PestPaginate) obj;
-                c_2.q(forumPresenter, "this$0");
+                Objects.requireNonNull(forumPresenter, "this$0");
                 List<Pest> data = pestPaginate.getData();
                 // Only the page data is inserted, and the other fields of the PestPaginate are
                 // dropped.
-                c_2.q(data, "pests");
-                forumPresenter.dao.insertPests(data).f(a_2.b).c();
+                Objects.requireNonNull(data, "pests");
+                forumPresenter.getLocalDataSource().insertPests(data).subscribeOn(Schedulers.io()).subscribe();
                 return;
             case 1:
-                ForumPresenter forumPresenter2 = this.presenter;
+                AppRepositoryImpl forumPresenter2 = this.presenter;
                 List list = (List) obj;
-                c_2.q(forumPresenter2, "this$0");
-                c_2.p(list, "it");
-                forumPresenter2.dao.insertPlantCategories(list).f(a_2.b).c();
+                Objects.requireNonNull(forumPresenter2, "this$0");
+                Objects.requireNonNull(list, "it");
+                forumPresenter2.getLocalDataSource().insertPlantCategories(list).subscribeOn(Schedulers.io()).subscribe();
                 return;
             // Negative kinds and kinds above 1 both fall here.
             default:
-                ForumPresenter forumPresenter3 = this.presenter;
+                AppRepositoryImpl forumPresenter3 = this.presenter;
                 List list2 = (List) obj;
-                c_2.q(forumPresenter3, "this$0");
-                c_2.p(list2, "it");
-                forumPresenter3.dao.insertPlants(list2).f(a_2.b).c();
+                Objects.requireNonNull(forumPresenter3, "this$0");
+                Objects.requireNonNull(list2, "it");
+                forumPresenter3.getLocalDataSource().insertPlants(list2).subscribeOn(Schedulers.io()).subscribe();
                 return;
         }
     }
