@@ -1,0 +1,151 @@
+package app.repository
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.session.TokenHolder
+import com.dorteza.FactoryWithApiAndDatabaseProviderK
+import com.dorteza.LongTimeoutApiServiceSingletonProvider
+import com.dorteza.RetrofitApiServiceSingletonProvider
+import com.dorteza.SingleRepositoryProviderL
+import com.dorteza.data.db.AppDatabase
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.HttpException
+import stubserver.BackendServer
+
+/** AppRepositoryImpl and UserSessionImpl, built by their Koin providers, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NetworkRepositoryTest {
+    private lateinit var server: BackendServer
+    private lateinit var prefs: SharedPreferences
+    private lateinit var repository: AppRepository
+    private lateinit var session: UserSession
+
+    // Room refuses the main thread, which is the test's thread under Robolectric.
+    private fun <T : Any> Single<T>.get(): T = subscribeOn(Schedulers.io()).blockingGet()
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty("dorteza.api.url", server.baseUrl())
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        startKoin {
+            modules(module {
+                single(definition = RetrofitApiServiceSingletonProvider)
+                single(definition = LongTimeoutApiServiceSingletonProvider)
+                single { Room.databaseBuilder(context, AppDatabase::class.java, "appDb").build() }
+                single { prefs }
+                factory<AppRepository>(definition = FactoryWithApiAndDatabaseProviderK)
+                single<UserSession>(definition = SingleRepositoryProviderL)
+            })
+        }
+        repository = GlobalContext.get().get()
+        session = GlobalContext.get().get()
+    }
+
+    @After
+    fun tearDown() {
+        session.clearTokens()
+        GlobalContext.get().get<AppDatabase>().close()
+        stopKoin()
+        server.stop()
+        System.clearProperty("dorteza.api.url")
+    }
+
+    private fun signIn(mobile: String = "09125550000") {
+        session.signUp(mobile, "app-hash").blockingAwait()
+        session.verifyOtp(server.smsCode(mobile)!!, mobile).blockingAwait()
+    }
+
+    @Test
+    fun plantPageIsCachedAndReadableOffline() {
+        val page = repository.getPlantPage(1, 0).get()
+        assertEquals(5, page.data.size)
+        server.stop()
+        val offline = repository.getPlants().get()
+        assertEquals(page.data.map { it.id }.sorted(), offline.map { it.id }.sorted())
+        assertEquals("پوتوس", repository.getPlantLocal(1).get().faName)
+    }
+
+    @Test
+    fun searchFindsByPersianNameOnly() {
+        assertEquals(listOf("Pothos"), repository.searchPlants("پوتوس").get().map { it.enName })
+        assertTrue(repository.searchPlants("نارگیل").get().isEmpty())
+    }
+
+    @Test
+    fun likeThenUnlikeRestoresTheCount() {
+        signIn()
+        fun question() = repository.getForumQuestionPage(1, 0).get().data!!.first { it.id == 2 }
+        val before = question()
+        repository.flagModel(before.className, before.id).get()
+        assertEquals(before.likeCount + 1, question().likeCount)
+        assertTrue(question().isLiked)
+        repository.reportModel(before.className, before.id).get()
+        assertEquals(before.likeCount, question().likeCount)
+        assertFalse(question().isLiked)
+    }
+
+    @Test
+    fun commentAppearsInTheNextList() {
+        signIn()
+        repository.addModelComment("question", 4, "ریشه‌ها را بررسی کنید").get()
+        assertTrue(repository.getModelComments("question", 4).get().any { it.body == "ریشه‌ها را بررسی کنید" })
+    }
+
+    @Test
+    fun signInWithTheSentCodeStoresTokenAndUser() {
+        signIn("09121111111")
+        assertEquals(TokenHolder.accessToken, prefs.getString("access_token", null))
+        assertEquals("09121111111", session.getRefreshToken())
+        assertEquals("maryam", session.getUserId())
+        assertEquals("مریم احمدی", session.getAccessToken())
+    }
+
+    @Test
+    fun wrongCodeFailsAndStoresNothing() {
+        session.signUp("09125550000", "app-hash").blockingAwait()
+        val wrong = ((server.smsCode("09125550000")!!.toInt() + 1) % 100000).toString().padStart(5, '0')
+        try {
+            session.verifyOtp(wrong, "09125550000").blockingAwait()
+            fail("a wrong code signed in")
+        } catch (e: HttpException) {
+            assertEquals(422, e.code())
+        }
+        assertNull(TokenHolder.accessToken)
+        assertNull(prefs.getString("access_token", null))
+    }
+
+    @Test
+    fun authorisedCallSendsTheToken() {
+        try {
+            repository.getGardenPlant(3).get()
+            fail("the garden took a plant without a token")
+        } catch (e: HttpException) {
+            assertEquals(401, e.code())
+        }
+        signIn()
+        val added = repository.getGardenPlant(3).get()
+        assertEquals(3, added.plantId)
+        assertEquals(listOf(3), repository.getGardenPlants().get().map { it.plantId })
+    }
+}
