@@ -15,10 +15,10 @@ class IntroFragment : Fragment() {
     private var descRes: Int? = null
     private var imageRes: Int? = null
 
-    override fun T(savedInstanceState: Bundle?) {
-        super.T(savedInstanceState)
-        // If y is null, all three fields stay null and the !! checks in onViewCreated throw.
-        y?.let {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // If arguments is null, all three fields stay null and the !! checks in onViewCreated throw.
+        arguments?.let {
             // param1 is the image, param2 the title, and param3 the description.
             imageRes = it.getInt("param1")
             titleRes = it.getInt("param2")
@@ -33,8 +33,8 @@ class IntroFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_intro, container, false)
     }
 
-    override fun W() {
-        super.W()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,13 +42,13 @@ class IntroFragment : Fragment() {
 
         view.findViewById<TextView>(R.id.introTitle).apply {
             // These !! checks throw when the fields were never set.
-            text = K(titleRes!!)
+            text = getString(titleRes!!)
         }
         view.findViewById<TextView>(R.id.introDes).apply {
-            text = K(descRes!!)
+            text = getString(descRes!!)
         }
         view.findViewById<ImageView>(R.id.imageView).apply {
-            setImageDrawable(J().getDrawable(imageRes!!))
+            setImageDrawable(resources.getDrawable(imageRes!!, null))
         }
     }
 }

@@ -7,6 +7,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
+import app.dao.AppPreferences
+import app.repository.AppRepository
 import app.repository.UserSession
 
 /**
@@ -23,7 +25,7 @@ class App : Application() {
             single(definition = RetrofitApiServiceSingletonProvider)
             single(definition = LongTimeoutApiServiceSingletonProvider)
             single(definition = EmptyStateSingletonProvider)
-            single(definition = PreferenceStoreSingletonProvider)
+            single<AppPreferences>(definition = PreferenceStoreSingletonProvider)
 
             // SharedPreferences
             single(definition = AppSharedPreferencesSingletonProvider(this@App))
@@ -32,8 +34,9 @@ class App : Application() {
             single(definition = AppDatabaseSingletonProvider(this@App))
 
             // Repositories
-            factory(definition = FactoryWithApiAndDatabaseProviderK)
-            single(definition = SingleRepositoryProviderL)
+            // Registered under the interfaces that every caller injects.
+            factory<AppRepository>(definition = FactoryWithApiAndDatabaseProviderK)
+            single<UserSession>(definition = SingleRepositoryProviderL)
 
             // ViewModels
             viewModel(definition = ViewModelProviderM)
@@ -69,7 +72,7 @@ class App : Application() {
             factory(definition = FactoryProviderX)
 
             factory(definition = ContextFactoryProviderY(this@App))
-            factory(definition = PestAdapterFactoryProvider)
+            factory(definition = PestAdapterFactory)
             factory(definition = ImageSourceFactory(this@App))
             factory(definition = PhotoSourceFactory(this@App))
             factory(definition = ImageClipFactory(this@App))

@@ -2,10 +2,11 @@ package com.dorteza
 
 import android.os.Bundle
 import app.garden.reminder.ReminderViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 class BundleContextViewModelProviderS(private val app: App) :
-    (Scope, df.a_2) -> ReminderViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) =
-        ReminderViewModel(app.applicationContext, parameters.a<Bundle>(0, Bundle::class), scope.get())
+    (Scope, ParametersHolder) -> ReminderViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
+        ReminderViewModel(app.applicationContext, parameters.elementAt<Bundle>(0, Bundle::class), scope.get())
 }

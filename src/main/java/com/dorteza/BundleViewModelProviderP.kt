@@ -2,9 +2,10 @@ package com.dorteza
 
 import android.os.Bundle
 import app.forum.ui.ForumQuestionViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object BundleViewModelProviderP : (Scope, df.a_2) -> ForumQuestionViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) =
-        ForumQuestionViewModel(parameters.a<Bundle>(0, Bundle::class), scope.get())
+object BundleViewModelProviderP : (Scope, ParametersHolder) -> ForumQuestionViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
+        ForumQuestionViewModel(parameters.elementAt<Bundle>(0, Bundle::class), scope.get())
 }

@@ -1,9 +1,10 @@
 package com.dorteza
 
-import app.plant.PlantSearchHelper
+import app.plant.property.PlantPropertyAdapter
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ContextFactoryProviderY(private val app: App) : (Scope, df.a_2) -> PlantSearchHelper {
-    override fun invoke(scope: Scope, parameters: df.a_2) =
-        PlantSearchHelper(app.applicationContext)
+class ContextFactoryProviderY(private val app: App) : (Scope, ParametersHolder) -> PlantPropertyAdapter {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
+        PlantPropertyAdapter(app.applicationContext)
 }

@@ -1,5 +1,6 @@
 package com.dorteza
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.repository.AppRepository
@@ -7,10 +8,11 @@ import app.repository.UserSession
 import app.viewmodel.PostListViewModel
 
 /**
- * Both dependencies must be registered in Koin, or resolution throws at injection.
+ * Both dependencies must be registered in Koin, or resolution throws at injection; the context
+ * gives the view model its connection check.
  */
 object DetailViewModelDefinition : (Scope, ParametersHolder) -> PostListViewModel {
     override fun invoke(t1: Scope, t2: ParametersHolder): PostListViewModel =
         PostListViewModel(t1.get<UserSession>(), t1.get<
-            AppRepository>())
+            AppRepository>(), t1.androidContext())
 }

@@ -1,8 +1,10 @@
 package com.dorteza
 
+import app.image.ImageLoader
 import app.image.ImageViewLoader
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object EmptyStateSingletonProvider : (Scope, df.a_2) -> ImageViewLoader {
-    override fun invoke(scope: Scope, parameters: df.a_2) = ImageViewLoader()
+object EmptyStateSingletonProvider : (Scope, ParametersHolder) -> ImageLoader {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ImageLoader = ImageViewLoader()
 }

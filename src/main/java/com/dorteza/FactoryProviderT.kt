@@ -1,8 +1,9 @@
 package com.dorteza
 
-import app.plant.PlantAdapter
+import plants.PlantAdapter
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object FactoryProviderT : (Scope, df.a_2) -> PlantAdapter {
-    override fun invoke(scope: Scope, parameters: df.a_2) = PlantAdapter(scope.get())
+object FactoryProviderT : (Scope, ParametersHolder) -> PlantAdapter {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantAdapter(scope.get())
 }

@@ -1,8 +1,9 @@
 package com.dorteza
 
 import app.media.picker.ImageSliderAdapter
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object FactoryProviderU : (Scope, df.a_2) -> ImageSliderAdapter {
-    override fun invoke(scope: Scope, parameters: df.a_2) = ImageSliderAdapter(scope.get())
+object FactoryProviderU : (Scope, ParametersHolder) -> ImageSliderAdapter {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ImageSliderAdapter(scope.get())
 }

@@ -1,9 +1,10 @@
 package com.dorteza
 
 import app.media.picker.SquareImageSliderAdapter
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object FactoryProviderW : (Scope, df.a_2) -> SquareImageSliderAdapter {
-    override fun invoke(scope: Scope, parameters: df.a_2) =
+object FactoryProviderW : (Scope, ParametersHolder) -> SquareImageSliderAdapter {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
         SquareImageSliderAdapter(scope.get())
 }

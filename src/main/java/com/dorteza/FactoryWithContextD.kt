@@ -1,9 +1,10 @@
 package com.dorteza
 
-import app.plant.CategoriesAdapter
+import plants.CategoriesAdapter
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class FactoryWithContextD(private val app: App) : (Scope, df.a_2) -> CategoriesAdapter {
-    override fun invoke(scope: Scope, parameters: df.a_2) =
+class FactoryWithContextD(private val app: App) : (Scope, ParametersHolder) -> CategoriesAdapter {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
         CategoriesAdapter(scope.get(), app.applicationContext)
 }

@@ -1,9 +1,10 @@
 package com.dorteza
 
 import app.comment.ReplyAdapter
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class FactoryWithContextF(private val app: App) : (Scope, df.a_2) -> ReplyAdapter {
-    override fun invoke(scope: Scope, parameters: df.a_2) =
+class FactoryWithContextF(private val app: App) : (Scope, ParametersHolder) -> ReplyAdapter {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ReplyAdapter(scope.get(), app.applicationContext)
 }

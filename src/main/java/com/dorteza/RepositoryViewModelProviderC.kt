@@ -1,8 +1,9 @@
 package com.dorteza
 
 import favorite.AppRepositoryViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RepositoryViewModelProviderC : (Scope, df.a_2) -> AppRepositoryViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) = AppRepositoryViewModel(scope.get())
+object RepositoryViewModelProviderC : (Scope, ParametersHolder) -> AppRepositoryViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = AppRepositoryViewModel(scope.get())
 }

@@ -1,8 +1,9 @@
 package com.dorteza
 
 import favorite.FavoriteViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RepositoryViewModelProviderD : (Scope, df.a_2) -> FavoriteViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) = FavoriteViewModel(scope.get())
+object RepositoryViewModelProviderD : (Scope, ParametersHolder) -> FavoriteViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = FavoriteViewModel(scope.get())
 }

@@ -1,8 +1,9 @@
 package com.dorteza
 
-import app.account.AccountViewModel
+import viewmodel.ConsultViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RepositoryViewModelProviderE : (Scope, df.a_2) -> AccountViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) = AccountViewModel(scope.get())
+object RepositoryViewModelProviderE : (Scope, ParametersHolder) -> ConsultViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ConsultViewModel(scope.get())
 }

@@ -1,8 +1,9 @@
 package com.dorteza
 
-import app.plant.PlantsViewModel
+import plants.PlantsViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RepositoryViewModelProviderH : (Scope, df.a_2) -> PlantsViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) = PlantsViewModel(scope.get())
+object RepositoryViewModelProviderH : (Scope, ParametersHolder) -> PlantsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantsViewModel(scope.get())
 }

@@ -1,9 +1,10 @@
 package com.dorteza
 
-import app.settings.SettingsViewModel
+import presentation.MainViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SettingsViewModelProvider : (Scope, df.a_2) -> SettingsViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) =
-        SettingsViewModel(scope.get(), scope.get(), scope.get())
+object SettingsViewModelProvider : (Scope, ParametersHolder) -> MainViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
+        MainViewModel(scope.get(), scope.get(), scope.get())
 }

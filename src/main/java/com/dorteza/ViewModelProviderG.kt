@@ -1,9 +1,10 @@
 package com.dorteza
 
-import app.profile.ProfileViewModel
+import viewmodel.ProfileViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderG : (Scope, df.a_2) -> ProfileViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) =
+object ViewModelProviderG : (Scope, ParametersHolder) -> ProfileViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ProfileViewModel(scope.get(), scope.get())
 }

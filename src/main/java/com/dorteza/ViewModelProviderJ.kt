@@ -1,8 +1,9 @@
 package com.dorteza
 
 import app.pests.PestsViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderJ : (Scope, df.a_2) -> PestsViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) = PestsViewModel(scope.get())
+object ViewModelProviderJ : (Scope, ParametersHolder) -> PestsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = PestsViewModel(scope.get())
 }

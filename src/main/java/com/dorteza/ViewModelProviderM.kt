@@ -1,8 +1,9 @@
 package com.dorteza
 
 import app.login.LoginViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderM : (Scope, df.a_2) -> LoginViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) = LoginViewModel(scope.get())
+object ViewModelProviderM : (Scope, ParametersHolder) -> LoginViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = LoginViewModel(scope.get())
 }

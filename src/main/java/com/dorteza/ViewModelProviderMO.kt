@@ -1,8 +1,9 @@
 package com.dorteza
 
 import app.forum.ForumViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderMO : (Scope, df.a_2) -> ForumViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) = ForumViewModel(scope.get())
+object ViewModelProviderMO : (Scope, ParametersHolder) -> ForumViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ForumViewModel(scope.get())
 }

@@ -1,8 +1,9 @@
 package com.dorteza
 
-import app.garden.plant.PostBannerViewModel
+import plant.PlantQuestionsViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderN : (Scope, df.a_2) -> PostBannerViewModel {
-    override fun invoke(scope: Scope, parameters: df.a_2) = PostBannerViewModel(scope.get())
+object ViewModelProviderN : (Scope, ParametersHolder) -> PlantQuestionsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantQuestionsViewModel(scope.get())
 }

@@ -74,6 +74,7 @@ class WebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.web_view_activity)
+        webView = findViewById(R.id.webView)
         data = intent.getStringExtra("data").toString()
         // Runs on the main looper 150 ms after setContentView.
         mainHandler.postDelayed(Runnable {

@@ -26,8 +26,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.media.picker.AppException
 import app.media.picker.BaseFragment
 import app.media.picker.PostBannerAdapter
-import core.setDebouncedClickListener
-import core.showStatusToast
+import app.callbacks.UiCallback
+import app.media.picker.isNetworkAvailable
+import app.media.picker.setDebouncedClickListener
+import app.media.picker.showStatusToast
 import org.koin.android.ext.android.inject
 import sheet.ModalBottomSheet
 import app.viewmodel.PostListViewModel
@@ -55,7 +57,8 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
     }
 
     private val homeViewModel by inject<PostListViewModel>()
-    private val contentViewModel by inject<PostBannerAdapter>()
+    /** The post banner's adapter; UiCallback kind 7 fills it when the posts arrive. */
+    val contentViewModel by inject<PostBannerAdapter>()
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -105,6 +108,7 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
         sliderEmpty.setDebouncedClickListener {
             webLauncher.launchUrl(requireContext(), Uri.parse("https://garden-app.example/"))
         }
+        homeViewModel.posts.observe(viewLifecycleOwner, UiCallback(this, 7))
         homeViewModel.events.observe(
             viewLifecycleOwner,
             Observer { })
@@ -155,6 +159,18 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
         mainActivity?.updateInternetButton()
     }
 
+    /**
+     * Offline, a sheet asks for a connection; it cannot be cancelled, only its retry closes it.
+     */
+    private fun showBottomSheetToRequireInternet() {
+        if (isAdded && !isNetworkAvailable(requireContext())) {
+            ModalBottomSheet().apply {
+                isCancelable = false
+                show(this@HomeFragment.requireActivity().supportFragmentManager, "ModalBottomSheet")
+            }
+        }
+    }
+
     override fun onPostClick(post: Post) {
         val intent = Intent(requireActivity(), ShowPostActivity::class.java)
         intent.putExtra("data", post)
@@ -167,11 +183,11 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
             when (baseException.type) {
                 AppException.ErrorType.SIMPLE -> {
                     // Simple errors toast only with a non-empty message.
-                    if (!baseException.message.isNullOrEmpty())
+                    if (!baseException.errorMessage.isNullOrEmpty())
                         context?.applicationContext?.let { it1 ->
                             showStatusToast(
                                 it1,
-                                baseException.message.toString(),
+                                baseException.errorMessage.toString(),
                                 "error"
                             )
                         }
@@ -186,7 +202,7 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
                     context?.applicationContext?.let { it1 ->
                         showStatusToast(
                             it1,
-                            baseException.message.toString(),
+                            baseException.errorMessage.toString(),
                             "error"
                         )
                     }

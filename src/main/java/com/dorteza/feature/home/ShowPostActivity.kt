@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
+import app.callbacks2.CallbackDispatcher
 import app.image.ImageLoader
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,14 +18,17 @@ class ShowPostActivity : BaseActivity() {
      */
     private val viewModel by viewModel<PostDetailViewModel> { parametersOf(intent.extras) }
     lateinit var webView: WebView
-    private val service by inject<ImageLoader>()
+    val service by inject<ImageLoader>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_show_post)
 
         // webView is assigned only 150 ms after onCreate; being lateinit, any read before then
-        // throws.
-        mainHandler.postDelayed({ webView = findViewById(R.id.webView) }, 150)
+        // throws. The post is drawn (title, image, HTML body) by CallbackDispatcher kind 9.
+        mainHandler.postDelayed({
+            webView = findViewById(R.id.webView)
+            viewModel.post.observe(this, CallbackDispatcher(this, 9))
+        }, 150)
     }
 }

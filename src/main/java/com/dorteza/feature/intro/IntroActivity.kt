@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.c0
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
@@ -15,7 +15,7 @@ import com.dorteza.feature.main.MainActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import app.intro.IntroFragment
-import util.setDebouncedClickListener
+import app.media.picker.setDebouncedClickListener
 
 class IntroActivity : BaseActivity() {
 
@@ -86,24 +86,26 @@ class IntroActivity : BaseActivity() {
             // read the current position of the page:
             val position = findViewById<ViewPager>(R.id.viewPager).currentItem
 
-            // adapter.c() is the fragment count. With seven pages the last index is 6, so this
-            // advances only from pages 0 to 5.
-            if (position < adapter.c() - 1) {
+            // adapter.count is the fragment count: the pages before the last advance, the last
+            // page leads on to the next screen.
+            if (position < adapter.count - 1) {
                 // if the active page is not the last one, then move
                 // to the next page.
                 findViewById<ViewPager>(R.id.viewPager).currentItem = position + 1
+            } else {
+                openNextScreen()
             }
         }
 
-        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.i_2 {
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // On the last page the next button shows the start label and skip is hidden. Every
                 // other page restores both, so paging back undoes the change.
-                if (position == adapter.c() - 1) {
+                if (position == adapter.count - 1) {
                     findViewById<MaterialButton>(R.id.next).text = "شروع برنامه"
                     findViewById<View>(R.id.skip).visibility = View.GONE
                 } else {
@@ -112,7 +114,7 @@ class IntroActivity : BaseActivity() {
                 }
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
     }
@@ -120,7 +122,7 @@ class IntroActivity : BaseActivity() {
     fun openNextScreen() {
         // A missing or empty "mobile" preference sends the user to AuthActivity, otherwise to
         // MainActivity.
-        val mobile = getAppPrefs().getString("mobile", "") ?: ""
+        val mobile = appPrefs.getString("mobile", "") ?: ""
 
         val nextActivityIntent = if (mobile.isEmpty()) {
             Intent(this, AuthActivity::class.java)
@@ -133,9 +135,9 @@ class IntroActivity : BaseActivity() {
         finish() // close this activity
     }
 
-    class IntroPagerAdapter(fm: FragmentManager) : c0(fm) {
+    class IntroPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         val fragments: MutableList<Fragment> = arrayListOf()
-        override fun l(position: Int): Fragment = fragments[position]
-        override fun c(): Int = fragments.size
+        override fun getItem(position: Int): Fragment = fragments[position]
+        override fun getCount(): Int = fragments.size
     }
 }

@@ -53,6 +53,12 @@ class LightMeterActivity : BaseActivity(), SensorEventListener {
         mSensorManager.registerListener(this, mLight, SensorManager.SENSOR_DELAY_NORMAL)
     }
 
+    override fun onDestroy() {
+        // Pairs with the registration in onCreate, so the sensor stops reporting to a closed screen.
+        mSensorManager.unregisterListener(this)
+        super.onDestroy()
+    }
+
     override fun onSensorChanged(event: SensorEvent) {
         when (event.sensor.type) {
             Sensor.TYPE_LIGHT -> {

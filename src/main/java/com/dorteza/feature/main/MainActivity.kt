@@ -21,8 +21,14 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
-import ext.isOnline
-import ext.toSingle
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import com.airbnb.paris.extensions.style
+import com.dorteza.feature.auth.AuthActivity
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.airesult.AiFeedback
 import app.image.ImageLoader
 import org.greenrobot.eventbus.EventBus
@@ -36,11 +42,15 @@ import presentation.MainViewModel
 import presentation.PlantCategoriesObserver
 import presentation.PriceHistoryObserver
 import presentation.UpdateBottomSheet
-import util.LoadMoreEvent
-import util.ShowErrorEvent
+import presentation.avatarUrl
+import presentation.fullName
+import presentation.getPriceHistory
+import presentation.mobile
+import app.media.picker.FlagHolder
+import app.media.picker.TextValue
 import app.media.picker.ToggleHolder
-import util.setDebouncedClickListener
-import util.showStatusToast
+import app.media.picker.setDebouncedClickListener
+import app.media.picker.showStatusToast
 
 class MainActivity : BaseActivity() {
 
@@ -58,7 +68,7 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        lateinit var appCache: ia.a_2
+        lateinit var appCache: ReviewManager
     }
 
     /**
@@ -72,10 +82,10 @@ class MainActivity : BaseActivity() {
             updateInternetButton()
 
             EventBus.getDefault()
-                .post(ToggleHolder(isOnline(this.applicationContext)))
+                .post(ToggleHolder(isNetworkAvailable(this.applicationContext)))
         }
         when {
-            isOnline(applicationContext) -> {
+            isNetworkAvailable(applicationContext) -> {
                 findViewById<ImageView>(R.id.button_no_access_internet).visibility =
                     View.GONE
             }
@@ -124,10 +134,7 @@ class MainActivity : BaseActivity() {
      */
     fun resetHomeState() {
         // reset homeFab
-        com.facebook.imageutils.b_2.t(
-            findViewById<FloatingActionButton>(R.id.homeFab),
-            R.style.HomeFabEnable
-        )
+        findViewById<FloatingActionButton>(R.id.homeFab).style(R.style.HomeFabEnable)
         // end load more
         findViewById<RelativeLayout>(R.id.loadingMoreProgressBar).visibility = View.GONE
         // select home tab
@@ -157,7 +164,7 @@ class MainActivity : BaseActivity() {
         val context = applicationContext.applicationContext ?: applicationContext
         // appCache is lateinit, so reading it before onCreate reaches this line throws
         // UninitializedPropertyAccessException.
-        appCache = ia.e_2(ia.h_2(context))
+        appCache = ReviewManagerFactory.create(context)
 
         findViewById<BottomNavigationView>(R.id.bottomNavigationView).apply {
             NavigationUI.setupWithNavController(this, navController)
@@ -192,23 +199,23 @@ class MainActivity : BaseActivity() {
 
         // The price history and category requests run only when online at creation time, and each
         // observer receives the view model's disposables.
-        if (isOnline(this)) {
+        if (isNetworkAvailable(this)) {
             mainViewModel.userRepository.getPriceHistory()
-                .f(pc.a_2.b)
-                .b(xb.b_2.a())
-                .d(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     PriceHistoryObserver(mainViewModel.disposables)
                 )
 
-            mainViewModel.repository.getForumCategories()
-                .g(pc.a_2.b)
-                .e(xb.b_2.a())
-                .a(ForumCategoriesObserver(mainViewModel.disposables))
+            mainViewModel.repository.fetchForumCategories()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ForumCategoriesObserver(mainViewModel.disposables))
 
             mainViewModel.repository.getPlantCategories()
-                .g(pc.a_2.b)
-                .e(xb.b_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     PlantCategoriesObserver(mainViewModel.disposables)
                 )
         }
@@ -223,10 +230,10 @@ class MainActivity : BaseActivity() {
         // When online, the stored update JSON (possibly null) goes to ForumPresenter along with
         // the fresh checkAppUpdate result. When offline, the sheet is built from the last stored
         // JSON only.
-        if (isOnline(this)) {
+        if (isNetworkAvailable(this)) {
 
             mainViewModel.prefs.getString("need_update", null).apply {
-                mainViewModel.repository.checkAppUpdate().toSingle().a(
+                mainViewModel.repository.getAppUpdate().applySchedulers().subscribe(
                     ForumPresenter(this, mainViewModel, mainViewModel.disposables)
                 )
             }
@@ -238,23 +245,17 @@ class MainActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoadMoreListener(event: LoadMoreEvent) {
+    fun onLoadMoreListener(event: FlagHolder) {
         try {
             // A true flag means loading has started and shows the progress bar. A false flag uses
             // the disabled fab style and hides the bar. Any exception from the views is swallowed.
             if (event.flag) {
                 // load more
-                com.facebook.imageutils.b_2.t(
-                    findViewById<FloatingActionButton>(R.id.homeFab),
-                    R.style.HomeFabLoadingMore
-                )
+                findViewById<FloatingActionButton>(R.id.homeFab).style(R.style.HomeFabLoadingMore)
                 findViewById<RelativeLayout>(R.id.loadingMoreProgressBar).visibility = View.VISIBLE
             } else {
                 // end load more
-                com.facebook.imageutils.b_2.t(
-                    findViewById<FloatingActionButton>(R.id.homeFab),
-                    R.style.HomeFabDisable
-                )
+                findViewById<FloatingActionButton>(R.id.homeFab).style(R.style.HomeFabDisable)
                 findViewById<RelativeLayout>(R.id.loadingMoreProgressBar).visibility = View.GONE
             }
         } catch (e: Exception) {
@@ -265,11 +266,11 @@ class MainActivity : BaseActivity() {
     fun onAiResponseFeedBack(event: AiFeedback) {
         // Feedback is sent only when online, and the success toast is shown right after
         // subscribing rather than when a result arrives.
-        if (isOnline(this)) {
+        if (isNetworkAvailable(this)) {
             mainViewModel.repository.sendAiFeedback(event)
-                .f(pc.a_2.b)
-                .b(xb.b_2.a())
-                .d(FeedbackObserver(mainViewModel.disposables))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FeedbackObserver(mainViewModel.disposables))
             showStatusToast(this, "\u0646\u0638\u0631 \u0633\u0646\u062c\u06cc \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062b\u0628\u062a \u0634\u062f.", "success")
         }
     }
@@ -329,7 +330,7 @@ class MainActivity : BaseActivity() {
 
                 login_register_on_drawer.visibility = View.GONE
 
-                imageLoader.load(
+                imageLoader.loadUrl(
                     avatarImage,
                     mainViewModel.userRepository.avatarUrl()
                 )
@@ -353,7 +354,7 @@ class MainActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowErrorMainActivity(event: ShowErrorEvent) {
+    fun onShowErrorMainActivity(event: TextValue) {
         try {
             // An event with a null value shows no toast.
             event.value?.let { message ->

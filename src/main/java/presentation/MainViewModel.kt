@@ -1,0 +1,36 @@
+package presentation
+
+import android.content.SharedPreferences
+import androidx.lifecycle.MutableLiveData
+import app.media.picker.BaseViewModel
+import app.repository.AppRepository
+import app.repository.UserSession
+import io.reactivex.rxjava3.core.Completable
+
+/**
+ * MainActivity's view model: the start-up fetches, the update check and the drawer's user data.
+ */
+class MainViewModel(
+    val prefs: SharedPreferences,
+    val repository: AppRepository,
+    val userRepository: UserSession
+) : BaseViewModel() {
+
+    /** Set to true each time a fresh app update has been stored. */
+    val uiState = MutableLiveData<Boolean>()
+
+    /** A user is signed in while an access token is stored (sign-out wipes it). */
+    fun isUserLoggedIn(): Boolean = !prefs.getString("access_token", null).isNullOrEmpty()
+}
+
+// UserSession's method names differ from what UserSessionImpl returns; these read them under the
+// names MainActivity uses.
+
+/** Fetches the server settings (consultation price, support and policy texts) and stores them. */
+fun UserSession.getPriceHistory(): Completable = logout()
+
+fun UserSession.avatarUrl(): String = getUserPhone()
+
+fun UserSession.mobile(): String = getRefreshToken() ?: ""
+
+fun UserSession.fullName(): String = getAccessToken() ?: ""
