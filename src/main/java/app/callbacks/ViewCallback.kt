@@ -1,8 +1,6 @@
 package app.callbacks
 
-import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -10,13 +8,16 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.ConnectionEvent
-import base.LoginHelper
+import app.media.picker.ToggleHolder
+import app.media.picker.BaseView
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import io.reactivex.rxjava3.core.Single
+import org.greenrobot.eventbus.EventBus
 import com.dorteza.R
 import com.dorteza.common.BaseImageView
 import com.dorteza.common.BaseToolbar
 import com.dorteza.data.model.ForumQuestion
-import com.dorteza.data.model.GardenPlant
 import com.dorteza.data.model.Media
 import com.dorteza.data.model.Pest
 import com.dorteza.data.model.Plant
@@ -31,71 +32,31 @@ import com.dorteza.feature.plants.PlantsFragment
 import com.dorteza.feature.profile.ProfileActivity
 import com.google.android.material.button.MaterialButton
 import app.comment.SubmitCommentBottomSheet
-import consultation.ConsultationViewModel
+import viewmodel.ConsultViewModel
 import favorite.FavoriteFragment
-import app.garden.reminder.GardenViewModel
-import handlers.LoadingActions
+import app.callbacks2.CallbackDispatcher
 import app.pests.PestsViewModel
 import app.pests.ShowPestViewModel
 import app.garden.plant.PlantCommentFragment
-import plant.PlantCommentObserver
+import app.garden.plant.CommentsLoadObserver
 import app.garden.plant.PlantIntroductionFragment
 import app.garden.plant.PlantQuestionsFragment
-import plant.PlantQuestionsViewModel
+import app.garden.plant.PlantQuestionsViewModel
+import pagination.LoadMoreListener
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
 import app.repository.UserSessionImpl
+import app.image.ImageLoader
+import org.koin.android.ext.android.get
 
 /**
  * Shared callback whose behaviour is chosen by [kind]; [target] is the object the callback acts on.
  */
 @Suppress("UNCHECKED_CAST")
 class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
-    p.a_2, t2.b_2.b_3, bc.b_2<Any?>, bc.a_2, Observer<Any?>, bc.c_2<Any?, Any?>,
-    SwipeRefreshLayout.OnRefreshListener, e4.c_2, o7.a_2.a_3<Any?>, n7.p_2.b_2<Any?, Any?>, va.b_2,
-    mb.a_2.a_3<Any?> {
+    LoadMoreListener, Consumer<Any?>, Action, Observer<Any?>, SwipeRefreshLayout.OnRefreshListener {
 
-    /**
-     * Kind 8 turns garden plants into their plants. Any other kind clears log_event_dropped and
-     * then stamps global_log_event_state.
-     */
-    override fun a(o: Any?): Any? {
-        when (kind) {
-            8 -> {
-                val viewModel = target as GardenViewModel
-                val gardenPlants = o as List<GardenPlant>
-                val plantIds = gardenPlants.map { it.plantId }
-                val plants = viewModel.repository.getPlantsByIds(plantIds)
-                return jc.c_2(plants, Mappers.gardenPlantsMapper)
-            }
-
-            else -> {
-                val store = target as n7.p_2
-                val database = o as SQLiteDatabase
-                database.compileStatement("DELETE FROM log_event_dropped").execute()
-                // The value from store.t.a() is joined into the SQL text. For example, 5000 gives
-                // "SET last_metrics_upload_ms=5000". With no WHERE clause, every row of the table
-                // is updated.
-                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.t.a())
-                    .execute()
-                return null
-            }
-        }
-    }
-
-    /**
-     * The type check on c, the add to d and the call on c.b all run under one lock on the proxy.
-     * Any writer that takes the same lock cannot change c between these steps.
-     */
-    override fun b(handler: va.a_2) {
-        val proxy = target as sa.a_2
-        synchronized(proxy) {
-            if (proxy.c is va.c_2) {
-                proxy.d.add(handler)
-            }
-            proxy.c.b(handler)
-        }
-    }
-
-    override fun c(o: Any?) {
+    override fun accept(o: Any?) {
         when (kind) {
             2 -> {
                 val session = target as UserSessionImpl
@@ -104,7 +65,7 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 // repeats, the last value is the one stored.
                 for (setting in settings) {
                     if (setting.key == "consulate_price") {
-                        session.localStore.setConsulatePrice(setting.value)
+                        session.localStore.setConsultationPrice(setting.value)
                     }
                     if (setting.key == "support") {
                         session.localStore.setSupport(setting.value)
@@ -123,57 +84,45 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
 
             12 -> {
                 val viewModel = target as ShowPestViewModel
-                viewModel.loading.j(false)
+                viewModel.loading.value = false
             }
 
             else -> {
                 // The same bitmap is drawn into the avatar view and then passed to handleAvatar.
                 val activity = target as ProfileActivity
                 val bitmap = o as Bitmap
-                val imageLoader = activity.imageLoader
-                val avatarImage = activity.`_$_findCachedViewById`(R.id.avatarImage) as BaseImageView
+                val imageLoader = activity.get<ImageLoader>()
+                val avatarImage = activity.findViewById<BaseImageView>(R.id.avatarImage)
                 imageLoader.loadBitmap(avatarImage, bitmap)
-                activity.handleAvatar(bitmap)
+                ProfileActivity.storeProfileImageBase64(activity, bitmap)
             }
         }
     }
 
     override fun onRefresh() {
         val fragment = target as PestsFragment
-        fragment.reload()
+        fragment.loadPests()
     }
 
-    override fun e(): Any? {
-        (target as m7.j_2).i.i()
-        return null
-    }
-
-    override fun g(provider: mb.b_2<Any?>) {
-        val registrar = target as ta.c_2
-        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
-        // provider.get() must return a ta.a_2, or the cast throws.
-        registrar.b.set(provider.get() as ta.a_2)
-    }
-
-    override fun h() {
+    override fun onLoadMore() {
         val fragment = target as PlantCommentFragment
         // The page is bumped before the request is built, so the request reads the new page
         // number. Without a connection, only a ConnectionEvent(false) is posted.
-        if (z.c_2.B(fragment.l0())) {
+        if (isNetworkAvailable(fragment.requireContext())) {
             val viewModel = fragment.viewModel
             val plantId = fragment.plant.id
             val page = viewModel.page
             // Advances the page counter by one
-            androidx.activity.i_2.g(page.d()!!, 1, page)
-            viewModel.loadingMore.j(true)
+            page.value = page.value!! + 1
+            viewModel.loadingMore.value = true
             val repository = viewModel.repository
-            val request: yb.m_2<PlantCommentPaginate> =
-                repository.getPlantComments(viewModel.page.d()!!, plantId).g(pc.a_2.b).e(xb.b_2.a())
-                    .b(LoadingActions(viewModel, 12))
+            val request: Single<PlantCommentPaginate> =
+                repository.getPlantCommentPage(viewModel.page.value!!, plantId).applySchedulers()
+                    .doFinally(CallbackDispatcher(viewModel, 0))
             val disposables = viewModel.disposables
-            request.a(PlantCommentObserver(viewModel, disposables))
+            request.subscribe(CommentsLoadObserver(viewModel, disposables))
         } else {
-            oe.b_2.b().f(ConnectionEvent(false))
+            EventBus.getDefault().post(ToggleHolder(false))
         }
     }
 
@@ -181,7 +130,7 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
         when (kind) {
             4 -> {
                 val activity = target as RequestConsulateActivity
-                LoginHelper.showLoading(activity, o as Boolean)
+                BaseView.setLoadingState(activity, o as Boolean)
             }
 
             5 -> {
@@ -191,7 +140,7 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 // shown earlier.
                 fragment.adapter.reset()
                 if (items.isEmpty()) {
-                    (fragment.`_$_findCachedViewById`(R.id.emptyTxt) as TextView).visibility = View.VISIBLE
+                    fragment.requireView().findViewById<TextView>(R.id.emptyTxt).visibility = View.VISIBLE
                 } else {
                     val adapter = fragment.adapter
                     adapter.items = items as ArrayList<Pest>
@@ -206,24 +155,24 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                     // An empty page shows the empty text only if nothing is listed yet. The
                     // refresh spinner stops in every case.
                     if (fragment.adapter.items.isEmpty()) {
-                        (fragment.`_$_findCachedViewById`(R.id.emptyDataTv) as TextView).visibility = View.VISIBLE
+                        fragment.requireView().findViewById<TextView>(R.id.emptyDataTv).visibility = View.VISIBLE
                     }
                 } else {
-                    (fragment.`_$_findCachedViewById`(R.id.emptyDataTv) as TextView).visibility = View.GONE
+                    fragment.requireView().findViewById<TextView>(R.id.emptyDataTv).visibility = View.GONE
                     fragment.adapter.addItems(questions as ArrayList<ForumQuestion>, false)
                 }
-                (fragment.`_$_findCachedViewById`(R.id.swipeContainerView) as SwipeRefreshLayout).isRefreshing = false
+                fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainerView).isRefreshing = false
             }
 
             9 -> {
                 val activity = target as PlantGardenSettingActivity
                 val plant = o as Plant
-                (activity.`_$_findCachedViewById`(R.id.toolbar) as BaseToolbar).setTitle(plant.faName)
-                val imageLoader = activity.imageLoader
-                val headerImageView = activity.`_$_findCachedViewById`(R.id.headerImageView) as BaseImageView
+                activity.findViewById<BaseToolbar>(R.id.toolbar).title = plant.faName
+                val imageLoader = activity.get<ImageLoader>()
+                val headerImageView = activity.findViewById<BaseImageView>(R.id.headerImageView)
                 // Only the first media entry is used. An empty media list throws
                 // IndexOutOfBoundsException.
-                imageLoader.loadUrl(headerImageView, (plant.media[0] as Media).url, null)
+                imageLoader.loadUrl(headerImageView, (plant.media[0] as Media).url)
             }
 
             13 -> {
@@ -240,11 +189,11 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
             15 -> {
                 val fragment = target as PlantIntroductionFragment
                 if (o as Boolean) {
-                    (fragment.`_$_findCachedViewById`(R.id.buttonAddToFav) as ImageView).visibility = View.GONE
-                    (fragment.`_$_findCachedViewById`(R.id.buttonRemoveToFav) as ImageView).visibility = View.VISIBLE
+                    fragment.requireView().findViewById<ImageView>(R.id.buttonAddToFav).visibility = View.GONE
+                    fragment.requireView().findViewById<ImageView>(R.id.buttonRemoveToFav).visibility = View.VISIBLE
                 } else {
-                    (fragment.`_$_findCachedViewById`(R.id.buttonAddToFav) as ImageView).visibility = View.VISIBLE
-                    (fragment.`_$_findCachedViewById`(R.id.buttonRemoveToFav) as ImageView).visibility = View.GONE
+                    fragment.requireView().findViewById<ImageView>(R.id.buttonAddToFav).visibility = View.VISIBLE
+                    fragment.requireView().findViewById<ImageView>(R.id.buttonRemoveToFav).visibility = View.GONE
                 }
             }
 
@@ -253,9 +202,9 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 // layout.
                 val fragment = target as PlantQuestionsFragment
                 if (o as Boolean) {
-                    (fragment.`_$_findCachedViewById`(R.id.loadingMore) as LinearLayout).visibility = View.VISIBLE
+                    fragment.requireView().findViewById<LinearLayout>(R.id.loadingMore).visibility = View.VISIBLE
                 } else {
-                    (fragment.`_$_findCachedViewById`(R.id.loadingMore) as LinearLayout).visibility = View.GONE
+                    fragment.requireView().findViewById<LinearLayout>(R.id.loadingMore).visibility = View.GONE
                 }
             }
         }
@@ -264,25 +213,25 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
     override fun run() {
         when (kind) {
             3 -> {
-                val viewModel = target as ConsultationViewModel
-                viewModel.loading.k(false)
+                val viewModel = target as ConsultViewModel
+                viewModel.loading.postValue(false)
             }
 
             7 -> {
                 val sheet = target as SubmitCommentBottomSheet
-                (sheet.`_$_findCachedViewById`(R.id.progressSubmitComment) as ProgressBar).visibility = View.INVISIBLE
-                (sheet.`_$_findCachedViewById`(R.id.sendCommentButton) as MaterialButton).visibility = View.VISIBLE
+                sheet.requireView().findViewById<ProgressBar>(R.id.progressSubmitComment).visibility = View.INVISIBLE
+                sheet.requireView().findViewById<MaterialButton>(R.id.sendCommentButton).visibility = View.VISIBLE
                 sheet.loadingDialog?.dismiss()
             }
 
             11 -> {
                 val viewModel = target as PestsViewModel
-                viewModel.loadingMore.j(false)
+                viewModel.loadingMore.value = false
             }
 
             else -> {
                 val viewModel = target as PlantQuestionsViewModel
-                viewModel.loadingMore.j(false)
+                viewModel.loadingMore.value = false
             }
         }
     }
