@@ -1,0 +1,56 @@
+package app.dao
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.repository.UserSessionImpl
+import app.session.TokenHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The settings file "app_settings" as the session reads it at start, for its flags and at sign-out. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SharedPreferencesStoreTest {
+    private val prefs = ApplicationProvider.getApplicationContext<Context>()
+        .getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+    private val store = SharedPreferencesStore(prefs)
+    private val session = UserSessionImpl(store, store)
+
+    @After
+    fun forgetTokens() {
+        TokenHolder.accessToken = null
+        TokenHolder.refreshToken = null
+    }
+
+    @Test
+    fun startRestoresTheStoredTokensAndSignOutClearsThem() {
+        store.saveTokens("t0k", "")
+        store.setFullName("علی رضایی")
+        session.clearUserData()
+        assertEquals("t0k", TokenHolder.accessToken)
+        assertEquals("علی رضایی", session.getAccessToken())
+
+        session.clearTokens()
+        assertNull(TokenHolder.accessToken)
+        assertNull(prefs.getString("access_token", null))
+        assertEquals("", session.getAccessToken())
+    }
+
+    @Test
+    fun promptFlagsReadTheirDefaultsUntilSet() {
+        assertTrue(session.isNotificationsEnabled())
+        assertFalse(session.isLoggedIn())
+        assertFalse(session.isOnboardingDone())
+        session.setNotificationsEnabled(false)
+        session.setAutoSync(true)
+        assertFalse(SharedPreferencesStore(prefs).isAiFeedbackShown())
+        assertTrue(SharedPreferencesStore(prefs).isGuidancePlantShown())
+    }
+}
