@@ -83,7 +83,7 @@ public final class QuestionObserver implements Observer {
                 builder.paddingBottom = f4;
                 builder.spacing = f5;
                 builder.textSize = KotlinIntrinsics.spToPx(activity, 16);
-                builder.text = it.getCategory().getIcon();
+                builder.text = it.getCategory().getFaName();
                 drawableCategory = new TextDrawable(builder, null);
                 ((ImageView) activity.findCachedViewById(R.id.categoryImageView))
                     .setImageDrawable(drawableCategory);
