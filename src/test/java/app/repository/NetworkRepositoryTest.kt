@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubserver.BackendServer
+import java.io.File
 
 /** AppRepositoryImpl and UserSessionImpl, built by their Koin providers, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -147,5 +148,41 @@ class NetworkRepositoryTest {
         val added = repository.getGardenPlant(3).get()
         assertEquals(3, added.plantId)
         assertEquals(listOf(3), repository.getGardenPlants().get().map { it.plantId })
+    }
+
+    @Test
+    fun settingsAreFetchedAndStored() {
+        session.logout().blockingAwait()
+        assertEquals("50000", session.getLanguage())
+        assertTrue(session.getTokenType().isNotEmpty())
+    }
+
+    @Test
+    fun profileUpdateStoresTheUserAndRefusesATakenUsername() {
+        signIn()
+        try {
+            session.resetPassword("ali_r", "علی", "").blockingAwait()
+            fail("a taken username was accepted")
+        } catch (e: HttpException) {
+            assertEquals(422, e.code())
+        }
+        assertEquals("", session.getUserId())
+        session.resetPassword("reza_g", "رضا گلی", "").blockingAwait()
+        assertEquals("reza_g", session.getUserId())
+        assertEquals("رضا گلی", session.getAccessToken())
+    }
+
+    @Test
+    fun questionIsUploadedWithItsImages() {
+        signIn()
+        val images = (0..1).map { i ->
+            File.createTempFile("photo$i", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, i.toByte())) }
+        }
+        repository.uploadPostImages("گلدان ترک خورده", "ریشه از گلدان بیرون زده", images, images.size, 3, 6)
+            .subscribeOn(Schedulers.io()).blockingAwait()
+        val posted = repository.getForumQuestionPage(1, 3).get().data!!.first()
+        assertEquals("گلدان ترک خورده", posted.title)
+        assertEquals(2, posted.media.size)
+        assertEquals(6, posted.plantId)
     }
 }
