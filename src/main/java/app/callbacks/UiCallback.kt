@@ -18,6 +18,7 @@ import com.dorteza.common.BaseToolbar
 import com.dorteza.data.model.ForumQuestionPaginate
 import com.dorteza.data.model.Media
 import com.dorteza.data.model.Pest
+import com.dorteza.data.model.Post
 import com.dorteza.data.model.UpdateProfileResponse
 import com.dorteza.feature.consulate.RequestConsulateActivity
 import com.dorteza.feature.garden.PlantGardenSettingActivity
@@ -119,13 +120,13 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 // When the list is empty, the adapter keeps its earlier items. Only the pager and
                 // tabs are hidden and the empty image is shown.
                 if (!posts.isEmpty()) {
-                    val adapter = fragment.adapter
+                    val adapter = fragment.contentViewModel
                     // This cast checks the ArrayList type at runtime, so a list of another List
                     // class throws ClassCastException here.
-                    adapter.items = posts as ArrayList<Media>
+                    adapter.posts = posts as ArrayList<Post>
                     adapter.notifyDataSetChanged()
-                    fragment.adapter.listener = fragment
-                    fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).adapter = fragment.adapter
+                    fragment.contentViewModel.listener = fragment
+                    fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).adapter = fragment.contentViewModel
                     fragment.requireView().findViewById<TabLayout>(R.id.tab_layout)
                         .setupWithViewPager(fragment.requireView().findViewById<ViewPager>(R.id.postViewPager), true)
                     fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).visibility = View.VISIBLE
@@ -145,7 +146,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 if (pests == null || pests.isEmpty()) {
                     fragment.requireView().findViewById<TextView>(R.id.emptyPestSearchTxt).visibility = View.VISIBLE
                 } else {
-                    fragment.adapter.addItems(pests as ArrayList<Pest>, true)
+                    fragment.pestsAdapter.setPests(pests as ArrayList<Pest>, true)
                 }
             }
 
@@ -162,14 +163,14 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                         pest.description.trim()
                 }
                 if (pest != null) {
-                    val adapter = activity.adapter
+                    val adapter = activity.mediaHelper
                     // The media list must be an ArrayList, or the cast throws.
                     val media = pest.media as ArrayList<Media>
-                    adapter.items = media
+                    adapter.images = media
                     adapter.notifyDataSetChanged()
                 }
-                activity.adapter.listener = activity
-                activity.findViewById<ViewPager>(R.id.viewpager).adapter = activity.adapter
+                activity.mediaHelper.listener = activity
+                activity.findViewById<ViewPager>(R.id.viewpager).adapter = activity.mediaHelper
                 activity.findViewById<TabLayout>(R.id.tab_layout)
                     .setupWithViewPager(activity.findViewById<ViewPager>(R.id.viewpager), true)
                 if (pest != null) {
