@@ -1,0 +1,65 @@
+package app.style
+
+import android.view.View
+import com.airbnb.paris.typed_array_wrappers.TypedArrayWrapper as StyleAttributes
+import app.style2.StyleSource
+import com.airbnb.paris.proxies.BaseProxy as BaseViewTarget
+import com.airbnb.paris.proxies.Proxy as ViewTarget
+
+/**
+ * The target is this same object cast to P, and the view comes from BaseViewTarget, so c must be a
+ * BaseViewTarget.
+ */
+abstract class StyleApplier<P, V : View>(c: ViewTarget<out P, out V>) {
+
+    // The target is the proxy itself; the view is held by its base class
+    @Suppress("UNCHECKED_CAST")
+    val target: P = (c as BaseViewTarget<*, *>) as P
+    @Suppress("UNCHECKED_CAST")
+    val view: V = (c as BaseViewTarget<*, *>).view as V
+    var listener: StyleListener? = null
+
+    open fun apply(style: StyleSource) {
+        // onPreApply runs only for valid styles, before any attributes are resolved.
+        if (style.isValid()) onPreApply(style)
+        val attrs = getAttrs()
+        // A subclass that returns no attribute ids from getAttrs skips resolving entirely.
+        if (attrs != null) {
+            val a = style.resolve(view.context, attrs)
+            prepareAttrs(style, a)
+            val l = listener
+            // A set listener replaces applyAttrs, but prepareAttrs has already run either way.
+            if (l != null) l.onApply(view, style, attrs, null, a)
+            else applyAttrs(style, a)
+            // Recycled even when the listener handled the attributes.
+            a.recycle()
+        }
+    }
+
+    open fun getAttrs(): IntArray? = null
+    open fun prepareAttrs(style: StyleSource, attrs: StyleAttributes) {}
+    open fun applyAttrs(style: StyleSource, attrs: StyleAttributes) {}
+    open fun onPreApply(style: StyleSource) {}
+
+    /**
+     * Equal only for the same concrete class over the same target and view.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (this.javaClass != other?.javaClass) return false
+        other as StyleApplier<*, *>
+        if (target != other.target) return false
+        if (view != other.view) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = target?.hashCode() ?: 0
+        result = 31 * result + view.hashCode()
+        return result
+    }
+
+    interface StyleListener {
+        fun onApply(view: View, style: StyleSource, attrIds: IntArray, defAttrIds: IntArray?, attrs: StyleAttributes)
+    }
+}
