@@ -4,7 +4,15 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.media.picker.AppException
+import app.media.picker.SingleObserverBase
 import app.session.TokenHolder
+import com.dorteza.data.model.GardenPlant
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import com.dorteza.FactoryWithApiAndDatabaseProviderK
 import com.dorteza.LongTimeoutApiServiceSingletonProvider
 import com.dorteza.RetrofitApiServiceSingletonProvider
@@ -136,13 +144,23 @@ class NetworkRepositoryTest {
         assertNull(prefs.getString("access_token", null))
     }
 
+    private val errors = LinkedBlockingQueue<AppException>()
+
+    @Subscribe
+    fun onError(error: AppException) {
+        errors.add(error)
+    }
+
     @Test
-    fun authorisedCallSendsTheToken() {
+    fun unauthorisedCallReachesTheObserverAsAuthErrorAndSignedInCallSendsTheToken() {
+        EventBus.getDefault().register(this)
         try {
-            repository.getGardenPlant(3).get()
-            fail("the garden took a plant without a token")
-        } catch (e: HttpException) {
-            assertEquals(401, e.code())
+            repository.getGardenPlant(3).subscribe(object : SingleObserverBase<GardenPlant>(CompositeDisposable()) {
+                override fun onSuccess(t: GardenPlant) = fail("the garden took a plant without a token")
+            })
+            assertEquals(AppException.ErrorType.AUTH, errors.poll(10, TimeUnit.SECONDS)?.type)
+        } finally {
+            EventBus.getDefault().unregister(this)
         }
         signIn()
         val added = repository.getGardenPlant(3).get()
