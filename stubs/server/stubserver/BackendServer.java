@@ -200,6 +200,8 @@ public final class BackendServer {
             case "forum/questions":
                 if (get) return page(filter(questions, "forum_category_id", intOr(q.get("category_id"), 0)), intOr(q.get("page"), 1), user);
                 return createQuestion(ex, need(user));
+            case "plants/questions": return page(filter(questions, "plant_id", intOr(q.get("plant_id"), -1)), intOr(q.get("page"), 1), user);
+            case "plants/comments": return page(plantComments.getOrDefault(intOr(q.get("plant_id"), 0), new JsonArray()), intOr(q.get("page"), 1), user);
             case "forum/categories": return forumCategories;
             case "plant-categories": return plantCategories;
             case "plants/search": return search(plants, q.get("q"), "fa_name", "en_name");
@@ -226,10 +228,6 @@ public final class BackendServer {
             default:
         }
         if (p.length == 2 && p[0].equals("pests")) return byId(pests, Integer.parseInt(p[1]));
-        if (p.length == 3 && p[0].equals("plants") && p[2].equals("questions"))
-            return page(filter(questions, "plant_id", Integer.parseInt(p[1])), intOr(q.get("page"), 1), user);
-        if (p.length == 3 && p[0].equals("plants") && p[2].equals("comments"))
-            return page(plantComments.getOrDefault(Integer.parseInt(p[1]), new JsonArray()), intOr(q.get("page"), 1), user);
         throw new HttpError(404, "not found");
     }
 

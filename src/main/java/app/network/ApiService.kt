@@ -43,8 +43,8 @@ interface ApiService {
     @GET("forum/questions")
     fun getForumQuestions(@Query("page") page: Int, @Query("category_id") categoryId: Int): Single<ForumQuestionPaginate>
 
-    @GET("plants/{plantId}/questions")
-    fun fetchForumQuestions(@Query("page") page: Int, @Path("plantId") plantId: Int): Single<ForumQuestionPaginate>
+    @GET("plants/questions")
+    fun fetchForumQuestions(@Query("page") page: Int, @Query("plant_id") plantId: Int): Single<ForumQuestionPaginate>
 
     @GET("forum/categories")
     fun getForumCategories(): Single<List<ForumCategory>>
@@ -55,8 +55,8 @@ interface ApiService {
     @GET("plant-categories")
     fun getPlantCategories(): Single<List<PlantCategory>>
 
-    @GET("plants/{plantId}/comments")
-    fun getPlantComments(@Query("page") page: Int, @Path("plantId") plantId: Int): Single<PlantCommentPaginate>
+    @GET("plants/comments")
+    fun getPlantComments(@Query("page") page: Int, @Query("plant_id") plantId: Int): Single<PlantCommentPaginate>
 
     @POST("plants/rate")
     fun ratePlant(@Body body: JsonObject): Single<MessageResponse>

@@ -166,6 +166,23 @@ class NetworkRepositoryTest {
         val added = repository.getGardenPlant(3).get()
         assertEquals(3, added.plantId)
         assertEquals(listOf(3), repository.getGardenPlants().get().map { it.plantId })
+        repository.removeFavoritePlant(3).get()
+        assertTrue(repository.getGardenPlants().get().isEmpty())
+    }
+
+    @Test
+    fun ratedCommentAppearsInThePlantsComments() {
+        signIn()
+        repository.ratePlant(2, "در سایه هم خوب رشد کرد", 4f).get()
+        val comments = repository.getPlantCommentPage(1, 2).get().data
+        assertEquals(listOf("در سایه هم خوب رشد کرد" to 4f), comments.map { it.body to it.rating })
+    }
+
+    @Test
+    fun consultationRequestGetsAnId() {
+        signIn()
+        val id = session.requestConsultation(2, "09125550000", "رضا گلی", "برگ‌ها لکه دارند", 0).get().consultationRequestId
+        assertTrue(id.isNotEmpty())
     }
 
     @Test
