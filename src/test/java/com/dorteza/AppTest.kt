@@ -1,0 +1,85 @@
+package com.dorteza
+
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+
+/**
+ * Screen tests run the app as it starts: the manifest's App (Koin, Fresco) against the stand-in
+ * backend, which is up before the App builds its Retrofit services.
+ */
+abstract class AppTest {
+    companion object {
+        lateinit var server: BackendServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = BackendServer.start()
+            System.setProperty("dorteza.api.url", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("dorteza.api.url")
+        }
+    }
+
+    private val controllers = ArrayList<ActivityController<*>>()
+
+    val app: App get() = ApplicationProvider.getApplicationContext()
+
+    val prefs: SharedPreferences get() = app.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+
+    /** Builds, creates, starts and resumes the activity, as the system would. */
+    fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
+
+    /** The network that the app's connection check reads: with or without internet. */
+    fun setOnline(online: Boolean) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** Lets the background requests finish and runs what they post to the main thread. */
+    fun idle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** The texts of the shown TextViews (buttons included) under [view], in layout order. */
+    fun visibleTexts(view: View): List<String> =
+        if (!view.isShown) emptyList()
+        else if (view is TextView) listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else emptyList()
+
+    @After
+    fun stopApp() {
+        controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        stopKoin()
+    }
+}
