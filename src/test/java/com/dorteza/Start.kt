@@ -28,6 +28,7 @@ class Start : AppTest() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var screen: Activity = launch(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher)
         println("launcher: ${screen.javaClass.name}: ${visibleTexts(screen.window.decorView)}")
+        idle(1200) // the intro's buttons ignore taps in their first second
         screen.findViewById<android.view.View>(R.id.skip)?.performClick()
         shadowOf(screen).nextStartedActivity?.let { next ->
             screen = launch(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
