@@ -62,7 +62,7 @@ abstract class AppTest {
     }
 
     /** Lets the background requests finish and runs what they post to the main thread. */
-    fun idle(millis: Long = 1500) {
+    fun idle(millis: Long = 1000) {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))

@@ -24,6 +24,7 @@ import java.io.File
 class Start : AppTest() {
     @Test
     fun start() {
+        setOnline(true) // the host's network, with internet (Robolectric reports none by default)
         System.getProperty("start.mobile")?.let { prefs.edit().putString("mobile", it).commit() }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var screen: Activity = launch(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher)

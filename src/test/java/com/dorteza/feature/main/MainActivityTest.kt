@@ -55,7 +55,8 @@ class MainActivityTest : AppTest() {
         prefs.edit().putString("need_update", json).commit()
         val main = launch(MainActivity::class.java)
         idle(300)
-        return main.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as UpdateBottomSheet?
+        // the offline home tab shows its own sheet under the same tag
+        return main.supportFragmentManager.fragments.filterIsInstance<UpdateBottomSheet>().firstOrNull()
     }
 
     @Test
