@@ -1,28 +1,29 @@
 package app.garden.plant
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.GardenPlant
 
 /**
- * Reports a successful add to the garden: isSuccess goes true, processing ends, and a toast
+ * Reports a successful add to the garden: isInGarden goes true, processing ends, and a toast
  * message is set.
  */
 class AddPlantToGardenObserver(
     private val viewModel: PlantDetailViewModel,
-    callbackContext: zb.a_2
+    callbackContext: CompositeDisposable
 ) : SingleObserverBase<GardenPlant>(callbackContext) {
     override fun onSuccess(t: GardenPlant) {
-        viewModel.isSuccess.j(true)
-        viewModel.isProcessing.k(false)
-        viewModel.toastMessage.j("گیاه به باغچه اضافه شد.")
+        viewModel.isInGarden.value = true
+        viewModel.isProcessing.postValue(false)
+        viewModel.toastMessage.value = "گیاه به باغچه اضافه شد."
     }
 
     /**
-     * The base handler runs first, then isSuccess is reset to false; isProcessing is not touched
+     * The base handler runs first, then isInGarden is reset to false; isProcessing is not touched
      * here.
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        viewModel.isSuccess.j(false)
+        viewModel.isInGarden.value = false
     }
 }

@@ -1,5 +1,8 @@
 package app.garden.plant
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -11,7 +14,7 @@ import com.dorteza.feature.garden.ReminderAlarmActivity
 class CancelReminderAlarmsObserver(
     private val viewModel: PlantDetailViewModel,
     private val plantId: Int,
-    callbackContext: zb.a_2
+    callbackContext: CompositeDisposable
 ) : SingleObserverBase<List<Reminder>>(callbackContext) {
     /**
      * An empty list skips the loop but still reaches the favorite removal below.
@@ -39,10 +42,10 @@ class CancelReminderAlarmsObserver(
             }
         }
         // Runs whether or not any alarms were cancelled.
-        viewModel.appRepository.removeFavorite(plantId)
-            .f(pc.a_2.b)
-            .b(xb.b_2.a()).d(
-                ReminderCleanupDoneAction(disposables)
+        viewModel.repository.removeFavorite(plantId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
+                ReminderCleanupDoneAction(compositeDisposable)
             )
     }
 }

@@ -1,16 +1,14 @@
 package app.garden.plant
 
-import app.context.CallbackContext
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.R
 import com.dorteza.data.model.MessageResponse
 import com.google.android.material.snackbar.Snackbar
 import org.greenrobot.eventbus.EventBus
 
-class CommentSubmitObserver(disposables: CallbackContext) : SingleObserverBase(disposables) {
-    override fun onSuccess(t: Any) {
-        // Throws ClassCastException unless the success value is a MessageResponse.
-        t as MessageResponse
+class CommentSubmitObserver(disposables: CompositeDisposable) : SingleObserverBase<MessageResponse>(disposables) {
+    override fun onSuccess(t: MessageResponse) {
         // Success goes out on the event bus with a green colour and short duration.
         EventBus.getDefault().post(MessageEvent(t.message, R.color.green, "success", Snackbar.LENGTH_SHORT))
     }

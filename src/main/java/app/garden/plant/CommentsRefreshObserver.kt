@@ -1,14 +1,13 @@
 package app.garden.plant
 
-import app.context.CallbackContext
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.PlantCommentPaginate
 
-class CommentsRefreshObserver(private val viewModel: PlantCommentViewModel, disposables: CallbackContext) :
-    SingleObserverBase(disposables) {
+class CommentsRefreshObserver(private val viewModel: PlantCommentViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<PlantCommentPaginate>(disposables) {
 
-    override fun onSuccess(t: Any) {
-        t as PlantCommentPaginate
+    override fun onSuccess(t: PlantCommentPaginate) {
         // As in the load path, the refreshed page replaces the current list.
         viewModel.comments.value = (t.data)
     }

@@ -1,16 +1,17 @@
 package app.garden.plant
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumQuestionPaginate
 
 class ForumQuestionsLoadObserver(
     private val viewModel: PlantQuestionsViewModel,
-    callbackContext: zb.a_2
+    callbackContext: CompositeDisposable
 ) : SingleObserverBase<ForumQuestionPaginate>(callbackContext) {
     /**
      * Only t.data is passed to questions; the response's other fields go unused here.
      */
     override fun onSuccess(t: ForumQuestionPaginate) {
-        viewModel.questions.j(t.data)
+        viewModel.questions.value = t.data
     }
 }

@@ -1,7 +1,7 @@
 package app.garden.plant
 
 import app.media.picker.CompletableObserverBase
-import app.rx.CallbackContext
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * On success, raises isLoading and posts the favourite-added toast. LiveData.value must be set on
@@ -9,10 +9,10 @@ import app.rx.CallbackContext
  */
 internal class PlantAddedCallback(
     private val viewModel: PlantDetailViewModel,
-    disposables: CallbackContext
+    disposables: CompositeDisposable
 ) : CompletableObserverBase(disposables) {
-    override fun onSuccess() {
-        viewModel.isLoading.value = true
+    override fun onComplete() {
+        viewModel.isFavorite.value = true
         viewModel.toastMessage.value =
             "گیاه به لیست علاقه مندی ها اضافه شد."
     }

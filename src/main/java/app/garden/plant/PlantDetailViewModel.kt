@@ -4,7 +4,10 @@ import android.content.Context
 import app.callbacks2.CallbackDispatcher
 import app.media.picker.BaseViewModel
 import app.repository.AppRepository
+import androidx.lifecycle.MutableLiveData
 import com.dorteza.data.model.Plant
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PlantDetailViewModel(
     applicationContext: Context,
@@ -17,27 +20,27 @@ class PlantDetailViewModel(
      */
     val context = applicationContext
 
-    val appRepository: AppRepository = appRepository
+    val repository: AppRepository = appRepository
 
-    val plantLiveData = androidx.lifecycle.t_2<Plant>()
-    val isLoading = androidx.lifecycle.t_2<Boolean>()
-    val isSuccess = androidx.lifecycle.t_2<Boolean>()
-    val isProcessing = androidx.lifecycle.t_2<Boolean>()
-    val toastMessage = androidx.lifecycle.t_2<String>()
+    val plant = MutableLiveData<Plant>()
+    val isFavorite = MutableLiveData<Boolean>()
+    val isInGarden = MutableLiveData<Boolean>()
+    val isProcessing = MutableLiveData<Boolean>()
+    val toastMessage = MutableLiveData<String>()
 
     init {
-        plantLiveData.j(plant)
-        isLoading.j(false)
-        isSuccess.j(false)
-        isProcessing.j(false)
+        this.plant.value = plant
+        isFavorite.value = false
+        isInGarden.value = false
+        isProcessing.value = false
 
         // Favorites of type "plant" are requested as soon as the model is built; results go to
         // CallbackDispatcher with id 17.
-        jc.d_2(appRepository.getFavorites("plant"), CallbackDispatcher(this, 17))
-            .g(pc.a_2.b)
-            .e(xb.b_2.a())
-            .a(fc.c_2(dc.a_2.c, dc.a_2.d))
-        // This is the inherited loading field, separate from isLoading above.
-        loading.j(true)
+        appRepository.getFavorites("plant").flatMap(CallbackDispatcher(this, 17))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
+        // This is the inherited loading field, separate from isFavorite above.
+        loading.value = true
     }
 }

@@ -1,9 +1,10 @@
 package app.garden.plant
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.CompletableObserverBase
 
 class ReminderCleanupDoneAction(
-    callbackContext: zb.a_2
+    callbackContext: CompositeDisposable
 ) : CompletableObserverBase(callbackContext) {
     /**
      * Nothing to do on completion; errors go to the base class because onError is not overridden.

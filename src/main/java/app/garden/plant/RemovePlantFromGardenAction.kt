@@ -1,16 +1,17 @@
 package app.garden.plant
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.CompletableObserverBase
 
 class RemovePlantFromGardenAction(
     private val viewModel: PlantDetailViewModel,
-    callbackContext: zb.a_2
+    callbackContext: CompositeDisposable
 ) : CompletableObserverBase(callbackContext) {
     /**
-     * Only isLoading is updated here; isSuccess and isProcessing are left as they were.
+     * Only isFavorite is updated here; isSuccess and isProcessing are left as they were.
      */
     override fun onComplete() {
-        viewModel.isLoading.j(false)
-        viewModel.toastMessage.j("گیاه از لیست علاقه مندی ها حذف شد.")
+        viewModel.isFavorite.value = false
+        viewModel.toastMessage.value = "گیاه از لیست علاقه مندی ها حذف شد."
     }
 }

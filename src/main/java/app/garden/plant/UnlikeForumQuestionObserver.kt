@@ -1,12 +1,13 @@
 package app.garden.plant
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.MessageResponse
 
 class UnlikeForumQuestionObserver(
     private val viewModel: PlantQuestionsFragment,
     private val position: Int,
-    callbackContext: zb.a_2
+    callbackContext: CompositeDisposable
 ) : SingleObserverBase<MessageResponse>(callbackContext) {
     /**
      * Changes are applied only after the server responds: the question is marked unliked,

@@ -6,29 +6,31 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.dorteza.R
+import coil.imageLoader
+import coil.request.ImageRequest
 import com.github.chrisbanes.photoview.PhotoView
 
 class ZoomImageFragment : BaseFragment() {
 
     var imageUrl: String? = null
 
-    override fun T(bundle: Bundle?) {
-        super.T(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // The URL comes from the "url" argument; with no arguments it stays null.
-        y?.let { imageUrl = it.getString("url") }
+        arguments?.let { imageUrl = it.getString("url") }
     }
 
-    override fun U(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_zoom_image, group, false)
     }
 
-    override fun W() {
-        super.W()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun f0(view: View, bundle: Bundle?) {
-        // Requires Y to exist, so this runs only after the view is created.
-        val imageView: ImageView = Y!!.findViewById<PhotoView>(R.id.imageViewZoom)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        // Requires the view to exist, so this runs only after the view is created.
+        val imageView: ImageView = requireView().findViewById<PhotoView>(R.id.imageViewZoom)
 
 
         // Throws if no "url" argument was supplied.
@@ -42,10 +44,10 @@ class ZoomImageFragment : BaseFragment() {
         
 
 
-        val imageLoader = v6.t_2.C(imageView.getContext())
-        val builder = d3.i_2.a_2(imageView.getContext())
-        builder.c = imagePath
-        builder.d(imageView)
-        imageLoader.a(builder.a())
+        val imageLoader = imageView.context.imageLoader
+        val builder = ImageRequest.Builder(imageView.context)
+        builder.data(imagePath)
+        builder.target(imageView)
+        imageLoader.enqueue(builder.build())
     }
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.media.picker.BaseFragment
 import app.media.picker.ToggleHolder
-import base.showSnackbarError
 import com.dorteza.R
 import com.dorteza.data.model.Plant
 import com.dorteza.data.model.PlantCategory
@@ -24,8 +23,10 @@ import pagination.PaginationHelper
 import plants.CategoriesAdapter
 import plants.PlantAdapter
 import plants.PlantsViewModel
-import search.QueryTextObservable
-import utils.isInternetAvailable
+import app.callbacks.ViewCallback
+import app.media.picker.isNetworkAvailable
+import com.google.android.material.snackbar.Snackbar
+import com.jakewharton.rxbinding4.appcompat.queryTextChanges
 import java.util.concurrent.TimeUnit
 
 class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.Listener {
@@ -36,7 +37,7 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
 
     private val plantsViewModel: PlantsViewModel by inject()
     private val plantsAdapter: PlantAdapter by inject()
-    private val categoriesAdapter: CategoriesAdapter by inject()
+    val categoryAdapter: CategoriesAdapter by inject()
     private var selectedCategoryId: Int = 0
     private val paginationScrollListener = PaginationHelper()
     private var searchActive = false
@@ -53,7 +54,7 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
         // Typed text is debounced by 300 ms and handled on the main thread. An empty query only
         // clears searchActive and does not reload, so clearing by typing keeps the current list
         // until clearSearch runs.
-        QueryTextObservable(searchBar)
+        searchBar.queryTextChanges()
             .map { it.toString() }
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -91,8 +92,8 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
 
         val manager2 = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recyclerViewPlantCategories.layoutManager = manager2
-        categoriesAdapter.listener = this
-        recyclerViewPlantCategories.adapter = categoriesAdapter
+        categoryAdapter.listener = this
+        recyclerViewPlantCategories.adapter = categoryAdapter
 
         plantsViewModel.plants.observe(viewLifecycleOwner,
             {
@@ -106,7 +107,7 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
                     emptyDataTxv.visibility = View.GONE
             })
 
-        plantsViewModel.categories.observe(viewLifecycleOwner, { plantsAdapter.isLoading.set(false) })
+        plantsViewModel.categories.observe(viewLifecycleOwner, ViewCallback(this, 13))
         plantsViewModel.loading.observe(viewLifecycleOwner, {
             plantsAdapter.isLoading.set(it)
             // Only the transition to not loading clears the pagination flag. The flag is never set
@@ -117,6 +118,8 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
             if (it) {
                 emptyDataTxv.visibility = View.GONE
                 sync_error_layout.visibility = View.GONE
+            } else {
+                swipeContainerPlants.isRefreshing = false
             }
         })
         plantsViewModel.errors.observe(viewLifecycleOwner, {
@@ -124,7 +127,7 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
             // every error.
             if(plantsAdapter.allItems.size == 0)
                 sync_error_layout.visibility = View.VISIBLE
-            requireActivity().showSnackbarError(it, -2)
+            showSnackbar(it, R.color.red, Snackbar.LENGTH_INDEFINITE)
         })
 
         plantsViewModel.messages.observe(viewLifecycleOwner, { })
@@ -170,7 +173,7 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
         plantsViewModel.page.value = 1
         plantsAdapter.clear()
         (activity as MainActivity?)?.updateInternetButton()
-        if (isInternetAvailable(requireContext())) {
+        if (isNetworkAvailable(requireContext())) {
             plantsViewModel.loadPlants(selectedCategoryId)
             recyclerViewPlantCategories.visibility = View.VISIBLE
         } else {
@@ -180,27 +183,28 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
     }
 
     override fun onCategoryClick(category: PlantCategory, position: Int) {
-        clearSearch()
         selectedCategoryId = category.id
+        clearSearch(reload = false)
         plantsAdapter.clear()
         // The tapped position is stored so the category adapter can highlight it after the full
         // redraw.
-        categoriesAdapter.selectedIndex = position
-        categoriesAdapter.notifyDataSetChanged()
+        categoryAdapter.selectedIndex = position
+        categoryAdapter.notifyDataSetChanged()
         emptySearchTxt.visibility = View.GONE
         reloadPlants()
     }
 
     private fun searchThroughAll(query: String?) {
-        plantsViewModel.onSearchPlants(query)
+        plantsAdapter.clear()
+        plantsViewModel.onSearchPlants(query, isNetworkAvailable(requireContext()))
     }
 
-    private fun clearSearch() {
+    fun clearSearch(reload: Boolean = true) {
         searchActive = false
         searchBar.setQuery("", false)
         searchBar.isIconified = true
         searchBar.clearFocus()
         emptySearchTxt.visibility = View.GONE
-        reloadPlants()
+        if (reload) reloadPlants()
     }
 }

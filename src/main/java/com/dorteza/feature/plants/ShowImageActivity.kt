@@ -26,7 +26,7 @@ class ShowImageActivity : BaseActivity() {
             for (m in list) {
                 val zoomFragment = ZoomImageFragment()
                 val bundle = Bundle()
-                bundle.putString("url", m.first)
+                bundle.putString("url", m.url)
                 zoomFragment.arguments = bundle
                 pagerAdapter!!.fragments.add(zoomFragment)
             }

@@ -11,9 +11,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import app.media.picker.TabsPagerAdapter
-import base.setLoadingState
-import base.showSnackbarWithAction
-import callbacks.CallbackContext
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
 import com.dorteza.data.model.Media
@@ -28,10 +25,16 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 import plants.OpenModelEvent
 import app.repository.AppRepository
+import app.garden.plant.PlantChallengeFragment
+import app.garden.plant.PlantCommentFragment
+import app.garden.plant.PlantIntroductionFragment
+import app.garden.plant.PlantPropertiesFragment
+import app.garden.plant.PlantQuestionsFragment
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ShowPlantActivity : BaseActivity() {
 
-    private val callbackContext= CallbackContext()
+    private val callbackContext= CompositeDisposable()
     private val repository: AppRepository by inject()
     private lateinit var plant:Plant
     private lateinit var plantViewPagerAdapter: TabsPagerAdapter
@@ -51,14 +54,14 @@ class ShowPlantActivity : BaseActivity() {
         // the end of this block.
         mainHandler.postDelayed({
             plantImageViewPager.adapter = viewpagerTransformation(this)
-                .adapter(plant.images?.map {
+                .adapter(plant.media.mapIndexed { index, media ->
                     ImageModel(
-                            url= it,
+                            url= media.url,
                             clickAction = { image ->
                                 val i = Intent(this, ShowImageActivity::class.java)
-                                val list = ArrayList(plant.images!!.map { m -> Media(m,plant.images!!.indexOf(m)) })
+                                val list = ArrayList<Media>(plant.media)
                                 i.putParcelableArrayListExtra("data", list)
-                                i.putExtra("id", INITIAL_INDEX)
+                                i.putExtra("id", index)
                                 startActivity(i)
                             }
                     )
@@ -75,14 +78,14 @@ class ShowPlantActivity : BaseActivity() {
                 }
                 .register()
 
-            // Tab order is fixed: about, category, damage, treatment, prevention. With five tabs
-            // and a limit of 3, every tab stays alive from the middle one.
+            // Tab order is fixed: introduction, care, challenges, questions, comments. With five
+            // tabs and a limit of 3, every tab stays alive from the middle one.
             plantViewPagerAdapter = TabsPagerAdapter(supportFragmentManager)
-            plantViewPagerAdapter.add(PlantAboutFragment(), getString(R.string.plant_about))
-            plantViewPagerAdapter.add(CategoryFragment(),getString(R.string.plant_category))
-            plantViewPagerAdapter.add(DamageFragment(), getString(R.string.damage))
-            plantViewPagerAdapter.add(TreatmentFragment(), getString(R.string.treatment))
-            plantViewPagerAdapter.add(PreventionFragment(), getString(R.string.prevention))
+            plantViewPagerAdapter.add(PlantIntroductionFragment(plant), getString(R.string.plant_about))
+            plantViewPagerAdapter.add(PlantPropertiesFragment(plant),getString(R.string.plant_category))
+            plantViewPagerAdapter.add(PlantChallengeFragment(plant), getString(R.string.damage))
+            plantViewPagerAdapter.add(PlantQuestionsFragment(plant), getString(R.string.treatment))
+            plantViewPagerAdapter.add(PlantCommentFragment(plant), getString(R.string.prevention))
             plantTabLayoutViewPager.offscreenPageLimit = 3
             plantTabLayoutViewPager.clipToPadding = false
             plantTabLayoutViewPager.adapter = plantViewPagerAdapter
@@ -98,7 +101,7 @@ class ShowPlantActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageToShowPlantActivity(event: MessageEvent) {
-        showSnackbarWithAction(event.message, event.colorRes, event.duration, R.id.plantTabLayout)
+        showSnackbar(event.message, event.colorRes, event.duration, R.id.plantTabLayout)
     }
 
     /**
@@ -124,7 +127,6 @@ class ShowPlantActivity : BaseActivity() {
             settings.defaultTextEncodingName = "utf-8"
             settings.builtInZoomControls = false
             webView.settings.javaScriptEnabled = false
-            webView.settings.setAppCacheEnabled(true)
             // The long press is consumed, so no selection or context menu opens on the page.
             webView.setOnLongClickListener(View.OnLongClickListener { true })
 
