@@ -18,7 +18,6 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.media.picker.BaseFragment
-import app.media.picker.LoadingHelper
 import app.media.picker.MultiDismissDialogListener
 import app.media.picker.SquareImageSliderAdapter
 import app.media.picker.setDebouncedClickListener
@@ -27,8 +26,13 @@ import app.showcase.BubbleShowCase.ArrowPosition
 import app.showcase.ShowCaseBuilder
 import app.showcase.ShowCaseCloseListener
 import app.showcase.ShowCaseSequence
-import app.util.checkIfInternetIsAvailable
-import app.util.toPx
+import app.callbacks.UiCallback
+import app.callbacks.ViewCallback
+import app.callbacks2.CallbackDispatcher
+import app.media.picker.dpToPx
+import app.media.picker.isNetworkAvailable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.dorteza.R
 import com.dorteza.data.model.Media
 import com.dorteza.data.model.Plant
@@ -106,12 +110,12 @@ class PlantIntroductionFragment(private val plant: Plant) : BaseFragment(), Squa
         }
         val metrics = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(metrics)
-        // The image card is the screen width minus 78.toPx. For example, 1080 px wide with 78.toPx
-        // at 234 gives 846.
+        // The image card is the screen width minus 78 dp. For example, 1080 px wide with 78 dp
+        // at 234 px gives 846.
         val imageWidth = metrics.widthPixels
         val cardParam =
             view.findViewById<CardView>(R.id.viewPagerContainer).layoutParams
-        cardParam.height = imageWidth - 78.toPx
+        cardParam.height = imageWidth - requireContext().dpToPx(78)
 
 
 
@@ -121,11 +125,11 @@ class PlantIntroductionFragment(private val plant: Plant) : BaseFragment(), Squa
             .setDebouncedClickListener {
                 // Assumes plantLiveData already holds a value; "!!" throws if it is still null.
                 // "plant" is the type key sent with the id.
-                viewModel.appRepository.saveFavorite(
+                viewModel.repository.saveFavorite(
                     "plant",
-                    viewModel.plantLiveData.value!!.id
-                ).subscribeOn(pc.a_2.b)
-                    .observeOn(xb.b_2.a())
+                    viewModel.plant.value!!.id
+                ).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         PlantAddedCallback(
                             viewModel,
@@ -138,11 +142,11 @@ class PlantIntroductionFragment(private val plant: Plant) : BaseFragment(), Squa
             .setDebouncedClickListener {
                 // Removal goes through updateFavorite with the same "plant" key and id as
                 // saveFavorite.
-                viewModel.appRepository.updateFavorite(
+                viewModel.repository.updateFavorite(
                     "plant",
-                    viewModel.plantLiveData.value!!.id
-                ).subscribeOn(pc.a_2.b)
-                    .observeOn(xb.b_2.a())
+                    viewModel.plant.value!!.id
+                ).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         RemovePlantFromGardenAction(
                             viewModel,
@@ -156,11 +160,11 @@ class PlantIntroductionFragment(private val plant: Plant) : BaseFragment(), Squa
             .setDebouncedClickListener {
                 // Connectivity is checked before the request. isProcessing is set before
                 // subscribing so the processing state is on screen while the request runs.
-                if (requireActivity().checkIfInternetIsAvailable()) {
+                if (isNetworkAvailable(requireActivity())) {
                     viewModel.isProcessing.value = true
-                    viewModel.appRepository.getGardenPlant(viewModel.plantLiveData.value!!.id)
-                        .subscribeOn(pc.a_2.b)
-                        .observeOn(xb.b_2.a())
+                    viewModel.repository.getGardenPlant(viewModel.plant.value!!.id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             AddPlantToGardenObserver(
                                 viewModel,
@@ -179,7 +183,7 @@ class PlantIntroductionFragment(private val plant: Plant) : BaseFragment(), Squa
             .setDebouncedClickListener {
                 // Nothing is removed here. Removal runs only from DialogButtonListener on the
                 // positive button; the negative button just dismisses.
-                if (requireActivity().checkIfInternetIsAvailable()) {
+                if (isNetworkAvailable(requireActivity())) {
                     val builder = MaterialAlertDialogBuilder(requireContext(),R.style.RtlMaterialDialog)
                     builder.setTitle(getString(R.string.remove_plant_from_garden))
                     builder.setMessage(getString(R.string.remove_plant_from_garden_des))
@@ -238,19 +242,9 @@ class PlantIntroductionFragment(private val plant: Plant) : BaseFragment(), Squa
             )
         // Observers are tied to viewLifecycleOwner so they stop with the view and are not stacked
         // when the view is recreated.
-        viewModel.isLoading.observe(
-            viewLifecycleOwner,
-            Observer { setLoadingState(it) }
-        )
-
-        viewModel.isSuccess.observe(
-            viewLifecycleOwner,
-            Observer { setSuccessState(it) }
-        )
-        viewModel.isProcessing.observe(
-            viewLifecycleOwner,
-            Observer { setProcessingState(it) }
-        )
+        viewModel.isFavorite.observe(viewLifecycleOwner, ViewCallback(this, 15))
+        viewModel.isInGarden.observe(viewLifecycleOwner, UiCallback(this, 15))
+        viewModel.isProcessing.observe(viewLifecycleOwner, CallbackDispatcher(this, 15))
 
         viewModel.toastMessage.observe(
             viewLifecycleOwner,
@@ -259,7 +253,7 @@ class PlantIntroductionFragment(private val plant: Plant) : BaseFragment(), Squa
             }
         )
 
-        (activity as ShowPlantActivity?)?.let { LoadingHelper.setLoadingState(it, false) }
+        (activity as ShowPlantActivity?)?.setLoadingState(false)
 
         // The tour runs only for users who are not logged in.
         if (!settings.isLoggedIn()) {

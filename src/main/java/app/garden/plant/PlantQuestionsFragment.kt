@@ -19,10 +19,14 @@ import app.media.picker.ToggleHolder
 import app.media.picker.TryAgainEvent
 import app.media.picker.setDebouncedClickListener
 import app.media.picker.showStatusToast
-import app.pagination.PaginationHelper
+import pagination.PaginationHelper
 import app.repository.UserSession
-import app.util.applySchedulers
-import app.util.isInternetAvailable
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.Subscribe
+import org.koin.android.ext.android.inject
 import com.dorteza.R
 import com.dorteza.data.model.ForumQuestion
 import com.dorteza.data.model.Plant
@@ -37,18 +41,9 @@ import org.greenrobot.eventbus.ThreadMode
  * retry events reload from the first page.
  */
 class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Listener {
-    private val profileViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        (n6.x_2.i(this).a as ff.b_2).c()
-            .b(UserSession::class, null, null) as UserSession
-    }
-    val forumViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        (n6.x_2.i(this).a as ff.b_2).c()
-            .b(PlantQuestionsViewModel::class, null, null) as PlantQuestionsViewModel
-    }
-    val questionsAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        (n6.x_2.i(this).a as ff.b_2).c()
-            .b(QuestionAdapter::class, null, null) as QuestionAdapter
-    }
+    private val profileViewModel: UserSession by inject()
+    val viewModel: PlantQuestionsViewModel by inject()
+    val questionsAdapter: QuestionAdapter by inject()
     val plant = plant
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_plant_question, container, false)
@@ -62,15 +57,14 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Lis
 
     private val paginationHelper = PaginationHelper()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        w()
         val linearLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).layoutManager = linearLayoutManager
         questionsAdapter.listener = this
         requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).adapter = questionsAdapter
-        forumViewModel.questions.e(L(), ItemsController(this))
-        forumViewModel.loading.e(L(), DispatchHandler(this, 14))
+        viewModel.questions.observe(viewLifecycleOwner, ItemsController(this))
+        viewModel.loading.observe(viewLifecycleOwner, DispatchHandler(this, 14))
 
-        forumViewModel.status.e(L(), ViewCallback(this, 16))
+        viewModel.loadingMore.observe(viewLifecycleOwner, ViewCallback(this, 16))
 
         paginationHelper.attach(requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions), UiCallback(this, 14))
 
@@ -80,40 +74,40 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Lis
         fab.setDebouncedClickListener {
             // Creating a question needs both userId and accessToken to be non-empty; otherwise a
             // warning toast is shown and the profile screen opens instead.
-            if (profileViewModel.userId.isNotEmpty() && profileViewModel.accessToken.isNotEmpty()) {
+            if (profileViewModel.getUserId().isNotEmpty() && !profileViewModel.getAccessToken().isNullOrEmpty()) {
                 val intent = Intent(requireContext(), CreateForumQuestionActivity::class.java)
                 // The plant is passed under the key "data".
                 intent.putExtra("data", plant)
-                u0(intent)
+                startActivity(intent)
             } else {
                 showStatusToast(
                     requireContext(),
                     "لطفا ابتدا اطلاعات اکانت خود را کامل کنید.",
                     "warning"
                 )
-                u0(Intent(requireContext(), ProfileActivity::class.java))
+                startActivity(Intent(requireContext(), ProfileActivity::class.java))
             }
         }
         //setup scroll listener for button hide/show
-        requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).h(object :
-            RecyclerView.q_2() {
-            override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).addOnScrollListener(object :
+            RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val fab = requireView().findViewById<FloatingActionButton>(R.id.addForumQuestion)
                 // Only movements beyond 10 in either direction act; smaller scroll deltas leave
                 // the button as it is.
                 if (dy > 10) {
                     if (fab.isShown) {
-                        fab.i()
+                        fab.hide()
                     }
                 }
                 if (dy < -10) {
                     if (!fab.isShown) {
-                        fab.p()
+                        fab.show()
                     }
                 }
-                // At the top, where the list cannot scroll up, p() runs whatever dy was.
+                // At the top, where the list cannot scroll up, show() runs whatever dy was.
                 if (!recyclerView.canScrollVertically(-1)) {
-                    fab.p()
+                    fab.show()
                 }
 
             }
@@ -128,23 +122,23 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Lis
      */
     fun reloadQuestions() {
         requireView().findViewById<LinearLayout>(R.id.emptyViewContainer).visibility = View.GONE
-        forumViewModel.questions.j(ArrayList())
-        forumViewModel.page.j(1)
+        viewModel.questions.value = ArrayList()
+        viewModel.page.value = 1
         questionsAdapter.clear()
-        if (isInternetAvailable(requireContext())) {
-            forumViewModel.loading.j(true)
+        if (isNetworkAvailable(requireContext())) {
+            viewModel.loading.value = true
             // A null page throws here; page was given 1 just above.
-            val page = forumViewModel.page.d()!!
-            forumViewModel.appRepository.getForumQuestionPage(page, plant.id)
-                .g(pc.a_2.b)
-                .e(xb.b_2.a())
-                .b(
-                    DispatchHandler(forumViewModel, 15)
+            val page = viewModel.page.value!!
+            viewModel.repository.fetchForumQuestionPage(page, plant.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(
+                    DispatchHandler(viewModel, 15)
                 )
-                .a(
+                .subscribe(
                     ForumQuestionsLoadObserver(
-                        forumViewModel,
-                        forumViewModel.disposables
+                        viewModel,
+                        viewModel.disposables
                     )
                 )
             // The no-internet view is hidden as soon as the request starts, not when it completes.
@@ -165,7 +159,7 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Lis
         val intent = Intent(requireActivity(), ShowForumQuestionActivity::class.java)
         intent.putExtra("data", forumQuestion)
         intent.putExtra("index", position)
-        u0(intent)
+        startActivity(intent)
     }
 
     /**
@@ -174,29 +168,29 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Lis
      * flagModel.
      */
     override fun onLikeClick(forumQuestion: ForumQuestion, position: Int) {
-        if (isInternetAvailable(requireActivity())) {
+        if (isNetworkAvailable(requireActivity())) {
             if (forumQuestion.isLiked) {
                 questionsAdapter.updateLikeState(position, true)
-                forumViewModel.appRepository.reportModel(forumQuestion.className, forumQuestion.id)
+                viewModel.repository.reportModel(forumQuestion.className, forumQuestion.id)
                     .applySchedulers()
-                    .a(
+                    .subscribe(
                         UnlikeForumQuestionObserver(
                             this,
                             position,
-                            forumViewModel.disposables
+                            viewModel.disposables
                         )
                     )
 
 
             } else {
                 questionsAdapter.updateLikeState(position, true)
-                forumViewModel.appRepository.flagModel(forumQuestion.className, forumQuestion.id)
+                viewModel.repository.flagModel(forumQuestion.className, forumQuestion.id)
                     .applySchedulers()
-                    .a(
+                    .subscribe(
                         LikeForumQuestionObserver(
                             this,
                             position,
-                            forumViewModel.disposables
+                            viewModel.disposables
                         )
                     )
 
@@ -207,25 +201,25 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Lis
         }
     }
 
-    @oe.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onForumQuestionLikeCommentUpdateEvent(event: ForumQuestionUpdateEvent) {
         // index must still fall within questions, or the assignment throws; the question at that
         // place is replaced whole.
         val questionData = event.question
         val index = event.index
         questionsAdapter.questions[index] = questionData
-        questionsAdapter.d(index)
+        questionsAdapter.notifyItemChanged(index)
     }
 
     /**
      * Any connectivity change triggers a full reload from page 1, discarding pages already loaded.
      */
-    @oe.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onInternetChangeEvent(event: ToggleHolder) {
         reloadQuestions()
     }
 
-    @oe.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onTryAgainInternetRequest(event: TryAgainEvent) {
         reloadQuestions()
     }
