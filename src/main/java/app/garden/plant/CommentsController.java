@@ -26,11 +26,11 @@ public final class CommentsController implements Observer, SwipeRefreshLayout.On
         // comments stay visible.
         if (list.isEmpty()) {
             if (plantCommentFragment.getCommentsAdapter().comments.isEmpty()) {
-                ((LinearLayout) plantCommentFragment.getCachedView(R.id.emptyViewContainer)).setVisibility(0);
+                ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(0);
             }
         } else {
-            ((LinearLayout) plantCommentFragment.getCachedView(R.id.emptyViewContainer)).setVisibility(8);
-            CommentsAdapter adapter = plantCommentFragment.getCommentsAdapter();
+            ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
+            PlantCommentAdapter adapter = plantCommentFragment.getCommentsAdapter();
             // Throws ClassCastException if the observed list is not an ArrayList.
             Iterable iterable = (ArrayList) list;
             // Append only comments that are not shown yet
@@ -40,15 +40,15 @@ public final class CommentsController implements Observer, SwipeRefreshLayout.On
                     adapter.comments.add(comment);
                 }
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
-        ((SwipeRefreshLayout) plantCommentFragment.getCachedView(R.id.swipeContainerView)).setRefreshing(false);
+        ((SwipeRefreshLayout) plantCommentFragment.requireView().findViewById(R.id.swipeContainerView)).setRefreshing(false);
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         PlantCommentFragment plantCommentFragment = this.fragment;
-        ((LinearLayout) plantCommentFragment.getCachedView(R.id.emptyViewContainer)).setVisibility(8);
+        ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
         // The empty view is hidden before loading, and onChanged shows it again only if the list
         // is still empty.
         plantCommentFragment.loadComments();

@@ -24,22 +24,22 @@ public final class ItemsController implements Observer, SwipeRefreshLayout.OnRef
         // are listed.
         if (list.isEmpty()) {
             if (plantQuestionsFragment.getQuestionsAdapter().questions.isEmpty()) {
-                ((LinearLayout) plantQuestionsFragment.findCachedView(R.id.emptyViewContainer)).setVisibility(0);
+                ((LinearLayout) plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(0);
             }
         } else {
-            ((LinearLayout) plantQuestionsFragment.findCachedView(R.id.emptyViewContainer)).setVisibility(8);
+            ((LinearLayout) plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
             // The observed list must be an ArrayList, or the cast throws.
             plantQuestionsFragment.getQuestionsAdapter().addQuestions((ArrayList) list, false);
         }
-        ((SwipeRefreshLayout) plantQuestionsFragment.findCachedView(R.id.swipeContainerView)).setRefreshing(false);
+        ((SwipeRefreshLayout) plantQuestionsFragment.requireView().findViewById(R.id.swipeContainerView)).setRefreshing(false);
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         PlantQuestionsFragment plantQuestionsFragment = this.fragment;
-        ((LinearLayout) plantQuestionsFragment.findCachedView(R.id.emptyViewContainer)).setVisibility(8);
+        ((LinearLayout) plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
         // onChanged shows the empty view again only if the reload finds nothing.
-        plantQuestionsFragment.loadQuestions();
+        plantQuestionsFragment.reloadQuestions();
     }
 
     public ItemsController(PlantQuestionsFragment plantQuestionsFragment) {

@@ -9,9 +9,10 @@ import app.media.picker.BaseFragment
 import com.dorteza.R
 import com.dorteza.data.model.Plant
 
-class PlantChallengeFragment(private val plant: Plant) : BaseFragment() {
+class PlantChallengeFragment(val plant: Plant) : BaseFragment() {
 
-    private var webView: WebView? = null
+    @JvmField
+    var challengeWebView: WebView? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,7 +29,6 @@ class PlantChallengeFragment(private val plant: Plant) : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        handler.postDelayed({
-        }, 350)
+        handler.postDelayed(ChallengeRunnable(this, view, 0), 350)
     }
 }

@@ -10,22 +10,28 @@ import app.media.picker.BaseFragment
 import app.media.picker.ToggleHolder
 import app.media.picker.TryAgainEvent
 import app.media.picker.setDebouncedClickListener
-import app.net.isNetworkAvailable
+import app.callbacks.ViewCallback
+import app.callbacks2.CallbackDispatcher
+import app.media.picker.isNetworkAvailable
 import app.repository.UserSession
-import app.pagination.PaginationHelper
+import pagination.PaginationHelper
 import com.dorteza.R
 import com.dorteza.data.model.Plant
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_plant_comment.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 
-class PlantCommentFragment(private val plant: Plant) : BaseFragment() {
+class PlantCommentFragment(val plant: Plant) : BaseFragment() {
+    companion object {
+        const val NO_STYLE = 0
+    }
+
     private val repository: UserSession by inject()
-    private val viewModel: PlantCommentViewModel by inject()
-    private val commentAdapter: PlantCommentAdapter by inject()
+    val viewModel: PlantCommentViewModel by inject()
+    val commentsAdapter: PlantCommentAdapter by inject()
     private val scrollPager = PaginationHelper()
 
     override fun onCreateView(
@@ -42,25 +48,21 @@ class PlantCommentFragment(private val plant: Plant) : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        setupViews()
         recyclerViewComments.layoutManager = LinearLayoutManager(
             requireContext(),
             RecyclerView.VERTICAL,
             false
         )
-        recyclerViewComments.adapter = commentAdapter
+        recyclerViewComments.adapter = commentsAdapter
         // One CommentsController observes the list, and a second one handles swipe-to-refresh.
         viewModel.comments.observe(viewLifecycleOwner, CommentsController(this))
-        viewModel.loading.observe(viewLifecycleOwner) {
-            loading = it
-        }
+        viewModel.loading.observe(viewLifecycleOwner, CallbackDispatcher(this, 14))
         viewModel.networkState.observe(viewLifecycleOwner) {
             updateNoInternetView(it)
         }
-        // loadComments always restarts from page 1 and clears the list first.
-        scrollPager.attach(recyclerViewComments) {
-            loadComments()
-        }
+        // Scrolling near the end loads the next page; loadComments restarts from page 1.
+        scrollPager.attach(recyclerViewComments, ViewCallback(this, 0))
+        viewModel.loadingMore.observe(viewLifecycleOwner) { if (!it) scrollPager.isLoading = false }
         swipeContainerView.setOnRefreshListener(CommentsController(this))
         addPlantComment.setDebouncedClickListener {
             val modalBottomSheet = SubmitCommentSheet()
@@ -113,23 +115,21 @@ class PlantCommentFragment(private val plant: Plant) : BaseFragment() {
      * Paging, the LiveData and the adapter are all reset before fetching, so old and new items
      * never mix.
      */
-    private fun loadComments() {
+    fun loadComments() {
         emptyViewContainer.visibility = View.GONE
-        viewModel.pageNumber.value = 1
+        viewModel.page.value = 1
         viewModel.comments.value = mutableListOf()
-        commentAdapter.items.clear()
-        commentAdapter.notifyDataSetChanged()
+        commentsAdapter.comments.clear()
+        commentsAdapter.notifyDataSetChanged()
         // Anything other than true is treated as offline.
         if (isNetworkAvailable(requireContext()) == true) {
             val plantId = plant.id
             viewModel.loading.value = true
-            // pageNumber was just set to 1, so the !! cannot fail here.
-            viewModel.appRepository.getPlantComments(viewModel.pageNumber.value!!, plantId)
+            // page was just set to 1, so the !! cannot fail here.
+            viewModel.repository.getPlantCommentPage(viewModel.page.value!!, plantId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess {
-                    viewModel.loading.value = false
-                }
+                .doFinally(CallbackDispatcher(viewModel, 0))
                 .subscribe(CommentsLoadObserver(viewModel, viewModel.disposables))
             updateNoInternetView(false)
         } else {

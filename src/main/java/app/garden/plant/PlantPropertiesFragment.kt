@@ -12,16 +12,14 @@ import app.plant.property.PlantPropertyAdapter
 import app.plant.property.PlantPropertyItem
 import com.dorteza.R
 import com.dorteza.data.model.Plant
+import org.koin.android.ext.android.inject
 
 /**
  * Shows the plant's enabled care properties in a two-column grid; nothing is listed when
  * isNeedMaintain is false.
  */
 class PlantPropertiesFragment(private val plant: Plant) : BaseFragment() {
-    private val propertyAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        (n6.x_2.i(this).a as ff.b_2).c()
-            .b(PlantPropertyAdapter::class, null, null) as PlantPropertyAdapter
-    }
+    private val propertyAdapter: PlantPropertyAdapter by inject()
 
     lateinit var webView: WebView
 
@@ -63,34 +61,34 @@ class PlantPropertiesFragment(private val plant: Plant) : BaseFragment() {
                     // through to the defaults.
                     if (propertyType.enName == "water") {
                         propertyIconRes = R.drawable.ic_watering_svgrepo_com
-                        property_menu_icon_background = J().getColor(R.color.property_plant_water)
+                        property_menu_icon_background = requireContext().getColor(R.color.property_plant_water)
                         property_name = "آبدهی"
                     }
                     if (propertyType.enName == "fertilize") {
                         propertyIconRes = R.drawable.ic_leaves_plant_svgrepo_com
-                        property_menu_icon_background = J().getColor(R.color.property_plant_fertilize)
+                        property_menu_icon_background = requireContext().getColor(R.color.property_plant_fertilize)
                         property_name = "کود دهی"
                     }
                     if (propertyType.enName == "soil replacement") {
                         propertyIconRes = R.drawable.shovel
                         property_menu_icon_background =
-                            J().getColor(R.color.property_plant_soil_replacement)
+                            requireContext().getColor(R.color.property_plant_soil_replacement)
                         property_name = "تعویض خاک"
                     }
                     if (propertyType.enName == "temperature") {
                         propertyIconRes = R.drawable.ic_temperature_svgrepo_com
-                        property_menu_icon_background = J().getColor(R.color.property_plant_temp)
+                        property_menu_icon_background = requireContext().getColor(R.color.property_plant_temp)
                         property_name = "دما"
                     }
                     if (propertyType.enName == "humidity") {
                         propertyIconRes = R.drawable.ic_humidity_svgrepo_com
                         property_menu_icon_background =
-                            J().getColor(R.color.property_plant_soil_humidity)
+                            requireContext().getColor(R.color.property_plant_soil_humidity)
                         property_name = "رطوبت"
                     }
                     if (propertyType.enName == "light") {
                         propertyIconRes = R.drawable.ic_sun_svgrepo_com
-                        property_menu_icon_background = J().getColor(R.color.property_plant_light)
+                        property_menu_icon_background = requireContext().getColor(R.color.property_plant_light)
                         property_name = "نور"
                     }
                     // For "each" only min is shown and max is ignored; min 3 gives the prefix, 3,
@@ -130,11 +128,11 @@ class PlantPropertiesFragment(private val plant: Plant) : BaseFragment() {
             // The whole list is replaced rather than merged, so each onViewCreated rebuilds it
             // from plant.property.
             propertyAdapter.items = property_list
-            propertyAdapter.a.b()
+            propertyAdapter.notifyDataSetChanged()
 
             // The layout manager and adapter are set only when maintenance is needed, so otherwise
             // the RecyclerView has neither.
-            requireView().findViewById<RecyclerView>(R.id.plantPropertyRecyclerView).layoutManager = GridLayoutManager(l0(), 2)
+            requireView().findViewById<RecyclerView>(R.id.plantPropertyRecyclerView).layoutManager = GridLayoutManager(requireContext(), 2)
             requireView().findViewById<RecyclerView>(R.id.plantPropertyRecyclerView).adapter = propertyAdapter
         }
 

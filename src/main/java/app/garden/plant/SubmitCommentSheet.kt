@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.context.CallbackContext
 import app.media.picker.setDebouncedClickListener
-import app.net.applySchedulers
-import app.net.isNetworkAvailable
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.repository.AppRepository
 import com.dorteza.R
 import com.dorteza.data.model.Plant
@@ -17,6 +17,10 @@ import kotlinx.android.synthetic.main.fragment_submit_plant_comment_bottom_sheet
 import org.koin.android.ext.android.inject
 
 class SubmitCommentSheet : BottomSheetDialogFragment() {
+    companion object {
+        const val NO_STYLE = 0
+    }
+
     private val viewModel: AppRepository by inject()
     /**
      * Sent together with the comment. It stays 0 unless the rating bar changes.
@@ -27,7 +31,7 @@ class SubmitCommentSheet : BottomSheetDialogFragment() {
      * Must be assigned before sending, or reading it throws UninitializedPropertyAccessException.
      */
     lateinit var plant: Plant
-    private val disposables = CallbackContext()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +70,7 @@ class SubmitCommentSheet : BottomSheetDialogFragment() {
                 // error instead.
                 comment.length in 3..200 -> {
                     when {
-                        isNetworkAvailable(requireActivity()) == true -> {
+                        isNetworkAvailable(requireActivity()) -> {
                             // Swapping the button for a progress indicator stops the same comment
                             // from being sent twice while the request runs.
                             progressSubmitComment.visibility = View.VISIBLE
