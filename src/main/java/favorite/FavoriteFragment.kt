@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import app.media.picker.BaseFragment
 import app.pests.PestAdapter
-import app.plants.PlantAdapter
+import plants.PlantAdapter
 import com.dorteza.R
 import com.dorteza.data.model.Pest
 import com.dorteza.data.model.Plant
@@ -23,7 +23,7 @@ import org.koin.android.ext.android.inject
  * opens its detail activity.
  */
 class FavoriteFragment : BaseFragment(),
-    PlantAdapter.PlantClickListener,
+    PlantAdapter.Listener,
     PestAdapter.PestClickListener{
 
     /**
@@ -89,7 +89,7 @@ class FavoriteFragment : BaseFragment(),
             recyclerView.adapter = pestAdapter
             favoriteViewModel.pestList.observe(viewLifecycleOwner,
                 Observer {
-                    pestAdapter.setFilter(it)
+                    pestAdapter.setPests(it, true)
                 })
         }
     }

@@ -1,14 +1,15 @@
 package favorite
 
 import app.media.picker.SingleObserverBase
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.dorteza.data.model.Pest
 
-class PestListCallback(private val viewModel: FavoriteViewModel, callbackContext: zb.a_2)
-    : SingleObserverBase<MutableList<Pest>>(callbackContext) {
+class PestListCallback(private val viewModel: FavoriteViewModel, callbackContext: CompositeDisposable)
+    : SingleObserverBase<List<Pest>>(callbackContext) {
     /**
      * Replaces pestList with the loaded pests, which the fragment observes.
      */
-    override fun b(t: MutableList<Pest>) {
+    override fun onSuccess(t: List<Pest>) {
         viewModel.pestList.value=t
     }
 }

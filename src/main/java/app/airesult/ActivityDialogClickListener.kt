@@ -7,6 +7,8 @@ import com.dorteza.feature.ai.AiActivity
 import com.dorteza.feature.forum.create.CreateForumQuestionActivity
 import com.dorteza.feature.garden.PlantGardenSettingActivity
 import com.dorteza.feature.profile.ProfileActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 // Shared by several activities; dialogNumber selects which activity's dialog this listener serves.
 class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber : Int) : DialogInterface.OnClickListener{
@@ -27,31 +29,31 @@ class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber 
             0 -> {
                 val aiActivity = baseActivity as AiActivity
                 when (which) {
-                    // which 0 is the dialog's first item and 1 its second. Any other value does
-                    // nothing.
-                    0 -> aiActivity.imageFactory.takePicture()
-                    1 -> aiActivity.imageFactory.pickFromAlbum()
+                    // which 0 is the dialog's first item (gallery) and 1 its second (camera). Any
+                    // other value does nothing.
+                    0 -> aiActivity.imageFactory.pickFromGallery()
+                    1 -> aiActivity.imageFactory.launchCamera()
                 }
             }
             1 -> {
                 val createForumQuestionActivity = baseActivity as CreateForumQuestionActivity
                 when (which) {
-                    0 -> createForumQuestionActivity.imageFactory.takePicture()
-                    1 -> createForumQuestionActivity.imageFactory.pickFromAlbum()
+                    0 -> createForumQuestionActivity.imageFactory.pickFromGallery()
+                    1 -> createForumQuestionActivity.imageFactory.launchCamera()
                 }
             }
             // Here `which` is not checked, so any button of this dialog starts the removal and
             // then dismisses it.
             2-> {
                 val plantGardenSettingActivity = baseActivity as PlantGardenSettingActivity
-                plantGardenSettingActivity.viewModel.hasError.j(true)
+                plantGardenSettingActivity.viewModel.hasError.value = true
                // The `!!` throws NullPointerException if the view model has no plant at the time
                // of the click.
-               val plantId = plantGardenSettingActivity.viewModel.plant.d()!!.id
-               plantGardenSettingActivity.viewModel.repository.removeFavoritePlant(plantGardenSettingActivity.viewModel.plant.d()!!.id)
-                   .g(pc.a_2.b)
-                   .e(xb.b_2.a())
-                   .a( ReminderFetchObserver(plantGardenSettingActivity.viewModel,plantId,
+               val plantId = plantGardenSettingActivity.viewModel.plant.value!!.id
+               plantGardenSettingActivity.viewModel.repository.removeFavoritePlant(plantGardenSettingActivity.viewModel.plant.value!!.id)
+                   .subscribeOn(Schedulers.io())
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .subscribe( ReminderFetchObserver(plantGardenSettingActivity.viewModel,plantId,
                        plantGardenSettingActivity.viewModel.disposables
                    ))
                 dialog?.dismiss()
@@ -61,8 +63,8 @@ class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber 
                 // treated as ProfileActivity.
                 val profileActivity = baseActivity as ProfileActivity
                 when(which){
-                    0-> profileActivity.imageFactory.takePicture()
-                    1-> profileActivity.imageFactory.pickFromAlbum()
+                    0-> profileActivity.imageFactory.pickFromGallery()
+                    1-> profileActivity.imageFactory.launchCamera()
                 }
             }
         }

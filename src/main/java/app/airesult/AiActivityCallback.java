@@ -11,17 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
-import app.media.picker.DialogDismissListener;
-
-import app.reflect.support.n_2;
-import app.reflect.support.p_2;
-
 import com.dorteza.R;
 import com.dorteza.data.model.AiElementResponse;
 import com.dorteza.data.model.AiResponse;
 import com.dorteza.feature.ai.AiActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import n6.x_2;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +27,7 @@ import java.util.List;
 /**
  * Handles the AI response for one activity and also receives the picked bitmap.
  */
-public final class AiActivityCallback implements Observer, bc.b_2 {
+public final class AiActivityCallback implements Observer, Consumer {
         public final AiActivity activity;
 
         public AiActivityCallback(AiActivity activity) {
@@ -67,41 +65,41 @@ public final class AiActivityCallback implements Observer, bc.b_2 {
             // An empty result list, or one where every score rounds to 4 or less, takes the
             // no-result branch.
             if (ok) {
-                RelativeLayout relativeLayout = (RelativeLayout) this.activity.findCachedView(R.id.panelLoading);
+                RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(R.id.panelLoading);
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 relativeLayout.setVisibility(8);
-                TextView textView = (TextView) this.activity.findCachedView(R.id.title_result_tv);
+                TextView textView = (TextView) this.activity.findViewById(R.id.title_result_tv);
                 textView.setVisibility(0);
-                RecyclerView recyclerView = (RecyclerView) this.activity.findCachedView(R.id.resultRecyclerView);
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1, false);
+                RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.resultRecyclerView);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView = (RecyclerView) this.activity.findCachedView(R.id.resultRecyclerView);
+                recyclerView = (RecyclerView) this.activity.findViewById(R.id.resultRecyclerView);
                 Context context = this.activity.getApplicationContext();
 
-                List resultList = p_2.a(filtered_list);
-                Object value = ((ff.b_2) x_2.i(this.activity).a).c().b(n_2.a(ImageLoader.class), null, null);
+                List resultList = new ArrayList(filtered_list);
+                Object value = KoinJavaComponent.get(ImageLoader.class);
 
                 RecyclerView.Adapter adapter = new AiElementAdapter(context, resultList, activity, (ImageLoader) value);
                 recyclerView.setAdapter(adapter);
                 // The list is made visible only after its layout manager and adapter are set.
-                recyclerView = (RecyclerView) this.activity.findCachedView(R.id.resultRecyclerView);
+                recyclerView = (RecyclerView) this.activity.findViewById(R.id.resultRecyclerView);
                 recyclerView.setVisibility(0);
             } else {
                 // The view is reset before the no-result dialog is shown.
                 this.activity.resetToSelectView();
-                AlertDialog.Builder alertDialog = new k9.b_2(this.activity, R.style.RtlMaterialDialog);
+                AlertDialog.Builder alertDialog = new MaterialAlertDialogBuilder(this.activity, R.style.RtlMaterialDialog);
                 alertDialog.setIcon(R.drawable.ic_baseline_error_outline_24);
                 String resources = this.activity.getString(R.string.noresult_ai);
                 alertDialog.setTitle(resources);
                 resources = this.activity.getString(R.string.noresult_ai_des);
                 alertDialog.setMessage(resources);
-                alertDialog.setPositiveButton("باشه", DialogDismissListener.AI_DISMISS);
+                alertDialog.setPositiveButton("باشه", DismissDialogListener.AI_DISMISS);
                 alertDialog.show();
             }
         }
 
         @Override
-        public final void c(Object o) {
+        public final void accept(Object o) {
             // The bitmap is displayed before the upload starts.
             Bitmap bitmap = (Bitmap) o;
             AiActivity.showLoadedImage(this.activity, bitmap);

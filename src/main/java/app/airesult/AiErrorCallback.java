@@ -10,11 +10,13 @@ import androidx.lifecycle.Observer;
 
 import app.media.picker.MultiDismissDialogListener;
 import app.media.picker.ViewExtensionsKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.dorteza.R;
 import com.dorteza.feature.ai.AiActivity;
 
-public final class AiErrorCallback implements Observer, bc.b_2 {
+public final class AiErrorCallback implements Observer, Consumer {
         public final AiActivity activity;
 
         public AiErrorCallback(AiActivity activity) {
@@ -26,16 +28,16 @@ public final class AiErrorCallback implements Observer, bc.b_2 {
             Boolean err = (Boolean) it;
             // A false value does nothing; only true resets the screen and reports the failure.
             if (err.booleanValue()) {
-                RelativeLayout loading = (RelativeLayout) this.activity.findCachedView(R.id.panelLoading);
+                RelativeLayout loading = (RelativeLayout) this.activity.findViewById(R.id.panelLoading);
                 // 8 hides the loading panel and 0 shows the image selector again, with the cover
                 // image restored as the placeholder.
                 loading.setVisibility(8);
-                LinearLayout selector = (LinearLayout) this.activity.findCachedView(R.id.panelSelectImage);
+                LinearLayout selector = (LinearLayout) this.activity.findViewById(R.id.panelSelectImage);
                 selector.setVisibility(0);
-                ImageView placeholder = (ImageView) this.activity.findCachedView(R.id.imagePlaceHolder);
+                ImageView placeholder = (ImageView) this.activity.findViewById(R.id.imagePlaceHolder);
                 Drawable drawable = this.activity.getDrawable(R.drawable.ai_cover);
                 placeholder.setImageDrawable(drawable);
-                AlertDialog.Builder alertDialog = new k9.b_2(this.activity, R.style.RtlMaterialDialog);
+                AlertDialog.Builder alertDialog = new MaterialAlertDialogBuilder(this.activity, R.style.RtlMaterialDialog);
                 alertDialog.setIcon(R.drawable.ic_baseline_error_outline_24);
                 String resources = this.activity.getString(R.string.ai_failed_title);
                 alertDialog.setTitle(resources);
@@ -50,7 +52,7 @@ public final class AiErrorCallback implements Observer, bc.b_2 {
         }
 
         @Override
-        public final void c(Object o) {
+        public final void accept(Object o) {
             Throwable error = (Throwable) o;
             // Every error gets the same generic message, whatever the throwable holds.
             String resources = this.activity.getString(R.string.error_message);

@@ -18,8 +18,8 @@ class AiGoodImageSheet : BottomSheetDialogFragment() {
 
     private val userRepository: UserSession by inject()
 
-    override fun T(savedInstanceState: Bundle?) {
-        super.T(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.AngourBottomSheetDialog)
 
 
@@ -38,23 +38,23 @@ class AiGoodImageSheet : BottomSheetDialogFragment() {
     }
 
 
-    override fun d0() {
-        super.d0()
+    override fun onStart() {
+        super.onStart()
         // Open the sheet fully expanded
         requireView().run {
             // The parent must carry a BottomSheetBehavior, or BottomSheetBehavior.from throws
             // IllegalArgumentException.
             val bottomSheet: View = requireView().parent as View
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.E(3)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
 
     }
 
-    override fun W() {
+    override fun onDestroyView() {
 
-        super.W()
+        super.onDestroyView()
 
 
     }

@@ -2,6 +2,7 @@ package app.airesult
 
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.AiResponse
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import retrofit2.HttpException
 
 /**
@@ -10,15 +11,13 @@ import retrofit2.HttpException
  */
 class AiResponseObserver(
     val viewModel: AiResultViewModel,
-    callbackContext: zb.a_2
-) : SingleObserverBase(callbackContext) {
+    callbackContext: CompositeDisposable
+) : SingleObserverBase<AiResponse>(callbackContext) {
 
 
-    override fun onSuccess(response: Any) {
-        // Throws ClassCastException if the response is anything other than AiResponse.
-        response as AiResponse
+    override fun onSuccess(response: AiResponse) {
 
-       viewModel.aiResult.j(response)
+       viewModel.aiResult.value = response
 
     }
 
@@ -27,11 +26,11 @@ class AiResponseObserver(
        // A 404 is reported separately from every other failure
        if(e is HttpException)
            if(e.code()==404)
-               viewModel.notFoundState.j(true)
+               viewModel.notFoundState.value = true
            else
-               viewModel.errorState.j(true)
+               viewModel.errorState.value = true
         else
-               viewModel.errorState.j(true)
+               viewModel.errorState.value = true
 
     }
 

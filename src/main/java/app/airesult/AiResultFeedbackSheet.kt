@@ -19,7 +19,7 @@ import org.koin.android.ext.android.inject
 class AiResultFeedbackSheet : BottomSheetDialogFragment() {
 
 
-    private val userRepository: UserSession by inject()
+    val userRepositoryLazy: Lazy<UserSession> = inject()
 
     /**
      * Must be assigned before any button is tapped. Otherwise the tap throws
@@ -27,8 +27,8 @@ class AiResultFeedbackSheet : BottomSheetDialogFragment() {
      */
     lateinit var feedbackListener: FeedbackListener
 
-    override fun T(savedInstanceState: Bundle?) {
-        super.T(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.AngourBottomSheetDialog)
 
 
@@ -47,23 +47,23 @@ class AiResultFeedbackSheet : BottomSheetDialogFragment() {
     }
 
 
-    override fun d0() {
-        super.d0()
+    override fun onStart() {
+        super.onStart()
         // Open the sheet fully expanded
         requireView().run {
             // The fragment's view sits inside the sheet container. BottomSheetBehavior.from throws
             // IllegalArgumentException unless that parent carries a BottomSheetBehavior.
             val bottomSheet: View = requireView().parent as View
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.E(3)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
 
     }
 
-    override fun W() {
+    override fun onDestroyView() {
 
-        super.W()
+        super.onDestroyView()
 
 
     }
@@ -96,8 +96,7 @@ class AiResultFeedbackSheet : BottomSheetDialogFragment() {
         }
         val checkBox= requireView().findViewById<CheckBox>(R.id.checkbox_feedback)
 
-        checkBox.setOnCheckedChangeListener{ _, _ ->
-        }
+        checkBox.setOnCheckedChangeListener(ReminderSwitchListener(this, 0))
 
 
     }

@@ -1,6 +1,6 @@
 package app.airesult
 
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import app.api.LongTimeoutApiService
 import app.media.picker.BaseViewModel
 import app.repository.UserSession
@@ -16,9 +16,9 @@ class AiResultViewModel(
      * Filled by AiResponseObserver: the result on success, notFoundState on a 404, errorState
      * otherwise.
      */
-    val aiResult = t_2<AiResponse>()
-    val errorState = t_2<Boolean>()
-    val notFoundState = t_2<Boolean>()
+    val aiResult = MutableLiveData<AiResponse>()
+    val errorState = MutableLiveData<Boolean>()
+    val notFoundState = MutableLiveData<Boolean>()
 
 
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorteza.data.model.AiElementResponse;
 import com.dorteza.data.model.Plant;
 
-import plant.PlantAdapter;
+import plants.PlantAdapter;
 
 /**
  * Serves two adapters. The mode picks the casts, so owner and item must match the mode or onClick
@@ -32,13 +32,13 @@ public final class ClickAction implements View.OnClickListener {
                     AiElementResponse element = (AiElementResponse) this.item;
                     // There is no null check here, so the listener must be set before the first
                     // click.
-                    adapter.elementClickListener.onElementClick(element);
+                    adapter.getOnItemClickListener().onElementClick(element);
                     return;
                 }
                 default: {
                     PlantAdapter adapter = (PlantAdapter) this.owner;
                     Plant plant = (Plant) this.item;
-                    PlantAdapter.Listener listener = adapter.listener;
+                    PlantAdapter.Listener listener = adapter.getListener();
                     // A plant click with no listener set does nothing.
                     if (listener != null) {
                         listener.onPlantClick(plant);

@@ -101,7 +101,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
 
                             activity.scheduleAlarm((Reminder)((List) matches).get(0));
                         } else {
-                            SwitchMaterial wateringSwitch = (SwitchMaterial) activity.findCachedView(R.id.switchMaterialWatering);
+                            SwitchMaterial wateringSwitch = (SwitchMaterial) activity.findViewById(R.id.switchMaterialWatering);
                             // If the watering switch has a change listener, setChecked(false)
                             // fires it when the switch was on.
                             wateringSwitch.setChecked(false);

@@ -1,5 +1,7 @@
 package app.pests
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.view.View
 import com.dorteza.data.model.Pest
 import com.dorteza.feature.pests.ShowPestActivity
@@ -12,8 +14,8 @@ class AddFavoriteAction(val activity: ShowPestActivity) : (View) -> Unit {
         // pest.value must be set, or the cast fails. The favorite is keyed by the "pest" type and
         // the pest's id.
         repository.saveFavorite("pest", (viewModel.pest.value as Pest).id)
-            .f(pc.a_2.b)
-            .b(xb.b_2.a())
-            .d(AddFavoriteSubscriber(viewModel, viewModel.disposables))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AddFavoriteSubscriber(viewModel, viewModel.disposables))
     }
 }

@@ -1,19 +1,21 @@
 package app.pests
 
-import app.media.picker.ErrorMessageEvent
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import app.media.picker.TextValue
+import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.PestPaginate
 
 class PaginateSubscriber(
     val viewModel: PestsViewModel,
-    disposables: zb.a_2
+    disposables: CompositeDisposable
 ) : SingleObserverBase<PestPaginate>(disposables) {
 
     /**
      * The event carries the throwable's message, which may be null.
      */
     override fun onError(e: Throwable) {
-        oe.b_2.b().f(ErrorMessageEvent(e.message))
+        EventBus.getDefault().post(TextValue(e.message ?: ""))
     }
 
     /**

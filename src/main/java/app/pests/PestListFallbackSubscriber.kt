@@ -1,11 +1,12 @@
 package app.pests
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Pest
 
 class PestListFallbackSubscriber(
     val viewModel: PestsViewModel,
-    disposables: zb.a_2
+    disposables: CompositeDisposable
 ) : SingleObserverBase<List<Pest>>(disposables) {
 
     override fun onSuccess(value: List<Pest>) {

@@ -1,12 +1,14 @@
 package app.pests
 
-import app.media.picker.ErrorMessageEvent
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import app.media.picker.TextValue
+import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Pest
 
 class PestListSubscriber(
     val viewModel: PestsViewModel,
-    disposables: zb.a_2
+    disposables: CompositeDisposable
 ) : SingleObserverBase<List<Pest>>(disposables) {
 
     /**
@@ -20,6 +22,6 @@ class PestListSubscriber(
      * A failure is posted as an ErrorMessageEvent.
      */
     override fun onError(e: Throwable) {
-        oe.b_2.b().f(ErrorMessageEvent(e.message))
+        EventBus.getDefault().post(TextValue(e.message ?: ""))
     }
 }

@@ -1,11 +1,12 @@
 package app.pests
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Pest
 
 class PestRetrySubscriber(
     val viewModel: ShowPestViewModel,
-    disposables: zb.a_2
+    disposables: CompositeDisposable
 ) : SingleObserverBase<Pest>(disposables) {
 
     override fun onSuccess(value: Pest) {

@@ -1,11 +1,12 @@
 package app.pests
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Pest
 
 class PestSearchSubscriber(
     val viewModel: PestsViewModel,
-    disposables: zb.a_2
+    disposables: CompositeDisposable
 ) : SingleObserverBase<List<Pest>>(disposables) {
 
     /**

@@ -1,11 +1,15 @@
 package app.pests
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import app.media.picker.isNetworkAvailable
+import com.jakewharton.rxbinding4.appcompat.SearchViewQueryTextEvent
+import io.reactivex.rxjava3.functions.Consumer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.callbacks.ViewCallback
 import com.dorteza.R
 import com.dorteza.data.model.Pest
 import com.dorteza.feature.pests.PestsFragment
@@ -16,7 +20,7 @@ import com.dorteza.feature.pests.PestsFragment
 class PestsObserver(
     val fragment: PestsFragment,
     val kind: Int
-) : Observer<Any>, bc.b_2<Any> {
+) : Observer<Any?>, Consumer<Any> {
 
     // kind 0 observes the pest list, any other kind the loading state
     override fun onChanged(t: Any?) {
@@ -44,29 +48,29 @@ class PestsObserver(
         }
     }
 
-    override fun c(o: Any?) {
-        val searchEvent = o as vb.b_2
-        val searchQuery = searchEvent.b.toString()
+    override fun accept(o: Any) {
+        val searchEvent = o as SearchViewQueryTextEvent
+        val searchQuery = searchEvent.queryText.toString()
         // Set before either request starts.
         fragment.searchActive = true
         // Both branches set loadingState to true first and publish into pestList, but they differ
         // in repository call and error handling.
-        if (z.c_2.B(fragment.l0())) {
+        if (isNetworkAvailable(fragment.requireContext())) {
             val viewModel = fragment.pestsViewModel
             viewModel.loadingState.value = true
             viewModel.repository.searchPests(searchQuery)
-                .g(pc.a_2.b)
-                .e(xb.b_2.a())
-                .b(PestsViewModelCallback(viewModel, 1))
-                .a(PestListSubscriber(viewModel, viewModel.disposables))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(PestsViewModelCallback(viewModel, 1))
+                .subscribe(PestListSubscriber(viewModel, viewModel.disposables))
         } else {
             val viewModel = fragment.pestsViewModel
             viewModel.loadingState.value = true
             viewModel.repository.findPests(searchQuery)
-                .g(pc.a_2.b)
-                .e(xb.b_2.a())
-                .b(ViewCallback(viewModel, 11))
-                .a(PestListFallbackSubscriber(viewModel, viewModel.disposables))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(PestsViewModelCallback(viewModel, 1))
+                .subscribe(PestListFallbackSubscriber(viewModel, viewModel.disposables))
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.pests
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.view.View
 import com.dorteza.data.model.Pest
 import com.dorteza.feature.pests.ShowPestActivity
@@ -12,8 +14,8 @@ class RemoveFavoriteAction(val activity: ShowPestActivity) : (View) -> Unit {
         // Removal goes through updateFavorite with the same "pest" key and id. pest.value must be
         // set.
         repository.updateFavorite("pest", (viewModel.pest.value as Pest).id)
-            .f(pc.a_2.b)
-            .b(xb.b_2.a())
-            .d(RemoveFavoriteSubscriber(viewModel, viewModel.disposables))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RemoveFavoriteSubscriber(viewModel, viewModel.disposables))
     }
 }

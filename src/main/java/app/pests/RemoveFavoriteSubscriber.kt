@@ -1,10 +1,11 @@
 package app.pests
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.CompletableObserverBase
 
 class RemoveFavoriteSubscriber(
     val viewModel: ShowPestViewModel,
-    disposables: zb.a_2
+    disposables: CompositeDisposable
 ) : CompletableObserverBase(disposables) {
 
     override fun onComplete() {

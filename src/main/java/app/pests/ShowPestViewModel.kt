@@ -1,5 +1,7 @@
 package app.pests
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import app.callbacks.UiCallback
@@ -29,9 +31,9 @@ class ShowPestViewModel(
         // Reset before the lookup so the state of a previously shown pest does not carry over.
         favoriteAdded.value = false
         detailsLoading.value = false
-        repository.getFavorites("pest").g(pc.a_2.b)
-            .e(xb.b_2.a())
-            .a(object : SingleObserverBase<List<Favorite>>(disposables) {
+        repository.getFavorites("pest").subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserverBase<List<Favorite>>(disposables) {
 
                 // Marks the shown pest as favorite when it is in the saved favorites
                 override fun onSuccess(value: List<Favorite>) {
@@ -54,10 +56,10 @@ class ShowPestViewModel(
         if (data is Int) {
             // Tries the local copy first and fetches only if that fails.
             repository.getPestLocal(data)
-                .g(pc.a_2.b)
-                .e(xb.b_2.a())
-                .c(ViewCallback(this, 12))
-                .a(object : SingleObserverBase<Pest>(disposables) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(ViewCallback(this, 12))
+                .subscribe(object : SingleObserverBase<Pest>(disposables) {
 
                     override fun onSuccess(value: Pest) {
                         showPest(value)
@@ -66,11 +68,11 @@ class ShowPestViewModel(
                     // Falls back to fetching the pest when the local lookup fails
                     override fun onError(e: Throwable) {
                         val viewModel = this@ShowPestViewModel
-                        viewModel.repository.fetchPest(data)
-                            .g(pc.a_2.b)
-                            .e(xb.b_2.a())
-                            .c(UiCallback(viewModel, 11))
-                            .a(PestRetrySubscriber(viewModel, viewModel.disposables))
+                        viewModel.repository.getPest(data)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSuccess(UiCallback(viewModel, 11))
+                            .subscribe(PestRetrySubscriber(viewModel, viewModel.disposables))
                     }
                 })
         }

@@ -25,11 +25,11 @@ import com.dorteza.feature.plants.ShowPlantActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.JsonObject
 import app.dispatch.DispatchHandler
-import extensions.applySchedulers
-import extensions.isConnected
-import io.reactivex.Maybe
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -42,8 +42,7 @@ import app.repository.UserSession
 import app.media.picker.CompletableObserverBase
 import app.media.picker.ImageCallback
 import app.media.picker.ImagePicker
-import util.MessageHelper
-import util.setDebouncedClickListener
+import app.media.picker.setDebouncedClickListener
 
 /**
  * Picks an image, uploads it as a base64 JPEG for detection, shows the results and offers a
@@ -75,6 +74,7 @@ class AiActivity : BaseActivity(),
          * Hides the picker panel and shows the loading panel, so the request looks in progress
          * before upload starts.
          */
+        @JvmStatic
         fun showLoadedImage(activity: AiActivity, bitmap: Bitmap) {
             activity.panelSelectImage.visibility = View.GONE
             activity.panelLoading.visibility = View.VISIBLE
@@ -82,6 +82,7 @@ class AiActivity : BaseActivity(),
             activity.imagePlaceHolder.setImageBitmap(bitmap)
         }
 
+        @JvmStatic
         fun uploadImage(activity: AiActivity, bitmap: Bitmap) {
             // fails early if the image picker was never set up
             activity.imageFactory
@@ -95,12 +96,12 @@ class AiActivity : BaseActivity(),
             val imageBase64 = activity.imageBase64
             // Loading is raised before the request so the observer can clear it on success or
             // error.
-            viewModel.loading.j(true)
+            viewModel.loading.value = true
             val body = JsonObject()
             body.addProperty("image", imageBase64)
-            viewModel.apiService.detectImage(body)
+            viewModel.longTimeoutApiService.detectImage(body)
                 .applySchedulers()
-                .subscribe(AiResponseObserver(viewModel, viewModel.disposable))
+                .subscribe(AiResponseObserver(viewModel, viewModel.disposables))
         }
     }
 
@@ -129,7 +130,7 @@ class AiActivity : BaseActivity(),
                 .savePlant(u.data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : CompletableObserverBase(viewModel.disposable) {
+                .subscribe(object : CompletableObserverBase(viewModel.disposables) {
                     override fun onComplete() {
                         startActivity(
                             Intent(this@AiActivity, ShowPlantActivity::class.java)
@@ -138,7 +139,7 @@ class AiActivity : BaseActivity(),
                     }
                 })
         } catch (e: Exception) {
-            MessageHelper.showSnackbar(this, "خطایی ایجاد شد!", R.color.red)
+            showSnackbar("خطایی ایجاد شد!", R.color.red)
         }
     }
 
@@ -169,7 +170,7 @@ class AiActivity : BaseActivity(),
         setContentView(R.layout.activity_ai)
         // Feedback is offered only when notifications are enabled.
         showFeedback = settings.isNotificationsEnabled()
-        imageFactory = ImagePicker(this, object : ImageCallback() {
+        imageFactory = ImagePicker(this, object : ImageCallback {
             override fun onImageReady(bitmap: Bitmap) {
                 val wrapper = ContextWrapper(getApplicationContext())
                 // Written to app-private storage as original.jpg, overwriting the previous pick.
@@ -219,7 +220,7 @@ class AiActivity : BaseActivity(),
             .setDebouncedClickListener {
                 // Connectivity is checked before choosing, since the image is uploaded right
                 // after.
-                if (isConnected(this)) {
+                if (isNetworkAvailable(this)) {
                     val items = arrayOf("انتخاب تصویر از گالری", "گرفتن عکس با دوربین")
                     MaterialAlertDialogBuilder(this, R.style.RtlMaterialDialog)
                         .setTitle(getString(R.string.dialog_select_image))
@@ -251,7 +252,7 @@ class AiActivity : BaseActivity(),
 
     }
 
-    override fun onFeedbackSelected(s: String?) {
+    override fun onFeedbackSelected(s: String) {
         // Any other value, including null, is posted with the current selectionCount before
         // finishing.
         if (s == "back") {

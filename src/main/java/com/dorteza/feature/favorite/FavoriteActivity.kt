@@ -6,7 +6,7 @@ import com.dorteza.R
 import com.dorteza.common.BaseActivity
 import favorite.AppRepositoryViewModel
 import favorite.FavoriteFragment
-import favorite.FavoritePagerAdapter
+import app.media.picker.TabsPagerAdapter
 import kotlinx.android.synthetic.main.activity_favorite.*
 import org.koin.android.ext.android.inject
 
@@ -25,14 +25,14 @@ class FavoriteActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_favorite)
-        toolbar.setTitle("علاقه مندی ها")
-        toolbar.setOnBackButtonClickListener(View.OnClickListener {
+        toolbar.title = "علاقه مندی ها"
+        toolbar.onBackButtonClickListener = View.OnClickListener {
             // Leaving through the toolbar back button always reports RESULT_CANCELED to the
             // caller.
             setResult(RESULT_CANCELED)
             finish()
-        })
-        val adapter = FavoritePagerAdapter(supportFragmentManager)
+        }
+        val adapter = TabsPagerAdapter(supportFragmentManager)
 
         val plantFragment = FavoriteFragment().apply {
             arguments = Bundle().apply {

@@ -16,13 +16,13 @@ import com.dorteza.data.model.Pest
 import com.dorteza.feature.main.MainActivity
 import app.media.picker.BaseFragment
 import app.media.picker.ToggleHolder
-import handlers.PestListUpdatedObserver
+import app.callbacks.UiCallback
+import app.callbacks.ViewCallback
+import app.callbacks2.CallbackDispatcher
 import handlers.QueryTextMapper
-import handlers.RefreshListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import listeners.ActionClickListener
-import mappers.PestsModelMapper
 import observers.LoadingMoreObserver
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -36,8 +36,8 @@ import app.pests.PestsObserver
 import app.pests.PestsViewModel
 import pests.SearchFocusChangeListener
 import app.pests.SearchPaginateSubscriber
-import search.SearchViewQueryObservable
-import utils.isInternetConnected
+import app.media.picker.isNetworkAvailable
+import com.jakewharton.rxbinding4.appcompat.queryTextChangeEvents
 import java.util.concurrent.TimeUnit
 
 class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
@@ -54,16 +54,16 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
         super.onDestroyView()
     }
 
-    private val pestsViewModel: PestsViewModel by inject()
-    private var searchActive = false
-    private val pestsAdapter: PestAdapter by inject()
+    val pestsViewModel: PestsViewModel by inject()
+    var searchActive = false
+    val pestsAdapter: PestAdapter by inject()
     private val endlessScrollListener = PaginationHelper()
 
     fun loadPests(){
         pestsViewModel.pageNumber.value = 1
         pestsAdapter.clearPests()
         (activity as MainActivity?)?.updateInternetButton()
-        if (isInternetConnected(requireContext())) {
+        if (isNetworkAvailable(requireContext())) {
             pestsViewModel.loading.value = true
             pestsViewModel.repository.getPestPage(pestsViewModel.pageNumber.value!!)
                 .subscribeOn(Schedulers.io())
@@ -75,7 +75,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
             pestsViewModel.repository.getPests()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(PestsModelMapper(pestsViewModel, 11))
+                .doFinally(CallbackDispatcher(pestsViewModel, 11))
                 .subscribe(PestSearchSubscriber(pestsViewModel, pestsViewModel.disposables))
         }
     }
@@ -87,8 +87,9 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
 
 
         //  search pest
-        val searchViewQueryTextObservable = SearchViewQueryObservable(requireView().findViewById(R.id.searchBar))
+        val searchViewQueryTextObservable = requireView().findViewById<SearchView>(R.id.searchBar).queryTextChangeEvents()
         searchViewQueryTextObservable
+            .skipInitialValue()
             .map(QueryTextMapper)
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -117,7 +118,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
         pestsViewModel.searchResults.observe(viewLifecycleOwner, PestsObserver(this, 0))
         pestsViewModel.loading.observe(viewLifecycleOwner, PestsEventHandler(this))
         pestsViewModel.loadingMore.observe(viewLifecycleOwner, LoadingMoreObserver)
-        pestsViewModel.pestList.observe(viewLifecycleOwner, PestListUpdatedObserver(this, 9))
+        pestsViewModel.pestList.observe(viewLifecycleOwner, UiCallback(this, 9))
         pestsViewModel.loadingState.observe(viewLifecycleOwner, PestsObserver(this, 1))
 
         //  attach endless scroll listener
@@ -127,7 +128,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
 
         // setup pull to refresh listener
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainerPests)
-            .setOnRefreshListener(RefreshListener(this, 10))
+            .setOnRefreshListener(ViewCallback(this, 10))
 
         (activity as MainActivity?)?.updateInternetButton()
     }

@@ -2,8 +2,15 @@ package com.dorteza.feature.pests
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebView
-import androidx.appcompat.widget.i1_2
+import app.callbacks.UiCallback
+import app.callbacks2.CallbackDispatcher
+import app.media.picker.setDebouncedClickListener
+import app.media.picker.showStatusToast
+import app.pests.AddFavoriteAction
+import app.pests.RemoveFavoriteAction
+import com.dorteza.common.BaseToolbar
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
 import com.dorteza.data.model.Media
@@ -16,8 +23,12 @@ import app.pests.ShowPestViewModel
 
 class ShowPestActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener {
 
-    private val pestViewModel: ShowPestViewModel by viewModel { parametersOf(intent.extras) }
-    private val mediaHelper: ImageSliderAdapter by inject()
+    val pestViewModel: ShowPestViewModel by viewModel { parametersOf(intent.extras) }
+    val mediaHelper: ImageSliderAdapter by inject()
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     lateinit var webView: WebView
 
@@ -34,6 +45,22 @@ class ShowPestActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_show_pest)
 
-        mainHandler.postDelayed(i1_2(this, 7), 150)
+        mainHandler.postDelayed(Runnable { setUpViews() }, 150)
+    }
+
+    /**
+     * Deferred set-up: the pest (drawn by UiCallback kind 10), the heart's state (CallbackDispatcher
+     * kind 12), the favourite buttons, the slider's listener and the toolbar's back button.
+     */
+    private fun setUpViews() {
+        webView = findViewById(R.id.webView)
+        findViewById<BaseToolbar>(R.id.toolbar).onBackButtonClickListener = View.OnClickListener { finish() }
+        mediaHelper.listener = this
+        pestViewModel.pest.observe(this, UiCallback(this, 10))
+        pestViewModel.favoriteAdded.observe(this, CallbackDispatcher(this, 12))
+        pestViewModel.message.observe(this) { showStatusToast(it, "success") }
+        pestViewModel.loading.observe(this) { setLoading(it) }
+        findViewById<View>(R.id.btnAddToFav).setDebouncedClickListener(AddFavoriteAction(this))
+        findViewById<View>(R.id.btnRemoveFromFav).setDebouncedClickListener(RemoveFavoriteAction(this))
     }
 }
