@@ -5,6 +5,7 @@ import app.media.picker.BaseViewModel
 import app.repository.AppRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.dorteza.data.model.Favorite
 import com.dorteza.data.model.Pest
 import com.dorteza.data.model.Plant
 
@@ -18,7 +19,7 @@ class FavoriteViewModel(private val appRepository: AppRepository) : BaseViewMode
     fun getPlantFavorite() {
         // "plant" and "pest" are the same kind keys that the fragment compares against.
         appRepository.getFavorites("plant")
-            .flatMap { favorites -> appRepository.getPlantsByIds(favorites.map { it.modelID }) }
+            .flatMap { favorites: List<Favorite> -> appRepository.getPlantsByIds(favorites.map { it.modelID }) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -27,7 +28,7 @@ class FavoriteViewModel(private val appRepository: AppRepository) : BaseViewMode
     }
     fun getPestFavorite() {
         appRepository.getFavorites("pest")
-            .flatMap { favorites -> appRepository.getPestsByIds(favorites.map { it.modelID }) }
+            .flatMap { favorites: List<Favorite> -> appRepository.getPestsByIds(favorites.map { it.modelID }) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
+import androidx.lifecycle.Observer
 import app.callbacks.UiCallback
 import app.callbacks2.CallbackDispatcher
 import app.media.picker.setDebouncedClickListener
@@ -58,8 +59,8 @@ class ShowPestActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener {
         mediaHelper.listener = this
         pestViewModel.pest.observe(this, UiCallback(this, 10))
         pestViewModel.favoriteAdded.observe(this, CallbackDispatcher(this, 12))
-        pestViewModel.message.observe(this) { showStatusToast(it, "success") }
-        pestViewModel.loading.observe(this) { setLoading(it) }
+        pestViewModel.message.observe(this, Observer { showStatusToast(it, "success") })
+        pestViewModel.loading.observe(this, Observer { setLoading(it) })
         findViewById<View>(R.id.btnAddToFav).setDebouncedClickListener(AddFavoriteAction(this))
         findViewById<View>(R.id.btnRemoveFromFav).setDebouncedClickListener(RemoveFavoriteAction(this))
     }
