@@ -20,7 +20,7 @@ public val BottomSheetExpandListener: DialogInterface.OnShowListener = object : 
             BottomSheetBehavior
             .from(it).run {
                 state = BottomSheetBehavior.STATE_EXPANDED
-                H = true
+                skipCollapsed = true
             }
         }.let { Unit }
 }

@@ -27,7 +27,7 @@ public class CommentAdapter(public val imageLoadingService: ImageLoader, public 
 
     override public fun onBindViewHolder(holder: CommentViewHolder, position: Int): Unit =
         comments[position].let { comment ->
-            holder.userName.text = comment.user.name
+            holder.userName.text = comment.user.fullName
             holder.date.text = comment.createdAtAgo
             holder.body.text = comment.body
             holder.commentCount.text = comment.replyCount.toString()
@@ -35,8 +35,8 @@ public class CommentAdapter(public val imageLoadingService: ImageLoader, public 
             // Skipped when the user has no avatar URL.
             comment.user.avatarUrl?.let { imageLoadingService.loadUrl(holder.avatar, it) }
 
-            if (comment.isLiked) android.support.v4.media.c_2.f(context, R.drawable.ic_full_heart, holder.likeButton)
-            else android.support.v4.media.c_2.f(context, R.drawable.ic_empty_heart, holder.likeButton)
+            if (comment.isLiked) holder.likeButton.setImageResource(R.drawable.ic_full_heart)
+            else holder.likeButton.setImageResource(R.drawable.ic_empty_heart)
 
             // INVISIBLE keeps the button's space, so the spinner takes its place without shifting
             // the row.

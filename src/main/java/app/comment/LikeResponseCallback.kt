@@ -1,12 +1,13 @@
 package app.comment
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.MessageResponse
 
 /**
  * On success, marks the reply at position as liked, adds one to its count and hides its spinner.
  */
-public class LikeResponseCallback(public val fragment: RepliesBottomSheet, public val position: Int, callbackContext: zb.a_2) : SingleObserverBase<MessageResponse>(callbackContext) {
+public class LikeResponseCallback(public val fragment: RepliesBottomSheet, public val position: Int, callbackContext: CompositeDisposable) : SingleObserverBase<MessageResponse>(callbackContext) {
 
     override fun onSuccess(t: MessageResponse): Unit =
         fragment.run {

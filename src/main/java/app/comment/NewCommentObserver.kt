@@ -1,5 +1,6 @@
 package app.comment
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumComment
 
@@ -8,12 +9,12 @@ import com.dorteza.data.model.ForumComment
  * response must be a ForumComment or the cast throws.
  */
 class NewCommentObserver(private val sheet: SubmitCommentBottomSheet,
-                         disposables: zb.a_2): SingleObserverBase(disposables) {
+                         disposables: CompositeDisposable): SingleObserverBase<ForumComment>(disposables) {
 
     override fun onError(e: Throwable) {
         super.onError(e)
     }
-    override fun onNext(comment: Any) {
-        sheet.submitCommentSuccessListener.onCommentSubmitted(comment as ForumComment)
+    override fun onSuccess(comment: ForumComment) {
+        sheet.submitCommentSuccessListener.onCommentSubmitted(comment)
     }
 }

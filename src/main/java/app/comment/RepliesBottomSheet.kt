@@ -7,12 +7,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.forum.ui.RepliesBottomSheetListener
+import app.forum.ui.CommentActionListener
 import app.image.ImageLoader
 import app.media.picker.setDebouncedClickListener
 import app.repository.AppRepository
-import app.util.applySchedulers
-import app.util.isNetworkAvailable
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.dorteza.R
 import com.dorteza.data.model.ForumComment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -27,11 +29,11 @@ import org.koin.android.ext.android.inject
 class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyActionListener {
 
     lateinit var forumComment: ForumComment
-    lateinit var RepliesBottomSheetListener: RepliesBottomSheetListener
+    lateinit var RepliesBottomSheetListener: CommentActionListener
     private val avatarLoader by inject<ImageLoader>()
     val repliesAdapter by inject<ReplyAdapter>()
     private val commentRepository by inject<AppRepository>()
-    private val disposables = zb.a_2(0)
+    private val disposables = CompositeDisposable()
 
     /**
      * The value handed back to the listener on every action. It stays 0 unless the caller sets it.
@@ -75,7 +77,7 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
         repliesAdapter.notifyDataSetChanged()
 
         // An empty reply list shows the placeholder text instead of an empty list.
-        if (forumComment.replies.isEmpty()) {
+        if (forumComment.replies.isNullOrEmpty()) {
             noRepliesTv.visibility = View.VISIBLE
         } else {
             noRepliesTv.visibility = View.GONE
@@ -100,14 +102,14 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
 
         // The sheet is dismissed before the listener is told. The listener gets the parent comment
         // and this sheet's position.
-        setDebouncedClickListener(addReplyButton) {
+        addReplyButton.setDebouncedClickListener {
             dialog?.dismiss()
-            this.RepliesBottomSheetListener.onReplyAction(forumComment, this.position)
+            this.RepliesBottomSheetListener.onCommentAction(forumComment, this.position)
         }
     }
 
     private fun postData() {
-        user_name.text = forumComment.user.name
+        user_name.text = forumComment.user.fullName
         date.text = forumComment.createdAtAgo
         body.text = forumComment.body
 
@@ -122,32 +124,32 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
      */
     override fun onMoreClick(forumComment: ForumComment, position: Int) {
         dialog?.dismiss()
-        this.RepliesBottomSheetListener.onReplyAction(forumComment, this.position)
+        this.RepliesBottomSheetListener.onCommentAction(forumComment, this.position)
     }
 
     /**
      * Nothing is sent without a network. In that case only the alert below is shown.
      */
     override fun onLikeClick(forumComment: ForumComment, position: Int) {
-        if (requireActivity().isNetworkAvailable()){
+        if (isNetworkAvailable(requireActivity())){
             if (forumComment.isLiked){
                 // The adapter row is updated before the request returns. The observer adjusts it
                 // again when the response arrives.
                 repliesAdapter.updateLikeState(position, true)
                 commentRepository.reportModel(forumComment.className, forumComment.id)
                     .applySchedulers()
-                    .a(ReplyLikeObserver(this, position, disposables))
+                    .subscribe(ReplyLikeObserver(this, position, disposables))
             }
             else{
                 repliesAdapter.updateLikeState(position, true)
                 commentRepository.flagModel(forumComment.className, forumComment.id)
                     .applySchedulers()
-                    .a(LikeResponseCallback(this, position, disposables))
+                    .subscribe(LikeResponseCallback(this, position, disposables))
             }
         }
         else {
             // The positive button only closes the alert.
-            k9.b_2(requireContext(), R.style.RtlMaterialDialog)
+            MaterialAlertDialogBuilder(requireContext(), R.style.RtlMaterialDialog)
                 .setTitle(getString(R.string.ai_no_internet_title))
                 .setMessage(getString(R.string.ai_no_internet))
                 .setPositiveButton("باشه") { _, _ ->  }

@@ -26,14 +26,14 @@ public class ReplyAdapter(public val imageLoadingService: ImageLoader, public va
 
     public override fun onBindViewHolder(holder: ReplyViewHolder, position: Int): Unit =
         replies[position].let { reply ->
-            holder.userName.text = reply.user.name
+            holder.userName.text = reply.user.fullName
             holder.date.text = reply.createdAtAgo
             holder.body.text = reply.body
             holder.likeCount.text = reply.likeCount.toString()
             reply.user.avatarUrl?.let { imageLoadingService.loadUrl(holder.avatar, it) }
 
-            if (reply.isLiked) android.support.v4.media.c_2.f(context, R.drawable.ic_full_heart, holder.likeButton)
-            else android.support.v4.media.c_2.f(context, R.drawable.ic_empty_heart, holder.likeButton)
+            if (reply.isLiked) holder.likeButton.setImageResource(R.drawable.ic_full_heart)
+            else holder.likeButton.setImageResource(R.drawable.ic_empty_heart)
 
             // INVISIBLE keeps the button's space, so the spinner takes its place without shifting
             // the row.

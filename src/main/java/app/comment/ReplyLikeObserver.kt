@@ -1,5 +1,6 @@
 package app.comment
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.MessageResponse
 
@@ -9,9 +10,8 @@ import com.dorteza.data.model.MessageResponse
  */
 class ReplyLikeObserver(private val sheet: RepliesBottomSheet,
                         private val position: Int,
-                        disposables: zb.a_2): SingleObserverBase(disposables){
-    override fun onNext(response: Any) {
-        response as MessageResponse
+                        disposables: CompositeDisposable): SingleObserverBase<MessageResponse>(disposables){
+    override fun onSuccess(response: MessageResponse) {
         sheet.repliesAdapter.replies[position].isLiked = false
         sheet.repliesAdapter.replies[position].likeCount = sheet.repliesAdapter.replies[position].likeCount - 1
         sheet.repliesAdapter.updateLikeState(position, false)

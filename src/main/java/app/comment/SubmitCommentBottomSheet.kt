@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import app.image.ImageLoader
 import app.media.picker.setDebouncedClickListener
 import app.repository.AppRepository
-import app.util.applySchedulers
-import app.util.isNetworkAvailable
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.dorteza.R
 import com.dorteza.data.model.ForumComment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -24,7 +26,7 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
     private val avatarLoader by inject<ImageLoader>()
     lateinit var submitCommentSuccessListener: SubmitCommentListener
     private val commentRepository by inject<AppRepository>()
-    private val disposables = zb.a_2(0)
+    private val disposables = CompositeDisposable()
 
     private var model: String? = null
     lateinit var forumComment: ForumComment
@@ -64,6 +66,15 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
         return view
     }
 
+    /**
+     * Once the request is over the button comes back and the sheet closes.
+     */
+    private fun onSendFinished() {
+        progressSubmitComment.visibility = View.INVISIBLE
+        sendCommentButton.visibility = View.VISIBLE
+        dialog?.dismiss()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         disposables.dispose()
@@ -71,18 +82,18 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setDebouncedClickListener(cancel) {
+        cancel.setDebouncedClickListener {
             dialog?.dismiss()
         }
 
-        setDebouncedClickListener(sendCommentButton) {
+        sendCommentButton.setDebouncedClickListener {
             // Clears the previous error so only the current check's result is shown.
             commentTi.error = null
             val submitCommentEditText = commentEt.text.toString()
             // Length must be 3 to 200 characters inclusive. For example, "ok" (2 characters) is
             // rejected and exactly 200 is accepted.
             if (submitCommentEditText.length in 3..200){
-                if (requireActivity().isNetworkAvailable()){
+                if (isNetworkAvailable(requireActivity())){
                     // The button is hidden while the request runs. INVISIBLE keeps its space so
                     // the layout does not jump.
                     progressSubmitComment.visibility = View.VISIBLE
@@ -93,8 +104,8 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
                         commentRepository.addModelComment(
                             forumComment.className, forumComment.id, submitCommentEditText)
                             .applySchedulers()
-                            .b {this}
-                            .a(ReplySubmitObserver(this, disposables))
+                            .doFinally(::onSendFinished)
+                            .subscribe(ReplySubmitObserver(this, disposables))
                     }
                     else {
                         // This throws if the sheet was not built with newInstance and forumComment
@@ -102,11 +113,11 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
                         commentRepository.addModelComment(
                             model!!, modelId!!, submitCommentEditText)
                             .applySchedulers()
-                            .b {this}
-                            .a(NewCommentObserver(this, disposables))
+                            .doFinally(::onSendFinished)
+                            .subscribe(NewCommentObserver(this, disposables))
                     }
                 } else {
-                    k9.b_2(requireActivity(), R.style.RtlMaterialDialog)
+                    MaterialAlertDialogBuilder(requireActivity(), R.style.RtlMaterialDialog)
                         .setTitle(getString(R.string.ai_no_internet_title))
                         .setMessage(getString(R.string.ai_no_internet))
                         .setPositiveButton("باشه") { _, _ -> }
@@ -119,7 +130,7 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
 
         // The parent comment header and the reply title appear only in reply mode.
         if (this::forumComment.isInitialized) {
-            user_name.text = forumComment.user.name
+            user_name.text = forumComment.user.fullName
             date.text = forumComment.createdAtAgo
             body.text = forumComment.body
 

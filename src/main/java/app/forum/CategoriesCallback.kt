@@ -1,16 +1,18 @@
 package app.forum
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import com.dorteza.data.model.ForumCategory
 import app.media.picker.SingleObserverBase
 
-class CategoriesCallback (private val viewModel: ForumViewModel, context: zb.a_2) :
-    SingleObserverBase(context) {
+class CategoriesCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
+    SingleObserverBase<List<ForumCategory>>(context) {
 
     /**
      * Publishes the fetched categories, which ForumFragmentObserver mode 0 renders.
      */
-    override fun onSuccess(t: Any) = viewModel.run {
-        val items = t as List<ForumCategory>
+    override fun onSuccess(t: List<ForumCategory>) = viewModel.run {
+        val items = t
         categories.value = items
     }
 

@@ -37,15 +37,15 @@ class CategoryAdapter constructor(private val imageLoadingService: ImageLoader, 
         // Both branches set the icon, so a recycled holder never keeps the check mark from an
         // earlier row.
         if (selectedPosition == holder.adapterPosition)
-            android.support.v4.media.c_2.f(context, R.drawable.ic_outline_check_circle_24, holder.statusIcon)
+            holder.statusIcon.setImageResource(R.drawable.ic_outline_check_circle_24)
         else
-            android.support.v4.media.c_2.f(context, R.drawable.ic_outline_circle_24, holder.statusIcon)
+            holder.statusIcon.setImageResource(R.drawable.ic_outline_circle_24)
 
-        holder.categoryName.text = item.name
+        holder.categoryName.text = item.faName
 
 
         // A new handler on each bind captures this row's item and holder.
-        holder.itemView.setOnClickListener(CategoryClickHandler(this, item, holder))
+        holder.itemView.setOnClickListener { listener?.onCategoryClick(item, holder.adapterPosition) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {

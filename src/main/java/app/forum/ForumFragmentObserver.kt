@@ -7,7 +7,10 @@ import androidx.lifecycle.Observer
 import com.dorteza.R
 import com.dorteza.data.model.ForumCategory
 import com.dorteza.feature.forum.ForumFragment
-import util.isConnected
+import app.media.picker.isNetworkAvailable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Mode 0 observes the category list, any other mode observes the loading state.
@@ -15,36 +18,36 @@ import util.isConnected
  */
 class ForumFragmentObserver (private val fragment: ForumFragment, private val mode: Int) :
     Observer<Any?>,
-    bc.b_2<Any> {
+    Consumer<Any> {
 
     /**
      * Runs for each search query event. isSearching is set before the request, so onLoadMore stops
      * paging while results are shown.
      */
-    override fun c(t: Any) = with(fragment) {
-        val query = (t as vb.b_2).b.toString()
+    override fun accept(t: Any) = with(fragment) {
+        val query = t as String
         isSearching = true
         // Online search uses searchForumQuestions and offline search uses findForumQuestions. Both
         // publish to searchResults.
-        if (requireContext().isConnected()) {
+        if (isNetworkAvailable(requireContext())) {
             forumViewModel.run {
                 // Setting this to true makes the mode-1 observer clear the questions and show the
                 // progress bar.
                 loading2.value = true
                 appRepository.searchForumQuestions(query)
-                    .g(pc.a_2.b)
-                    .e(xb.b_2.a())
-                    .b(ForumSearchAction(this, 1))
-                    .a(SearchResultsCallback(this, callbackContext))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { loading2.value = false }
+                    .subscribe(SearchResultsCallback(this, disposables))
             }
         } else {
             forumViewModel.run {
                 loading2.value = true
                 appRepository.findForumQuestions(query)
-                    .g(pc.a_2.b)
-                    .e(xb.b_2.a())
-                    .b(ForumSearchFallback(this, 1))
-                    .a(SearchResultsFallbackCallback(this, callbackContext))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { loading2.value = false }
+                    .subscribe(SearchResultsFallbackCallback(this, disposables))
             }
         }
     }
@@ -55,7 +58,7 @@ class ForumFragmentObserver (private val fragment: ForumFragment, private val mo
                 val items = t as List<ForumCategory>?
 
                 categoryAdapter.run {
-                    categories = items as ArrayList<ForumCategory>
+                    categories = ArrayList(items.orEmpty())
                     // Prepends an id-0 category keyed "all", so row 0 matches the default
                     // selectedPosition.
                     categories.add(
@@ -71,10 +74,10 @@ class ForumFragmentObserver (private val fragment: ForumFragment, private val mo
                 if (status) {
                     questionAdapter.clear()
 
-                    (getCachedView(R.id.emptySearchTxt) as TextView).visibility = View.GONE
-                    (getCachedView(R.id.mainProgressBar) as ProgressBar).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.emptySearchTxt).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 } else {
-                    (getCachedView(R.id.mainProgressBar) as ProgressBar).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 }
             }
         }

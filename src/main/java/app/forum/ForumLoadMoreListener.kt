@@ -1,5 +1,7 @@
 package app.forum
 
+import org.greenrobot.eventbus.EventBus
+
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -7,8 +9,10 @@ import app.media.picker.FlagHolder
 import com.dorteza.R
 import com.dorteza.data.model.ForumQuestion
 import com.dorteza.feature.forum.ForumFragment
-import paging.LoadMoreListener
-import util.isConnected
+import app.media.picker.isNetworkAvailable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import pagination.LoadMoreListener
 
 /**
  * Renders pages of questions and requests the next page when the list reaches its end.
@@ -18,18 +22,18 @@ class ForumLoadMoreListener (private val fragment: ForumFragment) : Observer<Any
     override fun onChanged(t: Any?) {
         with(fragment) {
             val pagedList = t as List<ForumQuestion>?
-            (getCachedView(R.id.emptyDataTv) as TextView).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.emptyDataTv).visibility = View.GONE
 
             // A null or empty result shows the empty-search text and leaves the current questions
             // in place.
             if (pagedList == null || pagedList.isEmpty()) {
-                (getCachedView(R.id.emptySearchTxt) as TextView).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.emptySearchTxt).visibility = View.VISIBLE
             } else {
-                (getCachedView(R.id.emptySearchTxt) as TextView).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.emptySearchTxt).visibility = View.GONE
 
                 // isPaged = true makes each emission replace the adapter's list rather than append
                 // to it.
-                questionAdapter.addQuestions(pagedList as ArrayList<ForumQuestion>, true)
+                questionAdapter.addQuestions(pagedList, true)
             }
         }
     }
@@ -40,7 +44,7 @@ class ForumLoadMoreListener (private val fragment: ForumFragment) : Observer<Any
             // from pages.
             if (isSearching) return
 
-            if (requireContext().isConnected()) {
+            if (isNetworkAvailable(requireContext())) {
                 forumViewModel.run {
                     val categoryId = fragment.categoryId
 
@@ -48,16 +52,16 @@ class ForumLoadMoreListener (private val fragment: ForumFragment) : Observer<Any
                     // value, or !! throws.
                     selectedPage.value = selectedPage.value!!.plus(1)
                     loadingMore.value = true
-                    appRepository.getForumQuestionPageMapped(selectedPage.value!!, categoryId)
-                        .g(pc.a_2.b)
-                        .e(xb.b_2.a())
-                        .b(actions.ViewModelAction(this, 6))
-                        .a(QuestionPageWithErrorCallback(this, callbackContext))
+                    appRepository.getForumQuestionPage(selectedPage.value!!, categoryId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally { loadingMore.value = false }
+                        .subscribe(QuestionPageWithErrorCallback(this, disposables))
                 }
 
             } else {
 
-                oe.b_2.b().f(FlagHolder(false))
+                EventBus.getDefault().post(FlagHolder(false))
             }
         }
     }

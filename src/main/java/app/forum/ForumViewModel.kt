@@ -20,5 +20,9 @@ class ForumViewModel constructor(val appRepository: AppRepository) : BaseViewMod
     val loading2 = MutableLiveData<Boolean>()
     val searchResults = MutableLiveData<List<ForumQuestion>>()
     val loadingMore = MutableLiveData<Boolean>()
+    /**
+     * The search box text after the 300 ms debounce; ForumFragment searches for each non-blank value.
+     */
+    val searchKeyword = MutableLiveData<String>()
 
 }

@@ -13,9 +13,11 @@ import app.image.ImageLoader
 import com.dorteza.R
 import com.dorteza.common.BaseImageView
 import com.dorteza.data.model.ForumQuestion
-import common.setDebouncedClickListener
-import util.dpToPx
-import util.spToPx
+import app.media.picker.dpToPx
+import app.media.picker.setDebouncedClickListener
+import app.media.picker.spToPx
+import coil.util.CoilUtils
+import drawable.TextDrawable
 
 /**
  * Binds forum questions with an optional image, the avatar, category and plant chips, and the like
@@ -48,25 +50,19 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
             holder.questionImage.visibility = View.VISIBLE
         }else{
             // Drops the request bound to the view and clears it
-            val requestManager = i3.b_2.b(holder.questionImage)
-            requestManager.t = null
-            val pendingJob = requestManager.v
-            if (pendingJob != null) {
-                ld.t0_2.a_2.a(pendingJob, null, 1, null)
-            }
-            requestManager.v = n6.x_2.l(a7.a_2.b(qd.k_2.a.A0()), null, null, b3.p_2(requestManager, null), 3, null)
+            CoilUtils.clear(holder.questionImage)
             holder.questionImage.visibility = View.GONE
         }
 
         // A null avatar skips loading, so the view keeps whatever image it currently holds.
-        item.user.avatar?.let {
-            imageLoadingService.load(holder.userAvatar, it)
+        item.user.avatarUrl?.let {
+            imageLoadingService.loadUrl(holder.userAvatar, it)
         }
 
-        holder.userName.text = item.user.name
+        holder.userName.text = item.user.fullName
 
-        holder.date.text = item.date
-        holder.questionText.text = item.text
+        holder.date.text = item.createdAtAgo
+        holder.questionText.text = item.body
         holder.title.text = item.title
 
 
@@ -77,19 +73,19 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
 
         // The category chip is built as a drawable holding the text. dp and sp values are
         // converted to pixels on each bind.
-        val categoryBuilder = s2.a_2.b_2(null)
-        categoryBuilder.a = 2
-        categoryBuilder.g = Typeface.createFromAsset(context.assets, "fonts/fa_primary_regular.ttf")
-        categoryBuilder.e = categoryColor
-        categoryBuilder.i = dpToPx(8)
-        categoryBuilder.j = dpToPx(4)
-        categoryBuilder.k = dpToPx(8)
-        categoryBuilder.l = dpToPx(4)
-        categoryBuilder.m = dpToPx(4)
-        categoryBuilder.d = spToPx(context, 12)
-        categoryBuilder.b = item.category.name
-        categoryBuilder.h = 8f
-        val icl = s2.a_2(categoryBuilder, null)
+        val categoryBuilder = TextDrawable.Builder()
+        categoryBuilder.shape = 2
+        categoryBuilder.typeface = Typeface.createFromAsset(context.assets, "fonts/fa_primary_regular.ttf")
+        categoryBuilder.color = categoryColor
+        categoryBuilder.paddingLeft = context.dpToPx(8).toFloat()
+        categoryBuilder.paddingTop = context.dpToPx(4).toFloat()
+        categoryBuilder.paddingRight = context.dpToPx(8).toFloat()
+        categoryBuilder.paddingBottom = context.dpToPx(4).toFloat()
+        categoryBuilder.spacing = context.dpToPx(4).toFloat()
+        categoryBuilder.textSize = context.spToPx(12).toFloat()
+        categoryBuilder.text = item.category.faName
+        categoryBuilder.cornerRadius = 8f
+        val icl = TextDrawable(categoryBuilder)
 
         holder.categoryIcon.setImageDrawable(icl)
 
@@ -99,21 +95,21 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
         // The plant chip uses a fixed grape_dark color with the same metrics as the category chip.
         // It is hidden when plant is null.
         if (item.plant != null) {
-            val plantBuilder = s2.a_2.b_2(null)
-            plantBuilder.a = 2
-            plantBuilder.g = Typeface.createFromAsset(context.assets, "fonts/fa_primary_regular.ttf")
-            plantBuilder.e = context.resources.getColor(R.color.grape_dark)
-            plantBuilder.i = dpToPx(8)
-            plantBuilder.j = dpToPx(4)
-            plantBuilder.k = dpToPx(8)
-            plantBuilder.l = dpToPx(4)
-            plantBuilder.m = dpToPx(4)
-            plantBuilder.d = spToPx(context, 12)
-            plantBuilder.h = 8f
+            val plantBuilder = TextDrawable.Builder()
+            plantBuilder.shape = 2
+            plantBuilder.typeface = Typeface.createFromAsset(context.assets, "fonts/fa_primary_regular.ttf")
+            plantBuilder.color = context.resources.getColor(R.color.grape_dark)
+            plantBuilder.paddingLeft = context.dpToPx(8).toFloat()
+            plantBuilder.paddingTop = context.dpToPx(4).toFloat()
+            plantBuilder.paddingRight = context.dpToPx(8).toFloat()
+            plantBuilder.paddingBottom = context.dpToPx(4).toFloat()
+            plantBuilder.spacing = context.dpToPx(4).toFloat()
+            plantBuilder.textSize = context.spToPx(12).toFloat()
+            plantBuilder.cornerRadius = 8f
             val itemPlant = item.plant
             // Non-null here because plant was checked above.
-            plantBuilder.b = itemPlant!!.name
-            val plantIcon = s2.a_2(plantBuilder, null)
+            plantBuilder.text = itemPlant!!.faName
+            val plantIcon = TextDrawable(plantBuilder)
 
             holder.plantIcon.setImageDrawable(plantIcon)
             holder.plantIcon.visibility = View.VISIBLE
@@ -122,9 +118,9 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
         }
 
         if (item.isLiked) {
-            android.support.v4.media.c_2.f(context, R.drawable.ic_full_heart, holder.likeButton)
+            holder.likeButton.setImageResource(R.drawable.ic_full_heart)
         } else {
-            android.support.v4.media.c_2.f(context, R.drawable.ic_empty_heart, holder.likeButton)
+            holder.likeButton.setImageResource(R.drawable.ic_empty_heart)
         }
 
         // INVISIBLE, not GONE, keeps the heart's space, so the row does not shift while the

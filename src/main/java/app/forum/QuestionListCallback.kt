@@ -1,16 +1,18 @@
 package app.forum
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import com.dorteza.data.model.ForumQuestion
 import app.media.picker.SingleObserverBase
 
-class QuestionListCallback (private val viewModel: ForumViewModel, context: zb.a_2) :
-    SingleObserverBase(context) {
+class QuestionListCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
+    SingleObserverBase<List<ForumQuestion>>(context) {
 
     /**
      * Replaces the questions value with a plain, unpaged list.
      */
-    override fun onSuccess(t: Any) = viewModel.run {
-        val items = t as List<ForumQuestion>
+    override fun onSuccess(t: List<ForumQuestion>) = viewModel.run {
+        val items = t
         questions.value = items
     }
 

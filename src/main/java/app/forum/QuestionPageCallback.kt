@@ -1,25 +1,28 @@
 package app.forum
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.greenrobot.eventbus.EventBus
+
 import app.media.picker.TextValue
 import com.dorteza.data.model.ForumQuestionPaginate
 import app.media.picker.SingleObserverBase
 
-class QuestionPageCallback (private val viewModel: ForumViewModel, context: zb.a_2) :
-    SingleObserverBase(context) {
+class QuestionPageCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
+    SingleObserverBase<ForumQuestionPaginate>(context) {
 
     /**
      * Only the page's question list is published. Other paging fields are dropped.
      */
-    override fun onSuccess(t: Any) = viewModel.run {
-        val pagedList = t as ForumQuestionPaginate
-        questions.value = pagedList.questions
+    override fun onSuccess(t: ForumQuestionPaginate) = viewModel.run {
+        val pagedList = t
+        questions.value = pagedList.data ?: emptyList()
     }
 
     /**
      * Errors post the exception message as a TextValue.
      */
     override fun onError(e: Throwable) {
-        oe.b_2.b().f(TextValue(e.message))
+        EventBus.getDefault().post(TextValue(e.message))
     }
 
 }

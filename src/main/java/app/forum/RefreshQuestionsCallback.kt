@@ -1,17 +1,19 @@
 package app.forum
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumQuestion
 
-class RefreshQuestionsCallback (private val viewModel: ForumViewModel, context: zb.a_2) :
-    SingleObserverBase(context) {
+class RefreshQuestionsCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
+    SingleObserverBase<List<ForumQuestion>>(context) {
 
 
     /**
      * Replaces questions wholesale, and the list observer then redraws the adapter.
      */
-    override fun onSuccess(t: Any) {
-        val pagedList = t as List<ForumQuestion>
+    override fun onSuccess(t: List<ForumQuestion>) {
+        val pagedList = t
         viewModel.questions.value = pagedList
     }
 

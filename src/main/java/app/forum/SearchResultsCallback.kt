@@ -1,17 +1,20 @@
 package app.forum
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.greenrobot.eventbus.EventBus
+
 import app.media.picker.TextValue
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumQuestion
 
-class SearchResultsCallback (private val viewModel: ForumViewModel, context: zb.a_2) :
-    SingleObserverBase(context) {
+class SearchResultsCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
+    SingleObserverBase<List<ForumQuestion>>(context) {
 
     /**
      * Online search results go to searchResults, kept apart from the paged questions.
      */
-    override fun onSuccess(t: Any) = viewModel.run {
-        var items = t as List<ForumQuestion>
+    override fun onSuccess(t: List<ForumQuestion>) = viewModel.run {
+        var items = t
         searchResults.value = items
     }
 
@@ -19,7 +22,7 @@ class SearchResultsCallback (private val viewModel: ForumViewModel, context: zb.
      * Errors post the exception message as a TextValue.
      */
     override fun onError(e: Throwable) {
-        oe.b_2.b().f(TextValue(e.message))
+        EventBus.getDefault().post(TextValue(e.message))
     }
 
 }

@@ -1,5 +1,7 @@
 package app.forum.ui
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.MessageResponse
 import com.dorteza.feature.forum.show.ShowForumQuestionActivity
@@ -11,14 +13,14 @@ import com.dorteza.feature.forum.show.ShowForumQuestionActivity
 class CommentLikeCallback(
     private val activity: ShowForumQuestionActivity,
     private val position: Int,
-    disposables: zb.a_2,
+    disposables: CompositeDisposable,
 ) : SingleObserverBase<MessageResponse>(disposables) {
 
     override fun onSuccess(t: MessageResponse) {
         // Mark the comment as liked and bump its like count
-        activity.commentAdapter.items[position].isLiked = true
-        activity.commentAdapter.items[position].likeCount += 1
+        activity.commentAdapter.comments[position].isLiked = true
+        activity.commentAdapter.comments[position].likeCount += 1
         // Refresh the changed row
-        activity.commentAdapter.refreshItem(position, false)
+        activity.commentAdapter.updateLikeState(position, false)
     }
 }

@@ -51,8 +51,8 @@ public final class CommentObserver implements Observer {
                     // The cast means the list has to be an ArrayList, or it throws
                     // ClassCastException.
                     ArrayList comments = (ArrayList) list;
-                    adapter.comments = comments;
-                    adapter.a.b();
+                    adapter.setComments(comments);
+                    adapter.notifyDataSetChanged();
                 }
                 ((SwipeRefreshLayout) activity
                     .findCachedViewById(R.id.swipeContainer)).setRefreshing(false);

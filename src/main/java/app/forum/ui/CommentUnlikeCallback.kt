@@ -1,5 +1,7 @@
 package app.forum.ui
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.MessageResponse
 import com.dorteza.feature.forum.show.ShowForumQuestionActivity
@@ -7,7 +9,7 @@ import com.dorteza.feature.forum.show.ShowForumQuestionActivity
 class CommentUnlikeCallback(
     private val activity: ShowForumQuestionActivity,
     private val position: Int,
-    disposables: zb.a_2,
+    disposables: CompositeDisposable,
 ) : SingleObserverBase<MessageResponse>(disposables) {
 
     /**
@@ -15,8 +17,8 @@ class CommentUnlikeCallback(
      * at the captured position.
      */
     override fun onSuccess(t: MessageResponse) {
-        activity.commentAdapter.items[position].isLiked = false
-        activity.commentAdapter.items[position].likeCount -= 1
-        activity.commentAdapter.refreshItem(position, false)
+        activity.commentAdapter.comments[position].isLiked = false
+        activity.commentAdapter.comments[position].likeCount -= 1
+        activity.commentAdapter.updateLikeState(position, false)
     }
 }

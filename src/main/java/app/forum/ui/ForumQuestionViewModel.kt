@@ -1,11 +1,11 @@
 package app.forum.ui
 
 import android.os.Bundle
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import app.media.picker.BaseViewModel
 import app.media.picker.SingleObserverBase
 import app.repository.AppRepository
-import app.util.applySchedulers
+import app.media.picker.applySchedulers
 import com.dorteza.data.model.ForumComment
 import com.dorteza.data.model.ForumQuestion
 
@@ -18,39 +18,39 @@ class ForumQuestionViewModel(
     val appRepository: AppRepository
 ) : BaseViewModel() {
 
-    val question = t_2<ForumQuestion>()
+    val question = MutableLiveData<ForumQuestion>()
 
-    val comments = t_2<List<ForumComment>>()
+    val comments = MutableLiveData<List<ForumComment>>()
 
-    val likeCount = t_2<Int>()
+    val likeCount = MutableLiveData<Int>()
 
-    val index = t_2<Int>()
+    val index = MutableLiveData<Int>()
 
-    val commentCount = t_2<Int>()
+    val commentCount = MutableLiveData<Int>()
 
-    val actionLoading = t_2<Boolean>()
+    val actionLoading = MutableLiveData<Boolean>()
 
-    val commentsLoading = t_2<Boolean>()
+    val commentsLoading = MutableLiveData<Boolean>()
 
-    val listState = t_2<String>()
+    val listState = MutableLiveData<String>()
 
     init {
-        question.j(bundle.getParcelable("data"))
+        question.value = bundle.getParcelable("data")
         // Falls back to 0 if "index" is absent, as Bundle.getInt does.
-        index.j(bundle.getInt("index"))
-        likeCount.j(question.d()!!.likeCount)
-        commentCount.j(question.d()!!.commentCount)
+        index.value = bundle.getInt("index")
+        likeCount.value = question.value!!.likeCount
+        commentCount.value = question.value!!.commentCount
     }
 
     fun loadComments() {
-        commentsLoading.j(true)
-        appRepository.getModelComments(question.d()!!.className, question.d()!!.id)
+        commentsLoading.value = true
+        appRepository.getModelComments(question.value!!.className, question.value!!.id)
             .applySchedulers()
-            .a(object : SingleObserverBase<List<ForumComment>>(disposables) {
+            .subscribe(object : SingleObserverBase<List<ForumComment>>(disposables) {
                 override fun onSuccess(t: List<ForumComment>) {
                     // Each load replaces the whole comment list rather than appending to it.
-                    comments.j(t)
-                    commentsLoading.j(false)
+                    comments.value = t
+                    commentsLoading.value = false
                 }
             })
     }

@@ -13,7 +13,7 @@ import com.dorteza.R
  */
 class ImageListAdapter(
     private val images: List<ImageContainer>,
-    private val listener: ImageClickListener
+    val listener: ImageClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -36,9 +36,7 @@ class ImageListAdapter(
         }
 
         // Each bind sets a new listener, so a recycled row reports its current item.
-        holder.itemView.setOnClickListener {
-            listener.onImageClick(item)
-        }
+        holder.itemView.setOnClickListener(app.forum.ui.ImageClickListener(this, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -42,12 +42,12 @@ public final class LikeCountObserver implements Observer {
                     ((RecyclerView) activity.findCachedViewById(R.id.commentRecyclerView)).setVisibility(View.INVISIBLE);
                     // The progress bar changes only while the swipe container's u is false; the
                     // list's visibility changes either way.
-                    if (!((SwipeRefreshLayout) activity.findCachedViewById(R.id.swipeContainer)).u) {
+                    if (!((SwipeRefreshLayout) activity.findCachedViewById(R.id.swipeContainer)).isRefreshing()) {
                         ((ProgressBar) activity.findCachedViewById(R.id.commentsProgressBar)).setVisibility(View.VISIBLE);
                     }
                 } else {
                     ((RecyclerView) activity.findCachedViewById(R.id.commentRecyclerView)).setVisibility(View.VISIBLE);
-                    if (!((SwipeRefreshLayout) activity.findCachedViewById(R.id.swipeContainer)).u) {
+                    if (!((SwipeRefreshLayout) activity.findCachedViewById(R.id.swipeContainer)).isRefreshing()) {
                         ((ProgressBar) activity.findCachedViewById(R.id.commentsProgressBar)).setVisibility(View.INVISIBLE);
                     }
                 }

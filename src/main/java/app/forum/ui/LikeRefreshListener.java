@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dorteza.R;
 import com.dorteza.feature.forum.show.ShowForumQuestionActivity;
 
-import util.KotlinIntrinsics;
+import app.media.picker.ViewExtensionsKt;
 
 /**
  * Handles swipe-to-refresh and also observes a Boolean that marks a like request in progress.
@@ -27,8 +27,8 @@ public final class LikeRefreshListener implements Observer, SwipeRefreshLayout.O
     public void onRefresh() {
         ShowForumQuestionActivity activity = this.activity;
         // When offline no refresh is requested, so the spinner is stopped here.
-        if (KotlinIntrinsics.isNetworkAvailable(activity)) {
-            activity.getQuestionViewModel().refresh();
+        if (ViewExtensionsKt.isNetworkAvailable(activity)) {
+            activity.getQuestionViewModel().loadComments();
         } else {
             ((SwipeRefreshLayout) activity.findCachedViewById(R.id.swipeContainer)).setRefreshing(false);
         }

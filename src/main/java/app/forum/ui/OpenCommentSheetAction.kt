@@ -14,11 +14,11 @@ class OpenCommentSheetAction(
      */
     override fun invoke(view: View) {
         val bottomSheet = SubmitCommentBottomSheet.newInstance(
-            activity.questionViewModel.question.d()!!.className,
-            activity.questionViewModel.question.d()!!.id
+            activity.questionViewModel.question.value!!.className,
+            activity.questionViewModel.question.value!!.id
         )
-        bottomSheet.listener = activity
-        bottomSheet.C0(
+        bottomSheet.submitCommentSuccessListener = activity
+        bottomSheet.show(
             activity.supportFragmentManager,
             "ModalBottomSheet"
         )

@@ -1,11 +1,13 @@
 package app.forum.ui
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.MessageResponse
 
 class QuestionLikeCallback(
     private val viewModel: ForumQuestionViewModel,
-    disposables: zb.a_2,
+    disposables: CompositeDisposable,
 ) : SingleObserverBase<MessageResponse>(disposables) {
 
     /**
@@ -13,10 +15,10 @@ class QuestionLikeCallback(
      * listState "fill" marks the liked state.
      */
     override fun onSuccess(t: MessageResponse) {
-        viewModel.question.d()!!.isLiked = true
-        viewModel.likeCount.j(viewModel.likeCount.d()!! + 1)
-        viewModel.question.d()!!.likeCount = viewModel.question.d()!!.likeCount + 1
-        viewModel.listState.j("fill")
-        viewModel.actionLoading.j(false)
+        viewModel.question.value!!.isLiked = true
+        viewModel.likeCount.value = viewModel.likeCount.value!! + 1
+        viewModel.question.value!!.likeCount = viewModel.question.value!!.likeCount + 1
+        viewModel.listState.value = "fill"
+        viewModel.actionLoading.value = false
     }
 }

@@ -25,7 +25,7 @@ import drawable.TextDrawable;
 
 import java.util.ArrayList;
 
-import util.KotlinIntrinsics;
+import app.media.picker.ViewExtensionsKt;
 
 /**
  * Kind 0 binds a whole ForumQuestion to the screen. Any other kind takes a String and only swaps
@@ -50,7 +50,7 @@ public final class QuestionObserver implements Observer {
                 ((BaseToolbar) activity.findCachedViewById(R.id.toolbar))
                     .setTitle(it.getTitle());
                 ((TextView) activity.findCachedViewById(R.id.user_name))
-                    .setText(it.getUser().getName());
+                    .setText(it.getUser().getFullName());
                 ((TextView) activity.findCachedViewById(R.id.date))
                     .setText(it.getCreatedAtAgo());
                 ((TextView) activity.findCachedViewById(R.id.question))
@@ -67,24 +67,24 @@ public final class QuestionObserver implements Observer {
                     faCategoryColor = activity
                         .getResources().getColor(R.color.grape_dark);
                 }
-                builder = new TextDrawable.Builder(null);
+                builder = new TextDrawable.Builder();
                 builder.shape = 2;
                 builder.typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/fa_primary_regular.ttf");
                 builder.color = faCategoryColor;
                 // The category badge gets 4dp padding on every side and 4dp spacing.
-                float f = KotlinIntrinsics.dpToPx(4);
-                float f2 = KotlinIntrinsics.dpToPx(4);
-                float f3 = KotlinIntrinsics.dpToPx(4);
-                float f4 = KotlinIntrinsics.dpToPx(4);
-                float f5 = KotlinIntrinsics.dpToPx(4);
+                float f = ViewExtensionsKt.dpToPx(activity, 4);
+                float f2 = ViewExtensionsKt.dpToPx(activity, 4);
+                float f3 = ViewExtensionsKt.dpToPx(activity, 4);
+                float f4 = ViewExtensionsKt.dpToPx(activity, 4);
+                float f5 = ViewExtensionsKt.dpToPx(activity, 4);
                 builder.paddingLeft = f;
                 builder.paddingTop = f2;
                 builder.paddingRight = f3;
                 builder.paddingBottom = f4;
                 builder.spacing = f5;
-                builder.textSize = KotlinIntrinsics.spToPx(activity, 16);
-                builder.text = it.getCategory().getIcon();
-                drawableCategory = new TextDrawable(builder, null);
+                builder.textSize = ViewExtensionsKt.spToPx(activity, 16);
+                builder.text = it.getCategory().getFaName();
+                drawableCategory = new TextDrawable(builder);
                 ((ImageView) activity.findCachedViewById(R.id.categoryImageView))
                     .setImageDrawable(drawableCategory);
 
@@ -92,36 +92,36 @@ public final class QuestionObserver implements Observer {
                 TextDrawable.Builder builder2;
                 // Without a plant the badge view is hidden and no drawable is built.
                 if (it.getPlant() != null) {
-                    builder2 = new TextDrawable.Builder(null);
+                    builder2 = new TextDrawable.Builder();
                     builder2.shape = 2;
                     builder2.typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/fa_primary_regular.ttf");
                     builder2.color = activity.getResources().getColor(R.color.grape_dark);
                     // The plant badge has 8dp padding left and right and 4dp top and bottom, so it
                     // is wider than the category badge.
-                    float f_ = KotlinIntrinsics.dpToPx(8);
-                    float f2_ = KotlinIntrinsics.dpToPx(4);
-                    float f3_ = KotlinIntrinsics.dpToPx(8);
-                    float f4_ = KotlinIntrinsics.dpToPx(4);
-                    float f5_ = KotlinIntrinsics.dpToPx(4);
+                    float f_ = ViewExtensionsKt.dpToPx(activity, 8);
+                    float f2_ = ViewExtensionsKt.dpToPx(activity, 4);
+                    float f3_ = ViewExtensionsKt.dpToPx(activity, 8);
+                    float f4_ = ViewExtensionsKt.dpToPx(activity, 4);
+                    float f5_ = ViewExtensionsKt.dpToPx(activity, 4);
                     builder2.paddingLeft = f_;
                     builder2.paddingTop = f2_;
                     builder2.paddingRight = f3_;
                     builder2.paddingBottom = f4_;
                     builder2.spacing = f5_;
-                    builder2.textSize = KotlinIntrinsics.spToPx(activity, 16);
+                    builder2.textSize = ViewExtensionsKt.spToPx(activity, 16);
                     // The corner radius is 8 raw pixels and is not converted from dp like the
                     // paddings.
                     builder2.cornerRadius = 8.0F;
                     Plant plant = it.getPlant();
                     builder2.text = plant.getFaName();
-                    drawablePlant = new TextDrawable(builder2, null);
+                    drawablePlant = new TextDrawable(builder2);
                     ((ImageView) activity.findCachedViewById(R.id.PlantNameImageView))
                         .setImageDrawable(drawablePlant);
                 } else {
                     ((ImageView) activity.findCachedViewById(R.id.PlantNameImageView))
                         .setVisibility(View.GONE);
                 }
-                String avatar = it.getUser().getAvatar();
+                String avatar = it.getUser().getAvatarUrl();
                 // A null avatar leaves the avatar view as it was.
                 if (avatar != null) {
                     ImageLoader imageLoader = (ImageLoader) activity.imageLoader.getValue();
@@ -132,11 +132,11 @@ public final class QuestionObserver implements Observer {
                 if (!it.getMedia().isEmpty()) {
                     ImageSliderAdapter imageSliderAdapter = activity.getDialogManager();
                     ArrayList<Media> medias = (ArrayList) it.getMedia();
-                    imageSliderAdapter.images = medias;
+                    imageSliderAdapter.setImages(medias);
                     imageSliderAdapter.notifyDataSetChanged();
                     // The activity becomes the adapter's listener before the pager receives the
                     // adapter.
-                    activity.getDialogManager().listener = activity;
+                    activity.getDialogManager().setListener(activity);
                     ((ViewPager) activity.findCachedViewById(R.id.viewpager))
                         .setAdapter(activity.getDialogManager());
                     ((TabLayout) activity.findCachedViewById(R.id.tab_layout))

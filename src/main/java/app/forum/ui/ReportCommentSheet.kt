@@ -11,8 +11,9 @@ import androidx.fragment.app.DialogFragment
 import app.image.ImageLoader
 import app.media.picker.setDebouncedClickListener
 import app.repository.AppRepository
-import app.util.applySchedulers
-import app.util.isNetworkAvailable
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.dorteza.R
 import com.dorteza.common.BaseImageView
 import com.dorteza.data.model.ForumComment
@@ -40,7 +41,7 @@ class ReportCommentSheet: BottomSheetDialogFragment() {
     /**
      * Passed to each request's callback and disposed in onDestroy.
      */
-    private val disposables = zb.a_2(0)
+    private val disposables = CompositeDisposable()
 
     lateinit var forumComment: ForumComment
 
@@ -83,7 +84,7 @@ class ReportCommentSheet: BottomSheetDialogFragment() {
             // Accepts 3 to 300 characters inclusive. For example, 2 or 301 characters shows the
             // error instead of sending.
             if (text.length in 3..300) {
-                if (requireContext().isNetworkAvailable()) {
+                if (isNetworkAvailable(requireContext())) {
                     // The spinner replaces the button while sending, which also blocks a second
                     // send.
                     requireView().findViewById<ProgressBar>(R.id.progressSubmitReport).setVisibility(View.VISIBLE)
@@ -93,12 +94,12 @@ class ReportCommentSheet: BottomSheetDialogFragment() {
                         forumComment.id,
                         text
                     ).applySchedulers()
-                        .b {
+                        .doFinally {
                             // Restore the button once the request has finished
                             requireView().findViewById<ProgressBar>(R.id.progressSubmitReport).setVisibility(View.GONE)
                             requireView().findViewById<MaterialButton>(R.id.sendReportButton).setVisibility(View.VISIBLE)
                         }
-                        .a(
+                        .subscribe(
                    ReportSentCallback(this@ReportCommentSheet, disposables)
                 )
                 } else {
@@ -116,11 +117,11 @@ class ReportCommentSheet: BottomSheetDialogFragment() {
         }
         // Runs on every view creation, so forumComment must already be set; reading the lateinit
         // before that throws.
-        requireView().findViewById<TextView>(R.id.user_name).setText(forumComment.user.name)
+        requireView().findViewById<TextView>(R.id.user_name).setText(forumComment.user.fullName)
         requireView().findViewById<TextView>(R.id.date).setText(forumComment.createdAtAgo)
         requireView().findViewById<TextView>(R.id.body).setText(forumComment.body)
         // The avatar is optional; without one the image view keeps its layout default.
-        forumComment.user.avatar?.let {
+        forumComment.user.avatarUrl?.let {
             imageLoader.loadUrl(requireView().findViewById<BaseImageView>(R.id.user_avatar), it)
         }
         requireView().findViewById<RelativeLayout>(R.id.replyData).setVisibility(View.VISIBLE)

@@ -1,11 +1,13 @@
 package app.forum.ui
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.MessageResponse
 
 class ReportSentCallback(
     private val sheet: ReportCommentSheet,
-    disposables: zb.a_2,
+    disposables: CompositeDisposable,
 ) : SingleObserverBase<MessageResponse>(disposables) {
 
     /**

@@ -1,8 +1,8 @@
 package app.forum.ui
 
 import android.view.View
-import app.util.applySchedulers
-import app.util.isNetworkAvailable
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
 import com.dorteza.feature.forum.show.ShowForumQuestionActivity
 
 class ToggleLikeAction(
@@ -14,22 +14,22 @@ class ToggleLikeAction(
      * is set before the request and cleared by the success callback.
      */
     override fun invoke(view: View) {
-        if (activity.isNetworkAvailable()) {
+        if (isNetworkAvailable(activity)) {
             val vm = activity.questionViewModel
-            if (vm.question.d()!!.isLiked) {
-                vm.actionLoading.j(true)
-                val model = vm.question.d() ?: return
-                vm.appRepository.reportModel(model.className, vm.question.d()!!.id)
+            if (vm.question.value!!.isLiked) {
+                vm.actionLoading.value = true
+                val model = vm.question.value ?: return
+                vm.appRepository.reportModel(model.className, vm.question.value!!.id)
                     .applySchedulers()
-                    .a(
+                    .subscribe(
                         QuestionUnlikeCallback(vm, vm.disposables)
                     )
             } else {
-                vm.actionLoading.j(true)
-                val model = vm.question.d() ?: return
-                vm.appRepository.flagModel(model.className, vm.question.d()!!.id)
+                vm.actionLoading.value = true
+                val model = vm.question.value ?: return
+                vm.appRepository.flagModel(model.className, vm.question.value!!.id)
                     .applySchedulers()
-                    .a(
+                    .subscribe(
                         QuestionLikeCallback(vm, vm.disposables)
                     )
             }

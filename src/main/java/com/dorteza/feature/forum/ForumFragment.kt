@@ -18,39 +18,40 @@ import com.dorteza.feature.forum.create.CreateForumQuestionActivity
 import com.dorteza.feature.forum.show.ShowForumQuestionActivity
 import com.dorteza.feature.main.MainActivity
 import com.dorteza.feature.profile.ProfileActivity
-import com.jakewharton.rxbinding3.appcompat.queryTextChanges
+import com.jakewharton.rxbinding4.appcompat.queryTextChanges
 import app.media.picker.BaseFragment
-import core.InternetChangeEvent
-import core.isInternetAvailable
-import core.setDebouncedClickListener
-import core.showStatusToast
-import event.ForumQuestionUpdateEvent
+import app.media.picker.ToggleHolder
+import app.media.picker.isNetworkAvailable
+import app.media.picker.setDebouncedClickListener
+import app.media.picker.showStatusToast
+import events.QuestionUpdatedEvent
 import app.forum.CategoriesCallback
 import app.forum.CategoryAdapter
-import forum.CategoryQuestionListCallback
+import app.forum.ForumFragmentObserver
+import app.forum.ForumLoadMoreListener
 import app.forum.ForumViewModel
 import app.forum.LikeCallback
 import app.forum.QuestionAdapter
 import app.forum.QuestionListCallback
 import app.forum.QuestionPageCallback
 import app.forum.UnlikeCallback
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_forum.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
-import paging.PaginationHelper
+import pagination.PaginationHelper
 import app.repository.UserSession
 
 class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
     CategoryAdapter.CategoryClickListener {
 
     private val sessionManager: UserSession by inject()
-    private val forumViewModel: ForumViewModel by inject()
-    private val questionAdapter: QuestionAdapter by inject()
-    private val categoryAdapter: CategoryAdapter by inject()
+    val forumViewModel: ForumViewModel by inject()
+    val questionAdapter: QuestionAdapter by inject()
+    val categoryAdapter: CategoryAdapter by inject()
 
     companion object {
         const val ZERO = 0
@@ -58,8 +59,8 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
 
     private val paginationHelper = PaginationHelper()
 
-    private var isSearching: Boolean = false
-    private var categoryId = 0
+    var isSearching: Boolean = false
+    var categoryId = 0
 
 
     @SuppressLint("MissingInflatedId")
@@ -99,7 +100,7 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
         viewModel.appRepository.getForumCategories()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CategoriesCallback(viewModel, viewModel.compositeDisposable))
+            .subscribe(CategoriesCallback(viewModel, viewModel.disposables))
         loadForumQuestions()
 
         recyclerViewQuestions.layoutManager =
@@ -117,23 +118,26 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
         forumViewModel.questions.observe(viewLifecycleOwner) {
             if (isSearching) {
                 questionAdapter.clear()
-                questionAdapter.addQuestions(it)
+                questionAdapter.addQuestions(it, false)
                 emptySearchTxt.isGone = !(questionAdapter.itemCount == 0)
             } else {
-                questionAdapter.addQuestions(it)
+                questionAdapter.addQuestions(it, false)
                 emptySearchTxt.isVisible = false
             }
         }
 
-        forumViewModel.categories.observe(viewLifecycleOwner) { categories ->
-            categoryAdapter.updateCategories(categories)
+        forumViewModel.categories.observe(viewLifecycleOwner, ForumFragmentObserver(this, 0))
+        // Each settled, non-blank search text runs one search (online: the server; offline: the
+        // stored questions); the empty text that a cleared box emits is left to resetSearch.
+        forumViewModel.searchKeyword.observe(viewLifecycleOwner) { keyword ->
+            if (keyword.isNotBlank()) ForumFragmentObserver(this, 1).accept(keyword)
         }
         // A search result switches to search mode, which changes how later question updates and
         // load-more requests are handled.
         forumViewModel.searchResults.observe(viewLifecycleOwner) { results ->
             isSearching = true
             questionAdapter.clear()
-            questionAdapter.addQuestions(results)
+            questionAdapter.addQuestions(results, false)
             emptySearchTxt.isGone = !(results.size == 0)
         }
         forumViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
@@ -144,27 +148,24 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
             // page. A true value is ignored.
             if (!isLoading) paginationHelper.updateOnLoadingChanged(false)
         }
-        forumViewModel.loadingMore.observe(viewLifecycleOwner) { }
+        forumViewModel.loadingMore.observe(viewLifecycleOwner) { isLoading ->
+            if (!isLoading) paginationHelper.updateOnLoadingChanged(false)
+        }
         forumViewModel.loading2.observe(viewLifecycleOwner) { isLoading ->
             progressBar.isVisible = isLoading
             swipeContainerView.isRefreshing = false
         }
 
         // Load-more continues whichever list is shown: search results or ordinary questions.
-        paginationHelper.attach(
-            recyclerViewQuestions,
-            loadMoreListener = {
-                if (isSearching) forumViewModel.loadMoreSearchResults() else forumViewModel.loadMoreQuestions()
-            }
-        )
+        paginationHelper.attach(recyclerViewQuestions, ForumLoadMoreListener(this))
 
         swipeContainerView.setOnRefreshListener { loadForumQuestions() }
 
         addForumQuestion.apply {
-            setDebouncedClickListener(this) {
+            setDebouncedClickListener {
                 // Both a user id and an access token are needed before posting. If either is
                 // empty, the user is sent to the profile screen.
-                if (sessionManager.userId.isEmpty() || sessionManager.accessToken.isEmpty()) {
+                if (sessionManager.getUserId().isEmpty() || sessionManager.getAccessToken().isNullOrEmpty()) {
                     showStatusToast(
                         requireContext(),
                         "لطفا ابتدا اطلاعات اکانت خود را کامل کنید.",
@@ -205,38 +206,38 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
         questionAdapter.clear()
         (activity as MainActivity?)?.updateInternetButton()
         val viewModel = forumViewModel
-        if (isInternetAvailable(requireContext())) {
+        if (isNetworkAvailable(requireContext())) {
             viewModel.loading.value = true
             // selectedPage was set to 1 just above, so the value is not null here.
             viewModel.appRepository.getForumQuestionPage(viewModel.selectedPage.value!!, categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { viewModel.loading.value = false }
-                .subscribe(QuestionPageCallback(viewModel, viewModel.compositeDisposable))
+                .subscribe(QuestionPageCallback(viewModel, viewModel.disposables))
             recyclerViewCategories.isVisible = true
         } else {
             viewModel.loading.value = true
             // Offline, a categoryId of 0 loads every stored question. Any other id loads only that
             // category.
             if (categoryId == 0) {
-                viewModel.appRepository.getForumQuestions()
+                viewModel.appRepository.getAllForumQuestions()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { viewModel.loading.value = false }
-                    .subscribe(QuestionListCallback(viewModel, viewModel.compositeDisposable))
+                    .subscribe(QuestionListCallback(viewModel, viewModel.disposables))
             } else {
-                viewModel.appRepository.getForumQuestionsByCategory(categoryId)
+                viewModel.appRepository.getForumQuestions(categoryId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { viewModel.loading.value = false }
-                    .subscribe(CategoryQuestionListCallback(viewModel, viewModel.compositeDisposable))
+                    .subscribe(QuestionListCallback(viewModel, viewModel.disposables))
             }
             // The category strip is shown only when online.
             recyclerViewCategories.isVisible = false
         }
     }
 
-    override fun onItemClick(forumQuestion: ForumQuestion, position: Int) {
+    override fun onQuestionClick(forumQuestion: ForumQuestion, position: Int) {
         val intent = Intent(requireActivity(), ShowForumQuestionActivity::class.java)
         intent.putExtra("data", forumQuestion)
         // The position is passed along so the row can be updated later.
@@ -246,19 +247,19 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
     }
 
     override fun onLikeClick(forumQuestion: ForumQuestion, position: Int) {
-        if (isInternetAvailable(requireActivity())) {
+        if (isNetworkAvailable(requireActivity())) {
             if (forumQuestion.isLiked) {
                 questionAdapter.updateLikeState(position, true)
                 forumViewModel.appRepository.reportModel(forumQuestion.className, forumQuestion.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(UnlikeCallback(this, position, forumViewModel.compositeDisposable))
+                    .subscribe(UnlikeCallback(this, position, forumViewModel.disposables))
             } else {
                 questionAdapter.updateLikeState(position, true)
                 forumViewModel.appRepository.flagModel(forumQuestion.className, forumQuestion.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(LikeCallback(this, position, forumViewModel.compositeDisposable))
+                    .subscribe(LikeCallback(this, position, forumViewModel.disposables))
             }
         } else showNoInternetDialog()
     }
@@ -277,13 +278,13 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onForumQuestionLikeCommentUpdateEvent(event: ForumQuestionUpdateEvent) {
+    fun onForumQuestionLikeCommentUpdateEvent(event: QuestionUpdatedEvent) {
         // event.position must be a valid index into the adapter's current list.
         questionAdapter.questions[event.position] = event.question
         questionAdapter.notifyItemChanged(event.position)
     }
 
-    override fun onCategorySelected(category: ForumCategory, position: Int) {
+    override fun onCategoryClick(category: ForumCategory, position: Int) {
         resetSearch()
         categoryId = category.id
         questionAdapter.clear()
@@ -299,7 +300,7 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onInternetChangeEvent(event: InternetChangeEvent) {
+    fun onInternetChangeEvent(event: ToggleHolder) {
         // Any change in connectivity reloads from page 1, switching between the paged online
         // source and the stored offline lists.
         loadForumQuestions()

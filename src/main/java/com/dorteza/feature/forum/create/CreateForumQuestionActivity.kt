@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
@@ -27,11 +28,11 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import app.image.ImageLoader
-import imagelist.ImageAdapter
-import imagelist.ImageItem
-import io.reactivex.Maybe
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import app.forum.ui.ImageContainer
+import app.forum.ui.ImageListAdapter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -42,30 +43,30 @@ import plantselect.PlantSelectListener
 import plantselect.PlantSelectSheet
 import app.media.picker.ImageCallback
 import app.media.picker.ImagePicker
-import util.MessageHelper
+import app.media.picker.BaseView
 import app.media.picker.SingleObserverBase
-import util.setDebouncedClickListener
+import app.media.picker.setDebouncedClickListener
 import app.forum.ForumViewModel
 
-class CreateForumQuestionActivity : BaseActivity(), ImageAdapter.OnItemClickListener,
+class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickListener,
     PlantSelectListener {
 
-    private lateinit var imageContainerList: MutableList<ImageItem>
+    private lateinit var imageContainerList: MutableList<ImageContainer>
     private lateinit var forumCategorySelector: AutoCompleteTextView
     private var selectedCategory: ForumCategory? = null
     private var forumCategories: List<ForumCategory>? = null
     private lateinit var imageFactory: ImagePicker
     private val forumViewModel: ForumViewModel by inject()
     private val imageLoader: ImageLoader by inject()
-    private lateinit var imageAdapter: ImageAdapter
+    private lateinit var imageAdapter: ImageListAdapter
     private var selectedPlant: Plant? = null
 
-    override fun onImageItemClick(imageItem: ImageItem) {
-        if (imageItem.type == "addImageButton") {
+    override fun onImageClick(imageItem: ImageContainer) {
+        if (imageItem.key == "addImageButton") {
             // The list always holds the add-button entry, so six entries mean five photos and no
             // more can be added.
             if (imageContainerList.size == 6) {
-                MessageHelper.showSnackbarRes(this, R.string.limitForumQuestionImageSelect, R.color.red, -1)
+                BaseView.BaseViewHelper.showSnackbarRes(this, R.string.limitForumQuestionImageSelect, R.color.red, -1)
             } else {
                 // The order matters: index 0 opens the gallery and index 1 the camera, matching
                 // `which` below.
@@ -75,10 +76,10 @@ class CreateForumQuestionActivity : BaseActivity(), ImageAdapter.OnItemClickList
                 builder.setItems(options) { _, which ->
                     when (which) {
                         0 -> {
-                            imageFactory.openGallery()
+                            imageFactory.pickFromGallery()
                         }
                         1 -> {
-                            imageFactory.openCameraApp()
+                            imageFactory.launchCamera()
                         }
                     }
                 }
@@ -91,7 +92,7 @@ class CreateForumQuestionActivity : BaseActivity(), ImageAdapter.OnItemClickList
      * New photos are appended after the add-button entry, which stays first.
      */
     private fun addCapturedImage(b: Bitmap) {
-        imageContainerList.add(ImageItem("image", b))
+        imageContainerList.add(ImageContainer("image", b))
         imageAdapter.notifyDataSetChanged()
     }
 
@@ -114,7 +115,7 @@ class CreateForumQuestionActivity : BaseActivity(), ImageAdapter.OnItemClickList
 
         findViewById<BaseToolbar>(R.id.mainToolBar).title =
             "ثبت سوال در انجمن گفتگو"
-        findViewById<BaseToolbar>(R.id.mainToolBar).setOnBackButtonClickListener {
+        findViewById<BaseToolbar>(R.id.mainToolBar).onBackButtonClickListener = View.OnClickListener {
             finish()
         }
 
@@ -195,9 +196,9 @@ class CreateForumQuestionActivity : BaseActivity(), ImageAdapter.OnItemClickList
 
         // The list starts with the add-button entry only, so its size is 1.
         imageContainerList =
-            mutableListOf(ImageItem("addImageButton", addImageIconBitmap))
+            mutableListOf(ImageContainer("addImageButton", addImageIconBitmap))
         imageAdapter =
-            ImageAdapter(imageContainerList, this@CreateForumQuestionActivity)
+            ImageListAdapter(imageContainerList, this@CreateForumQuestionActivity)
         findViewById<RecyclerView>(R.id.imageRecyclerView).adapter = imageAdapter
 
         // The button is disabled while a send is in flight, which blocks duplicate submissions.
@@ -239,8 +240,8 @@ class CreateForumQuestionActivity : BaseActivity(), ImageAdapter.OnItemClickList
                 // add-button entry is skipped.
                 val images: MutableList<File> = mutableListOf()
                 imageContainerList.forEach {
-                    if (it.type != "addImageButton") {
-                        val bitmapCurrent = it.bitmap
+                    if (it.key != "addImageButton") {
+                        val bitmapCurrent = it.image
                         val f = File(this.cacheDir, UUID.randomUUID().toString() + ".jpg")
                         f.createNewFile()
                         val bos = ByteArrayOutputStream()
@@ -261,7 +262,7 @@ class CreateForumQuestionActivity : BaseActivity(), ImageAdapter.OnItemClickList
                 // Loading is set before subscribing. doFinally resets it on completion, error or
                 // disposal.
                 forumViewModel.loading.value = true
-                forumViewModel.appRepository.sendForumQuestion(
+                forumViewModel.appRepository.uploadPostImages(
                     title, body, images, images.size, selectedCategory!!.id, selectedPlant?.id
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

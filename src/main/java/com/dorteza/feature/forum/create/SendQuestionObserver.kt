@@ -1,9 +1,9 @@
 package com.dorteza.feature.forum.create
 
 import com.dorteza.R
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.CompletableObserverBase
-import util.showStatusToast
+import app.media.picker.showStatusToast
 
 class SendQuestionObserver (
     private val activity: CreateForumQuestionActivity,

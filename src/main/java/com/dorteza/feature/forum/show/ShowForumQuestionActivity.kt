@@ -4,10 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.activity.e_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
+import com.dorteza.common.BaseToolbar
 import com.dorteza.data.model.ForumComment
 import com.dorteza.data.model.Media
 import com.dorteza.feature.plants.ShowImageActivity
@@ -16,21 +19,29 @@ import app.comment.CommentAdapter
 import app.comment.RepliesBottomSheet
 import app.comment.SubmitCommentBottomSheet
 import app.comment.SubmitCommentListener
+import app.dao.AppPreferences
+import app.forum.ui.CommentLikeCallback
+import app.forum.ui.CommentObserver
+import app.forum.ui.CommentUnlikeCallback
+import app.forum.ui.FabScrollListener
+import app.forum.ui.ForumQuestionViewModel
+import app.forum.ui.LikeCountObserver
+import app.forum.ui.LikeRefreshListener
+import app.forum.ui.OpenCommentSheetAction
+import app.forum.ui.QuestionObserver
+import app.forum.ui.ReportCommentSheet
+import app.forum.ui.ReportListener
+import app.forum.ui.ToggleLikeAction
+import app.image.ImageLoader
 import app.media.picker.ImageSliderAdapter
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import app.media.picker.setDebouncedClickListener
 import events.QuestionUpdatedEvent
-import forum.CommentMenuListener
-import forum.LikeCommentObserver
-import forum.QuestionViewModel
-import forum.ReportCommentBottomSheet
-import forum.ReportListener
-import forum.UnlikeCommentObserver
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import packages.applySchedulers
-import packages.hasInternetConnection
-import store.SettingsStore
 import java.util.ArrayList
 
 /**
@@ -38,7 +49,7 @@ import java.util.ArrayList
  * and tells other screens when its comment count changes.
  */
 class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener, SubmitCommentListener,
-    CommentAdapter.CommentActionListener, ReportListener, CommentMenuListener {
+    CommentAdapter.CommentActionListener, ReportListener, app.forum.ui.CommentActionListener {
     companion object {
         const val defaultValue = 0
     }
@@ -46,20 +57,24 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
     /**
      * The view model is built from the launching intent's extras.
      */
-    private val questionViewModel: QuestionViewModel by viewModel { parametersOf(intent.extras) }
-    private val commentAdapter: CommentAdapter by inject()
-    private val settingsStore: SettingsStore by inject()
-    private val dialogManager: ImageSliderAdapter by inject()
+    val questionViewModel: ForumQuestionViewModel by viewModel { parametersOf(intent.extras) }
+    val commentAdapter: CommentAdapter by inject()
+    private val settingsStore: AppPreferences by inject()
+    val dialogManager: ImageSliderAdapter by inject()
+    @JvmField
+    val imageLoader: Lazy<ImageLoader> = inject()
+    lateinit var forumCategoryColors: IntArray
 
     /**
      * Set only when a comment is submitted; onDestroy posts an update event only if this is true.
      */
-    private var questionChanged = false
+    @JvmField
+    var questionChanged = false
     private lateinit var ids: IntArray
     /**
      * A menu click behaves exactly like a reply click.
      */
-    override fun onCommentMenuClick(comment: ForumComment, position: Int) {
+    override fun onCommentAction(comment: ForumComment, position: Int) {
         onReplyClick(comment, position)
     }
 
@@ -85,7 +100,7 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
         commentAdapter.notifyItemChanged(replyCount)
     }
 
-    override fun showReportSuccess() {
+    override fun onReportSent() {
         val snackbar = Snackbar.make(
             findViewById<CoordinatorLayout>(R.id.coordinator),
             getString(R.string.submitReportSuccssfull),
@@ -105,9 +120,9 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
 
     override fun onMoreClick(forumComment: ForumComment, position: Int) {
         // The activity is the listener so the sheet can call back into this screen.
-        ReportCommentBottomSheet().apply {
-            comment = forumComment
-            listener = this@ShowForumQuestionActivity
+        ReportCommentSheet().apply {
+            this.forumComment = forumComment
+            reportBottomSheetListener = this@ShowForumQuestionActivity
         }.show(supportFragmentManager, "ModalBottomSheet")
     }
 
@@ -141,34 +156,60 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forum_question_detail)
-        val posterRunnable = e_2(this, 6)
+        forumCategoryColors = resources.getIntArray(R.array.forumCategoryColor)
+        val posterRunnable = Runnable { setUpScreen() }
         // The runnable runs 150 ms later, after onCreate has returned.
         mainHandler.postDelayed(posterRunnable, 150)
     }
 
+    /**
+     * Wires the screen's observers, list and actions to the view model, then loads the comments.
+     */
+    private fun setUpScreen() {
+        findViewById<BaseToolbar>(R.id.toolbar).onBackButtonClickListener = View.OnClickListener { finish() }
+        val commentList = findViewById<RecyclerView>(R.id.commentRecyclerView)
+        commentList.layoutManager = LinearLayoutManager(this)
+        commentAdapter.listener = this
+        commentList.adapter = commentAdapter
+        commentList.addOnScrollListener(FabScrollListener(this))
+        questionViewModel.question.observe(this, QuestionObserver(this, 0))
+        questionViewModel.listState.observe(this, QuestionObserver(this, 1))
+        questionViewModel.likeCount.observe(this, LikeCountObserver(this, 0))
+        questionViewModel.commentsLoading.observe(this, LikeCountObserver(this, 1))
+        questionViewModel.commentCount.observe(this, CommentObserver(this, 0))
+        questionViewModel.comments.observe(this, CommentObserver(this, 1))
+        val likeRefreshListener = LikeRefreshListener(this)
+        questionViewModel.actionLoading.observe(this, likeRefreshListener)
+        findViewById<SwipeRefreshLayout>(R.id.swipeContainer).setOnRefreshListener(likeRefreshListener)
+        findViewById<View>(R.id.like).setDebouncedClickListener(ToggleLikeAction(this))
+        findViewById<View>(R.id.addCommentButton).setDebouncedClickListener(OpenCommentSheetAction(this))
+        questionViewModel.loadComments()
+    }
+
+    /**
+     * The view lookup that the screen's observers use.
+     */
+    fun findCachedViewById(id: Int): View = findViewById(id)
+
 
     override fun onLikeClick(forumComment: ForumComment, position: Int) {
         // When offline, no request is sent and only the dialog is shown.
-        if (hasInternetConnection(this)) {
+        if (isNetworkAvailable(this)) {
             // A liked comment is unliked and any other comment is liked. The observer gets the row
             // position and the view model's disposables.
             if (forumComment.isLiked) {
                 commentAdapter.updateLikeState(position, true)
-                applySchedulers(
-                    questionViewModel.repository.unlikeComment(
-                        forumComment.className,
-                        forumComment.id
-                    )
-                ).subscribe(UnlikeCommentObserver(this, position, questionViewModel.disposables))
+                questionViewModel.appRepository.reportModel(
+                    forumComment.className,
+                    forumComment.id
+                ).applySchedulers().subscribe(CommentUnlikeCallback(this, position, questionViewModel.disposables))
 
             } else {
                 commentAdapter.updateLikeState(position, true)
-                applySchedulers(
-                    questionViewModel.repository.likeComment(
-                        forumComment.className,
-                        forumComment.id
-                    )
-                ).subscribe(LikeCommentObserver(this, position, questionViewModel.disposables))
+                questionViewModel.appRepository.flagModel(
+                    forumComment.className,
+                    forumComment.id
+                ).applySchedulers().subscribe(CommentLikeCallback(this, position, questionViewModel.disposables))
 
             }
         } else {
@@ -182,8 +223,8 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
             questionViewModel.question.value!!.className,
             questionViewModel.question.value!!.id
         ).apply {
-            listener = this@ShowForumQuestionActivity
-            comment = forumComment
+            submitCommentSuccessListener = this@ShowForumQuestionActivity
+            this.forumComment = forumComment
             this.position = position
         }.show(supportFragmentManager, "ModalBottomSheet")
     }
@@ -196,7 +237,7 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
             eventBus.post(
                 QuestionUpdatedEvent(
                     questionViewModel.question.value!!,
-                    questionViewModel.questionIndex.value!!
+                    questionViewModel.index.value!!
                 )
             )
         }
@@ -204,9 +245,9 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
 
     override fun onSeeRepliesClick(comment: ForumComment, position: Int) {
         RepliesBottomSheet().apply {
-            this.comment = comment
+            this.forumComment = comment
             this.position = position
-            this.listener = this@ShowForumQuestionActivity
+            this.RepliesBottomSheetListener = this@ShowForumQuestionActivity
         }.show(supportFragmentManager, "ModalBottomSheet")
     }
 
