@@ -27,7 +27,7 @@ public class CommentAdapter(public val imageLoadingService: ImageLoader, public 
 
     override public fun onBindViewHolder(holder: CommentViewHolder, position: Int): Unit =
         comments[position].let { comment ->
-            holder.userName.text = comment.user.fullName
+            holder.userName.text = comment.user.name
             holder.date.text = comment.createdAtAgo
             holder.body.text = comment.body
             holder.commentCount.text = comment.replyCount.toString()

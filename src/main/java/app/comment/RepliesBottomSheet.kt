@@ -109,7 +109,7 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
     }
 
     private fun postData() {
-        user_name.text = forumComment.user.fullName
+        user_name.text = forumComment.user.name
         date.text = forumComment.createdAtAgo
         body.text = forumComment.body
 

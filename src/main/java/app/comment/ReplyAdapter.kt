@@ -26,7 +26,7 @@ public class ReplyAdapter(public val imageLoadingService: ImageLoader, public va
 
     public override fun onBindViewHolder(holder: ReplyViewHolder, position: Int): Unit =
         replies[position].let { reply ->
-            holder.userName.text = reply.user.fullName
+            holder.userName.text = reply.user.name
             holder.date.text = reply.createdAtAgo
             holder.body.text = reply.body
             holder.likeCount.text = reply.likeCount.toString()

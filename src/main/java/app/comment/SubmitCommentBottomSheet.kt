@@ -130,7 +130,7 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
 
         // The parent comment header and the reply title appear only in reply mode.
         if (this::forumComment.isInitialized) {
-            user_name.text = forumComment.user.fullName
+            user_name.text = forumComment.user.name
             date.text = forumComment.createdAtAgo
             body.text = forumComment.body
 

@@ -24,7 +24,7 @@ class ForumFragmentObserver (private val fragment: ForumFragment, private val mo
      * Runs for each search query event. isSearching is set before the request, so onLoadMore stops
      * paging while results are shown.
      */
-    override fun accept(t: Any) = with(fragment) {
+    override fun accept(t: Any): Unit = with(fragment) {
         val query = t as String
         isSearching = true
         // Online search uses searchForumQuestions and offline search uses findForumQuestions. Both

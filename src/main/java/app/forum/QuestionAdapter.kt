@@ -59,7 +59,7 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
             imageLoadingService.loadUrl(holder.userAvatar, it)
         }
 
-        holder.userName.text = item.user.fullName
+        holder.userName.text = item.user.name
 
         holder.date.text = item.createdAtAgo
         holder.questionText.text = item.body

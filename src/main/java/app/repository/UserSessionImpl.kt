@@ -135,7 +135,7 @@ class UserSessionImpl(
         // non-null, so an absent field keeps its stored value.
         localStore.setMobile(tokenResponse.getUser().getMobile())
         tokenResponse.getUser().getUserName()?.let { localStore.setUserName(it) }
-        tokenResponse.getUser().getFullName()?.let { localStore.setFullName(it) }
+        tokenResponse.getUser().getName()?.let { localStore.setFullName(it) }
         tokenResponse.getUser().getAvatar()?.let { localStore.setAvatar(it) }
     }
 

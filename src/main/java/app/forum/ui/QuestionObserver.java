@@ -50,7 +50,7 @@ public final class QuestionObserver implements Observer {
                 ((BaseToolbar) activity.findCachedViewById(R.id.toolbar))
                     .setTitle(it.getTitle());
                 ((TextView) activity.findCachedViewById(R.id.user_name))
-                    .setText(it.getUser().getFullName());
+                    .setText(it.getUser().getName());
                 ((TextView) activity.findCachedViewById(R.id.date))
                     .setText(it.getCreatedAtAgo());
                 ((TextView) activity.findCachedViewById(R.id.question))

@@ -117,7 +117,7 @@ class ReportCommentSheet: BottomSheetDialogFragment() {
         }
         // Runs on every view creation, so forumComment must already be set; reading the lateinit
         // before that throws.
-        requireView().findViewById<TextView>(R.id.user_name).setText(forumComment.user.fullName)
+        requireView().findViewById<TextView>(R.id.user_name).setText(forumComment.user.name)
         requireView().findViewById<TextView>(R.id.date).setText(forumComment.createdAtAgo)
         requireView().findViewById<TextView>(R.id.body).setText(forumComment.body)
         // The avatar is optional; without one the image view keeps its layout default.
