@@ -1,0 +1,285 @@
+package com.dorteza.feature.forum
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.comment.SubmitCommentBottomSheet
+import app.dao.AppPreferences
+import app.forum.ui.ReportCommentSheet
+import app.session.TokenHolder
+import com.dorteza.R
+import com.dorteza.feature.forum.create.CreateForumQuestionActivity
+import com.dorteza.feature.forum.show.ShowForumQuestionActivity
+import com.dorteza.feature.main.MainActivity
+import com.dorteza.feature.profile.ProfileActivity
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import stubserver.BackendServer
+import java.time.Duration
+
+/**
+ * The forum jobs from where the app opens them: the forum tab of MainActivity, a question opened
+ * from it, and the ask button; against the stand-in backend on a loopback port.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ForumTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var main: ActivityController<MainActivity>
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty("dorteza.api.url", server.baseUrl())
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+        System.clearProperty("dorteza.api.url")
+        TokenHolder.accessToken = null
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /** Lets the main looper, the debounce clock and the io threads move on until cond holds. */
+    private fun waitUntil(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Clicks pass the app's one-second click debounce. */
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun post(path: String, body: JsonObject): JsonObject {
+        val request = Request.Builder().url(server.baseUrl() + path)
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    /** Signs in as the stand-in's first user the way the sign-in screen leaves it: token and profile names. */
+    private fun signIn() {
+        val mobile = "09121111111"
+        post("auth/otp", JsonObject().apply { addProperty("mobile", mobile) })
+        val token = post("auth/verify", JsonObject().apply {
+            addProperty("mobile", mobile)
+            addProperty("code", server.smsCode(mobile))
+        }).get("access_token").asString
+        TokenHolder.accessToken = token
+        val prefs = GlobalContext.get().get<AppPreferences>()
+        prefs.setUserName("maryam")
+        prefs.setFullName("مریم احمدی")
+    }
+
+    private fun setOnline(online: Boolean) {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setDefaultNetworkActive(online)
+        if (!online) shadowOf(cm).setActiveNetworkInfo(null)
+    }
+
+    private fun openForumTab(): ForumFragment {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().navController.navigate(R.id.action_forum)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.get().supportFragmentManager.primaryNavigationFragment!!
+        return host.childFragmentManager.primaryNavigationFragment as ForumFragment
+    }
+
+    private fun ForumFragment.questions() = requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions)
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 4000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun titles(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(R.id.title).text.toString() }
+
+    private fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    // ---- the question list --------------------------------------------------------------------
+
+    @Test
+    fun forumTabListsQuestionsAndFiltersByCategory() {
+        val forum = openForumTab()
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount == 4 }
+        assertEquals("برگ‌های ارکیده چروک شده", titles(forum.questions())[0])
+
+        // The strip starts with "all"; a category tap reloads page 1 of that category.
+        val strip = forum.requireView().findViewById<RecyclerView>(R.id.recyclerViewCategories)
+        waitUntil("categories") { strip.adapter!!.itemCount > 1 }
+        assertEquals("همه", strip.row(0).findViewById<TextView>(R.id.categoryName).text.toString())
+        click(strip.row(3))
+        waitUntil("category 3") { forum.questions().adapter!!.itemCount == 2 }
+        assertTrue(titles(forum.questions()).contains("کود مناسب بنفشه"))
+    }
+
+    @Test
+    fun likeThenUnlikeRestoresCountAndHeart() {
+        signIn()
+        val forum = openForumTab()
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount == 4 }
+        val list = forum.questions()
+        val likes = { list.row(2).findViewById<TextView>(R.id.like_count).text.toString() }
+        val before = likes()
+        click(list.row(2).findViewById(R.id.like))
+        waitUntil("liked") { likes() == (before.toInt() + 1).toString() }
+        assertTrue(forum.questionAdapter.questions[2].isLiked)
+        click(list.row(2).findViewById(R.id.like))
+        waitUntil("unliked") { likes() == before }
+        assertEquals(false, forum.questionAdapter.questions[2].isLiked)
+    }
+
+    @Test
+    fun offlineSearchReadsTheStoredQuestions() {
+        val forum = openForumTab()
+        waitUntil("page 1 stored") { forum.questions().adapter!!.itemCount == 4 }
+        setOnline(false)
+        forum.requireView().findViewById<SearchView>(R.id.searchBar).setQuery("بنفشه", false)
+        waitUntil("search results") { forum.questions().adapter!!.itemCount == 1 }
+        assertEquals("کود مناسب بنفشه", titles(forum.questions())[0])
+        // Clearing the search brings the whole stored list back.
+        forum.requireView().findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).performClick()
+        waitUntil("reload") { forum.questions().adapter!!.itemCount == 4 }
+    }
+
+    // ---- asking a question --------------------------------------------------------------------
+
+    @Test
+    fun askButtonWithoutProfileOpensProfile() {
+        val forum = openForumTab()
+        click(forum.requireView().findViewById(R.id.addForumQuestion))
+        assertEquals("لطفا ابتدا اطلاعات اکانت خود را کامل کنید.", ShadowToast.getTextOfLatestToast())
+        assertEquals(ProfileActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun askQuestionValidatesThenUploads() {
+        signIn()
+        val forum = openForumTab()
+        waitUntil("categories stored") { forum.categoryAdapter.itemCount > 1 }
+        click(forum.requireView().findViewById(R.id.addForumQuestion))
+        val create = follow(main.get(), CreateForumQuestionActivity::class.java).get()
+
+        // Nothing filled in: every field shows its error and nothing is sent.
+        click(create.findViewById(R.id.sendQuestionButton))
+        assertNotNull(create.findViewById<TextInputLayout>(R.id.questionTitleTi).error)
+        assertNotNull(create.findViewById<TextInputLayout>(R.id.forumCategoryDropdownTi).error)
+
+        create.findViewById<TextInputLayout>(R.id.questionTitleTi).editText!!.setText("آبیاری کاکتوس")
+        create.findViewById<TextInputLayout>(R.id.questionBodyTi).editText!!.setText("هر چند وقت یک بار؟")
+        val dropdown = create.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewForumDropDown)
+        waitUntil("category list") { dropdown.adapter != null && dropdown.adapter.count > 0 }
+        dropdown.showDropDown()
+        dropdown.listSelection = 0
+        dropdown.performCompletion()
+        click(create.findViewById(R.id.sendQuestionButton))
+        waitUntil("upload") { create.isFinishing }
+        assertEquals(create.getString(R.string.sendForumQuestionSuccessfull), ShadowToast.getTextOfLatestToast())
+    }
+
+    // ---- a question with its comments ---------------------------------------------------------
+
+    private fun openQuestion(forum: ForumFragment, position: Int): ActivityController<ShowForumQuestionActivity> {
+        click(forum.questions().row(position))
+        val show = follow(main.get(), ShowForumQuestionActivity::class.java)
+        waitUntil("comments") { show.get().findViewById<View>(R.id.commentsProgressBar).visibility != View.VISIBLE && show.get().questionViewModel.comments.value != null }
+        return show
+    }
+
+    private fun sheet(activity: ShowForumQuestionActivity): DialogFragment =
+        activity.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as DialogFragment
+
+    @Test
+    fun questionShowsCommentsAndTakesACommentAndAReport() {
+        signIn()
+        val forum = openForumTab()
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount == 4 }
+        val show = openQuestion(forum, 1).get()
+        assertEquals("زیر برگ‌های پوتوس تار سفید دیده می‌شود.", show.findViewById<TextView>(R.id.question).text.toString())
+        val comments = show.findViewById<RecyclerView>(R.id.commentRecyclerView)
+        assertEquals(1, comments.adapter!!.itemCount)
+        assertEquals("1", show.findViewById<TextView>(R.id.comment_count).text.toString())
+
+        // A comment of two letters is refused in the sheet; a longer one shows first and raises the count.
+        click(show.findViewById(R.id.addCommentButton))
+        var commentSheet = sheet(show) as SubmitCommentBottomSheet
+        commentSheet.requireView().findViewById<TextView>(R.id.commentEt).text = "ab"
+        click(commentSheet.requireView().findViewById(R.id.sendCommentButton))
+        assertEquals(show.getString(R.string.compeleteCommentBodyFirst), commentSheet.requireView().findViewById<TextInputLayout>(R.id.commentTi).error)
+        commentSheet.requireView().findViewById<TextView>(R.id.commentEt).text = "تار عنکبوت است، با آب بشویید."
+        click(commentSheet.requireView().findViewById(R.id.sendCommentButton))
+        waitUntil("new comment") { comments.adapter!!.itemCount == 2 }
+        assertEquals("تار عنکبوت است، با آب بشویید.", comments.row(0).findViewById<TextView>(R.id.body).text.toString())
+        assertEquals("2", show.findViewById<TextView>(R.id.comment_count).text.toString())
+
+        // Report: two letters refused, a real reason accepted with a snackbar.
+        click(comments.row(1).findViewById(R.id.more))
+        val report = sheet(show) as ReportCommentSheet
+        report.requireView().findViewById<TextView>(R.id.reportEt).text = "بد"
+        click(report.requireView().findViewById(R.id.sendReportButton))
+        assertEquals(show.getString(R.string.replyCommentBodyFirst), report.requireView().findViewById<TextInputLayout>(R.id.reportTi).error)
+        report.requireView().findViewById<TextView>(R.id.reportEt).text = "تبلیغ است"
+        click(report.requireView().findViewById(R.id.sendReportButton))
+        waitUntil("report sent") { show.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == show.getString(R.string.submitReportSuccssfull) }
+    }
+
+    @Test
+    fun questionLikeUpdatesItsRowInTheList() {
+        signIn()
+        val forum = openForumTab()
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount == 4 }
+        val before = forum.questionAdapter.questions[0].likeCount
+        val controller = openQuestion(forum, 0)
+        val show = controller.get()
+        click(show.findViewById(R.id.like))
+        waitUntil("liked") { show.findViewById<TextView>(R.id.like_count).text.toString() == (before + 1).toString() }
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 1, forum.questionAdapter.questions[0].likeCount)
+        assertEquals((before + 1).toString(), forum.questions().row(0).findViewById<TextView>(R.id.like_count).text.toString())
+    }
+}
