@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.comment.SubmitCommentBottomSheet
 import app.dao.AppPreferences
 import app.forum.ui.ReportCommentSheet
+import app.repository.AppRepository
 import app.session.TokenHolder
 import com.dorteza.R
 import com.dorteza.feature.forum.create.CreateForumQuestionActivity
@@ -40,8 +42,10 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubserver.BackendServer
 import java.time.Duration
@@ -60,6 +64,7 @@ class ForumTest {
     fun setUp() {
         server = BackendServer.start()
         System.setProperty("dorteza.api.url", server.baseUrl())
+        setOnline(true)
     }
 
     @After
@@ -109,15 +114,20 @@ class ForumTest {
         prefs.setFullName("مریم احمدی")
     }
 
+    /** The app's network check asks the active network for internet capability. */
     private fun setOnline(online: Boolean) {
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val context = RuntimeEnvironment.getApplication()
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setDefaultNetworkActive(online)
-        if (!online) shadowOf(cm).setActiveNetworkInfo(null)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
     }
 
     private fun openForumTab(): ForumFragment {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // MainActivity stores the forum categories at its start; the tab reads them from there.
+        val repository = GlobalContext.get().get<AppRepository>()
+        waitUntil("stored categories") { repository.getForumCategories().blockingGet().isNotEmpty() }
         main.get().navController.navigate(R.id.action_forum)
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.get().supportFragmentManager.primaryNavigationFragment!!
@@ -200,7 +210,6 @@ class ForumTest {
     fun askQuestionValidatesThenUploads() {
         signIn()
         val forum = openForumTab()
-        waitUntil("categories stored") { forum.categoryAdapter.itemCount > 1 }
         click(forum.requireView().findViewById(R.id.addForumQuestion))
         val create = follow(main.get(), CreateForumQuestionActivity::class.java).get()
 
