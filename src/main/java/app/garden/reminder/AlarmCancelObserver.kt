@@ -7,19 +7,22 @@ import android.content.Intent
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Reminder
 import com.dorteza.feature.garden.ReminderAlarmActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AlarmCancelObserver(
     val viewModel: ReminderViewModel,
     val index: Int,
-    disposables: zb.a_2,
-) : SingleObserverBase(disposables) {
+    disposables: CompositeDisposable,
+) : SingleObserverBase<List<Reminder>>(disposables) {
 
     /**
-     * Cancels the alarm of every fetched reminder, then removes index without acting on the
-     * result.
+     * Cancels the alarm of every fetched reminder, then deletes the plant's stored reminders
+     * (removeFavorite(plantId) is the repository's delete of the reminders of that plant).
      */
-    override fun b(response: Any?) {
-        (response as List<Reminder>).forEach { reminder ->
+    override fun onSuccess(response: List<Reminder>) {
+        response.forEach { reminder ->
             val requestCode = reminder.uniqueRequestCode
             val alarmManager =
                 viewModel.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -39,8 +42,8 @@ class AlarmCancelObserver(
             alarmManager.cancel(pendingIntent)
         }
         viewModel.repository.removeFavorite(index)
-            .f(pc.a_2.b)
-            .b(xb.b_2.a())
-            .d(NoOpCompletable(disposables = disposables))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(NoOpCompletable(disposables = compositeDisposable))
     }
 }

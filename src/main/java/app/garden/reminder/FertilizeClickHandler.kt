@@ -1,17 +1,16 @@
 package app.garden.reminder
 
+import android.view.View
 import com.dorteza.feature.garden.PlantGardenSettingActivity
 
-class FertilizeClickHandler(val activity: PlantGardenSettingActivity) : cd.f(1),
-    bd.l_2 {
+class FertilizeClickHandler(val activity: PlantGardenSettingActivity) : (View) -> Unit {
 
-    override fun I(view: Any?): Any {
+    override fun invoke(view: View) {
         // Opens the first "fertilize" reminder; throws IndexOutOfBoundsException if the activity
         // holds none.
         activity.reminders
             .filter { reminder -> reminder.type == "fertilize" }
             .let { filtered -> filtered[0] }
             .let(activity::showReminderDialog)
-        return rc.k_2.a
     }
 }

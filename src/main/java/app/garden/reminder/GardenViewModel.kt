@@ -1,6 +1,6 @@
 package app.garden.reminder
 
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import app.media.picker.BaseViewModel
 import app.repository.AppRepository
 import com.dorteza.data.model.Plant
@@ -9,5 +9,5 @@ class GardenViewModel (val  repository : AppRepository) :  BaseViewModel(){
     /**
      * Filled by PlantListObserver with the repository's plant list.
      */
-    val plants = t_2<List<Plant>>()
+    val plants = MutableLiveData<List<Plant>>()
     }

@@ -1,11 +1,12 @@
 package app.garden.reminder
 
 import app.media.picker.CompletableObserverBase
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Completion is ignored; only the subscription's side effect matters.
  */
-class NoOpCompletable(disposables: zb.a_2) : CompletableObserverBase(disposables) {
+class NoOpCompletable(disposables: CompositeDisposable) : CompletableObserverBase(disposables) {
 
-    override fun b() = Unit
+    override fun onComplete() = Unit
 }

@@ -2,16 +2,14 @@ package app.garden.reminder
 
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Plant
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class PlantListObserver(
     val viewModel: GardenViewModel,
-    disposables: zb.a_2,
-) : SingleObserverBase(disposables) {
+    disposables: CompositeDisposable,
+) : SingleObserverBase<List<Plant>>(disposables) {
 
-    /**
-     * Only the List type is checked here; element types are erased at runtime.
-     */
-    override fun b(response: Any?) {
-        viewModel.plants.j(response as List<Plant>)
+    override fun onSuccess(response: List<Plant>) {
+        viewModel.plants.value = response
     }
 }

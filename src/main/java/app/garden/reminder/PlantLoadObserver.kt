@@ -6,15 +6,16 @@ import app.media.picker.SingleObserverBase
 import com.dorteza.R
 import com.dorteza.data.model.Plant
 import com.dorteza.feature.garden.ReminderAlarmActivity
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class PlantLoadObserver(
     val alarmActivity: ReminderAlarmActivity,
-    disposables: zb.a_2,
-) : SingleObserverBase(disposables) {
+    disposables: CompositeDisposable,
+) : SingleObserverBase<Plant>(disposables) {
 
-    override fun b(response: Any?) {
+    override fun onSuccess(response: Plant) {
         // Stored on the activity first, since the description below reads it back from there.
-        alarmActivity.plant = response as Plant
+        alarmActivity.plant = response
         // Unknown reminder types get an empty action label and fall back to the watering image.
         val action = when (alarmActivity.reminder.type) {
             "water" -> "آب دهی"
@@ -28,16 +29,16 @@ class PlantLoadObserver(
             "soil replacement" -> R.drawable.soil_action
             else -> R.drawable.watering_action
         }
-        (alarmActivity.findCachedViewById(R.id.imageAction) as ImageView).setImageDrawable(
+        alarmActivity.findViewById<ImageView>(R.id.imageAction).setImageDrawable(
             alarmActivity.resources.getDrawable(drawable)
         )
         val plantName = alarmActivity.plant.faName
-        (alarmActivity.findCachedViewById(R.id.description) as TextView)
+        alarmActivity.findViewById<TextView>(R.id.description)
             .text = "زمان $action  گیاه $plantName فرا رسیده است. "
     }
 
     /**
      * Errors are dropped, leaving the image and description as laid out.
      */
-    override fun a(throwable: Throwable) = Unit
+    override fun onError(e: Throwable) = Unit
 }

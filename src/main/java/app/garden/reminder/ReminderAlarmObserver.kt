@@ -8,21 +8,24 @@ import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Reminder
 import com.dorteza.feature.garden.ReminderAlarmActivity
 import java.util.Calendar
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ReminderAlarmObserver(
     val alarmActivity: ReminderAlarmActivity,
-    disposables: zb.a_2,
-) : SingleObserverBase(disposables) {
+    disposables: CompositeDisposable,
+) : SingleObserverBase<Reminder>(disposables) {
 
-    override fun b(response: Any?) {
+    override fun onSuccess(response: Reminder) {
         // Stored first, because every later step reads the reminder from the activity.
-        alarmActivity.reminder = response as Reminder
+        alarmActivity.reminder = response
         val plantId = alarmActivity.reminder.plantId
         // The plant loads alongside this work; rescheduling below does not wait for it.
-        alarmActivity.repository.getPlant(plantId)
-            .g(pc.a_2.b)
-            .e(xb.b_2.a())
-            .a(
+        alarmActivity.repository.getPlantLocal(plantId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 PlantLoadObserver(
                     alarmActivity = alarmActivity,
                     disposables = alarmActivity.disposables,
@@ -32,13 +35,13 @@ class ReminderAlarmObserver(
         val runDate = Calendar.getInstance()
         alarmActivity.reminder.lastRunDay = runDate.get(Calendar.DAY_OF_MONTH)
         alarmActivity.reminder.lastRunMonth = runDate.get(Calendar.MONTH)
-        alarmActivity.reminder.lastRunYear = runDate.get(Calendar.DAY_OF_YEAR)
+        alarmActivity.reminder.lastRunYear = runDate.get(Calendar.YEAR)
         alarmActivity.run {
             repository
                 .saveReminder(alarmActivity.reminder)
-                .f(pc.a_2.b)
-                .b(xb.b_2.a())
-                .d(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     ReminderSaveCompletable(
                         disposables = disposables,
                     )
@@ -100,5 +103,5 @@ class ReminderAlarmObserver(
     /**
      * Load failures are dropped, so no alarm is rescheduled.
      */
-    override fun a(throwable: Throwable) = Unit
+    override fun onError(e: Throwable) = Unit
 }

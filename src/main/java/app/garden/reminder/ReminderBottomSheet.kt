@@ -10,14 +10,14 @@ import app.media.picker.showStatusToast
 import com.dorteza.R
 import com.dorteza.data.model.Reminder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 
 /**
  * Edits a reminder's time and repeat. Callers must set reminder and reminderBottomSheetListener
  * before the view is created, or lateinit access throws.
  */
-class ReminderBottomSheet : b_2() {
+class ReminderBottomSheet : BottomSheetDialogFragment() {
     lateinit var reminderBottomSheetListener: ReminderBottomSheetListener
 
     // Views already looked up by id, kept until the view is destroyed
@@ -30,31 +30,31 @@ class ReminderBottomSheet : b_2() {
     fun findCachedViewById(id: Int): View? {
         var view = findViewCache[id]
         if (view == null) {
-            view = Y?.findViewById<View>(id) ?: return null
+            view = this.view?.findViewById<View>(id) ?: return null
             findViewCache[id] = view
         }
         return view
     }
 
-    override fun U(inflater: LayoutInflater, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                    savedInstanceState: Bundle?): View? {
         return inflater.inflate(
             R.layout.fragment_reminder_bottom_sheet, container, false
         )
     }
 
-    override fun W() {
-        super.W()
+    override fun onDestroyView() {
+        super.onDestroyView()
         findViewCache.clear()
     }
 
     /**
      * Opens fully expanded rather than at a partial height.
      */
-    override fun d0() {
-        super.d0()
-        val behavior = BottomSheetBehavior.x(m0().parent as View)
-        behavior.E(BottomSheetBehavior.STATE_EXPANDED)
+    override fun onStart() {
+        super.onStart()
+        val behavior = BottomSheetBehavior.from(requireView().parent as View)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
     }
 
@@ -68,7 +68,7 @@ class ReminderBottomSheet : b_2() {
     var repeat: Int = 0
     var period: Int = 0
 
-    override fun f0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (findCachedViewById(R.id.hourPicker) as NumberPicker).maxValue = 24
         (findCachedViewById(R.id.hourPicker) as NumberPicker).minValue = 0
         this.hour = this.reminder.hour
@@ -99,16 +99,16 @@ class ReminderBottomSheet : b_2() {
         (findCachedViewById(R.id.PeriodPicker) as NumberPicker)
             .setOnValueChangedListener(PeriodChangeListener(this))
 
-        class SubmitReminderClickHandler : cd.f(1), bd.l_2 {
-            override fun I(unalteredArgument: Any?): Any {
+        class SubmitReminderClickHandler : (View) -> Unit {
+            override fun invoke(unalteredArgument: View) {
                 // Hour 0 counts as unset and is rejected, so it can never be saved. Minute 0 is
                 // accepted.
                 if (hour == 0) {
-                    l0().showStatusToast("ساعت باید دارای مقدار باشد", "error")
+                    requireContext().showStatusToast("ساعت باید دارای مقدار باشد", "error")
                 } else if (repeat == 0) {
-                    l0().showStatusToast("تعداد تکرار باید دارای مقدار باشد", "error")
+                    requireContext().showStatusToast("تعداد تکرار باید دارای مقدار باشد", "error")
                 } else if (period == 0) {
-                    l0().showStatusToast("نوع تکرار دارای مقدار باشد", "error")
+                    requireContext().showStatusToast("نوع تکرار دارای مقدار باشد", "error")
                 } else {
                     // Writes back only after every check passes and marks the reminder initialised
                     // and enabled. The listener receives it before the sheet closes.
@@ -116,21 +116,19 @@ class ReminderBottomSheet : b_2() {
                     reminder.min = minute
                     reminder.repeat = repeat
                     reminder.period = period
-                    reminder.init = true
+                    reminder.isInit = true
                     reminder.isEnable = true
                     reminderBottomSheetListener.onReminderSaved(reminder)
-                    y0!!.dismiss()
+                    dismiss()
                 }
-                return rc.k_2.a
             }
         }
         val submit: MaterialButton = findCachedViewById(R.id.submit) as MaterialButton
         submit.setDebouncedClickListener(SubmitReminderClickHandler())
 
-        class CancelReminderClickHandler : cd.f(1), bd.l_2 {
-            override fun I(unalteredArgument: Any?): Any {
-                y0!!.dismiss()
-                return rc.k_2.a
+        class CancelReminderClickHandler : (View) -> Unit {
+            override fun invoke(unalteredArgument: View) {
+                dismiss()
             }
         }
         val cancel: MaterialButton = findCachedViewById(R.id.cancel) as MaterialButton

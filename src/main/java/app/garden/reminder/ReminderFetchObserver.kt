@@ -2,25 +2,27 @@ package app.garden.reminder
 
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.MessageResponse
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ReminderFetchObserver(
     val viewModel: ReminderViewModel,
     val index: Int,
-    disposables: zb.a_2,
-) : SingleObserverBase(disposables) {
+    disposables: CompositeDisposable,
+) : SingleObserverBase<MessageResponse>(disposables) {
 
-    override fun b(response: Any?) {
-        response as MessageResponse
-        // Clears the error flag and raises loading3 before fetching; the response is only cast,
-        // never read.
-        viewModel.hasError.j(false)
-        viewModel.loading3.j(true)
+    override fun onSuccess(response: MessageResponse) {
+        // Clears the error flag and raises loading3 before fetching.
+        // The response is not read.
+        viewModel.hasError.value = false
+        viewModel.loading3.value = true
         // The fetched reminders go to AlarmCancelObserver, which cancels their alarms and then
         // removes index.
         viewModel.repository.getReminders(index)
-            .g(pc.a_2.b)
-            .e(xb.b_2.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 AlarmCancelObserver(
                     viewModel = viewModel,
                     index = index,

@@ -1,11 +1,12 @@
 package app.garden.reminder
 
 import app.media.picker.CompletableObserverBase
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Save completion needs no follow-up.
  */
-class ReminderSaveCompletable(disposables: zb.a_2) : CompletableObserverBase(disposables) {
+class ReminderSaveCompletable(disposables: CompositeDisposable) : CompletableObserverBase(disposables) {
 
-    override fun b() = Unit
+    override fun onComplete() = Unit
 }

@@ -2,7 +2,7 @@ package app.garden.reminder
 
 import android.content.Context
 import android.os.Bundle
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import app.media.picker.BaseViewModel
 import app.repository.AppRepository
 import com.dorteza.data.model.Plant
@@ -13,19 +13,19 @@ class ReminderViewModel(
     val repository: AppRepository,
 ) : BaseViewModel() {
 
-    val plant = t_2<Plant>().apply {
+    val plant = MutableLiveData<Plant>().apply {
         // Plant passed under "data"; null when the bundle lacks it.
-        j(bundle.getParcelable("data") as Plant?)
+        value = bundle.getParcelable("data") as Plant?
     }
 
     /**
      * loading3 and hasError both start at false.
      */
-    val loading3 = t_2<Boolean>().apply {
-        j(false)
+    val loading3 = MutableLiveData<Boolean>().apply {
+        value = false
     }
 
-    val hasError = t_2<Boolean>().apply {
-        j(false)
+    val hasError = MutableLiveData<Boolean>().apply {
+        value = false
     }
 }

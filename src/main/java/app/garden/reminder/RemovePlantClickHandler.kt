@@ -1,29 +1,28 @@
 package app.garden.reminder
 
+import android.view.View
 import app.airesult.ActivityDialogClickListener
 import app.airesult.DismissDialogListener
+import app.media.picker.isNetworkAvailable
 import com.dorteza.R
 import com.dorteza.feature.garden.PlantGardenSettingActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class RemovePlantClickHandler(val activity: PlantGardenSettingActivity) : cd.f(1),
-    bd.l_2 {
+class RemovePlantClickHandler(val activity: PlantGardenSettingActivity) : (View) -> Unit {
 
-    override fun I(view: Any?): Any {
+    override fun invoke(view: View) {
         // When this check fails, no confirmation is shown; the no-internet dialog appears instead.
-        if (z.c_2.B(activity.baseContext)) {
-            k9.b_2(activity, R.style.RtlMaterialDialog).apply {
-                a.e = activity.getString(R.string.remove_plant_from_garden)
-                a.g = activity.getString(R.string.remove_plant_from_garden_des)
-                a.h = "بله"
+        if (isNetworkAvailable(activity.baseContext)) {
+            MaterialAlertDialogBuilder(activity, R.style.RtlMaterialDialog).apply {
+                setTitle(activity.getString(R.string.remove_plant_from_garden))
+                setMessage(activity.getString(R.string.remove_plant_from_garden_des))
                 // The positive button hands off to ActivityDialogClickListener with code 2; the
                 // negative one only dismisses.
-                a.i = ActivityDialogClickListener(activity, 2)
-                a.j = "خیر"
-                a.k = DismissDialogListener.SECOND_DISMISS
-            }.b()
+                setPositiveButton("بله", ActivityDialogClickListener(activity, 2))
+                setNegativeButton("خیر", DismissDialogListener.SECOND_DISMISS)
+            }.show()
         } else {
             activity.showNoInternetDialog()
         }
-        return rc.k_2.a
     }
 }

@@ -1,18 +1,18 @@
 package app.garden.reminder
 
+import android.view.View
 import com.dorteza.feature.garden.PlantGardenSettingActivity
 
 class WaterClickHandler(
     val activity: PlantGardenSettingActivity,
-) : cd.f(1), bd.l_2 {
+) : (View) -> Unit {
 
-    override fun I(view: Any?): Any {
+    override fun invoke(view: View) {
         // Opens the first "water" reminder; throws IndexOutOfBoundsException if the activity holds
         // none.
         activity.reminders
             .filter { reminder -> reminder.type == "water" }
             .let { filtered -> filtered[0] }
             .let(activity::showReminderDialog)
-        return rc.k_2.a
     }
 }

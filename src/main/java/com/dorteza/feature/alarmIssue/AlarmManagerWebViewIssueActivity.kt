@@ -29,7 +29,7 @@ class AlarmManagerWebViewIssueActivity : BaseActivity() {
         }, 150L)
 
         val toolbar = findViewById<BaseToolbar>(R.id.toolbar)
-        toolbar.setTitle("حل مشکل عدم اجرای آلارم ها")
+        toolbar.title = "حل مشکل عدم اجرای آلارم ها"
     }
 
 }

@@ -2,26 +2,31 @@ package com.dorteza.feature.consulate
 
 import android.net.Uri
 import com.dorteza.data.model.ConsultationRequestResponse
-import core.LoadingHelper
+import app.media.picker.BaseView
 import app.media.picker.SingleObserverBase
-import zb.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * On a successful request this opens the payment page and closes the form.
  */
-class PurchaseRedirectCallback(val activity: RequestConsulateActivity, callbackContext: a_2) : SingleObserverBase<ConsultationRequestResponse>(callbackContext)  {
+class PurchaseRedirectCallback(val activity: RequestConsulateActivity, callbackContext: CompositeDisposable) : SingleObserverBase<ConsultationRequestResponse>(callbackContext)  {
 
     override fun onSuccess(t: ConsultationRequestResponse) {
         // appendQueryParameter encodes the id, so its characters cannot break the URL.
         val consultationRequestId = t.consultationRequestId
         // Opens the payment page for this consultation request in a custom tab
-        val paymentUrl = Uri.parse("https://payments.example/android_purchase").buildUpon()
+        val paymentUrl = Uri.parse(PAYMENT_URL).buildUpon()
             .appendQueryParameter("consultation_request_id", consultationRequestId).build().toString()
         activity.customTabsIntent.launchUrl(activity, Uri.parse(paymentUrl))
         // Loading is cleared here because the activity finishes right after.
-        LoadingHelper.setLoading(activity, false)
+        BaseView.BaseViewHelper.setLoadingState(activity, false)
         // Finishing removes the form from the back stack, so leaving the payment tab does not show
         // it again.
         activity.finish()
+    }
+
+    companion object {
+        // The payment page; the system property "payment.url" points it at another host.
+        val PAYMENT_URL: String = System.getProperty("payment.url", "https://payments.example/android_purchase")!!
     }
 }

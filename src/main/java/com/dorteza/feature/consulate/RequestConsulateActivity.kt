@@ -14,21 +14,21 @@ import com.dorteza.data.model.Plant
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import core.LoadingHelper
-import core.setDebouncedClickListener
+import app.media.picker.BaseView
+import app.media.picker.applySchedulers
+import app.media.picker.isNetworkAvailable
+import app.media.picker.setDebouncedClickListener
 import app.image.ImageLoader
 import org.koin.android.ext.android.inject
-import plantpicker.OnPlantSelectedListener
-import plantpicker.PlantPickerBottomSheet
-import utils.applySchedulers
-import utils.isNetworkAvailable
+import plantselect.PlantSelectListener
+import plantselect.PlantSelectSheet
 import viewmodel.ConsultViewModel
 
 /**
  * Lets the user choose a plant and a number of 30-minute slots, validates contact fields, then
  * submits a consultation request that leads to a payment page.
  */
-class RequestConsulateActivity () : BaseActivity(), OnPlantSelectedListener  {
+class RequestConsulateActivity () : BaseActivity(), PlantSelectListener  {
 
     val imageLoader: ImageLoader by inject()
     val consultViewModel: ConsultViewModel by inject()
@@ -54,28 +54,28 @@ class RequestConsulateActivity () : BaseActivity(), OnPlantSelectedListener  {
         // bottom sheet.
         val plant = intent.extras?.get("data") as Plant?
         if (plant != null) {
-            setSelectedPlant(plant)
+            onPlantSelected(plant)
         }
 
         val buttonSelect : LinearLayout = findViewById(R.id.button_select_plant)
         buttonSelect.setDebouncedClickListener {
-            val modalBottomSheet: PlantPickerBottomSheet = PlantPickerBottomSheet()
-            // The sheet reports the chosen plant back through setSelectedPlant.
-            modalBottomSheet.listener = this
+            val modalBottomSheet: PlantSelectSheet = PlantSelectSheet()
+            // The sheet reports the chosen plant back through onPlantSelected.
+            modalBottomSheet.plantSelectListener = this
             modalBottomSheet.show(supportFragmentManager, "ModalBottomSheet")
         }
 
         imageLoader.loadResId(findViewById<BaseImageView>(R.id.selectedPlantImageView), R.drawable.plant_logo)
 
         findViewById<BaseToolbar>(R.id.mainToolBarC).run {
-            this.setTitle("درخواست مشاوره")
-            this.setOnBackButtonClickListener {
+            this.title = "درخواست مشاوره"
+            this.onBackButtonClickListener = View.OnClickListener {
                 onBackPressedDispatcher.onBackPressed()
             }
         }
 
         findViewById<TextInputEditText>(R.id.fullNameEtC).setText(consultViewModel.dataManager.getFullName())
-        findViewById<TextInputEditText>(R.id.mobileEtC).setText(consultViewModel.dataManager.getMobileNumber())
+        findViewById<TextInputEditText>(R.id.mobileEtC).setText(consultViewModel.dataManager.getMobile())
 
         findViewById<ImageButton>(R.id.downCountPlant).run {
             this.setOnClickListener(ActionClickListener(this@RequestConsulateActivity))
@@ -109,7 +109,7 @@ class RequestConsulateActivity () : BaseActivity(), OnPlantSelectedListener  {
             if (mobileString.isEmpty()) {
                 flag = false
                 findViewById<TextInputLayout>(R.id.mobileTiC).error = "شماره موبایل را وارد کنید"
-            } else if (mobileString.length < 11 || mobileString[0] != '0') {
+            } else if (mobileString.length != 11 || mobileString[0] != '0') {
                 flag = false
                 findViewById<TextInputLayout>(R.id.mobileTiC).error = "شماره موبایل باید با صفر شروع شود و 11 رقم باشد"
             }
@@ -120,16 +120,16 @@ class RequestConsulateActivity () : BaseActivity(), OnPlantSelectedListener  {
 
             if (flag) {
                 if (isNetworkAvailable(this)) {
-                    consultViewModel.purchasedUrlLiveData.j(true)
-                    applySchedulers(
-                        consultViewModel.dataManager.requestConsultation(
+                    consultViewModel.purchasedUrlLiveData.value = true
+                    consultViewModel.dataManager.requestConsultation(
                             sharedPlantCount,
                             mobileString,
                             fullNameString,
                             requestString,
                             sharedPlantId ?: 0)
-                    ).b { consultViewModel.purchasedUrlLiveData.j(false) }
-                        .a(PurchaseRedirectCallback(this, consultViewModel.activityCallbackContext))
+                        .applySchedulers()
+                        .doFinally { consultViewModel.purchasedUrlLiveData.value = false }
+                        .subscribe(PurchaseRedirectCallback(this, consultViewModel.activityCallbackContext))
                 } else {
                     showNoInternetDialog()
                 }
@@ -143,7 +143,7 @@ class RequestConsulateActivity () : BaseActivity(), OnPlantSelectedListener  {
 
         // Each emitted value shows or hides the loading indicator.
         consultViewModel.purchasedUrlLiveData.observe(this) { isLoading ->
-            LoadingHelper.setLoading(this, isLoading)
+            BaseView.BaseViewHelper.setLoadingState(this, isLoading)
         }
 
         findViewById<TextView>(R.id.consulate_des).text = "زمان لازم برای مشاوره را انتخاب کنید، حداقل زمان 30 دقیقه است و به صورت بازه های 30 دقیقه قابل افزایش است. هزینه مشاوره هر 30 دقیقه  "+ consultViewModel.dataManager.getConsultationPrice() + " تومان می باشد."
@@ -157,7 +157,8 @@ class RequestConsulateActivity () : BaseActivity(), OnPlantSelectedListener  {
     fun updateTotalPrice(price: Int) {
 
         findViewById<TextView>(R.id.plantCountTxtView).text = "${(price * 30)} دقیقه "
-        val finalTotalPrice = consultViewModel.dataManager.getConsultationPrice().toInt() * price
+        // The price is empty until the server settings are stored; it then counts as 0.
+        val finalTotalPrice = (consultViewModel.dataManager.getConsultationPrice().toIntOrNull() ?: 0) * price
         val finalTotalPriceString = "$finalTotalPrice"
         findViewById<TextView>(R.id.totalConsulatePrice).text = "مجموع هزینه مشاوره : $finalTotalPriceString تومان"
     }
@@ -165,11 +166,11 @@ class RequestConsulateActivity () : BaseActivity(), OnPlantSelectedListener  {
     /**
      * Shows the first media item's URL, so the plant needs at least one media entry.
      */
-    override fun setSelectedPlant(plant: Plant) {
+    override fun onPlantSelected(plant: Plant) {
 
         this.selectedPlant = plant
         findViewById<TextView>(R.id.selectedPlantName).text = plant.faName
-        imageLoader.loadUrl( findViewById(R.id.selectedPlantImageView) , plant.getMedia().get(0).url)
+        imageLoader.loadUrl( findViewById(R.id.selectedPlantImageView) , plant.media[0].url)
 
     }
 

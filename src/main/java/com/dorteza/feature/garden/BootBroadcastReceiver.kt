@@ -24,7 +24,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
     // Schedules the stored reminders again after a boot
     override fun onReceive(context: Context, intent: Intent) {
         val disposables = CompositeDisposable()
-        Room.databaseBuilder(context, AppDatabase::class.java, "appDb").build().plantDao.getReminders()
+        Room.databaseBuilder(context, AppDatabase::class.java, "appDb").build().plantDao.getAllReminders()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserverBase<List<Reminder>>(disposables) {
@@ -42,30 +42,31 @@ class BootBroadcastReceiver : BroadcastReceiver() {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context.applicationContext, ReminderAlarmActivity::class.java)
         intent.putExtra("index", reminder.id)
-        // Each reminder's requestCode keeps its PendingIntent apart from the others.
+        // Each reminder's uniqueRequestCode keeps its PendingIntent apart from the others.
         // FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same code.
         val pendingIntent = PendingIntent.getActivity(
             context.applicationContext,
-            reminder.requestCode,
+            reminder.uniqueRequestCode,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.HOUR_OF_DAY, reminder.hour)
-        calendar.set(Calendar.MINUTE, reminder.minute)
-        calendar.set(Calendar.DAY_OF_MONTH, reminder.day)
-        calendar.set(Calendar.MONTH, reminder.day)
-        calendar.set(Calendar.YEAR, reminder.day)
-        // Repeat type 2 repeats weekly, 3 monthly, anything else daily
-        val days = when (reminder.repeatType) {
+        calendar.set(Calendar.MINUTE, reminder.min)
+        // The anchor date written when the alarm was first set (month zero-based, as Calendar has it).
+        calendar.set(Calendar.DAY_OF_MONTH, reminder.initRunDay)
+        calendar.set(Calendar.MONTH, reminder.initRunMonth)
+        calendar.set(Calendar.YEAR, reminder.initRunYear)
+        // Period 2 repeats weekly, 3 monthly, anything else daily
+        val days = when (reminder.period) {
             1 -> 1
             2 -> 7
             3 -> 30
             else -> 1
         }
-        // Example: repeatInterval 2 with repeatType 2 gives a step of 14 days. The step must be at
+        // Example: repeat 2 with period 2 gives a step of 14 days. The step must be at
         // least 1, or the loop below never moves the time forward.
-        val step = reminder.repeatInterval * days
+        val step = reminder.repeat * days
         // Move the alarm past the current time
         while (System.currentTimeMillis() > calendar.timeInMillis) {
             calendar.add(Calendar.DAY_OF_MONTH, step)

@@ -13,13 +13,11 @@ import com.dorteza.feature.auth.AuthActivity
 import com.dorteza.feature.main.MainActivity
 import app.media.picker.AppException
 import app.media.picker.BaseFragment
-import core.showStatusToast
-import app.dispatch.DispatchHandler
+import app.media.picker.showStatusToast
 import app.garden.reminder.GardenViewModel
 import app.garden.reminder.PlantListObserver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mapping.PlantListMapper
 import org.koin.android.ext.android.inject
 import plants.PlantAdapter
 
@@ -51,10 +49,11 @@ class GardenListFragment : BaseFragment(), PlantAdapter.Listener {
 
     private fun loadGardens() {
         val viewModel = gardenViewModel
-        // The plants are fetched and mapped on the io scheduler and delivered on the main thread.
-        // The subscription is held in the view model's disposables.
-        viewModel.repository.getPlants()
-            .map(PlantListMapper(viewModel, 8))
+        // The stored garden rows give the plant ids, whose stored plants are fetched on the io
+        // scheduler and delivered on the main thread. The subscription is held in the view
+        // model's disposables.
+        viewModel.repository.getGardenPlants()
+            .flatMap { gardenPlants -> viewModel.repository.getPlantsByIds(gardenPlants.map { it.plantId }) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PlantListObserver(viewModel, viewModel.disposables))
@@ -67,7 +66,10 @@ class GardenListFragment : BaseFragment(), PlantAdapter.Listener {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = gardenAdapter
         // The observer is tied to the view's lifecycle, so updates stop once the view is
         // destroyed.
-        gardenViewModel.plants.observe(viewLifecycleOwner, DispatchHandler(this, 8))
+        gardenViewModel.plants.observe(viewLifecycleOwner) { plants ->
+            gardenAdapter.clear()
+            gardenAdapter.add(ArrayList(plants))
+        }
         (activity as MainActivity?)?.updateInternetButton()
     }
 
@@ -89,13 +91,13 @@ class GardenListFragment : BaseFragment(), PlantAdapter.Listener {
                     it.startActivity(intent)
                     // The toast uses the application context, so it outlives the cleared activity.
                     this.context?.applicationContext?.showStatusToast(
-                        baseException.message.toString(),
+                        baseException.errorMessage ?: it.getString(baseException.userFriendlyMessage),
                         "error"
                     )
                 }
                 AppException.ErrorType.SIMPLE    -> {
                     this.context?.applicationContext?.showStatusToast(
-                        baseException.message.toString(),
+                        baseException.errorMessage ?: it.getString(baseException.userFriendlyMessage),
                         "error"
                     )
                 }

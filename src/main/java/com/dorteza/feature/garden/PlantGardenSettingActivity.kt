@@ -6,21 +6,39 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.ImageView
+import android.widget.LinearLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import app.airesult.ReminderSwitchListener
+import app.callbacks.UiCallback
+import app.callbacks.ViewCallback
+import app.callbacks2.CallbackDispatcher
 import app.image.ImageLoader
+import app.media.picker.ClickDispatcher
 import app.media.picker.CompletableObserverBase
 import app.media.picker.SingleObserverBase
+import app.media.picker.dpToPx
+import app.media.picker.setDebouncedClickListener
 import app.media.picker.showStatusToast
+import app.media.picker.spToPx
+import app.garden.reminder.AlarmIssueDismissHandler
+import app.garden.reminder.AlarmIssueOpenHandler
+import app.garden.reminder.FertilizeClickHandler
 import app.garden.reminder.GardenSettingRefresher
 import app.garden.reminder.ReminderBottomSheet
 import app.garden.reminder.ReminderBottomSheetListener
 import app.garden.reminder.ReminderViewModel
+import app.garden.reminder.RemovePlantClickHandler
+import app.garden.reminder.ShowPlantClickHandler
+import app.garden.reminder.SoilReplacementClickHandler
+import app.garden.reminder.WaterClickHandler
 
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
+import com.dorteza.common.BaseToolbar
 import com.dorteza.data.model.Reminder
 import com.google.android.material.switchmaterial.SwitchMaterial
 
@@ -40,9 +58,6 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import utils.dp
-import utils.spToPx
-
 class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
 
     /**
@@ -52,7 +67,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
     val viewModel: ReminderViewModel by viewModel {
         parametersOf(intent.extras)
     }
-    private val repository: ImageLoader by inject()
+    val imageLoader: ImageLoader by inject()
 
     private val reminderDialog: ReminderBottomSheet = ReminderBottomSheet()
 
@@ -63,7 +78,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
-                SingleObserverBase<List<Reminder>>(viewModel.callbackContext) {
+                SingleObserverBase<List<Reminder>>(viewModel.disposables) {
 
                 override fun onSuccess(t: List<Reminder>) {
                     if (t.isEmpty()) {
@@ -95,22 +110,21 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                                 type = "fertilize"
                             )
                         )
-                        // The views are not refreshed in this branch. Only the saved defaults go
-                        // to GardenSettingRefresher.
+                        // Once the defaults are saved, GardenSettingRefresher draws the rows.
                         viewModel.repository.saveReminders(reminders)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(GardenSettingRefresher(this@PlantGardenSettingActivity,viewModel.callbackContext))
+                            .subscribe(GardenSettingRefresher(this@PlantGardenSettingActivity,viewModel.disposables))
                     } else {
                         // A non-empty result replaces the list rather than merging into it.
-                        reminders = t as ArrayList<Reminder>
+                        reminders = ArrayList(t)
                         refreshReminderViews()
                     }
                 }
             })
     }
 
-    private fun refreshReminderViews() {
+    fun refreshReminderViews() {
         val waterReminders = reminders.filter { it.type == "water" }
         // Each type must have at least one entry in reminders, because index 0 of an empty filter
         // result throws. Only the first reminder of each type is shown. The three states are: not
@@ -126,11 +140,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                         text = 8
-                        iconPaddingLeft = 4.dp
-                        iconPaddingTop = 4.dp
-                        iconPaddingRight = 4.dp
-                        iconPaddingBottom = 4.dp
-                        iconPaddingInner = 4.dp
+                        iconPaddingLeft = dpToPx(4)
+                        iconPaddingTop = dpToPx(4)
+                        iconPaddingRight = dpToPx(4)
+                        iconPaddingBottom = dpToPx(4)
+                        iconPaddingInner = dpToPx(4)
                         backgroundColor = resources.getColor(R.color.grape_light)
                         textColor = resources.getColor(R.color.white)
                         label = "زمان"
@@ -146,11 +160,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                         text = 8
-                        iconPaddingLeft = 4.dp
-                        iconPaddingTop = 4.dp
-                        iconPaddingRight = 4.dp
-                        iconPaddingBottom = 4.dp
-                        iconPaddingInner = 4.dp
+                        iconPaddingLeft = dpToPx(4)
+                        iconPaddingTop = dpToPx(4)
+                        iconPaddingRight = dpToPx(4)
+                        iconPaddingBottom = dpToPx(4)
+                        iconPaddingInner = dpToPx(4)
                         backgroundColor = resources.getColor(R.color.blue)
                         textColor = resources.getColor(R.color.white)
                         label = "تکرار"
@@ -172,11 +186,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                         text = 2
-                        iconPaddingLeft = 4.dp
-                        iconPaddingTop = 4.dp
-                        iconPaddingRight = 4.dp
-                        iconPaddingBottom = 4.dp
-                        iconPaddingInner = 4.dp
+                        iconPaddingLeft = dpToPx(4)
+                        iconPaddingTop = dpToPx(4)
+                        iconPaddingRight = dpToPx(4)
+                        iconPaddingBottom = dpToPx(4)
+                        iconPaddingInner = dpToPx(4)
                         backgroundColor = resources.getColor(R.color.grayDark)
                         textColor = resources.getColor(R.color.white)
                         labelSize = spToPx(14)
@@ -198,11 +212,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 .apply {
                     fontAsset = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                     text = 2
-                    iconPaddingLeft = 4.dp
-                    iconPaddingTop = 4.dp
-                    iconPaddingRight = 4.dp
-                    iconPaddingBottom = 4.dp
-                    iconPaddingInner = 4.dp
+                    iconPaddingLeft = dpToPx(4)
+                    iconPaddingTop = dpToPx(4)
+                    iconPaddingRight = dpToPx(4)
+                    iconPaddingBottom = dpToPx(4)
+                    iconPaddingInner = dpToPx(4)
                     backgroundColor = resources.getColor(R.color.grayDark)
                     textColor = resources.getColor(R.color.white)
                     labelSize = spToPx(14)
@@ -234,11 +248,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                         text = 8
-                        iconPaddingLeft = 4.dp
-                        iconPaddingTop = 4.dp
-                        iconPaddingRight = 4.dp
-                        iconPaddingBottom = 4.dp
-                        iconPaddingInner = 4.dp
+                        iconPaddingLeft = dpToPx(4)
+                        iconPaddingTop = dpToPx(4)
+                        iconPaddingRight = dpToPx(4)
+                        iconPaddingBottom = dpToPx(4)
+                        iconPaddingInner = dpToPx(4)
                         backgroundColor = resources.getColor(R.color.grape_light)
                         textColor = resources.getColor(R.color.white)
                         label = "زمان"
@@ -254,11 +268,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                         text = 8
-                        iconPaddingLeft = 4.dp
-                        iconPaddingTop = 4.dp
-                        iconPaddingRight = 4.dp
-                        iconPaddingBottom = 4.dp
-                        iconPaddingInner = 4.dp
+                        iconPaddingLeft = dpToPx(4)
+                        iconPaddingTop = dpToPx(4)
+                        iconPaddingRight = dpToPx(4)
+                        iconPaddingBottom = dpToPx(4)
+                        iconPaddingInner = dpToPx(4)
                         backgroundColor = resources.getColor(R.color.blue)
                         textColor = resources.getColor(R.color.white)
                         label = "تکرار"
@@ -277,11 +291,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                         text = 2
-                        iconPaddingLeft = 4.dp
-                        iconPaddingTop = 4.dp
-                        iconPaddingRight = 4.dp
-                        iconPaddingBottom = 4.dp
-                        iconPaddingInner = 4.dp
+                        iconPaddingLeft = dpToPx(4)
+                        iconPaddingTop = dpToPx(4)
+                        iconPaddingRight = dpToPx(4)
+                        iconPaddingBottom = dpToPx(4)
+                        iconPaddingInner = dpToPx(4)
                         backgroundColor = resources.getColor(R.color.grayDark)
                         textColor = resources.getColor(R.color.white)
                         labelSize = spToPx(14)
@@ -301,11 +315,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 .apply {
                     fontAsset = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                     text = 2
-                    iconPaddingLeft = 4.dp
-                    iconPaddingTop = 4.dp
-                    iconPaddingRight = 4.dp
-                    iconPaddingBottom = 4.dp
-                    iconPaddingInner = 4.dp
+                    iconPaddingLeft = dpToPx(4)
+                    iconPaddingTop = dpToPx(4)
+                    iconPaddingRight = dpToPx(4)
+                    iconPaddingBottom = dpToPx(4)
+                    iconPaddingInner = dpToPx(4)
                     backgroundColor = resources.getColor(R.color.grayDark)
                     textColor = resources.getColor(R.color.white)
                     labelSize = spToPx(14)
@@ -333,11 +347,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                         text = 8
-                        iconPaddingLeft = 4.dp
-                        iconPaddingTop = 4.dp
-                        iconPaddingRight = 4.dp
-                        iconPaddingBottom = 4.dp
-                        iconPaddingInner = 4.dp
+                        iconPaddingLeft = dpToPx(4)
+                        iconPaddingTop = dpToPx(4)
+                        iconPaddingRight = dpToPx(4)
+                        iconPaddingBottom = dpToPx(4)
+                        iconPaddingInner = dpToPx(4)
                         backgroundColor = resources.getColor(R.color.grape_light)
                         textColor = resources.getColor(R.color.white)
                         label = "زمان"
@@ -353,11 +367,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                         text = 8
-                        iconPaddingLeft = 4.dp
-                        iconPaddingTop = 4.dp
-                        iconPaddingRight = 4.dp
-                        iconPaddingBottom = 4.dp
-                        iconPaddingInner = 4.dp
+                        iconPaddingLeft = dpToPx(4)
+                        iconPaddingTop = dpToPx(4)
+                        iconPaddingRight = dpToPx(4)
+                        iconPaddingBottom = dpToPx(4)
+                        iconPaddingInner = dpToPx(4)
                         backgroundColor = resources.getColor(R.color.blue)
                         textColor = resources.getColor(R.color.white)
                         label = "تکرار"
@@ -377,11 +391,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                         text = 2
-                        iconPaddingLeft = 4.dp
-                        iconPaddingTop = 4.dp
-                        iconPaddingRight = 4.dp
-                        iconPaddingBottom = 4.dp
-                        iconPaddingInner = 4.dp
+                        iconPaddingLeft = dpToPx(4)
+                        iconPaddingTop = dpToPx(4)
+                        iconPaddingRight = dpToPx(4)
+                        iconPaddingBottom = dpToPx(4)
+                        iconPaddingInner = dpToPx(4)
                         backgroundColor = resources.getColor(R.color.grayDark)
                         textColor = resources.getColor(R.color.white)
                         labelSize = spToPx(14)
@@ -401,11 +415,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 .apply {
                     fontAsset = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                     text = 2
-                    iconPaddingLeft = 4.dp
-                    iconPaddingTop = 4.dp
-                    iconPaddingRight = 4.dp
-                    iconPaddingBottom = 4.dp
-                    iconPaddingInner = 4.dp
+                    iconPaddingLeft = dpToPx(4)
+                    iconPaddingTop = dpToPx(4)
+                    iconPaddingRight = dpToPx(4)
+                    iconPaddingBottom = dpToPx(4)
+                    iconPaddingInner = dpToPx(4)
                     backgroundColor = resources.getColor(R.color.grayDark)
                     textColor = resources.getColor(R.color.white)
                     labelSize = spToPx(14)
@@ -425,6 +439,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
      */
     fun showReminderDialog(r: Reminder) {
         reminderDialog.reminder = r
+        reminderDialog.reminderBottomSheetListener = this
         reminderDialog.show(supportFragmentManager, ReminderBottomSheet().tag)
     }
 
@@ -544,7 +559,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
         viewModel.repository.saveReminder(reminder)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : CompletableObserverBase(viewModel.callbackContext) {
+            .subscribe(object : CompletableObserverBase(viewModel.disposables) {
                 override fun onComplete() {
                     loadReminders()
                 }
@@ -555,14 +570,14 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
 
 
     /**
-     * The reminder is saved first and its alarm scheduled next. The matching switch is then turned
+     * The alarm is scheduled first and the reminder saved next, so the anchor date that
+     * scheduleAlarm writes on a first run is stored with it. The matching switch is then turned
      * on directly instead of waiting for the reload. The types compared here must match the type
      * strings used when the defaults are created.
      */
     override fun onReminderSaved(reminder: Reminder) {
-        deleteReminder(reminder)
-        // scheduleAlarm may write initRunDay, initRunMonth and initRunYear onto this same object.
         scheduleAlarm(reminder)
+        deleteReminder(reminder)
         if(reminder.type=="water"){
             findViewById<SwitchMaterial>(R.id.switchMaterialWatering).isChecked = true
         }
@@ -580,6 +595,24 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_plant_garden_setting)
 
+        findViewById<BaseToolbar>(R.id.toolbar).onBackButtonClickListener = ClickDispatcher(this, 5)
+        viewModel.plant.observe(this, ViewCallback(this, 9))
+        viewModel.hasError.observe(this, CallbackDispatcher(this, 8))
+        viewModel.loading3.observe(this, UiCallback(this, 6))
+
+        findViewById<View>(R.id.wateringButton).setDebouncedClickListener(WaterClickHandler(this))
+        findViewById<View>(R.id.soilChangeButton).setDebouncedClickListener(SoilReplacementClickHandler(this))
+        findViewById<View>(R.id.feritizerButton).setDebouncedClickListener(FertilizeClickHandler(this))
+        findViewById<SwitchMaterial>(R.id.switchMaterialWatering).setOnCheckedChangeListener { button, isChecked -> onReminderSwitched(button, "water", isChecked) }
+        findViewById<SwitchMaterial>(R.id.switchMaterialSoilChange).setOnCheckedChangeListener(ReminderSwitchListener(this, 1))
+        findViewById<SwitchMaterial>(R.id.switchMaterialFeritizer).setOnCheckedChangeListener { button, isChecked -> onReminderSwitched(button, "fertilize", isChecked) }
+        findViewById<View>(R.id.btnRemoveFromGarden).setDebouncedClickListener(RemovePlantClickHandler(this))
+        findViewById<View>(R.id.btnShowPlant).setDebouncedClickListener(ShowPlantClickHandler(this))
+        findViewById<LinearLayout>(R.id.alarmIssuePanel).visibility =
+            if (appPrefs.getBoolean("showAlarmIssuePanel", true)) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.btnAlarmIssueOpen).setDebouncedClickListener(AlarmIssueOpenHandler(this))
+        findViewById<View>(R.id.btnAlarmIssueDismiss).setDebouncedClickListener(AlarmIssueDismissHandler(this))
+
         // Loading starts 150 ms after the layout is set rather than synchronously in onCreate.
         mainHandler.postDelayed({
 
@@ -589,6 +622,31 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
         }, 100 + 50)
 
     }
+
+    /**
+     * The water and fertilize switches, as ReminderSwitchListener does for soil replacement: on
+     * with a set-up reminder enables, saves and schedules it; on with none set up turns the switch
+     * back off and opens the sheet; off disables, saves and cancels.
+     */
+    private fun onReminderSwitched(switch: CompoundButton, type: String, isChecked: Boolean) {
+        val reminder = reminders.first { it.type == type }
+        if (isChecked) {
+            if (reminder.isInit) {
+                reminder.isEnable = true
+                deleteReminder(reminder)
+                scheduleAlarm(reminder)
+            } else {
+                switch.isChecked = false
+                showReminderDialog(reminder)
+            }
+        } else {
+            reminder.isEnable = false
+            deleteReminder(reminder)
+            cancelAlarm(reminder)
+        }
+    }
+
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     companion object {
         const val NO_INDEX = 0

@@ -12,21 +12,24 @@ import com.dorteza.common.BaseActivity
 import com.dorteza.data.model.Plant
 import com.dorteza.data.model.Reminder
 import com.google.android.material.button.MaterialButton
-import core.setDebouncedClickListener
+import app.media.picker.setDebouncedClickListener
 import app.garden.reminder.ReminderAlarmObserver
 import org.koin.android.ext.android.inject
 import app.repository.AppRepository
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 
 class ReminderAlarmActivity : BaseActivity() {
 
-    private val repository by inject<AppRepository>()
+    val repository by inject<AppRepository>()
     private lateinit var reminderId: String
     lateinit var reminder: Reminder
     lateinit var plant: Plant
     private var audioManager: AudioManager? = null
     private var alarmDescriptor: AssetFileDescriptor? = null
-    private val disposables = zb.a_2(0)
+    val disposables = CompositeDisposable()
     private var mediaPlayer: MediaPlayer = MediaPlayer()
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features and flags are set before super.onCreate and setContentView, because
@@ -47,6 +50,8 @@ class ReminderAlarmActivity : BaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
+        // The alarm screen shows over the lock screen and wakes the display.
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reminder_alarm)
         val dismiss = findViewById<MaterialButton>(R.id.dismiss)
@@ -65,9 +70,9 @@ class ReminderAlarmActivity : BaseActivity() {
             // null id.
             reminderId = intent.getStringExtra("index").toString()
             repository.getReminder(reminderId)
-                .g(pc.a_2.b)
-                .e(xb.b_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     ReminderAlarmObserver(
                         this,
                         disposables

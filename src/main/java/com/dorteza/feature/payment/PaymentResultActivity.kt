@@ -10,7 +10,7 @@ import com.dorteza.common.BaseActivity
 import com.dorteza.common.BaseToolbar
 import com.dorteza.feature.main.MainActivity
 import com.google.android.material.button.MaterialButton
-import core.setDebouncedClickListener
+import app.media.picker.setDebouncedClickListener
 
 class PaymentResultActivity : BaseActivity() {
 
@@ -30,10 +30,10 @@ class PaymentResultActivity : BaseActivity() {
         findViewById<BaseToolbar>(R.id.toolbar).apply {
 
             // Change Title
-            setTitle("درخواست مشاوره")
+            title = "درخواست مشاوره"
 
             // Activate Default Back Arrow Click
-            setOnBackButtonClickListener { onBackPressed() }
+            onBackButtonClickListener = View.OnClickListener { onBackPressed() }
         }
 
 
