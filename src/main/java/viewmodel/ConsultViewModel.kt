@@ -3,12 +3,19 @@ package viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.dao.AppPreferences
 import app.media.picker.BaseViewModel
+import app.repository.UserSession
 
 /**
- * The consultation request screen's state: the stored user and price and the server request
- * (dataManager), and whether the request is running (purchasedUrlLiveData).
+ * The consultation request screen's state. dataManager reads the stored user and price from the
+ * preferences and sends the request to the server through the session's remote store;
+ * purchasedUrlLiveData is true while the request runs.
  */
-class ConsultViewModel(val dataManager: AppPreferences) : BaseViewModel() {
+class ConsultViewModel(localStore: AppPreferences, userSession: UserSession) : BaseViewModel() {
+
+    val dataManager: AppPreferences = object : AppPreferences by localStore {
+        override fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int) =
+            userSession.requestConsultation(id, name!!, plantName!!, isOrganic!!, question)
+    }
 
     val purchasedUrlLiveData = MutableLiveData<Boolean>()
 

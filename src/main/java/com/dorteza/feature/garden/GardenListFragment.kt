@@ -73,7 +73,7 @@ class GardenListFragment : BaseFragment(), PlantAdapter.Listener {
         (activity as MainActivity?)?.updateInternetButton()
     }
 
-    override fun onPlantClick(plant: Plant?) {
+    override fun onPlantClick(plant: Plant) {
         val intent = Intent(requireContext(), PlantGardenSettingActivity::class.java)
         intent.putExtra("data", plant)
         startActivity(intent)

@@ -625,7 +625,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
 
     /**
      * The water and fertilize switches, as ReminderSwitchListener does for soil replacement: on
-     * with a set-up reminder enables, saves and schedules it; on with none set up turns the switch
+     * with a set-up reminder enables, schedules and saves it; on with none set up turns the switch
      * back off and opens the sheet; off disables, saves and cancels.
      */
     private fun onReminderSwitched(switch: CompoundButton, type: String, isChecked: Boolean) {
@@ -633,8 +633,8 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
         if (isChecked) {
             if (reminder.isInit) {
                 reminder.isEnable = true
-                deleteReminder(reminder)
                 scheduleAlarm(reminder)
+                deleteReminder(reminder)
             } else {
                 switch.isChecked = false
                 showReminderDialog(reminder)

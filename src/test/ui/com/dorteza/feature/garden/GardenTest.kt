@@ -1,0 +1,255 @@
+package com.dorteza.feature.garden
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.garden.reminder.ReminderBottomSheet
+import app.repository.AppRepository
+import app.repository.UserSession
+import com.dorteza.R
+import com.dorteza.data.db.AppDatabase
+import com.dorteza.data.model.GardenPlant
+import com.dorteza.data.model.Plant
+import com.dorteza.data.model.Reminder
+import com.dorteza.feature.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.switchmaterial.SwitchMaterial
+import event.RemovePlantFromGardenEvent
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import stubserver.BackendServer
+import java.util.Calendar
+
+/** My garden: the garden tab, a plant's reminders, the reminder sheet, the alarm screen and boot. */
+@RunWith(RobolectricTestRunner::class)
+class GardenTest {
+
+    private lateinit var server: BackendServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val alarmManager get() = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val alarms get() = shadowOf(alarmManager)
+    private val repository get() = GlobalContext.get().get<AppRepository>()
+    private val dao get() = GlobalContext.get().get<AppDatabase>().plantDao
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty("dorteza.api.url", server.baseUrl())
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        stopKoin()
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds (network replies arrive on other threads). */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Signs in with the stand-in backend's SMS code, caches its plants and adds the first to the garden. */
+    private fun gardenWithOnePlant(): Plant {
+        val session = GlobalContext.get().get<UserSession>()
+        session.signUp("09120000001", "hash").blockingAwait()
+        session.verifyOtp(server.smsCode("09120000001"), "09120000001").blockingAwait()
+        val plants = repository.getPlantPage(1, 20).blockingGet().data!!
+        repository.getGardenPlant(plants[0].id).blockingGet()
+        return plants[0]
+    }
+
+    private fun openSettings(plant: Plant): PlantGardenSettingActivity {
+        val intent = Intent(context, PlantGardenSettingActivity::class.java).putExtra("data", plant)
+        val activity = Robolectric.buildActivity(PlantGardenSettingActivity::class.java, intent).setup().get()
+        waitFor { activity.reminders.size == 3 && activity.findViewById<View>(R.id.wateringButton).visibility == View.VISIBLE }
+        return activity
+    }
+
+    private fun reminderSheet(activity: PlantGardenSettingActivity): ReminderBottomSheet {
+        idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<ReminderBottomSheet>().single()
+    }
+
+    private fun pick(sheet: ReminderBottomSheet, id: Int, value: Int) {
+        val picker = sheet.requireView().findViewById<NumberPicker>(id)
+        picker.value = value
+        shadowOf(picker).onValueChangeListener.onValueChange(picker, 0, value)
+    }
+
+    @Test
+    fun gardenTabListsTheGardenPlantsAndATapOpensTheirSettings() {
+        val plant = gardenWithOnePlant()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.action_garden
+        val list = main.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(PlantGardenSettingActivity::class.java.name, started.component!!.className)
+        assertEquals(plant.id, started.getParcelableExtra<Plant>("data")!!.id)
+    }
+
+    @Test
+    fun firstVisitSavesTheThreeDefaultsAndARowOpensItsSheet() {
+        val activity = openSettings(gardenWithOnePlant())
+        assertEquals(setOf("water", "soil replacement", "fertilize"), activity.reminders.map { it.type }.toSet())
+        assertEquals(3, repository.getReminders(activity.viewModel.plant.value!!.id).blockingGet().size)
+        activity.findViewById<View>(R.id.feritizerButton).performClick()
+        assertEquals("fertilize", reminderSheet(activity).reminder.type)
+    }
+
+    @Test
+    fun theSheetRefusesAZeroHourAndAValidSubmitSetsTheAlarm() {
+        val activity = openSettings(gardenWithOnePlant())
+        activity.findViewById<View>(R.id.wateringButton).performClick()
+        val sheet = reminderSheet(activity)
+        pick(sheet, R.id.RepeatPicker, 2)
+        pick(sheet, R.id.PeriodPicker, 1)
+        sheet.requireView().findViewById<View>(R.id.submit).performClick()
+        idle()
+        assertNull(alarmManager.nextAlarmClock)
+        assertFalse(activity.reminders.first { it.type == "water" }.isInit)
+
+        pick(sheet, R.id.hourPicker, 9)
+        pick(sheet, R.id.MinutePicker, 30)
+        Thread.sleep(1100)   // the submit button is debounced
+        sheet.requireView().findViewById<View>(R.id.submit).performClick()
+        waitFor { activity.findViewById<SwitchMaterial>(R.id.switchMaterialWatering).isChecked }
+        val water = repository.getReminders(activity.viewModel.plant.value!!.id).blockingGet().first { it.type == "water" }
+        assertTrue(water.isInit && water.isEnable)
+        assertEquals(9, water.hour)
+        assertTrue(water.initRunDay != 0)   // the anchor date is stored with the reminder
+        val alarm = Calendar.getInstance().apply { timeInMillis = alarmManager.nextAlarmClock!!.triggerTime }
+        assertEquals(9, alarm.get(Calendar.HOUR_OF_DAY))
+        assertEquals(30, alarm.get(Calendar.MINUTE))
+    }
+
+    @Test
+    fun turningTheSwitchOffCancelsTheAlarmThatTurningItOnSet() {
+        val activity = openSettings(gardenWithOnePlant())
+        val fertilize = activity.reminders.first { it.type == "fertilize" }
+        fertilize.hour = 8; fertilize.repeat = 1; fertilize.period = 2; fertilize.isInit = true
+        val switch = activity.findViewById<SwitchMaterial>(R.id.switchMaterialFeritizer)
+        switch.isChecked = true
+        idle()
+        assertEquals(1, alarms.scheduledAlarms.size)
+        assertTrue(repository.getReminders(fertilize.plantId).blockingGet().first { it.type == "fertilize" }.isEnable)
+        switch.isChecked = false
+        idle()
+        assertEquals(0, alarms.scheduledAlarms.size)
+        assertFalse(repository.getReminders(fertilize.plantId).blockingGet().first { it.type == "fertilize" }.isEnable)
+    }
+
+    @Test
+    fun theNextAlarmStepsFromTheAnchorByTheRepeatOfDaysWeeksOrMonths() {
+        val activity = openSettings(gardenWithOnePlant())
+        val anchor = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -10) }
+        // Midnight of every day is already past, so the steps from ten days ago land 12, 14 and
+        // 60 days after it for every 2 days, 2 weeks and 2 months.
+        for ((period, expectedDays) in listOf(1 to 12, 2 to 14, 3 to 60)) {
+            val reminder = Reminder("r$period", 4000 + period, 1, "water", hour = 0, repeat = 2, period = period,
+                initRunYear = anchor.get(Calendar.YEAR), initRunMonth = anchor.get(Calendar.MONTH), initRunDay = anchor.get(Calendar.DAY_OF_MONTH))
+            activity.scheduleAlarm(reminder)
+            val fired = alarms.scheduledAlarms.first { shadowOf(it.operation).requestCode == 4000 + period }.triggerAtTime
+            val expected = (anchor.clone() as Calendar).apply {
+                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0)
+                add(Calendar.DAY_OF_MONTH, expectedDays)
+            }
+            assertTrue("period $period", Math.abs(expected.timeInMillis - fired) < 60_000)
+        }
+    }
+
+    @Test
+    fun removingThePlantCancelsItsAlarmsLeavesNoRemindersAndClosesTheScreen() {
+        val plant = gardenWithOnePlant()
+        val activity = openSettings(plant)
+        val water = activity.reminders.first { it.type == "water" }
+        water.hour = 6; water.repeat = 1; water.isInit = true; water.isEnable = true
+        activity.onReminderSaved(water)
+        idle()
+        assertEquals(1, alarms.scheduledAlarms.size)
+        activity.findViewById<View>(R.id.btnRemoveFromGarden).performClick()
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(0, alarms.scheduledAlarms.size)
+        assertTrue(repository.getReminders(plant.id).blockingGet().isEmpty())
+        assertTrue(repository.getGardenPlants().blockingGet().none { it.plantId == plant.id })
+    }
+
+    @Test
+    fun thePlantRemovedEventClosesTheScreenOfThatPlant() {
+        val plant = gardenWithOnePlant()
+        val activity = openSettings(plant)
+        EventBus.getDefault().post(RemovePlantFromGardenEvent(plant))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theAlarmScreenShowsTheActionRecordsTheRunAndSetsTheNextAlarm() {
+        val plant = gardenWithOnePlant()
+        val reminder = Reminder("${plant.id}fertilize", 5001, plant.id, "fertilize", hour = 5, repeat = 1, period = 1, isInit = true, isEnable = true)
+        repository.saveReminder(reminder).blockingAwait()
+        val intent = Intent(context, ReminderAlarmActivity::class.java).putExtra("index", reminder.id)
+        val activity = Robolectric.buildActivity(ReminderAlarmActivity::class.java, intent).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.description).text.isNotEmpty() }
+        assertEquals("زمان کود دهی  گیاه ${plant.faName} فرا رسیده است. ", activity.findViewById<TextView>(R.id.description).text.toString())
+        val stored = repository.getReminder(reminder.id).blockingGet()
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), stored.lastRunYear)
+        assertNotNull(alarmManager.nextAlarmClock)
+        assertTrue(alarmManager.nextAlarmClock!!.triggerTime > System.currentTimeMillis())
+        activity.findViewById<View>(R.id.dismiss).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun afterBootOnlyEnabledAndSetUpRemindersAreArmedAgain() {
+        val day = Calendar.getInstance()
+        fun reminder(id: String, code: Int, enabled: Boolean, init: Boolean) = Reminder(id, code, 1, "water", hour = 10, repeat = 1, period = 1,
+            initRunYear = day.get(Calendar.YEAR), initRunMonth = day.get(Calendar.MONTH), initRunDay = day.get(Calendar.DAY_OF_MONTH), isEnable = enabled, isInit = init)
+        dao.insertRemindersAsync(listOf(reminder("a", 6001, true, true), reminder("b", 6002, false, true), reminder("c", 6003, true, false))).blockingAwait()
+        BootBroadcastReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        waitFor { alarms.scheduledAlarms.isNotEmpty() }
+        assertEquals(1, alarms.scheduledAlarms.size)
+        val intent = shadowOf(alarms.scheduledAlarms[0].operation).savedIntent
+        assertEquals("a", intent.getStringExtra("index"))
+        val at = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms[0].triggerAtTime }
+        assertEquals(10, at.get(Calendar.HOUR_OF_DAY))
+        assertTrue(at.timeInMillis - System.currentTimeMillis() <= 24 * 3600 * 1000L)
+    }
+}
