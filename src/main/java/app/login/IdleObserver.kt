@@ -1,11 +1,11 @@
 package app.login
 
 import app.media.picker.CompletableObserverBase
-import zb.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Ignores completion; the logout in LoginFragment needs only a subscriber.
  */
-class IdleObserver(callbackContext: a_2?) : CompletableObserverBase(callbackContext) {
+class IdleObserver(callbackContext: CompositeDisposable) : CompletableObserverBase(callbackContext) {
     override fun onSuccess() {}
 }

@@ -37,11 +37,9 @@ import com.google.android.material.button.MaterialButton
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
-import s7.a_2
-import v7.g_2
-import v7.h_2
-import v7.n_2
-import java.util.Objects
+import com.google.android.gms.auth.api.Auth
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Two-step mobile login (number, then a four-digit code), plus Google sign-in and the policy
@@ -71,7 +69,7 @@ class LoginFragment : BaseFragment() {
         // Stored tokens are cleared every time this screen's view is created, before the logout
         // request.
         viewModel.userRepository.clearTokens()
-        viewModel.userRepository.logout().subscribeOn(pc.a_2.b).observeOn(xb.b_2.a()).subscribe(IdleObserver(viewModel.disposables))
+        viewModel.userRepository.logout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(IdleObserver(viewModel.disposables))
 
         requireView().findViewById<LinearLayout>(R.id.enterMobileSection).setVisibility(LinearLayout.VISIBLE)
 
@@ -86,7 +84,7 @@ class LoginFragment : BaseFragment() {
                 // The first app signature hash is sent along with the number.
                 val appSignature = AppSignatureHashHelper(requireContext()).appSignatures[0]
                 viewModel.loading.value = true
-                viewModel.userRepository.signUp(mobile, appSignature).a { viewModel.loading.value = false }.subscribeOn(pc.a_2.b).observeOn(xb.b_2.a()).subscribe(SubmitMobileObserver(this, viewModel.disposables))
+                viewModel.userRepository.signUp(mobile, appSignature).doFinally { viewModel.loading.value = false }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SubmitMobileObserver(this, viewModel.disposables))
             }else{
                 showSnackbarWithAction(getString(R.string.error_mobile_lenght), R.color.red, 0)
             }
@@ -108,7 +106,7 @@ class LoginFragment : BaseFragment() {
             viewModel.loading.value = true
             // Resend calls login rather than signUp, reusing the stored mobile and the first
             // signature.
-            viewModel.userRepository.login(mobile, appSignature).a { viewModel.loading.value = false }.subscribeOn(pc.a_2.b).observeOn(xb.b_2.a()).subscribe(ResendCodeObserver(this, viewModel.disposables))
+            viewModel.userRepository.login(mobile, appSignature).doFinally { viewModel.loading.value = false }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ResendCodeObserver(this, viewModel.disposables))
         }
 
         viewModel.loading.observe(viewLifecycleOwner, Observer {
@@ -124,11 +122,8 @@ class LoginFragment : BaseFragment() {
 
             val googleSignInClient = authActivity.apiClient
 
-            val signInIntent = googleSignInClient?.let {
-                Objects.requireNonNull(a_2.b as g_2)
-                n_2.a(it.i(), (it.f(a_2.c) as h_2).Y)
-            }
-            authActivity.startActivityForResult(signInIntent, authActivity.signInRequestCode)
+            val signInIntent = googleSignInClient?.let { Auth.GoogleSignInApi.getSignInIntent(it) }
+            signInIntent?.let { authActivity.startActivityForResult(it, authActivity.signInRequestCode) }
         }
 
         // The link spans cover the last 19 and 25 characters appended so far
@@ -182,7 +177,7 @@ class LoginFragment : BaseFragment() {
             setLoadingState(true)
 
             viewModel.loading.value = true
-            viewModel.userRepository.verifyOtp(confirmCode, mobile).subscribeOn(pc.a_2.b).observeOn(xb.b_2.a()).subscribe(object : CompletableObserverBase(viewModel.disposables) {
+            viewModel.userRepository.verifyOtp(confirmCode, mobile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : CompletableObserverBase(viewModel.disposables) {
                 override fun onSuccess() {
                     showStatusToast(requireActivity(), getString(R.string.loggedSuccessful), "success")
 
@@ -190,7 +185,7 @@ class LoginFragment : BaseFragment() {
 
                     // Same routing as LoginSuccessObserver: an empty userId goes to
                     // ProfileActivity, otherwise MainActivity, and the host activity finishes.
-                    if(viewModel.userRepository.userId.isEmpty()){
+                    if(viewModel.userRepository.getUserId().isEmpty()){
                         startActivity(Intent(requireContext(), ProfileActivity::class.java))
                         requireActivity().finish()
                     }else{

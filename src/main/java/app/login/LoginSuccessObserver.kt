@@ -3,25 +3,24 @@ package app.login
 import android.content.Intent
 import app.media.picker.SingleObserverBase
 import app.media.picker.showStatusToast
-import app.repository.UserSession
 import com.dorteza.R
 import com.dorteza.data.model.TokenResponse
 import com.dorteza.feature.auth.AuthActivity
 import com.dorteza.feature.main.MainActivity
 import com.dorteza.feature.profile.ProfileActivity
-import zb.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Runs on a successful token response: shows a success toast, then leaves the auth screen for
  * profile setup or the main screen.
  */
-class LoginSuccessObserver(private val activity: AuthActivity, callbackContext: a_2?) : SingleObserverBase<TokenResponse>(callbackContext) {
+class LoginSuccessObserver(private val activity: AuthActivity, callbackContext: CompositeDisposable) : SingleObserverBase<TokenResponse>(callbackContext) {
     override fun onSuccess(tokenResponse: TokenResponse) {
         val s = activity.getString(R.string.loggedSuccessful)
         showStatusToast(activity, s, "success")
         // An empty userId routes to ProfileActivity; any other goes to MainActivity. The auth
         // activity finishes in both cases, so back cannot return to it.
-        if ((activity.userSession.value as UserSession).userId.isEmpty()) {
+        if (activity.userSession.getUserId().isEmpty()) {
             activity.startActivity(Intent(activity, ProfileActivity::class.java))
             activity.finish()
         } else {

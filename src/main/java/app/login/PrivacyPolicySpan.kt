@@ -3,6 +3,7 @@ package app.login
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import sheet.ModalBottomSheet
 
 /**
  * Clickable link that opens the bottom sheet with type "privacyPolicy".

@@ -1,9 +1,9 @@
 package app.login
 
 import app.media.picker.CompletableObserverBase
-import zb.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class ResendCodeObserver(private val fragment: LoginFragment, callbackContext: a_2?) : CompletableObserverBase(callbackContext) {
+class ResendCodeObserver(private val fragment: LoginFragment, callbackContext: CompositeDisposable) : CompletableObserverBase(callbackContext) {
     override fun onSuccess() {
         // A resent code clears the entry field and restarts the countdown.
         LoginFragment.resetCodeSection(fragment)

@@ -1,6 +1,6 @@
 package com.dorteza
 
-import app.profile.ProfileViewModel
+import viewmodel.ProfileViewModel
 import org.koin.core.scope.Scope
 
 object ViewModelProviderG : (Scope, df.a_2) -> ProfileViewModel {

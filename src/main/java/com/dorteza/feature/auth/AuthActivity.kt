@@ -11,20 +11,23 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.GoogleApiClient
 import app.media.picker.BaseView
-import core.LoginFailedEvent
-import io.reactivex.disposables.CompositeDisposable
+import app.media.picker.GoogleLoginFailedEvent
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.login.LoginFragment
 import app.login.LoginSuccessObserver
+import app.login.OtpSmsReceiver
+import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
 import app.repository.UserSession
-import util.applySchedulers
+import app.media.picker.applySchedulers
 
 class AuthActivity : BaseActivity() {
-    private val userSession: UserSession by inject()
+    val userSession: UserSession by inject()
     private val disposables = CompositeDisposable()
-    private val signInRequestCode = 9001
-    private var apiClient: GoogleApiClient? = null
+    val signInRequestCode = 9001
+    var apiClient: GoogleApiClient? = null
+    private val otpSmsReceiver = OtpSmsReceiver()
 
     private val connectionFailedListener = GoogleApiClient.OnConnectionFailedListener { }
 
@@ -47,7 +50,7 @@ class AuthActivity : BaseActivity() {
                     .subscribe(LoginSuccessObserver(this, disposables))
             }
         } else {
-            EventBus.getDefault().post(LoginFailedEvent())
+            EventBus.getDefault().post(GoogleLoginFailedEvent())
             BaseView.showSnackbar(this, "ورود با اکانت گوگل با شکست مواجه شد." , R.color.red)
         }
     }
@@ -65,7 +68,7 @@ class AuthActivity : BaseActivity() {
         val task = smsClient.startSmsRetriever()
         task.addOnSuccessListener { }
         task.addOnFailureListener { }
-        IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+        ContextCompat.registerReceiver(this, otpSmsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), ContextCompat.RECEIVER_EXPORTED)
 
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
@@ -97,6 +100,7 @@ class AuthActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(otpSmsReceiver)
 
         // Disposing here cancels any pending token request subscription.
         disposables.dispose()

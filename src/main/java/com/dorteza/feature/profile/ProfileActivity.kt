@@ -17,12 +17,12 @@ import app.media.picker.setDebouncedClickListener
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import io.reactivex.Maybe
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_profile.*
 import org.koin.android.ext.android.inject
-import util.NetworkUtils
+import app.media.picker.isNetworkAvailable
 import viewmodel.ProfileStateObserver
 import viewmodel.ProfileViewModel
 import java.io.ByteArrayOutputStream
@@ -77,11 +77,11 @@ class ProfileActivity : BaseActivity() {
         mainToolBar.setOnBackButtonClickListener {
             finish()
         }
-        imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatarUrl())
+        imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatar())
         mobileEt.setText(viewModel.repository.getMobile())
         fullNameEt.setText(viewModel.repository.getFullName())
-        userNameEt.setText(viewModel.repository.getUsername())
-        imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatarUrl())
+        userNameEt.setText(viewModel.repository.getUserName())
+        imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatar())
         imageFactory = ImagePicker(context = this, object : ImageCallback {
 
             override fun onImageReady(bitmap: Bitmap) {
@@ -154,7 +154,7 @@ class ProfileActivity : BaseActivity() {
                     "نام کاربری باید بیشتر از 3 کاراکتر،انگلیسی و بدون فاصله باشد"
                 else -> {
                     // When offline, no request is made and the loading state stays unchanged.
-                    if (NetworkUtils.isOnline(this)) {
+                    if (isNetworkAvailable(this)) {
                         // Set before the upload; ProfileUpdateSubscriber clears it on error.
                         BaseView.setLoadingState(this@ProfileActivity, true)
                         viewModel.uploadImage(username, fullname, profileImageBase64)

@@ -6,7 +6,7 @@ import app.media.picker.CompletableObserverBase
 import app.media.picker.showStatusToast
 import com.dorteza.R
 import com.dorteza.feature.main.MainActivity
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_profile.*
 import retrofit2.HttpException
 
