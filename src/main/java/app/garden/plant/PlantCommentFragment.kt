@@ -62,7 +62,7 @@ class PlantCommentFragment(val plant: Plant) : BaseFragment() {
         }
         // Scrolling near the end loads the next page; loadComments restarts from page 1.
         scrollPager.attach(recyclerViewComments, ViewCallback(this, 0))
-        viewModel.loadingMore.observe(viewLifecycleOwner) { if (!it) scrollPager.isLoading = false }
+        viewModel.loading.observe(viewLifecycleOwner) { if (!it) scrollPager.isLoading = false }
         swipeContainerView.setOnRefreshListener(CommentsController(this))
         addPlantComment.setDebouncedClickListener {
             val modalBottomSheet = SubmitCommentSheet()

@@ -13,7 +13,7 @@ import app.callbacks.UiCallback
 import app.callbacks.ViewCallback
 import app.dispatch.DispatchHandler
 import app.forum.QuestionAdapter
-import app.forum.event.ForumQuestionUpdateEvent
+import events.QuestionUpdatedEvent
 import app.media.picker.BaseFragment
 import app.media.picker.ToggleHolder
 import app.media.picker.TryAgainEvent
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lists forum questions for one plant and handles open, like and create actions; connectivity and
  * retry events reload from the first page.
  */
-class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Listener {
+class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.QuestionClickListener {
     private val profileViewModel: UserSession by inject()
     val viewModel: PlantQuestionsViewModel by inject()
     val questionsAdapter: QuestionAdapter by inject()
@@ -65,6 +65,7 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Lis
         viewModel.loading.observe(viewLifecycleOwner, DispatchHandler(this, 14))
 
         viewModel.loadingMore.observe(viewLifecycleOwner, ViewCallback(this, 16))
+        viewModel.loadingMore.observe(viewLifecycleOwner) { if (!it) paginationHelper.isLoading = false }
 
         paginationHelper.attach(requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions), UiCallback(this, 14))
 
@@ -152,7 +153,7 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Lis
     }
 
     /**
-     * The position is sent as "index"; ForumQuestionUpdateEvent later carries an index used to
+     * The position is sent as "index"; QuestionUpdatedEvent later carries it as the position used to
      * replace the item at that place.
      */
     override fun onQuestionClick(forumQuestion: ForumQuestion, position: Int) {
@@ -202,11 +203,11 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Lis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun onForumQuestionLikeCommentUpdateEvent(event: ForumQuestionUpdateEvent) {
+    public fun onForumQuestionLikeCommentUpdateEvent(event: QuestionUpdatedEvent) {
         // index must still fall within questions, or the assignment throws; the question at that
         // place is replaced whole.
         val questionData = event.question
-        val index = event.index
+        val index = event.position
         questionsAdapter.questions[index] = questionData
         questionsAdapter.notifyItemChanged(index)
     }

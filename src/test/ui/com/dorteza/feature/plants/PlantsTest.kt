@@ -19,12 +19,12 @@ import app.garden.plant.PlantQuestionsFragment
 import app.garden.plant.SubmitCommentSheet
 import app.repository.AppRepository
 import app.repository.UserSession
+import app.media.picker.ToggleHolder
 import app.session.TokenHolder
 import com.dorteza.R
 import com.dorteza.data.model.Plant
 import com.dorteza.feature.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
@@ -34,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -185,15 +186,17 @@ class PlantsTest {
 
     @Test
     fun offlineTheTabListsTheStoredPlantsWithoutTheStrip() {
-        GlobalContext.getOrNull() ?: Unit
         val main = openPlantsTab()
         waitUntil("first page stored") { grid(main).adapter?.itemCount == 5 }
-        main.finish()
-        stopKoin()
         setOnline(false)
-        val offline = openPlantsTab()
-        waitUntil("stored plants") { grid(offline).adapter?.itemCount == 5 }
-        assertEquals(View.GONE, offline.findViewById<View>(R.id.recyclerViewPlantCategories).visibility)
+        // The connectivity event (the main screen's internet button posts it) reloads the tab.
+        EventBus.getDefault().post(ToggleHolder(false))
+        waitUntil("stored plants") {
+            main.findViewById<View>(R.id.recyclerViewPlantCategories).visibility == View.GONE && grid(main).adapter?.itemCount == 5
+        }
+        // Offline, the search goes through the stored plants by name.
+        main.findViewById<SearchView>(R.id.searchBar).setQuery("کاکتوس", false)
+        waitUntil("stored match") { grid(main).adapter?.itemCount == 1 }
     }
 
     @Test
@@ -281,6 +284,5 @@ class PlantsTest {
         waitUntil("snackbar") { activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
         val text = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
         assertTrue(text.isNotEmpty())
-        assertTrue(Snackbar.LENGTH_SHORT < 0 || text.isNotEmpty())
     }
 }
