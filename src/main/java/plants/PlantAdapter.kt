@@ -19,7 +19,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 class PlantAdapter(val imageLoader: ImageLoader) :
     RecyclerView.Adapter<PlantAdapter.PlantViewHolder>() {
 
-    @JvmField
     var listener: Listener? = null
     val isLoading = AtomicBoolean(false)
     private val items = ArrayList<Plant>()

@@ -1,6 +1,6 @@
 package com.dorteza
 
-import plant.PlantQuestionsViewModel
+import app.garden.plant.PlantQuestionsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

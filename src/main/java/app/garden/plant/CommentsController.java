@@ -25,7 +25,7 @@ public final class CommentsController implements Observer, SwipeRefreshLayout.On
         // An empty result shows the empty view only when nothing is listed yet, so earlier
         // comments stay visible.
         if (list.isEmpty()) {
-            if (plantCommentFragment.getCommentsAdapter().comments.isEmpty()) {
+            if (plantCommentFragment.getCommentsAdapter().getComments().isEmpty()) {
                 ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(0);
             }
         } else {
@@ -36,8 +36,8 @@ public final class CommentsController implements Observer, SwipeRefreshLayout.On
             // Append only comments that are not shown yet
             for (PlantComment comment : (Iterable<PlantComment>) iterable) {
                 // contains uses equals, so n new comments against m shown cost n×m comparisons.
-                if (!adapter.comments.contains(comment)) {
-                    adapter.comments.add(comment);
+                if (!adapter.getComments().contains(comment)) {
+                    adapter.getComments().add(comment);
                 }
             }
             adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ public final class ItemsController implements Observer, SwipeRefreshLayout.OnRef
         // Empty results leave existing questions in place and show the empty view only when none
         // are listed.
         if (list.isEmpty()) {
-            if (plantQuestionsFragment.getQuestionsAdapter().questions.isEmpty()) {
+            if (plantQuestionsFragment.getQuestionsAdapter().getQuestions().isEmpty()) {
                 ((LinearLayout) plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(0);
             }
         } else {

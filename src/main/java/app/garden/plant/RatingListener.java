@@ -12,7 +12,7 @@ public final class RatingListener implements RatingBar.OnRatingBarChangeListener
     public final void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
         SubmitCommentSheet submitCommentSheet = this.sheet;
         int i = SubmitCommentSheet.NO_STYLE;
-        submitCommentSheet.rating = f;
+        submitCommentSheet.setRating(f);
     }
 
     public RatingListener(SubmitCommentSheet submitCommentSheet) {

@@ -1,5 +1,6 @@
 package app.plant.property
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorteza.R
 
 /** The maintenance tab's grid of care properties (item `plant_property_item`). */
-class PlantPropertyAdapter : RecyclerView.Adapter<PlantPropertyAdapter.PropertyViewHolder>() {
+class PlantPropertyAdapter(context: Context) : RecyclerView.Adapter<PlantPropertyAdapter.PropertyViewHolder>() {
 
     var items: List<PlantPropertyItem> = emptyList()
 
