@@ -1,6 +1,7 @@
 package com.dorteza.feature.plants
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubserver.BackendServer
@@ -230,17 +232,45 @@ class PlantsTest {
             viewer.findViewById<ViewPager>(R.id.imageViewPager).adapter!!.count)
     }
 
+    /** The guided tour's bubble (a card laid over the window) whose text starts with [title]. */
+    private fun bubble(activity: ShowPlantActivity, title: String): View? {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
+        return found.firstOrNull { (it as TextView).text.startsWith(title) && it.parent === activity.window.decorView }
+    }
+
     @Test
-    fun theFavouriteIsStoredAndReadBackOnReopening() {
+    fun theFavouriteIsStoredAndReadBackOnReopeningAndTheTourShowsOnce() {
         val plant = firstPlant()
         val activity = openPlant(plant)
         val intro = tab<PlantIntroductionFragment>(activity, 0)
+        assertNotNull(bubble(activity, "افزودن به علاقه مندی"))
         click(intro.requireView().findViewById(R.id.buttonAddToFav))
         waitUntil("toast") { ShadowToast.getTextOfLatestToast() == "گیاه به لیست علاقه مندی ها اضافه شد." }
         activity.finish()
-        val again = tab<PlantIntroductionFragment>(openPlant(plant), 0)
+        val reopened = openPlant(plant)
+        val again = tab<PlantIntroductionFragment>(reopened, 0)
         waitUntil("favourite read back") { again.requireView().findViewById<View>(R.id.buttonRemoveToFav).visibility == View.VISIBLE }
         assertEquals(View.GONE, again.requireView().findViewById<View>(R.id.buttonAddToFav).visibility)
+        assertEquals(null, bubble(reopened, "افزودن به علاقه مندی"))
+    }
+
+    @Test
+    fun aSignedInUserAddsThePlantToTheGardenAndRemovesItAfterConfirming() {
+        signIn()
+        val plant = firstPlant()
+        val intro = tab<PlantIntroductionFragment>(openPlant(plant), 0)
+        val repository = GlobalContext.get().get<AppRepository>()
+        click(intro.requireView().findViewById(R.id.buttonAddToGarden))
+        waitUntil("added") { ShadowToast.getTextOfLatestToast() == "گیاه به باغچه اضافه شد." }
+        assertEquals(View.VISIBLE, intro.requireView().findViewById<View>(R.id.buttonRemoveToGarden).visibility)
+        assertEquals(listOf(plant.id), repository.getGardenPlants().blockingGet().map { it.plantId })
+        click(intro.requireView().findViewById(R.id.buttonRemoveToGarden))
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("removed") { ShadowToast.getTextOfLatestToast() == "گیاه از باغچه حذف شد." }
+        assertEquals(View.VISIBLE, intro.requireView().findViewById<View>(R.id.buttonAddToGarden).visibility)
+        assertTrue(repository.getGardenPlants().blockingGet().isEmpty())
     }
 
     @Test
