@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.callbacks.ViewCallback
 import app.media.picker.isNetworkAvailable
 import app.pests.PaginateSubscriber
 import com.dorteza.R
@@ -25,6 +24,9 @@ class PestsEventHandler(val fragment: PestsFragment) : Observer<Boolean>, () -> 
     }
 
     override fun invoke() {
+        // The pests' own loadingMore flag guards against a second request, so the scroll helper is
+        // free to ask again.
+        fragment.endlessScrollListener.isLoading = false
         if (fragment.searchActive || !isNetworkAvailable(fragment.requireContext())) return
         val viewModel = fragment.pestsViewModel
         if (viewModel.loadingMore.value == true) return
@@ -34,7 +36,7 @@ class PestsEventHandler(val fragment: PestsFragment) : Observer<Boolean>, () -> 
         viewModel.repository.getPestPage(page)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally(ViewCallback(viewModel, 11))
+            .doFinally { viewModel.loadingMore.value = false }
             .subscribe(PaginateSubscriber(viewModel, viewModel.disposables))
     }
 }

@@ -16,13 +16,13 @@ import com.dorteza.data.model.Pest
 import com.dorteza.feature.main.MainActivity
 import app.media.picker.BaseFragment
 import app.media.picker.ToggleHolder
-import app.callbacks.UiCallback
-import app.callbacks.ViewCallback
-import app.callbacks2.CallbackDispatcher
+import handlers.PestListUpdatedObserver
 import handlers.QueryTextMapper
+import handlers.RefreshListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import listeners.ActionClickListener
+import mappers.PestsModelMapper
 import observers.LoadingMoreObserver
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -57,7 +57,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
     val pestsViewModel: PestsViewModel by inject()
     var searchActive = false
     val pestsAdapter: PestAdapter by inject()
-    private val endlessScrollListener = PaginationHelper()
+    val endlessScrollListener = PaginationHelper()
 
     fun loadPests(){
         pestsViewModel.pageNumber.value = 1
@@ -75,7 +75,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
             pestsViewModel.repository.getPests()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(CallbackDispatcher(pestsViewModel, 11))
+                .doOnSuccess(PestsModelMapper(pestsViewModel, 11))
                 .subscribe(PestSearchSubscriber(pestsViewModel, pestsViewModel.disposables))
         }
     }
@@ -118,7 +118,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
         pestsViewModel.searchResults.observe(viewLifecycleOwner, PestsObserver(this, 0))
         pestsViewModel.loading.observe(viewLifecycleOwner, PestsEventHandler(this))
         pestsViewModel.loadingMore.observe(viewLifecycleOwner, LoadingMoreObserver)
-        pestsViewModel.pestList.observe(viewLifecycleOwner, UiCallback(this, 9))
+        pestsViewModel.pestList.observe(viewLifecycleOwner, PestListUpdatedObserver(this, 9))
         pestsViewModel.loadingState.observe(viewLifecycleOwner, PestsObserver(this, 1))
 
         //  attach endless scroll listener
@@ -128,7 +128,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
 
         // setup pull to refresh listener
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainerPests)
-            .setOnRefreshListener(ViewCallback(this, 10))
+            .setOnRefreshListener(RefreshListener(this, 10))
 
         (activity as MainActivity?)?.updateInternetButton()
     }

@@ -5,8 +5,13 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import androidx.lifecycle.Observer
-import app.callbacks.UiCallback
-import app.callbacks2.CallbackDispatcher
+import android.webkit.WebSettings
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import app.pests.PestWebViewClient
+import com.dorteza.data.model.Pest
+import com.google.android.material.tabs.TabLayout
 import app.media.picker.setDebouncedClickListener
 import app.media.picker.showStatusToast
 import app.pests.AddFavoriteAction
@@ -27,10 +32,6 @@ class ShowPestActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener {
     val pestViewModel: ShowPestViewModel by viewModel { parametersOf(intent.extras) }
     val mediaHelper: ImageSliderAdapter by inject()
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     lateinit var webView: WebView
 
     override fun onImageClick(media: ArrayList<Media>, id: Int) {
@@ -50,18 +51,51 @@ class ShowPestActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener {
     }
 
     /**
-     * Deferred set-up: the pest (drawn by UiCallback kind 10), the heart's state (CallbackDispatcher
-     * kind 12), the favourite buttons, the slider's listener and the toolbar's back button.
+     * Deferred set-up: the pest, the favourite buttons' state, the slider's listener and the
+     * toolbar's back button.
      */
     private fun setUpViews() {
         webView = findViewById(R.id.webView)
         findViewById<BaseToolbar>(R.id.toolbar).onBackButtonClickListener = View.OnClickListener { finish() }
         mediaHelper.listener = this
-        pestViewModel.pest.observe(this, UiCallback(this, 10))
-        pestViewModel.favoriteAdded.observe(this, CallbackDispatcher(this, 12))
+        pestViewModel.pest.observe(this, Observer { showPest(it) })
+        pestViewModel.favoriteAdded.observe(this, Observer { showFavorite(it) })
         pestViewModel.message.observe(this, Observer { showStatusToast(it, "success") })
         pestViewModel.loading.observe(this, Observer { setLoading(it) })
         findViewById<View>(R.id.btnAddToFav).setDebouncedClickListener(AddFavoriteAction(this))
         findViewById<View>(R.id.btnRemoveFromFav).setDebouncedClickListener(RemoveFavoriteAction(this))
+    }
+
+    /**
+     * Names, description, the image slider, and the body as an RTL page in the web view (shown by
+     * PestWebViewClient once loaded).
+     */
+    private fun showPest(pest: Pest) {
+        findViewById<BaseToolbar>(R.id.toolbar).title = pest.faName
+        findViewById<TextView>(R.id.pestDescription).text = pest.description.trim()
+        mediaHelper.images = ArrayList(pest.media)
+        mediaHelper.notifyDataSetChanged()
+        val viewPager = findViewById<ViewPager>(R.id.viewpager)
+        viewPager.adapter = mediaHelper
+        findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(viewPager, true)
+        webView.visibility = View.GONE
+        findViewById<ProgressBar>(R.id.loading).visibility = View.VISIBLE
+        webView.isVerticalScrollBarEnabled = false
+        webView.setBackgroundColor(0)
+        webView.settings.defaultTextEncodingName = "utf-8"
+        webView.settings.builtInZoomControls = false
+        webView.settings.javaScriptEnabled = false
+        webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+        webView.webViewClient = PestWebViewClient(this)
+        webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
+        val html = "<!doctype html><html dir=\"rtl\" lang=\"fa\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,\"><style>@font-face {font-family: 'iranyekan'; src: url('fonts/fa_primary_regular.ttf');}img{max-width:100%!important;height:auto!important;object-fit: contain;}*{font-family: 'iranyekan' !important; direction:'rtl'; line-height: 150%;}table{width:100%!important;table-layout:fixed} img{border-radius:8px!important}</style></head><body dir=\"rtl\">" +
+            pest.body + "</body></html>"
+        webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null)
+    }
+
+    /** A favourite shows the remove button, any other pest the add button. */
+    private fun showFavorite(added: Boolean) {
+        findViewById<View>(R.id.btnAddToFav).visibility = if (added) View.INVISIBLE else View.VISIBLE
+        findViewById<View>(R.id.btnRemoveFromFav).visibility = if (added) View.VISIBLE else View.INVISIBLE
     }
 }
