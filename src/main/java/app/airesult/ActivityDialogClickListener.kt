@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import app.garden.reminder.ReminderFetchObserver
 import com.dorteza.common.BaseActivity
 import com.dorteza.feature.ai.AiActivity
-import com.dorteza.feature.forum.create.CreateForumQuestionActivity
 import com.dorteza.feature.garden.PlantGardenSettingActivity
 import com.dorteza.feature.profile.ProfileActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -35,13 +34,6 @@ class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber 
                     1 -> aiActivity.imageFactory.launchCamera()
                 }
             }
-            1 -> {
-                val createForumQuestionActivity = baseActivity as CreateForumQuestionActivity
-                when (which) {
-                    0 -> createForumQuestionActivity.imageFactory.pickFromGallery()
-                    1 -> createForumQuestionActivity.imageFactory.launchCamera()
-                }
-            }
             // Here `which` is not checked, so any button of this dialog starts the removal and
             // then dismisses it.
             2-> {
@@ -59,7 +51,7 @@ class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber 
                 dialog?.dismiss()
             }
             else->{
-                // Every dialogNumber other than 0, 1 or 2 lands here, so an unknown number is
+                // Every dialogNumber other than 0 or 2 lands here, so an unknown number is
                 // treated as ProfileActivity.
                 val profileActivity = baseActivity as ProfileActivity
                 when(which){
