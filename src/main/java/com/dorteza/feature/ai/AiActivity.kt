@@ -9,6 +9,7 @@ import app.airesult.AiGoodImageSheet
 import app.airesult.AiResponseObserver
 import app.airesult.AiResultFeedbackSheet
 import app.airesult.AiResultViewModel
+import app.airesult.DismissDialogListener
 import app.airesult.FeedbackListener
 import android.content.ContextWrapper
 import android.content.Intent
@@ -118,6 +119,20 @@ class AiActivity : BaseActivity(),
         panelSelectImage.visibility = View.VISIBLE
         imagePlaceHolder
             .setImageDrawable(getResources().getDrawable(R.drawable.ai_cover))
+    }
+
+    /**
+     * The server knows no plant like the photo (its 404): back to the picker with the not-found
+     * dialog. DispatchHandler kind 3 calls it when notFoundState turns true.
+     */
+    fun showNotFoundDialog() {
+        resetToSelectView()
+        MaterialAlertDialogBuilder(this, R.style.RtlMaterialDialog)
+            .setIcon(R.drawable.ic_baseline_error_outline_24)
+            .setTitle(getString(R.string.notfound_ai))
+            .setMessage(getString(R.string.notfound_ai_des))
+            .setPositiveButton("باشه", DismissDialogListener.AI_DISMISS)
+            .show()
     }
 
     /**
