@@ -144,6 +144,9 @@ class ForumTest {
 
     private fun titles(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(R.id.title).text.toString() }
 
+    /** The app's toasts carry their text in a custom view. */
+    private fun toastText() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString()
+
     private fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
@@ -202,7 +205,7 @@ class ForumTest {
     fun askButtonWithoutProfileOpensProfile() {
         val forum = openForumTab()
         click(forum.requireView().findViewById(R.id.addForumQuestion))
-        assertEquals("لطفا ابتدا اطلاعات اکانت خود را کامل کنید.", ShadowToast.getTextOfLatestToast())
+        assertEquals("لطفا ابتدا اطلاعات اکانت خود را کامل کنید.", toastText())
         assertEquals(ProfileActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component!!.className)
     }
 
@@ -227,7 +230,7 @@ class ForumTest {
         dropdown.performCompletion()
         click(create.findViewById(R.id.sendQuestionButton))
         waitUntil("upload") { create.isFinishing }
-        assertEquals(create.getString(R.string.sendForumQuestionSuccessfull), ShadowToast.getTextOfLatestToast())
+        assertEquals(create.getString(R.string.sendForumQuestionSuccessfull), toastText())
     }
 
     // ---- a question with its comments ---------------------------------------------------------
