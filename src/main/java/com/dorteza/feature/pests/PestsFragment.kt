@@ -36,8 +36,8 @@ import app.pests.PestsObserver
 import app.pests.PestsViewModel
 import pests.SearchFocusChangeListener
 import app.pests.SearchPaginateSubscriber
-import search.SearchViewQueryObservable
-import utils.isInternetConnected
+import app.media.picker.isNetworkAvailable
+import com.jakewharton.rxbinding4.appcompat.queryTextChangeEvents
 import java.util.concurrent.TimeUnit
 
 class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
@@ -54,16 +54,16 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
         super.onDestroyView()
     }
 
-    private val pestsViewModel: PestsViewModel by inject()
-    private var searchActive = false
-    private val pestsAdapter: PestAdapter by inject()
-    private val endlessScrollListener = PaginationHelper()
+    val pestsViewModel: PestsViewModel by inject()
+    var searchActive = false
+    val pestsAdapter: PestAdapter by inject()
+    val endlessScrollListener = PaginationHelper()
 
     fun loadPests(){
         pestsViewModel.pageNumber.value = 1
         pestsAdapter.clearPests()
         (activity as MainActivity?)?.updateInternetButton()
-        if (isInternetConnected(requireContext())) {
+        if (isNetworkAvailable(requireContext())) {
             pestsViewModel.loading.value = true
             pestsViewModel.repository.getPestPage(pestsViewModel.pageNumber.value!!)
                 .subscribeOn(Schedulers.io())
@@ -87,8 +87,9 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
 
 
         //  search pest
-        val searchViewQueryTextObservable = SearchViewQueryObservable(requireView().findViewById(R.id.searchBar))
+        val searchViewQueryTextObservable = requireView().findViewById<SearchView>(R.id.searchBar).queryTextChangeEvents()
         searchViewQueryTextObservable
+            .skipInitialValue()
             .map(QueryTextMapper)
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
