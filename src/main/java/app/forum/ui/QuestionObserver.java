@@ -140,7 +140,7 @@ public final class QuestionObserver implements Observer {
                     ((ViewPager) activity.findCachedViewById(R.id.viewpager))
                         .setAdapter(activity.getDialogManager());
                     ((TabLayout) activity.findCachedViewById(R.id.tab_layout))
-                        .setupWithViewPager((ViewPager) activity.findCachedViewById(R.id.viewpager), true, false);
+                        .setupWithViewPager((ViewPager) activity.findCachedViewById(R.id.viewpager), true);
                     // A single image has nothing to page through, so the tabs are hidden;
                     // INVISIBLE keeps their space in the layout.
                     if (it.getMedia().size() == 1) {
