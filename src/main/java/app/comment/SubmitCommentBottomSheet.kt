@@ -1,9 +1,12 @@
 package app.comment
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.callbacks.UiCallback
+import app.callbacks.ViewCallback
 import app.image.ImageLoader
 import app.media.picker.setDebouncedClickListener
 import app.repository.AppRepository
@@ -67,13 +70,11 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * Once the request is over the button comes back and the sheet closes.
+     * The sheet's own dialog: the send's doFinally (UiCallback kind 5, ViewCallback kind 7) brings
+     * the button back and closes it.
      */
-    private fun onSendFinished() {
-        progressSubmitComment.visibility = View.INVISIBLE
-        sendCommentButton.visibility = View.VISIBLE
-        dialog?.dismiss()
-    }
+    val loadingDialog: Dialog?
+        get() = dialog
 
     override fun onDestroy() {
         super.onDestroy()
@@ -104,7 +105,7 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
                         commentRepository.addModelComment(
                             forumComment.className, forumComment.id, submitCommentEditText)
                             .applySchedulers()
-                            .doFinally(::onSendFinished)
+                            .doFinally(UiCallback(this, 5))
                             .subscribe(ReplySubmitObserver(this, disposables))
                     }
                     else {
@@ -113,7 +114,7 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
                         commentRepository.addModelComment(
                             model!!, modelId!!, submitCommentEditText)
                             .applySchedulers()
-                            .doFinally(::onSendFinished)
+                            .doFinally(ViewCallback(this, 7))
                             .subscribe(NewCommentObserver(this, disposables))
                     }
                 } else {
