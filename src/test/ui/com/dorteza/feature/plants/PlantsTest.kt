@@ -1,6 +1,7 @@
 package com.dorteza.feature.plants
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -19,12 +20,12 @@ import app.garden.plant.PlantQuestionsFragment
 import app.garden.plant.SubmitCommentSheet
 import app.repository.AppRepository
 import app.repository.UserSession
+import app.media.picker.ToggleHolder
 import app.session.TokenHolder
 import com.dorteza.R
 import com.dorteza.data.model.Plant
 import com.dorteza.feature.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
@@ -34,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubserver.BackendServer
@@ -185,15 +188,17 @@ class PlantsTest {
 
     @Test
     fun offlineTheTabListsTheStoredPlantsWithoutTheStrip() {
-        GlobalContext.getOrNull() ?: Unit
         val main = openPlantsTab()
         waitUntil("first page stored") { grid(main).adapter?.itemCount == 5 }
-        main.finish()
-        stopKoin()
         setOnline(false)
-        val offline = openPlantsTab()
-        waitUntil("stored plants") { grid(offline).adapter?.itemCount == 5 }
-        assertEquals(View.GONE, offline.findViewById<View>(R.id.recyclerViewPlantCategories).visibility)
+        // The connectivity event (the main screen's internet button posts it) reloads the tab.
+        EventBus.getDefault().post(ToggleHolder(false))
+        waitUntil("stored plants") {
+            main.findViewById<View>(R.id.recyclerViewPlantCategories).visibility == View.GONE && grid(main).adapter?.itemCount == 5
+        }
+        // Offline, the search goes through the stored plants by name.
+        main.findViewById<SearchView>(R.id.searchBar).setQuery("کاکتوس", false)
+        waitUntil("stored match") { grid(main).adapter?.itemCount == 1 }
     }
 
     @Test
@@ -227,17 +232,45 @@ class PlantsTest {
             viewer.findViewById<ViewPager>(R.id.imageViewPager).adapter!!.count)
     }
 
+    /** The guided tour's bubble (a card laid over the window) whose text starts with [title]. */
+    private fun bubble(activity: ShowPlantActivity, title: String): View? {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
+        return found.firstOrNull { (it as TextView).text.startsWith(title) && it.parent === activity.window.decorView }
+    }
+
     @Test
-    fun theFavouriteIsStoredAndReadBackOnReopening() {
+    fun theFavouriteIsStoredAndReadBackOnReopeningAndTheTourShowsOnce() {
         val plant = firstPlant()
         val activity = openPlant(plant)
         val intro = tab<PlantIntroductionFragment>(activity, 0)
+        assertNotNull(bubble(activity, "افزودن به علاقه مندی"))
         click(intro.requireView().findViewById(R.id.buttonAddToFav))
         waitUntil("toast") { ShadowToast.getTextOfLatestToast() == "گیاه به لیست علاقه مندی ها اضافه شد." }
         activity.finish()
-        val again = tab<PlantIntroductionFragment>(openPlant(plant), 0)
+        val reopened = openPlant(plant)
+        val again = tab<PlantIntroductionFragment>(reopened, 0)
         waitUntil("favourite read back") { again.requireView().findViewById<View>(R.id.buttonRemoveToFav).visibility == View.VISIBLE }
         assertEquals(View.GONE, again.requireView().findViewById<View>(R.id.buttonAddToFav).visibility)
+        assertEquals(null, bubble(reopened, "افزودن به علاقه مندی"))
+    }
+
+    @Test
+    fun aSignedInUserAddsThePlantToTheGardenAndRemovesItAfterConfirming() {
+        signIn()
+        val plant = firstPlant()
+        val intro = tab<PlantIntroductionFragment>(openPlant(plant), 0)
+        val repository = GlobalContext.get().get<AppRepository>()
+        click(intro.requireView().findViewById(R.id.buttonAddToGarden))
+        waitUntil("added") { ShadowToast.getTextOfLatestToast() == "گیاه به باغچه اضافه شد." }
+        assertEquals(View.VISIBLE, intro.requireView().findViewById<View>(R.id.buttonRemoveToGarden).visibility)
+        assertEquals(listOf(plant.id), repository.getGardenPlants().blockingGet().map { it.plantId })
+        click(intro.requireView().findViewById(R.id.buttonRemoveToGarden))
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("removed") { ShadowToast.getTextOfLatestToast() == "گیاه از باغچه حذف شد." }
+        assertEquals(View.VISIBLE, intro.requireView().findViewById<View>(R.id.buttonAddToGarden).visibility)
+        assertTrue(repository.getGardenPlants().blockingGet().isEmpty())
     }
 
     @Test
@@ -281,6 +314,5 @@ class PlantsTest {
         waitUntil("snackbar") { activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
         val text = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
         assertTrue(text.isNotEmpty())
-        assertTrue(Snackbar.LENGTH_SHORT < 0 || text.isNotEmpty())
     }
 }
