@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import payment.PaymentGateway
 import stubserver.BackendServer
 import java.net.HttpURLConnection
+import java.time.Duration
 import java.net.URL
 
 /** The paid consultation request and the payment result. */
@@ -59,10 +60,16 @@ class ConsultationTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Taps a view after the debounce gap of the app's click listener has passed. */
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        view.performClick()
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
@@ -93,11 +100,11 @@ class ConsultationTest {
         assertEquals("سارا احمدی", form.text(R.id.fullNameEtC))
         assertEquals("09120000002", form.text(R.id.mobileEtC))
         assertTrue(form.text(R.id.consulate_des).contains("150000"))
-        form.findViewById<View>(R.id.downCountPlant).performClick()
+        click(form.findViewById<View>(R.id.downCountPlant))
         assertEquals(1, form.plantCount)
         assertTrue(form.text(R.id.plantCountTxtView).startsWith("30 "))
-        form.findViewById<View>(R.id.upCountPlant).performClick()
-        form.findViewById<View>(R.id.upCountPlant).performClick()
+        click(form.findViewById<View>(R.id.upCountPlant))
+        click(form.findViewById<View>(R.id.upCountPlant))
         assertTrue(form.text(R.id.plantCountTxtView).startsWith("90 "))
         assertTrue(form.text(R.id.totalConsulatePrice).contains("450000"))
     }
@@ -107,7 +114,7 @@ class ConsultationTest {
         val form = openForm()
         form.type(R.id.fullNameTiC, "")
         form.type(R.id.mobileTiC, "091200000021")
-        form.findViewById<View>(R.id.payAndSubmitButton).performClick()
+        click(form.findViewById<View>(R.id.payAndSubmitButton))
         idle()
         assertNotNull(form.findViewById<TextInputLayout>(R.id.fullNameTiC).error)
         assertNotNull(form.findViewById<TextInputLayout>(R.id.mobileTiC).error)
@@ -122,7 +129,7 @@ class ConsultationTest {
         form.type(R.id.requestTiC, "برگ های گیاه زرد شده است")
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(false)
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        form.findViewById<View>(R.id.payAndSubmitButton).performClick()
+        click(form.findViewById<View>(R.id.payAndSubmitButton))
         idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertNull(shadowOf(form).nextStartedActivity)
@@ -132,9 +139,9 @@ class ConsultationTest {
     @Test
     fun theServersRequestIdAloneGoesToThePaymentPageAndTheGatewayStandInReturnsAFailure() {
         val form = openForm()
-        form.findViewById<View>(R.id.upCountPlant).performClick()
+        click(form.findViewById<View>(R.id.upCountPlant))
         form.type(R.id.requestTiC, "برگ های گیاه زرد شده است")
-        form.findViewById<View>(R.id.payAndSubmitButton).performClick()
+        click(form.findViewById<View>(R.id.payAndSubmitButton))
         waitFor { form.isFinishing }
         val page = shadowOf(form).nextStartedActivity.data!!
         assertTrue(page.toString().startsWith(gateway.url()))
@@ -160,7 +167,7 @@ class ConsultationTest {
         val result = Robolectric.buildActivity(PaymentResultActivity::class.java, intent).setup().get()
         assertEquals(View.VISIBLE, result.findViewById<View>(R.id.successStatusTv).visibility)
         assertTrue(result.findViewById<TextView>(R.id.referenceIdTv).text.contains("REF-7"))
-        result.findViewById<View>(R.id.btnBackHome).performClick()
+        click(result.findViewById<View>(R.id.btnBackHome))
         assertEquals(MainActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
     }
 }

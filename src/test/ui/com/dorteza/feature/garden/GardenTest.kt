@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import stubserver.BackendServer
+import java.time.Duration
 import java.util.Calendar
 
 /** My garden: the garden tab, a plant's reminders, the reminder sheet, the alarm screen and boot. */
@@ -70,11 +71,17 @@ class GardenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Taps a view after the debounce gap of the app's click listener has passed. */
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        view.performClick()
+    }
+
     /** Idles the main looper until the condition holds (network replies arrive on other threads). */
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
@@ -117,7 +124,7 @@ class GardenTest {
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter?.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        click(list.findViewHolderForAdapterPosition(0)!!.itemView)
         val started = shadowOf(main).nextStartedActivity
         assertEquals(PlantGardenSettingActivity::class.java.name, started.component!!.className)
         assertEquals(plant.id, started.getParcelableExtra<Plant>("data")!!.id)
@@ -128,26 +135,25 @@ class GardenTest {
         val activity = openSettings(gardenWithOnePlant())
         assertEquals(setOf("water", "soil replacement", "fertilize"), activity.reminders.map { it.type }.toSet())
         assertEquals(3, repository.getReminders(activity.viewModel.plant.value!!.id).blockingGet().size)
-        activity.findViewById<View>(R.id.feritizerButton).performClick()
+        click(activity.findViewById<View>(R.id.feritizerButton))
         assertEquals("fertilize", reminderSheet(activity).reminder.type)
     }
 
     @Test
     fun theSheetRefusesAZeroHourAndAValidSubmitSetsTheAlarm() {
         val activity = openSettings(gardenWithOnePlant())
-        activity.findViewById<View>(R.id.wateringButton).performClick()
+        click(activity.findViewById<View>(R.id.wateringButton))
         val sheet = reminderSheet(activity)
         pick(sheet, R.id.RepeatPicker, 2)
         pick(sheet, R.id.PeriodPicker, 1)
-        sheet.requireView().findViewById<View>(R.id.submit).performClick()
+        click(sheet.requireView().findViewById<View>(R.id.submit))
         idle()
         assertNull(alarmManager.nextAlarmClock)
         assertFalse(activity.reminders.first { it.type == "water" }.isInit)
 
         pick(sheet, R.id.hourPicker, 9)
         pick(sheet, R.id.MinutePicker, 30)
-        Thread.sleep(1100)   // the submit button is debounced
-        sheet.requireView().findViewById<View>(R.id.submit).performClick()
+        click(sheet.requireView().findViewById<View>(R.id.submit))
         waitFor { activity.findViewById<SwitchMaterial>(R.id.switchMaterialWatering).isChecked }
         val water = repository.getReminders(activity.viewModel.plant.value!!.id).blockingGet().first { it.type == "water" }
         assertTrue(water.isInit && water.isEnable)
@@ -202,7 +208,7 @@ class GardenTest {
         activity.onReminderSaved(water)
         idle()
         assertEquals(1, alarms.scheduledAlarms.size)
-        activity.findViewById<View>(R.id.btnRemoveFromGarden).performClick()
+        click(activity.findViewById<View>(R.id.btnRemoveFromGarden))
         idle()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -233,7 +239,7 @@ class GardenTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), stored.lastRunYear)
         assertNotNull(alarmManager.nextAlarmClock)
         assertTrue(alarmManager.nextAlarmClock!!.triggerTime > System.currentTimeMillis())
-        activity.findViewById<View>(R.id.dismiss).performClick()
+        click(activity.findViewById<View>(R.id.dismiss))
         assertTrue(activity.isFinishing)
     }
 
