@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.BackendServer
 import java.time.Duration
 import java.util.Calendar
@@ -231,6 +232,7 @@ class GardenTest {
         val plant = gardenWithOnePlant()
         val reminder = Reminder("${plant.id}fertilize", 5001, plant.id, "fertilize", hour = 5, repeat = 1, period = 1, isInit = true, isEnable = true)
         repository.saveReminder(reminder).blockingAwait()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }   // the alarm sound
         val intent = Intent(context, ReminderAlarmActivity::class.java).putExtra("index", reminder.id)
         val activity = Robolectric.buildActivity(ReminderAlarmActivity::class.java, intent).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.description).text.isNotEmpty() }
@@ -248,7 +250,7 @@ class GardenTest {
         val day = Calendar.getInstance()
         fun reminder(id: String, code: Int, enabled: Boolean, init: Boolean) = Reminder(id, code, 1, "water", hour = 10, repeat = 1, period = 1,
             initRunYear = day.get(Calendar.YEAR), initRunMonth = day.get(Calendar.MONTH), initRunDay = day.get(Calendar.DAY_OF_MONTH), isEnable = enabled, isInit = init)
-        dao.insertRemindersAsync(listOf(reminder("a", 6001, true, true), reminder("b", 6002, false, true), reminder("c", 6003, true, false))).blockingAwait()
+        dao.insertReminders(listOf(reminder("a", 6001, true, true), reminder("b", 6002, false, true), reminder("c", 6003, true, false))).blockingAwait()
         BootBroadcastReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
         assertEquals(1, alarms.scheduledAlarms.size)
