@@ -4,6 +4,16 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.session.TokenHolder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -11,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.garden.reminder.ReminderBottomSheet
 import app.repository.AppRepository
-import app.repository.UserSession
 import com.dorteza.R
 import com.dorteza.data.db.AppDatabase
 import com.dorteza.data.model.GardenPlant
@@ -61,13 +70,38 @@ class GardenTest {
         System.setProperty("dorteza.api.url", server.baseUrl())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        setOnline(true)
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
         stopKoin()
+        TokenHolder.accessToken = null
         server.stop()
+    }
+
+    /** The app's network check asks the active network for internet capability. */
+    private fun setOnline(online: Boolean) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    }
+
+    private fun post(path: String, body: JsonObject): JsonObject {
+        val request = Request.Builder().url(server.baseUrl() + path)
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    /** Signs in with the stand-in backend's SMS code, as the sign-in screen leaves it: the token. */
+    private fun signIn(mobile: String) {
+        post("auth/otp", JsonObject().apply { addProperty("mobile", mobile) })
+        TokenHolder.accessToken = post("auth/verify", JsonObject().apply {
+            addProperty("mobile", mobile)
+            addProperty("code", server.smsCode(mobile))
+        }).get("access_token").asString
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -91,9 +125,7 @@ class GardenTest {
 
     /** Signs in with the stand-in backend's SMS code, caches its plants and adds the first to the garden. */
     private fun gardenWithOnePlant(): Plant {
-        val session = GlobalContext.get().get<UserSession>()
-        session.signUp("09120000001", "hash").blockingAwait()
-        session.verifyOtp(server.smsCode("09120000001"), "09120000001").blockingAwait()
+        signIn("09120000001")
         val plants = repository.getPlantPage(1, 20).blockingGet().data!!
         repository.getGardenPlant(plants[0].id).blockingGet()
         return plants[0]

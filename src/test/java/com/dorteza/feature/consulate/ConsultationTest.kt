@@ -2,14 +2,22 @@ package com.dorteza.feature.consulate
 
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.session.TokenHolder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.dao.AppPreferences
-import app.repository.UserSession
 import com.dorteza.R
 import com.dorteza.feature.main.MainActivity
 import com.dorteza.feature.payment.PaymentResultActivity
@@ -49,13 +57,38 @@ class ConsultationTest {
         gateway = PaymentGateway.start()
         System.setProperty("dorteza.api.url", server.baseUrl())
         System.setProperty("payment.url", gateway.url())
+        setOnline(true)
     }
 
     @After
     fun tearDown() {
         stopKoin()
+        TokenHolder.accessToken = null
         gateway.stop()
         server.stop()
+    }
+
+    /** The app's network check asks the active network for internet capability. */
+    private fun setOnline(online: Boolean) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    }
+
+    private fun post(path: String, body: JsonObject): JsonObject {
+        val request = Request.Builder().url(server.baseUrl() + path)
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    /** Signs in with the stand-in backend's SMS code, as the sign-in screen leaves it: the token. */
+    private fun signIn(mobile: String) {
+        post("auth/otp", JsonObject().apply { addProperty("mobile", mobile) })
+        TokenHolder.accessToken = post("auth/verify", JsonObject().apply {
+            addProperty("mobile", mobile)
+            addProperty("code", server.smsCode(mobile))
+        }).get("access_token").asString
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -78,9 +111,7 @@ class ConsultationTest {
 
     /** A signed-in user whose name, mobile and the server's price per 30 minutes are stored. */
     private fun openForm(): RequestConsulateActivity {
-        val session = GlobalContext.get().get<UserSession>()
-        session.signUp("09120000002", "hash").blockingAwait()
-        session.verifyOtp(server.smsCode("09120000002"), "09120000002").blockingAwait()
+        signIn("09120000002")
         GlobalContext.get().get<AppPreferences>().apply {
             setFullName("سارا احمدی")
             setMobile("09120000002")
@@ -127,8 +158,7 @@ class ConsultationTest {
     fun offlineTheSubmitShowsTheNoInternetDialogAndSendsNothing() {
         val form = openForm()
         form.type(R.id.requestTiC, "برگ های گیاه زرد شده است")
-        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(false)
-        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        setOnline(false)
         click(form.findViewById<View>(R.id.payAndSubmitButton))
         idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
