@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.dao.AppPreferences
+import app.repository.UserSession
 import com.dorteza.R
 import com.dorteza.feature.main.MainActivity
 import com.dorteza.feature.payment.PaymentResultActivity
@@ -109,14 +110,14 @@ class ConsultationTest {
         }
     }
 
-    /** A signed-in user whose name, mobile and the server's price per 30 minutes are stored. */
+    /** A signed-in user whose name and mobile are stored, with the server settings the app stores at its start. */
     private fun openForm(): RequestConsulateActivity {
         signIn("09120000002")
         GlobalContext.get().get<AppPreferences>().apply {
             setFullName("سارا احمدی")
             setMobile("09120000002")
-            setConsultationPrice("150000")
         }
+        GlobalContext.get().get<UserSession>().logout().blockingAwait()   // the settings fetch (price 50000)
         return Robolectric.buildActivity(RequestConsulateActivity::class.java).setup().get()
     }
 
@@ -130,14 +131,14 @@ class ConsultationTest {
         val form = openForm()
         assertEquals("سارا احمدی", form.text(R.id.fullNameEtC))
         assertEquals("09120000002", form.text(R.id.mobileEtC))
-        assertTrue(form.text(R.id.consulate_des).contains("150000"))
+        assertTrue(form.text(R.id.consulate_des).contains("50000"))
         click(form.findViewById<View>(R.id.downCountPlant))
         assertEquals(1, form.plantCount)
         assertTrue(form.text(R.id.plantCountTxtView).startsWith("30 "))
         click(form.findViewById<View>(R.id.upCountPlant))
         click(form.findViewById<View>(R.id.upCountPlant))
         assertTrue(form.text(R.id.plantCountTxtView).startsWith("90 "))
-        assertTrue(form.text(R.id.totalConsulatePrice).contains("450000"))
+        assertTrue(form.text(R.id.totalConsulatePrice).contains("150000"))
     }
 
     @Test
@@ -177,7 +178,7 @@ class ConsultationTest {
         assertTrue(page.toString().startsWith(gateway.url()))
         assertEquals(setOf("consultation_request_id"), page.queryParameterNames)
         val requestId = page.getQueryParameter("consultation_request_id")!!
-        assertFalse(page.toString().contains("300000"))
+        assertFalse(page.toString().contains("100000"))
 
         // The stand-in gateway answers unpaid: its return link opens the result screen with a failure.
         val connection = URL(page.toString()).openConnection() as HttpURLConnection
