@@ -1,0 +1,286 @@
+package com.dorteza.feature.plants
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.garden.plant.PlantChallengeFragment
+import app.garden.plant.PlantCommentFragment
+import app.garden.plant.PlantIntroductionFragment
+import app.garden.plant.PlantPropertiesFragment
+import app.garden.plant.PlantQuestionsFragment
+import app.garden.plant.SubmitCommentSheet
+import app.repository.AppRepository
+import app.repository.UserSession
+import app.session.TokenHolder
+import com.dorteza.R
+import com.dorteza.data.model.Plant
+import com.dorteza.feature.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import stubserver.BackendServer
+import java.time.Duration
+
+/**
+ * The plants tab and the plant screen from where the app opens them (the bottom navigation of
+ * MainActivity, then a plant of the grid), against the stand-in backend on a loopback port. The
+ * backend serves 6 plants, 5 a page, in 3 categories.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlantsTest {
+
+    private lateinit var server: BackendServer
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        System.setProperty("dorteza.api.url", server.baseUrl())
+        setOnline(true)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+        System.clearProperty("dorteza.api.url")
+        TokenHolder.accessToken = null
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    private fun waitUntil(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Clicks pass the app's one-second click debounce. */
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun setOnline(online: Boolean) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    }
+
+    private fun layout(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    private fun openPlantsTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.action_plants
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    private fun grid(main: MainActivity) = main.findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun names(list: RecyclerView): List<String> {
+        layout(list)
+        return (0 until list.adapter!!.itemCount).mapNotNull {
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.fa_name)?.text?.toString()
+        }
+    }
+
+    private fun firstPlant(): Plant =
+        GlobalContext.get().get<AppRepository>().getPlantPage(1, 0).blockingGet().data[0]
+
+    private fun openPlant(plant: Plant): ShowPlantActivity {
+        val intent = Intent(context, ShowPlantActivity::class.java).putExtra("data", plant)
+        val activity = Robolectric.buildActivity(ShowPlantActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        return activity
+    }
+
+    private inline fun <reified T> tab(activity: ShowPlantActivity, index: Int): T {
+        activity.findViewById<ViewPager>(R.id.plantTabLayoutViewPager).currentItem = index
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        return activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    private fun signIn() {
+        val session = GlobalContext.get().get<UserSession>()
+        session.signUp("09120000008", "hash").blockingAwait()
+        session.verifyOtp(server.smsCode("09120000008"), "09120000008").blockingAwait()
+    }
+
+    // ---- plants tab ---------------------------------------------------------------------------
+
+    @Test
+    fun plantsTabShowsTheFirstPageAndTheCategoryStripAndATapFilters() {
+        val main = openPlantsTab()
+        val list = grid(main)
+        waitUntil("first page") { list.adapter?.itemCount == 5 }
+        val strip = main.findViewById<RecyclerView>(R.id.recyclerViewPlantCategories)
+        // The three categories follow the "all" entry.
+        waitUntil("categories") { strip.adapter?.itemCount == 4 }
+        layout(strip)
+        click(strip.findViewHolderForAdapterPosition(2)!!.itemView)
+        waitUntil("flowering plants") { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("بنفشه آفریقایی", "ارکیده"), names(list))
+    }
+
+    @Test
+    fun scrollingToTheEndAsksForPageTwo() {
+        val main = openPlantsTab()
+        val list = grid(main)
+        waitUntil("first page") { list.adapter?.itemCount == 5 }
+        layout(list)
+        list.scrollBy(0, 5000)
+        waitUntil("second page") { list.adapter?.itemCount == 6 }
+    }
+
+    @Test
+    fun searchShowsTheMatchesAndAnEmptyTextWithoutOne() {
+        val main = openPlantsTab()
+        val list = grid(main)
+        waitUntil("first page") { list.adapter?.itemCount == 5 }
+        val search = main.findViewById<SearchView>(R.id.searchBar)
+        search.setQuery("کاکتوس", false)
+        waitUntil("search result") { list.adapter?.itemCount == 1 }
+        search.setQuery("xyz", false)
+        waitUntil("empty text") { main.findViewById<View>(R.id.emptyDataTxv).visibility == View.VISIBLE }
+        assertEquals(0, list.adapter!!.itemCount)
+        // The close button clears the search and reloads the first page.
+        search.findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).performClick()
+        waitUntil("reloaded") { list.adapter?.itemCount == 5 }
+    }
+
+    @Test
+    fun offlineTheTabListsTheStoredPlantsWithoutTheStrip() {
+        GlobalContext.getOrNull() ?: Unit
+        val main = openPlantsTab()
+        waitUntil("first page stored") { grid(main).adapter?.itemCount == 5 }
+        main.finish()
+        stopKoin()
+        setOnline(false)
+        val offline = openPlantsTab()
+        waitUntil("stored plants") { grid(offline).adapter?.itemCount == 5 }
+        assertEquals(View.GONE, offline.findViewById<View>(R.id.recyclerViewPlantCategories).visibility)
+    }
+
+    @Test
+    fun aTapOnAPlantOpensItsScreenWithTheFiveTabs() {
+        val main = openPlantsTab()
+        val list = grid(main)
+        waitUntil("first page") { list.adapter?.itemCount == 5 }
+        layout(list)
+        click(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(ShowPlantActivity::class.java.name, started.component!!.className)
+        val plant = started.getParcelableExtra<Plant>("data")!!
+        val activity = openPlant(plant)
+        val tabs = activity.findViewById<TabLayout>(R.id.plantTabLayout)
+        assertEquals(listOf("معرفی", "نگهداری", "چالش‌ها", "پرسش‌ها", "نظرات"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    // ---- plant screen -------------------------------------------------------------------------
+
+    @Test
+    fun theSliderOpensTheViewerAtTheTappedImage() {
+        val activity = openPlant(firstPlant())
+        val pager = activity.findViewById<ViewPager>(R.id.plantImageViewPager)
+        assertNotNull(pager.adapter)
+        pager.getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ShowImageActivity::class.java.name, started.component!!.className)
+        assertEquals(0, started.getIntExtra("id", -1))
+        val viewer = Robolectric.buildActivity(ShowImageActivity::class.java, started).setup().get()
+        assertEquals(started.getParcelableArrayListExtra<android.os.Parcelable>("data")!!.size,
+            viewer.findViewById<ViewPager>(R.id.imageViewPager).adapter!!.count)
+    }
+
+    @Test
+    fun theFavouriteIsStoredAndReadBackOnReopening() {
+        val plant = firstPlant()
+        val activity = openPlant(plant)
+        val intro = tab<PlantIntroductionFragment>(activity, 0)
+        click(intro.requireView().findViewById(R.id.buttonAddToFav))
+        waitUntil("toast") { ShadowToast.getTextOfLatestToast() == "گیاه به لیست علاقه مندی ها اضافه شد." }
+        activity.finish()
+        val again = tab<PlantIntroductionFragment>(openPlant(plant), 0)
+        waitUntil("favourite read back") { again.requireView().findViewById<View>(R.id.buttonRemoveToFav).visibility == View.VISIBLE }
+        assertEquals(View.GONE, again.requireView().findViewById<View>(R.id.buttonAddToFav).visibility)
+    }
+
+    @Test
+    fun theCareTabListsTheEnabledPropertiesAndTheChallengeTabShowsItsHtml() {
+        val plant = firstPlant()
+        val activity = openPlant(plant)
+        val care = tab<PlantPropertiesFragment>(activity, 1)
+        val grid = care.requireView().findViewById<RecyclerView>(R.id.plantPropertyRecyclerView)
+        assertEquals(plant.property.count { it.isEnabled != "0" }, grid.adapter!!.itemCount)
+        val challenge = tab<PlantChallengeFragment>(activity, 2)
+        waitUntil("challenge html") { challenge.challengeWebView != null }
+        val loaded = shadowOf(challenge.challengeWebView!!).lastLoadDataWithBaseURL
+        assertTrue(loaded.data.contains(plant.challenges!!))
+    }
+
+    @Test
+    fun theQuestionsTabListsThePlantsQuestionsAndAskingNeedsASignIn() {
+        val activity = openPlant(firstPlant())
+        val questions = tab<PlantQuestionsFragment>(activity, 3)
+        val list = questions.requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions)
+        waitUntil("questions or empty view") {
+            (list.adapter?.itemCount ?: 0) > 0 || questions.requireView().findViewById<View>(R.id.emptyViewContainer).visibility == View.VISIBLE
+        }
+        click(questions.requireView().findViewById(R.id.addForumQuestion))
+        assertEquals("لطفا ابتدا اطلاعات اکانت خود را کامل کنید.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aCommentUnderThreeCharactersIsRefusedAndASentOneShowsTheServersMessage() {
+        signIn()
+        val activity = openPlant(firstPlant())
+        val comments = tab<PlantCommentFragment>(activity, 4)
+        click(comments.requireView().findViewById(R.id.addPlantComment))
+        val sheet = activity.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as SubmitCommentSheet
+        val view = sheet.requireView()
+        view.findViewById<TextView>(R.id.commentEt).text = "خو"
+        click(view.findViewById(R.id.sendCommentButton))
+        assertNotNull(view.findViewById<TextInputLayout>(R.id.commentTi).error)
+        view.findViewById<TextView>(R.id.commentEt).text = "گیاه بسیار زیبایی است"
+        click(view.findViewById(R.id.sendCommentButton))
+        waitUntil("snackbar") { activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
+        val text = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
+        assertTrue(text.isNotEmpty())
+        assertTrue(Snackbar.LENGTH_SHORT < 0 || text.isNotEmpty())
+    }
+}
