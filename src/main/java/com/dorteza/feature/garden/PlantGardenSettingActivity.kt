@@ -9,15 +9,12 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.airesult.ReminderSwitchListener
-import app.callbacks.UiCallback
-import app.callbacks.ViewCallback
-import app.callbacks2.CallbackDispatcher
 import app.image.ImageLoader
-import app.media.picker.ClickDispatcher
 import app.media.picker.CompletableObserverBase
 import app.media.picker.SingleObserverBase
 import app.media.picker.dpToPx
@@ -38,6 +35,7 @@ import app.garden.reminder.WaterClickHandler
 
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
+import com.dorteza.common.BaseImageView
 import com.dorteza.common.BaseToolbar
 import com.dorteza.data.model.Reminder
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -595,10 +593,21 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_plant_garden_setting)
 
-        findViewById<BaseToolbar>(R.id.toolbar).onBackButtonClickListener = ClickDispatcher(this, 5)
-        viewModel.plant.observe(this, ViewCallback(this, 9))
-        viewModel.hasError.observe(this, CallbackDispatcher(this, 8))
-        viewModel.loading3.observe(this, UiCallback(this, 6))
+        findViewById<BaseToolbar>(R.id.toolbar).onBackButtonClickListener = View.OnClickListener { finish() }
+        // The header: the plant's name and its first image.
+        viewModel.plant.observe(this) { plant ->
+            findViewById<BaseToolbar>(R.id.toolbar).title = plant.faName
+            imageLoader.loadUrl(findViewById<BaseImageView>(R.id.headerImageView), plant.media[0].url)
+        }
+        // While the removal request runs, a spinner takes the remove button's place.
+        viewModel.hasError.observe(this) { busy ->
+            findViewById<ProgressBar>(R.id.progressBarRemoveButton).visibility = if (busy) View.VISIBLE else View.INVISIBLE
+            findViewById<View>(R.id.btnRemoveFromGarden).visibility = if (busy) View.INVISIBLE else View.VISIBLE
+        }
+        // Once the server has removed the plant, the screen closes.
+        viewModel.loading3.observe(this) { removed ->
+            if (removed) finish()
+        }
 
         findViewById<View>(R.id.wateringButton).setDebouncedClickListener(WaterClickHandler(this))
         findViewById<View>(R.id.soilChangeButton).setDebouncedClickListener(SoilReplacementClickHandler(this))
@@ -645,8 +654,6 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             cancelAlarm(reminder)
         }
     }
-
-    fun findCachedView(id: Int): View? = findViewById(id)
 
     companion object {
         const val NO_INDEX = 0
