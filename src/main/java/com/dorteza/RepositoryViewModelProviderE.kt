@@ -5,5 +5,5 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object RepositoryViewModelProviderE : (Scope, ParametersHolder) -> ConsultViewModel {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = ConsultViewModel(scope.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ConsultViewModel(scope.get(), scope.get())
 }
