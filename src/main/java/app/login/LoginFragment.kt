@@ -26,8 +26,6 @@ import app.media.picker.BaseFragment
 import app.media.picker.CompletableObserverBase
 import app.media.picker.GoogleLoginFailedEvent
 import app.media.picker.setDebouncedClickListener
-import app.media.picker.setLoadingState
-import app.media.picker.showSnackbarWithAction
 import app.media.picker.showStatusToast
 import com.dorteza.R
 import com.dorteza.feature.auth.AuthActivity

@@ -1,14 +1,14 @@
 package com.dorteza.feature.profile
 
-import crop.CropOptions
+import config.ConcreteConfig
 
-object CropOptionsConfigurator : (CropOptions) -> Unit {
+object CropOptionsConfigurator : (ConcreteConfig) -> Unit {
     /**
-     * Applied to each CropOptions it receives, asking for a size of 1500.
+     * Applied to each ConcreteConfig it receives, asking for a size of 1500.
      */
-    override fun invoke(c: CropOptions) {
-        c.size = 1500f
-        c.unit = 0
-        c.isRequestedSizeOptions = true
+    override fun invoke(c: ConcreteConfig) {
+        c.durationMs = 1500f
+        c.mode = 0
+        c.isEnabled = true
     }
 }

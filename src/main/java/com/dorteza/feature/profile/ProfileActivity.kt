@@ -82,7 +82,7 @@ class ProfileActivity : BaseActivity() {
         fullNameEt.setText(viewModel.repository.getFullName())
         userNameEt.setText(viewModel.repository.getUserName())
         imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatar())
-        imageFactory = ImagePicker(context = this, object : ImageCallback {
+        imageFactory = ImagePicker(this, object : ImageCallback {
 
             override fun onImageReady(bitmap: Bitmap) {
                 val cw = ContextWrapper(applicationContext)
@@ -115,7 +115,7 @@ class ProfileActivity : BaseActivity() {
                 if (fileSizeInKb > 400) {
                     // Runs off the main thread; the result is shown and encoded back on the main
                     // thread, and errors go to ProfileStateObserver.
-                    Maybe.fromCallable(ComposedCallback(this@ProfileActivity, bitmap))
+                    Maybe.create(ComposedCallback(this@ProfileActivity, bitmap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
