@@ -2,9 +2,18 @@ package com.dorteza.feature.consulate
 
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.session.TokenHolder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -32,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import payment.PaymentGateway
 import stubserver.BackendServer
 import java.net.HttpURLConnection
+import java.time.Duration
 import java.net.URL
 
 /** The paid consultation request and the payment result. */
@@ -48,37 +58,66 @@ class ConsultationTest {
         gateway = PaymentGateway.start()
         System.setProperty("dorteza.api.url", server.baseUrl())
         System.setProperty("payment.url", gateway.url())
+        setOnline(true)
     }
 
     @After
     fun tearDown() {
         stopKoin()
+        TokenHolder.accessToken = null
         gateway.stop()
         server.stop()
     }
 
+    /** The app's network check asks the active network for internet capability. */
+    private fun setOnline(online: Boolean) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    }
+
+    private fun post(path: String, body: JsonObject): JsonObject {
+        val request = Request.Builder().url(server.baseUrl() + path)
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    /** Signs in with the stand-in backend's SMS code, as the sign-in screen leaves it: the token. */
+    private fun signIn(mobile: String) {
+        post("auth/otp", JsonObject().apply { addProperty("mobile", mobile) })
+        TokenHolder.accessToken = post("auth/verify", JsonObject().apply {
+            addProperty("mobile", mobile)
+            addProperty("code", server.smsCode(mobile))
+        }).get("access_token").asString
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Taps a view after the debounce gap of the app's click listener has passed. */
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        view.performClick()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
     }
 
-    /** A signed-in user whose name, mobile and the server's price per 30 minutes are stored. */
+    /** A signed-in user whose name and mobile are stored, with the server settings the app stores at its start. */
     private fun openForm(): RequestConsulateActivity {
-        val session = GlobalContext.get().get<UserSession>()
-        session.signUp("09120000002", "hash").blockingAwait()
-        session.verifyOtp(server.smsCode("09120000002"), "09120000002").blockingAwait()
+        signIn("09120000002")
         GlobalContext.get().get<AppPreferences>().apply {
             setFullName("سارا احمدی")
             setMobile("09120000002")
-            setConsultationPrice("150000")
         }
+        GlobalContext.get().get<UserSession>().logout().blockingAwait()   // the settings fetch (price 50000)
         return Robolectric.buildActivity(RequestConsulateActivity::class.java).setup().get()
     }
 
@@ -92,14 +131,14 @@ class ConsultationTest {
         val form = openForm()
         assertEquals("سارا احمدی", form.text(R.id.fullNameEtC))
         assertEquals("09120000002", form.text(R.id.mobileEtC))
-        assertTrue(form.text(R.id.consulate_des).contains("150000"))
-        form.findViewById<View>(R.id.downCountPlant).performClick()
+        assertTrue(form.text(R.id.consulate_des).contains("50000"))
+        click(form.findViewById<View>(R.id.downCountPlant))
         assertEquals(1, form.plantCount)
         assertTrue(form.text(R.id.plantCountTxtView).startsWith("30 "))
-        form.findViewById<View>(R.id.upCountPlant).performClick()
-        form.findViewById<View>(R.id.upCountPlant).performClick()
+        click(form.findViewById<View>(R.id.upCountPlant))
+        click(form.findViewById<View>(R.id.upCountPlant))
         assertTrue(form.text(R.id.plantCountTxtView).startsWith("90 "))
-        assertTrue(form.text(R.id.totalConsulatePrice).contains("450000"))
+        assertTrue(form.text(R.id.totalConsulatePrice).contains("150000"))
     }
 
     @Test
@@ -107,7 +146,7 @@ class ConsultationTest {
         val form = openForm()
         form.type(R.id.fullNameTiC, "")
         form.type(R.id.mobileTiC, "091200000021")
-        form.findViewById<View>(R.id.payAndSubmitButton).performClick()
+        click(form.findViewById<View>(R.id.payAndSubmitButton))
         idle()
         assertNotNull(form.findViewById<TextInputLayout>(R.id.fullNameTiC).error)
         assertNotNull(form.findViewById<TextInputLayout>(R.id.mobileTiC).error)
@@ -120,9 +159,8 @@ class ConsultationTest {
     fun offlineTheSubmitShowsTheNoInternetDialogAndSendsNothing() {
         val form = openForm()
         form.type(R.id.requestTiC, "برگ های گیاه زرد شده است")
-        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(false)
-        shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        form.findViewById<View>(R.id.payAndSubmitButton).performClick()
+        setOnline(false)
+        click(form.findViewById<View>(R.id.payAndSubmitButton))
         idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertNull(shadowOf(form).nextStartedActivity)
@@ -132,15 +170,15 @@ class ConsultationTest {
     @Test
     fun theServersRequestIdAloneGoesToThePaymentPageAndTheGatewayStandInReturnsAFailure() {
         val form = openForm()
-        form.findViewById<View>(R.id.upCountPlant).performClick()
+        click(form.findViewById<View>(R.id.upCountPlant))
         form.type(R.id.requestTiC, "برگ های گیاه زرد شده است")
-        form.findViewById<View>(R.id.payAndSubmitButton).performClick()
+        click(form.findViewById<View>(R.id.payAndSubmitButton))
         waitFor { form.isFinishing }
         val page = shadowOf(form).nextStartedActivity.data!!
         assertTrue(page.toString().startsWith(gateway.url()))
         assertEquals(setOf("consultation_request_id"), page.queryParameterNames)
         val requestId = page.getQueryParameter("consultation_request_id")!!
-        assertFalse(page.toString().contains("300000"))
+        assertFalse(page.toString().contains("100000"))
 
         // The stand-in gateway answers unpaid: its return link opens the result screen with a failure.
         val connection = URL(page.toString()).openConnection() as HttpURLConnection
@@ -160,7 +198,7 @@ class ConsultationTest {
         val result = Robolectric.buildActivity(PaymentResultActivity::class.java, intent).setup().get()
         assertEquals(View.VISIBLE, result.findViewById<View>(R.id.successStatusTv).visibility)
         assertTrue(result.findViewById<TextView>(R.id.referenceIdTv).text.contains("REF-7"))
-        result.findViewById<View>(R.id.btnBackHome).performClick()
+        click(result.findViewById<View>(R.id.btnBackHome))
         assertEquals(MainActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
     }
 }
