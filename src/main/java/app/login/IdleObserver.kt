@@ -7,5 +7,5 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * Ignores completion; the logout in LoginFragment needs only a subscriber.
  */
 class IdleObserver(callbackContext: CompositeDisposable) : CompletableObserverBase(callbackContext) {
-    override fun onSuccess() {}
+    override fun onComplete() {}
 }

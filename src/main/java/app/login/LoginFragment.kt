@@ -176,7 +176,7 @@ class LoginFragment : BaseFragment() {
 
             viewModel.loading.value = true
             viewModel.userRepository.verifyOtp(confirmCode, mobile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : CompletableObserverBase(viewModel.disposables) {
-                override fun onSuccess() {
+                override fun onComplete() {
                     showStatusToast(requireActivity(), getString(R.string.loggedSuccessful), "success")
 
                     hideKeyboard(requireActivity())

@@ -4,7 +4,7 @@ import app.media.picker.CompletableObserverBase
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ResendCodeObserver(private val fragment: LoginFragment, callbackContext: CompositeDisposable) : CompletableObserverBase(callbackContext) {
-    override fun onSuccess() {
+    override fun onComplete() {
         // A resent code clears the entry field and restarts the countdown.
         LoginFragment.resetCodeSection(fragment)
     }
