@@ -91,6 +91,8 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
         searchViewQueryTextObservable
             .skipInitialValue()
             .map(QueryTextMapper)
+            // An emptied bar is no search: the close button's reset reloads the pests itself.
+            .filter { it.queryText.isNotEmpty() }
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PestsObserver(this, 2))
