@@ -4,7 +4,15 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.media.picker.AppException
+import app.media.picker.SingleObserverBase
 import app.session.TokenHolder
+import com.dorteza.data.model.GardenPlant
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import com.dorteza.FactoryWithApiAndDatabaseProviderK
 import com.dorteza.LongTimeoutApiServiceSingletonProvider
 import com.dorteza.RetrofitApiServiceSingletonProvider
@@ -29,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubserver.BackendServer
+import java.io.File
 
 /** AppRepositoryImpl and UserSessionImpl, built by their Koin providers, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,17 +144,80 @@ class NetworkRepositoryTest {
         assertNull(prefs.getString("access_token", null))
     }
 
+    private val errors = LinkedBlockingQueue<AppException>()
+
+    @Subscribe
+    fun onError(error: AppException) {
+        errors.add(error)
+    }
+
     @Test
-    fun authorisedCallSendsTheToken() {
+    fun unauthorisedCallReachesTheObserverAsAuthErrorAndSignedInCallSendsTheToken() {
+        EventBus.getDefault().register(this)
         try {
-            repository.getGardenPlant(3).get()
-            fail("the garden took a plant without a token")
-        } catch (e: HttpException) {
-            assertEquals(401, e.code())
+            repository.getGardenPlant(3).subscribe(object : SingleObserverBase<GardenPlant>(CompositeDisposable()) {
+                override fun onSuccess(t: GardenPlant) = fail("the garden took a plant without a token")
+            })
+            assertEquals(AppException.ErrorType.AUTH, errors.poll(10, TimeUnit.SECONDS)?.type)
+        } finally {
+            EventBus.getDefault().unregister(this)
         }
         signIn()
         val added = repository.getGardenPlant(3).get()
         assertEquals(3, added.plantId)
         assertEquals(listOf(3), repository.getGardenPlants().get().map { it.plantId })
+        repository.removeFavoritePlant(3).get()
+        assertTrue(repository.getGardenPlants().get().isEmpty())
+    }
+
+    @Test
+    fun ratedCommentAppearsInThePlantsComments() {
+        signIn()
+        repository.ratePlant(2, "در سایه هم خوب رشد کرد", 4f).get()
+        val comments = repository.getPlantCommentPage(1, 2).get().data
+        assertEquals(listOf("در سایه هم خوب رشد کرد" to 4f), comments.map { it.body to it.rating })
+    }
+
+    @Test
+    fun consultationRequestGetsAnId() {
+        signIn()
+        val id = session.requestConsultation(2, "09125550000", "رضا گلی", "برگ‌ها لکه دارند", 0).get().consultationRequestId
+        assertTrue(id.isNotEmpty())
+    }
+
+    @Test
+    fun settingsAreFetchedAndStored() {
+        session.logout().blockingAwait()
+        assertEquals("50000", session.getLanguage())
+        assertTrue(session.getTokenType().isNotEmpty())
+    }
+
+    @Test
+    fun profileUpdateStoresTheUserAndRefusesATakenUsername() {
+        signIn()
+        try {
+            session.resetPassword("ali_r", "علی", "").blockingAwait()
+            fail("a taken username was accepted")
+        } catch (e: HttpException) {
+            assertEquals(422, e.code())
+        }
+        assertEquals("", session.getUserId())
+        session.resetPassword("reza_g", "رضا گلی", "").blockingAwait()
+        assertEquals("reza_g", session.getUserId())
+        assertEquals("رضا گلی", session.getAccessToken())
+    }
+
+    @Test
+    fun questionIsUploadedWithItsImages() {
+        signIn()
+        val images = (0..1).map { i ->
+            File.createTempFile("photo$i", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, i.toByte())) }
+        }
+        repository.uploadPostImages("گلدان ترک خورده", "ریشه از گلدان بیرون زده", images, images.size, 3, 6)
+            .subscribeOn(Schedulers.io()).blockingAwait()
+        val posted = repository.getForumQuestionPage(1, 3).get().data!!.first()
+        assertEquals("گلدان ترک خورده", posted.title)
+        assertEquals(2, posted.media.size)
+        assertEquals(6, posted.plantId)
     }
 }
