@@ -26,8 +26,6 @@ import app.media.picker.BaseFragment
 import app.media.picker.CompletableObserverBase
 import app.media.picker.GoogleLoginFailedEvent
 import app.media.picker.setDebouncedClickListener
-import app.media.picker.setLoadingState
-import app.media.picker.showSnackbarWithAction
 import app.media.picker.showStatusToast
 import com.dorteza.R
 import com.dorteza.feature.auth.AuthActivity
@@ -178,7 +176,7 @@ class LoginFragment : BaseFragment() {
 
             viewModel.loading.value = true
             viewModel.userRepository.verifyOtp(confirmCode, mobile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : CompletableObserverBase(viewModel.disposables) {
-                override fun onSuccess() {
+                override fun onComplete() {
                     showStatusToast(requireActivity(), getString(R.string.loggedSuccessful), "success")
 
                     hideKeyboard(requireActivity())

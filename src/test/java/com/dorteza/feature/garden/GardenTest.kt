@@ -4,6 +4,16 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.session.TokenHolder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -11,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.garden.reminder.ReminderBottomSheet
 import app.repository.AppRepository
-import app.repository.UserSession
 import com.dorteza.R
 import com.dorteza.data.db.AppDatabase
 import com.dorteza.data.model.GardenPlant
@@ -39,7 +48,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.BackendServer
+import java.time.Duration
 import java.util.Calendar
 
 /** My garden: the garden tab, a plant's reminders, the reminder sheet, the alarm screen and boot. */
@@ -59,22 +70,53 @@ class GardenTest {
         System.setProperty("dorteza.api.url", server.baseUrl())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        setOnline(true)
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
         stopKoin()
+        TokenHolder.accessToken = null
         server.stop()
     }
 
+    /** The app's network check asks the active network for internet capability. */
+    private fun setOnline(online: Boolean) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    }
+
+    private fun post(path: String, body: JsonObject): JsonObject {
+        val request = Request.Builder().url(server.baseUrl() + path)
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    /** Signs in with the stand-in backend's SMS code, as the sign-in screen leaves it: the token. */
+    private fun signIn(mobile: String) {
+        post("auth/otp", JsonObject().apply { addProperty("mobile", mobile) })
+        TokenHolder.accessToken = post("auth/verify", JsonObject().apply {
+            addProperty("mobile", mobile)
+            addProperty("code", server.smsCode(mobile))
+        }).get("access_token").asString
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Taps a view after the debounce gap of the app's click listener has passed. */
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        view.performClick()
+    }
 
     /** Idles the main looper until the condition holds (network replies arrive on other threads). */
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
@@ -83,9 +125,7 @@ class GardenTest {
 
     /** Signs in with the stand-in backend's SMS code, caches its plants and adds the first to the garden. */
     private fun gardenWithOnePlant(): Plant {
-        val session = GlobalContext.get().get<UserSession>()
-        session.signUp("09120000001", "hash").blockingAwait()
-        session.verifyOtp(server.smsCode("09120000001"), "09120000001").blockingAwait()
+        signIn("09120000001")
         val plants = repository.getPlantPage(1, 20).blockingGet().data!!
         repository.getGardenPlant(plants[0].id).blockingGet()
         return plants[0]
@@ -117,7 +157,7 @@ class GardenTest {
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter?.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        click(list.findViewHolderForAdapterPosition(0)!!.itemView)
         val started = shadowOf(main).nextStartedActivity
         assertEquals(PlantGardenSettingActivity::class.java.name, started.component!!.className)
         assertEquals(plant.id, started.getParcelableExtra<Plant>("data")!!.id)
@@ -128,26 +168,25 @@ class GardenTest {
         val activity = openSettings(gardenWithOnePlant())
         assertEquals(setOf("water", "soil replacement", "fertilize"), activity.reminders.map { it.type }.toSet())
         assertEquals(3, repository.getReminders(activity.viewModel.plant.value!!.id).blockingGet().size)
-        activity.findViewById<View>(R.id.feritizerButton).performClick()
+        click(activity.findViewById<View>(R.id.feritizerButton))
         assertEquals("fertilize", reminderSheet(activity).reminder.type)
     }
 
     @Test
     fun theSheetRefusesAZeroHourAndAValidSubmitSetsTheAlarm() {
         val activity = openSettings(gardenWithOnePlant())
-        activity.findViewById<View>(R.id.wateringButton).performClick()
+        click(activity.findViewById<View>(R.id.wateringButton))
         val sheet = reminderSheet(activity)
         pick(sheet, R.id.RepeatPicker, 2)
         pick(sheet, R.id.PeriodPicker, 1)
-        sheet.requireView().findViewById<View>(R.id.submit).performClick()
+        click(sheet.requireView().findViewById<View>(R.id.submit))
         idle()
         assertNull(alarmManager.nextAlarmClock)
         assertFalse(activity.reminders.first { it.type == "water" }.isInit)
 
         pick(sheet, R.id.hourPicker, 9)
         pick(sheet, R.id.MinutePicker, 30)
-        Thread.sleep(1100)   // the submit button is debounced
-        sheet.requireView().findViewById<View>(R.id.submit).performClick()
+        click(sheet.requireView().findViewById<View>(R.id.submit))
         waitFor { activity.findViewById<SwitchMaterial>(R.id.switchMaterialWatering).isChecked }
         val water = repository.getReminders(activity.viewModel.plant.value!!.id).blockingGet().first { it.type == "water" }
         assertTrue(water.isInit && water.isEnable)
@@ -202,7 +241,7 @@ class GardenTest {
         activity.onReminderSaved(water)
         idle()
         assertEquals(1, alarms.scheduledAlarms.size)
-        activity.findViewById<View>(R.id.btnRemoveFromGarden).performClick()
+        click(activity.findViewById<View>(R.id.btnRemoveFromGarden))
         idle()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -225,6 +264,7 @@ class GardenTest {
         val plant = gardenWithOnePlant()
         val reminder = Reminder("${plant.id}fertilize", 5001, plant.id, "fertilize", hour = 5, repeat = 1, period = 1, isInit = true, isEnable = true)
         repository.saveReminder(reminder).blockingAwait()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }   // the alarm sound
         val intent = Intent(context, ReminderAlarmActivity::class.java).putExtra("index", reminder.id)
         val activity = Robolectric.buildActivity(ReminderAlarmActivity::class.java, intent).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.description).text.isNotEmpty() }
@@ -233,7 +273,7 @@ class GardenTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), stored.lastRunYear)
         assertNotNull(alarmManager.nextAlarmClock)
         assertTrue(alarmManager.nextAlarmClock!!.triggerTime > System.currentTimeMillis())
-        activity.findViewById<View>(R.id.dismiss).performClick()
+        click(activity.findViewById<View>(R.id.dismiss))
         assertTrue(activity.isFinishing)
     }
 
@@ -242,7 +282,7 @@ class GardenTest {
         val day = Calendar.getInstance()
         fun reminder(id: String, code: Int, enabled: Boolean, init: Boolean) = Reminder(id, code, 1, "water", hour = 10, repeat = 1, period = 1,
             initRunYear = day.get(Calendar.YEAR), initRunMonth = day.get(Calendar.MONTH), initRunDay = day.get(Calendar.DAY_OF_MONTH), isEnable = enabled, isInit = init)
-        dao.insertRemindersAsync(listOf(reminder("a", 6001, true, true), reminder("b", 6002, false, true), reminder("c", 6003, true, false))).blockingAwait()
+        dao.insertReminders(listOf(reminder("a", 6001, true, true), reminder("b", 6002, false, true), reminder("c", 6003, true, false))).blockingAwait()
         BootBroadcastReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
         assertEquals(1, alarms.scheduledAlarms.size)
