@@ -573,7 +573,7 @@ public final class BackendServer {
     private JsonObject sendSms(JsonObject b) {
         String mobile = b.has("mobile") ? b.get("mobile").getAsString() : "";
         if (!mobile.matches("09\\d{9}")) throw new HttpError(422, "شماره موبایل معتبر نیست");
-        String code = String.format(Locale.ROOT, "%05d", random.nextInt(100000));
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
         smsCodes.put(mobile, code);
         System.out.println("[stub backend] SMS to " + mobile + ": " + code);
         return message("کد تایید ارسال شد");
