@@ -1,0 +1,97 @@
+package com.dorteza.feature.profile
+
+import android.content.Context
+import android.os.Looper
+import android.widget.EditText
+import app.repository.UserSession
+import com.dorteza.R
+import com.dorteza.feature.main.MainActivity
+import com.google.android.material.textfield.TextInputLayout
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+
+/** The profile screen of a signed-in user, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileActivityTest {
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = BackendServer.start()
+            System.setProperty("dorteza.api.url", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("dorteza.api.url")
+        }
+    }
+
+    private val mobile = "09123334455"
+
+    @Before
+    fun signIn() {
+        val session = GlobalContext.get().get<UserSession>()
+        session.signUp(mobile, "app-hash").subscribeOn(Schedulers.io()).blockingAwait()
+        session.verifyOtp(server.smsCode(mobile)!!, mobile).subscribeOn(Schedulers.io()).blockingAwait()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun takenUsernameIsMarkedAndAFreeOneIsSaved() {
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        assertEquals(mobile, activity.findViewById<EditText>(R.id.mobileEt).text.toString())
+        activity.findViewById<EditText>(R.id.fullNameEt).setText("مریم رضایی")
+        activity.findViewById<EditText>(R.id.userNameEt).setText("sara")
+        activity.findViewById<android.view.View>(R.id.submitProfileData).performClick()
+        val usernameField = activity.findViewById<TextInputLayout>(R.id.userNameTi)
+        waitFor { usernameField.error != null }
+        assertEquals(activity.getString(R.string.username_invalid), usernameField.error.toString())
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        activity.findViewById<EditText>(R.id.userNameEt).setText("maryam_r")
+        activity.findViewById<android.view.View>(R.id.submitProfileData).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        assertEquals("maryam_r", prefs.getString("userName", ""))
+        assertEquals("مریم رضایی", prefs.getString("fullName", ""))
+    }
+
+    @Test
+    fun shortNameIsRefusedBeforeAnyRequest() {
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.fullNameEt).setText("مر")
+        activity.findViewById<EditText>(R.id.userNameEt).setText("maryam_r")
+        activity.findViewById<android.view.View>(R.id.submitProfileData).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("نام و نام خانوادگی باید بیشتر از 3 کاراکتر باشد", activity.findViewById<TextInputLayout>(R.id.fullnameTi).error.toString())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}
