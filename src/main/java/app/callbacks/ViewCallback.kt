@@ -154,12 +154,12 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 if (questions.isEmpty()) {
                     // An empty page shows the empty text only if nothing is listed yet. The
                     // refresh spinner stops in every case.
-                    if (fragment.adapter.items.isEmpty()) {
+                    if (fragment.questionAdapter.questions.isEmpty()) {
                         fragment.requireView().findViewById<TextView>(R.id.emptyDataTv).visibility = View.VISIBLE
                     }
                 } else {
                     fragment.requireView().findViewById<TextView>(R.id.emptyDataTv).visibility = View.GONE
-                    fragment.adapter.addItems(questions as ArrayList<ForumQuestion>, false)
+                    fragment.questionAdapter.addQuestions(questions as ArrayList<ForumQuestion>, false)
                 }
                 fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainerView).isRefreshing = false
             }
