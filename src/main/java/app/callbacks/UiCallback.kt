@@ -17,6 +17,7 @@ import com.dorteza.R
 import com.dorteza.common.BaseToolbar
 import com.dorteza.data.model.ForumQuestionPaginate
 import com.dorteza.data.model.Media
+import com.dorteza.data.model.Post
 import com.dorteza.data.model.Pest
 import com.dorteza.data.model.UpdateProfileResponse
 import com.dorteza.feature.consulate.RequestConsulateActivity
@@ -120,9 +121,8 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 // tabs are hidden and the empty image is shown.
                 if (!posts.isEmpty()) {
                     val adapter = fragment.adapter
-                    // This cast checks the ArrayList type at runtime, so a list of another List
-                    // class throws ClassCastException here.
-                    adapter.items = posts as ArrayList<Media>
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.posts = ArrayList(posts as List<Post>)
                     adapter.notifyDataSetChanged()
                     fragment.adapter.listener = fragment
                     fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).adapter = fragment.adapter

@@ -12,7 +12,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.viewpager.widget.ViewPager
 import com.dorteza.R
 import com.dorteza.data.model.Post
 import com.dorteza.feature.ai.AiActivity
@@ -24,10 +23,10 @@ import com.dorteza.feature.lightmeter.LightMeterActivity
 import com.dorteza.feature.main.MainActivity
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.android.material.tabs.TabLayout
 import app.media.picker.AppException
 import app.media.picker.BaseFragment
 import app.media.picker.PostBannerAdapter
+import app.callbacks.UiCallback
 import app.media.picker.isNetworkAvailable
 import app.media.picker.setDebouncedClickListener
 import app.media.picker.showStatusToast
@@ -58,8 +57,8 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
     }
 
     private val homeViewModel by inject<PostListViewModel>()
-    /** The post banner's adapter, filled when the posts arrive. */
-    val contentViewModel by inject<PostBannerAdapter>()
+    /** The post banner's adapter; UiCallback kind 7 fills it when the posts arrive. */
+    val adapter by inject<PostBannerAdapter>()
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -109,7 +108,7 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
         sliderEmpty.setDebouncedClickListener {
             webLauncher.launchUrl(requireContext(), Uri.parse("https://garden-app.example/"))
         }
-        homeViewModel.posts.observe(viewLifecycleOwner, Observer { showPosts(it.orEmpty()) })
+        homeViewModel.posts.observe(viewLifecycleOwner, UiCallback(this, 7))
         homeViewModel.events.observe(
             viewLifecycleOwner,
             Observer { })
@@ -158,27 +157,6 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
         val mainActivity =
             activity as MainActivity?
         mainActivity?.updateInternetButton()
-    }
-
-    private fun showPosts(posts: List<Post>) {
-        val pager = requireView().findViewById<ViewPager>(R.id.postViewPager)
-        val tabs = requireView().findViewById<TabLayout>(R.id.tab_layout)
-        // When the list is empty, the adapter keeps its earlier items. Only the pager and tabs are
-        // hidden and the empty image is shown.
-        if (posts.isNotEmpty()) {
-            contentViewModel.posts = ArrayList(posts)
-            contentViewModel.notifyDataSetChanged()
-            contentViewModel.listener = this
-            pager.adapter = contentViewModel
-            tabs.setupWithViewPager(pager, true)
-            pager.visibility = View.VISIBLE
-            tabs.visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.sliderEmptyImage).visibility = View.INVISIBLE
-        } else {
-            pager.visibility = View.GONE
-            tabs.visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.sliderEmptyImage).visibility = View.VISIBLE
-        }
     }
 
     /**

@@ -101,7 +101,7 @@ class HomeFragmentTest : AppTest() {
         val online = home()
         val pager = online.requireView().findViewById<ViewPager>(R.id.postViewPager)
         assertEquals(View.VISIBLE, pager.visibility)
-        val served = online.contentViewModel.posts.toList()
+        val served = online.adapter.posts.toList()
         assertTrue(served.isNotEmpty())
 
         // the first banner opens its post, which shows under its own title
@@ -115,7 +115,7 @@ class HomeFragmentTest : AppTest() {
         assertTrue(shadowOf(shown.webView).lastLoadDataWithBaseURL.data.contains(post.body))
 
         val offline = home(online = false)
-        assertEquals(served.map { it.id }.toSet(), offline.contentViewModel.posts.map { it.id }.toSet())
+        assertEquals(served.map { it.id }.toSet(), offline.adapter.posts.map { it.id }.toSet())
     }
 
     @Test
