@@ -17,6 +17,7 @@ import com.dorteza.R
 import com.dorteza.common.BaseToolbar
 import com.dorteza.data.model.ForumQuestionPaginate
 import com.dorteza.data.model.Media
+import com.dorteza.data.model.Post
 import com.dorteza.data.model.Pest
 import com.dorteza.data.model.Post
 import com.dorteza.data.model.UpdateProfileResponse
@@ -96,7 +97,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
             // ViewCallback kind 17 falls to its run() default, which sets loadingMore back to
             // false, matching the true set above.
             val request: Single<ForumQuestionPaginate> =
-                repository.getForumQuestionPage(viewModel.page.value!!, plantId).applySchedulers()
+                repository.fetchForumQuestionPage(viewModel.page.value!!, plantId).applySchedulers()
                     .doFinally(ViewCallback(viewModel, 17))
             val disposables = viewModel.disposables
             request.subscribe(ForumQuestionsLoadObserver(viewModel, disposables))
@@ -120,13 +121,12 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 // When the list is empty, the adapter keeps its earlier items. Only the pager and
                 // tabs are hidden and the empty image is shown.
                 if (!posts.isEmpty()) {
-                    val adapter = fragment.contentViewModel
-                    // This cast checks the ArrayList type at runtime, so a list of another List
-                    // class throws ClassCastException here.
-                    adapter.posts = posts as ArrayList<Post>
+                    val adapter = fragment.adapter
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.posts = ArrayList(posts as List<Post>)
                     adapter.notifyDataSetChanged()
-                    fragment.contentViewModel.listener = fragment
-                    fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).adapter = fragment.contentViewModel
+                    fragment.adapter.listener = fragment
+                    fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).adapter = fragment.adapter
                     fragment.requireView().findViewById<TabLayout>(R.id.tab_layout)
                         .setupWithViewPager(fragment.requireView().findViewById<ViewPager>(R.id.postViewPager), true)
                     fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).visibility = View.VISIBLE

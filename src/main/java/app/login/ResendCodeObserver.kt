@@ -1,10 +1,10 @@
 package app.login
 
 import app.media.picker.CompletableObserverBase
-import zb.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class ResendCodeObserver(private val fragment: LoginFragment, callbackContext: a_2?) : CompletableObserverBase(callbackContext) {
-    override fun onSuccess() {
+class ResendCodeObserver(private val fragment: LoginFragment, callbackContext: CompositeDisposable) : CompletableObserverBase(callbackContext) {
+    override fun onComplete() {
         // A resent code clears the entry field and restarts the countdown.
         LoginFragment.resetCodeSection(fragment)
     }

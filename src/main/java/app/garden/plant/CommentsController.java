@@ -25,30 +25,30 @@ public final class CommentsController implements Observer, SwipeRefreshLayout.On
         // An empty result shows the empty view only when nothing is listed yet, so earlier
         // comments stay visible.
         if (list.isEmpty()) {
-            if (plantCommentFragment.getCommentsAdapter().comments.isEmpty()) {
-                ((LinearLayout) plantCommentFragment.getCachedView(R.id.emptyViewContainer)).setVisibility(0);
+            if (plantCommentFragment.getCommentsAdapter().getComments().isEmpty()) {
+                ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(0);
             }
         } else {
-            ((LinearLayout) plantCommentFragment.getCachedView(R.id.emptyViewContainer)).setVisibility(8);
-            CommentsAdapter adapter = plantCommentFragment.getCommentsAdapter();
+            ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
+            PlantCommentAdapter adapter = plantCommentFragment.getCommentsAdapter();
             // Throws ClassCastException if the observed list is not an ArrayList.
             Iterable iterable = (ArrayList) list;
             // Append only comments that are not shown yet
             for (PlantComment comment : (Iterable<PlantComment>) iterable) {
                 // contains uses equals, so n new comments against m shown cost n×m comparisons.
-                if (!adapter.comments.contains(comment)) {
-                    adapter.comments.add(comment);
+                if (!adapter.getComments().contains(comment)) {
+                    adapter.getComments().add(comment);
                 }
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
-        ((SwipeRefreshLayout) plantCommentFragment.getCachedView(R.id.swipeContainerView)).setRefreshing(false);
+        ((SwipeRefreshLayout) plantCommentFragment.requireView().findViewById(R.id.swipeContainerView)).setRefreshing(false);
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         PlantCommentFragment plantCommentFragment = this.fragment;
-        ((LinearLayout) plantCommentFragment.getCachedView(R.id.emptyViewContainer)).setVisibility(8);
+        ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
         // The empty view is hidden before loading, and onChanged shows it again only if the list
         // is still empty.
         plantCommentFragment.loadComments();
