@@ -12,7 +12,8 @@ fun interface LoadMoreListener {
 
 /**
  * Endless-scroll helper: once attached to a RecyclerView it asks for the next page when the last
- * visible row comes within [threshold] rows of the end while scrolling down and nothing is loading.
+ * visible row comes within [threshold] rows of the end and nothing is loading: while scrolling down,
+ * and after a layout (dy 0), so a first page that fills less than the screen is followed too.
  * It sets [isLoading] before calling the listener; the screen clears it when the page has arrived.
  */
 class PaginationHelper(private val threshold: Int = 4) : RecyclerView.OnScrollListener() {
@@ -35,7 +36,7 @@ class PaginationHelper(private val threshold: Int = 4) : RecyclerView.OnScrollLi
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        if (dy <= 0 || isLoading) return
+        if (dy < 0 || isLoading) return
         val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
         val lastVisible = manager.findLastVisibleItemPosition()
         val count = recyclerView.adapter?.itemCount ?: 0

@@ -3,8 +3,6 @@ package com.dorteza.feature.plants
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -38,15 +36,11 @@ import org.junit.Test
 import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import stubserver.BackendServer
+import com.dorteza.AppTest
 import java.time.Duration
 
 /**
@@ -55,23 +49,17 @@ import java.time.Duration
  * backend serves 6 plants, 5 a page, in 3 categories.
  */
 @RunWith(RobolectricTestRunner::class)
-class PlantsTest {
+class PlantsTest : AppTest() {
 
-    private lateinit var server: BackendServer
-    private val context: Context get() = RuntimeEnvironment.getApplication()
+    private val context: Context get() = app
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty("dorteza.api.url", server.baseUrl())
         setOnline(true)
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty("dorteza.api.url")
+    fun signOut() {
         TokenHolder.accessToken = null
     }
 
@@ -93,13 +81,6 @@ class PlantsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun setOnline(online: Boolean) {
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-    }
-
     private fun layout(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -107,7 +88,7 @@ class PlantsTest {
     }
 
     private fun openPlantsTab(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.action_plants
         shadowOf(Looper.getMainLooper()).idle()
         return main
@@ -127,7 +108,7 @@ class PlantsTest {
 
     private fun openPlant(plant: Plant): ShowPlantActivity {
         val intent = Intent(context, ShowPlantActivity::class.java).putExtra("data", plant)
-        val activity = Robolectric.buildActivity(ShowPlantActivity::class.java, intent).setup().get()
+        val activity = launch(ShowPlantActivity::class.java, intent)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         return activity
     }
@@ -227,7 +208,7 @@ class PlantsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ShowImageActivity::class.java.name, started.component!!.className)
         assertEquals(0, started.getIntExtra("id", -1))
-        val viewer = Robolectric.buildActivity(ShowImageActivity::class.java, started).setup().get()
+        val viewer = launch(ShowImageActivity::class.java, started)
         assertEquals(started.getParcelableArrayListExtra<android.os.Parcelable>("data")!!.size,
             viewer.findViewById<ViewPager>(R.id.imageViewPager).adapter!!.count)
     }
