@@ -33,7 +33,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
             switch(this.mode) {
                 case 0: {
                     AiResultFeedbackSheet sheet = (AiResultFeedbackSheet) this.owner;
-                    ((UserSession) sheet.userRepositoryLazy.getValue()).setNotificationsEnabled(!isChecked);
+                    ((UserSession) sheet.getUserRepositoryLazy().getValue()).setNotificationsEnabled(!isChecked);
                     return;
                 }
                 default: {
@@ -46,7 +46,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                     // none, get(0) throws IndexOutOfBoundsException. With several, only the first
                     // in list order is used.
                     if (isChecked) {
-                        reminders = activity.reminders;
+                        reminders = activity.getReminders();
                         matches = new ArrayList();
                         iterator = reminders.iterator();
 
@@ -64,7 +64,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                             // The match is looked up again before each call, so each call gets the
                             // first match in the list as it stands then. Order is enable, then
                             // delete, then schedule.
-                            reminders = activity.reminders;
+                            reminders = activity.getReminders();
                             matches = new ArrayList();
                             iterator = reminders.iterator();
 
@@ -76,7 +76,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                             }
 
                             ((Reminder)((List) matches).get(0)).setEnable(true);
-                            reminders = activity.reminders;
+                            reminders = activity.getReminders();
                             matches = new ArrayList();
                             iterator = reminders.iterator();
 
@@ -88,7 +88,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                             }
 
                             activity.deleteReminder((Reminder)((List) matches).get(0));
-                            reminders = activity.reminders;
+                            reminders = activity.getReminders();
                             matches = new ArrayList();
                             iterator = reminders.iterator();
 
@@ -105,7 +105,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                             // If the watering switch has a change listener, setChecked(false)
                             // fires it when the switch was on.
                             wateringSwitch.setChecked(false);
-                            reminders = activity.reminders;
+                            reminders = activity.getReminders();
                             matches = new ArrayList();
                             iterator = reminders.iterator();
 
@@ -121,7 +121,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                     } else {
                         // Turning the switch off mirrors turning it on: disable, delete, then
                         // cancel the alarm, with a fresh lookup before each call.
-                        reminders = activity.reminders;
+                        reminders = activity.getReminders();
                         matches = new ArrayList();
                         iterator = reminders.iterator();
 
@@ -133,7 +133,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                         }
 
                         ((Reminder)((List) matches).get(0)).setEnable(false);
-                        reminders = activity.reminders;
+                        reminders = activity.getReminders();
                         matches = new ArrayList();
                         iterator = reminders.iterator();
 
@@ -145,7 +145,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                         }
 
                         activity.deleteReminder((Reminder)((List) matches).get(0));
-                        reminders = activity.reminders;
+                        reminders = activity.getReminders();
                         matches = new ArrayList();
                         iterator = reminders.iterator();
 
