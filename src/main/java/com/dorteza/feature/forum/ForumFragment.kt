@@ -285,8 +285,9 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
     }
 
     override fun onCategoryClick(category: ForumCategory, position: Int) {
-        resetSearch()
+        // The category is set first: resetSearch already reloads, and both loads must ask for it.
         categoryId = category.id
+        resetSearch()
         questionAdapter.clear()
         categoryAdapter.selectedPosition = position
         // The whole strip is redrawn because both the old and the new selected row change.

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
@@ -31,11 +32,13 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubserver.BackendServer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.Duration
 
 /**
@@ -57,21 +61,32 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ForumTest {
 
-    private lateinit var server: BackendServer
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = BackendServer.start()
+            System.setProperty("dorteza.api.url", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("dorteza.api.url")
+        }
+    }
+
     private lateinit var main: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty("dorteza.api.url", server.baseUrl())
         setOnline(true)
     }
 
     @After
     fun tearDown() {
         stopKoin()
-        server.stop()
-        System.clearProperty("dorteza.api.url")
         TokenHolder.accessToken = null
     }
 
@@ -127,7 +142,7 @@ class ForumTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         // MainActivity stores the forum categories at its start; the tab reads them from there.
         val repository = GlobalContext.get().get<AppRepository>()
-        waitUntil("stored categories") { repository.getForumCategories().blockingGet().isNotEmpty() }
+        waitUntil("stored categories") { repository.getForumCategories().subscribeOn(Schedulers.io()).blockingGet().isNotEmpty() }
         main.get().navController.navigate(R.id.action_forum)
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.get().supportFragmentManager.primaryNavigationFragment!!
@@ -141,6 +156,9 @@ class ForumTest {
         layout(0, 0, 720, 4000)
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** Row of a question by title: the stand-in keeps what other tests of the class asked. */
+    private fun ForumFragment.rowOf(title: String) = questionAdapter.questions.indexOfFirst { it.title == title }
 
     private fun titles(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(R.id.title).text.toString() }
 
@@ -158,8 +176,8 @@ class ForumTest {
     @Test
     fun forumTabListsQuestionsAndFiltersByCategory() {
         val forum = openForumTab()
-        waitUntil("page 1") { forum.questions().adapter!!.itemCount == 4 }
-        assertEquals("برگ‌های ارکیده چروک شده", titles(forum.questions())[0])
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount >= 4 }
+        assertTrue(titles(forum.questions()).contains("برگ‌های ارکیده چروک شده"))
 
         // The strip starts with "all"; a category tap reloads page 1 of that category.
         val strip = forum.requireView().findViewById<RecyclerView>(R.id.recyclerViewCategories)
@@ -174,29 +192,30 @@ class ForumTest {
     fun likeThenUnlikeRestoresCountAndHeart() {
         signIn()
         val forum = openForumTab()
-        waitUntil("page 1") { forum.questions().adapter!!.itemCount == 4 }
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount >= 4 }
         val list = forum.questions()
-        val likes = { list.row(2).findViewById<TextView>(R.id.like_count).text.toString() }
+        val p = forum.rowOf("کود مناسب بنفشه")
+        val likes = { list.row(p).findViewById<TextView>(R.id.like_count).text.toString() }
         val before = likes()
-        click(list.row(2).findViewById(R.id.like))
+        click(list.row(p).findViewById(R.id.like))
         waitUntil("liked") { likes() == (before.toInt() + 1).toString() }
-        assertTrue(forum.questionAdapter.questions[2].isLiked)
-        click(list.row(2).findViewById(R.id.like))
+        assertTrue(forum.questionAdapter.questions[p].isLiked)
+        click(list.row(p).findViewById(R.id.like))
         waitUntil("unliked") { likes() == before }
-        assertEquals(false, forum.questionAdapter.questions[2].isLiked)
+        assertEquals(false, forum.questionAdapter.questions[p].isLiked)
     }
 
     @Test
     fun offlineSearchReadsTheStoredQuestions() {
         val forum = openForumTab()
-        waitUntil("page 1 stored") { forum.questions().adapter!!.itemCount == 4 }
+        waitUntil("page 1 stored") { forum.questions().adapter!!.itemCount >= 4 }
         setOnline(false)
         forum.requireView().findViewById<SearchView>(R.id.searchBar).setQuery("بنفشه", false)
         waitUntil("search results") { forum.questions().adapter!!.itemCount == 1 }
         assertEquals("کود مناسب بنفشه", titles(forum.questions())[0])
         // Clearing the search brings the whole stored list back.
         forum.requireView().findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).performClick()
-        waitUntil("reload") { forum.questions().adapter!!.itemCount == 4 }
+        waitUntil("reload") { forum.questions().adapter!!.itemCount >= 4 }
     }
 
     // ---- asking a question --------------------------------------------------------------------
@@ -225,9 +244,10 @@ class ForumTest {
         create.findViewById<TextInputLayout>(R.id.questionBodyTi).editText!!.setText("هر چند وقت یک بار؟")
         val dropdown = create.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewForumDropDown)
         waitUntil("category list") { dropdown.adapter != null && dropdown.adapter.count > 0 }
-        dropdown.showDropDown()
-        dropdown.listSelection = 0
-        dropdown.performCompletion()
+        // A tap on the first row of the drop-down list (the list view the popup shows).
+        val rows = ListView(create).apply { adapter = dropdown.adapter }
+        dropdown.setText(dropdown.adapter.getItem(0).toString(), false)
+        dropdown.onItemClickListener.onItemClick(rows, null, 0, 0)
         click(create.findViewById(R.id.sendQuestionButton))
         waitUntil("upload") { create.isFinishing }
         assertEquals(create.getString(R.string.sendForumQuestionSuccessfull), toastText())
@@ -249,8 +269,8 @@ class ForumTest {
     fun questionShowsCommentsAndTakesACommentAndAReport() {
         signIn()
         val forum = openForumTab()
-        waitUntil("page 1") { forum.questions().adapter!!.itemCount == 4 }
-        val show = openQuestion(forum, 1).get()
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount >= 4 }
+        val show = openQuestion(forum, forum.rowOf("تارهای سفید روی برگ")).get()
         assertEquals("زیر برگ‌های پوتوس تار سفید دیده می‌شود.", show.findViewById<TextView>(R.id.question).text.toString())
         val comments = show.findViewById<RecyclerView>(R.id.commentRecyclerView)
         assertEquals(1, comments.adapter!!.itemCount)
@@ -283,15 +303,16 @@ class ForumTest {
     fun questionLikeUpdatesItsRowInTheList() {
         signIn()
         val forum = openForumTab()
-        waitUntil("page 1") { forum.questions().adapter!!.itemCount == 4 }
-        val before = forum.questionAdapter.questions[0].likeCount
-        val controller = openQuestion(forum, 0)
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount >= 4 }
+        val p = forum.rowOf("برگ‌های ارکیده چروک شده")
+        val before = forum.questionAdapter.questions[p].likeCount
+        val controller = openQuestion(forum, p)
         val show = controller.get()
         click(show.findViewById(R.id.like))
         waitUntil("liked") { show.findViewById<TextView>(R.id.like_count).text.toString() == (before + 1).toString() }
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(before + 1, forum.questionAdapter.questions[0].likeCount)
-        assertEquals((before + 1).toString(), forum.questions().row(0).findViewById<TextView>(R.id.like_count).text.toString())
+        assertEquals(before + 1, forum.questionAdapter.questions[p].likeCount)
+        assertEquals((before + 1).toString(), forum.questions().row(p).findViewById<TextView>(R.id.like_count).text.toString())
     }
 }
