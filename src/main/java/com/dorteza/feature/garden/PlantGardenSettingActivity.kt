@@ -69,6 +69,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
 
     private val reminderDialog: ReminderBottomSheet = ReminderBottomSheet()
 
+    @JvmField
     var reminders: ArrayList<Reminder> = arrayListOf()
 
     fun loadReminders() {

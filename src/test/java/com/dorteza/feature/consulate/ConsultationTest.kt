@@ -29,7 +29,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -48,16 +50,33 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class ConsultationTest {
 
-    private lateinit var server: BackendServer
-    private lateinit var gateway: PaymentGateway
+    companion object {
+        // The app builds its Retrofit client when it starts, before a test's @Before runs, so the
+        // stand-ins run for the whole class.
+        private lateinit var server: BackendServer
+        private lateinit var gateway: PaymentGateway
+        private var users = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            server = BackendServer.start()
+            gateway = PaymentGateway.start()
+            System.setProperty("dorteza.api.url", server.baseUrl())
+            System.setProperty("payment.url", gateway.url())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            gateway.stop()
+            server.stop()
+        }
+    }
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        gateway = PaymentGateway.start()
-        System.setProperty("dorteza.api.url", server.baseUrl())
-        System.setProperty("payment.url", gateway.url())
         setOnline(true)
     }
 
@@ -65,8 +84,6 @@ class ConsultationTest {
     fun tearDown() {
         stopKoin()
         TokenHolder.accessToken = null
-        gateway.stop()
-        server.stop()
     }
 
     /** The app's network check asks the active network for internet capability. */
@@ -112,10 +129,11 @@ class ConsultationTest {
 
     /** A signed-in user whose name and mobile are stored, with the server settings the app stores at its start. */
     private fun openForm(): RequestConsulateActivity {
-        signIn("09120000002")
+        val mobile = "0913000%04d".format(++users)
+        signIn(mobile)
         GlobalContext.get().get<AppPreferences>().apply {
             setFullName("سارا احمدی")
-            setMobile("09120000002")
+            setMobile(mobile)
         }
         GlobalContext.get().get<UserSession>().logout().blockingAwait()   // the settings fetch (price 50000)
         return Robolectric.buildActivity(RequestConsulateActivity::class.java).setup().get()
@@ -130,7 +148,7 @@ class ConsultationTest {
     fun theFormIsPrefilledAndTheSlotsChangeMinutesAndTotalButNeverGoBelowOne() {
         val form = openForm()
         assertEquals("سارا احمدی", form.text(R.id.fullNameEtC))
-        assertEquals("09120000002", form.text(R.id.mobileEtC))
+        assertEquals("0913000%04d".format(users), form.text(R.id.mobileEtC))
         assertTrue(form.text(R.id.consulate_des).contains("50000"))
         click(form.findViewById<View>(R.id.downCountPlant))
         assertEquals(1, form.plantCount)

@@ -30,7 +30,8 @@ import com.dorteza.feature.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import event.RemovePlantFromGardenEvent
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -39,7 +40,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -57,7 +60,24 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class GardenTest {
 
-    private lateinit var server: BackendServer
+    companion object {
+        // The app builds its Retrofit client when it starts, before a test's @Before runs, so the
+        // stand-in backend runs for the whole class.
+        private lateinit var server: BackendServer
+        private var users = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BackendServer.start()
+            System.setProperty("dorteza.api.url", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
     private val context: Context get() = ApplicationProvider.getApplicationContext()
     private val alarmManager get() = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     private val alarms get() = shadowOf(alarmManager)
@@ -66,19 +86,14 @@ class GardenTest {
 
     @Before
     fun setUp() {
-        server = BackendServer.start()
-        System.setProperty("dorteza.api.url", server.baseUrl())
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         setOnline(true)
     }
 
     @After
     fun tearDown() {
-        RxJavaPlugins.reset()
         stopKoin()
         TokenHolder.accessToken = null
-        server.stop()
     }
 
     /** The app's network check asks the active network for internet capability. */
@@ -104,6 +119,10 @@ class GardenTest {
         }).get("access_token").asString
     }
 
+    /** The database refuses the main thread, so the test's own reads and writes run on io. */
+    private fun <T : Any> Single<T>.io(): T = subscribeOn(Schedulers.io()).blockingGet()
+    private fun Completable.io() = subscribeOn(Schedulers.io()).blockingAwait()
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Taps a view after the debounce gap of the app's click listener has passed. */
@@ -125,9 +144,9 @@ class GardenTest {
 
     /** Signs in with the stand-in backend's SMS code, caches its plants and adds the first to the garden. */
     private fun gardenWithOnePlant(): Plant {
-        signIn("09120000001")
-        val plants = repository.getPlantPage(1, 20).blockingGet().data!!
-        repository.getGardenPlant(plants[0].id).blockingGet()
+        signIn("0912000%04d".format(++users))
+        val plants = repository.getPlantPage(1, 0).io().data!!
+        repository.getGardenPlant(plants[0].id).io()
         return plants[0]
     }
 
@@ -167,7 +186,7 @@ class GardenTest {
     fun firstVisitSavesTheThreeDefaultsAndARowOpensItsSheet() {
         val activity = openSettings(gardenWithOnePlant())
         assertEquals(setOf("water", "soil replacement", "fertilize"), activity.reminders.map { it.type }.toSet())
-        assertEquals(3, repository.getReminders(activity.viewModel.plant.value!!.id).blockingGet().size)
+        assertEquals(3, repository.getReminders(activity.viewModel.plant.value!!.id).io().size)
         click(activity.findViewById<View>(R.id.feritizerButton))
         assertEquals("fertilize", reminderSheet(activity).reminder.type)
     }
@@ -188,7 +207,7 @@ class GardenTest {
         pick(sheet, R.id.MinutePicker, 30)
         click(sheet.requireView().findViewById<View>(R.id.submit))
         waitFor { activity.findViewById<SwitchMaterial>(R.id.switchMaterialWatering).isChecked }
-        val water = repository.getReminders(activity.viewModel.plant.value!!.id).blockingGet().first { it.type == "water" }
+        val water = repository.getReminders(activity.viewModel.plant.value!!.id).io().first { it.type == "water" }
         assertTrue(water.isInit && water.isEnable)
         assertEquals(9, water.hour)
         assertTrue(water.initRunDay != 0)   // the anchor date is stored with the reminder
@@ -206,11 +225,11 @@ class GardenTest {
         switch.isChecked = true
         idle()
         assertEquals(1, alarms.scheduledAlarms.size)
-        assertTrue(repository.getReminders(fertilize.plantId).blockingGet().first { it.type == "fertilize" }.isEnable)
+        assertTrue(repository.getReminders(fertilize.plantId).io().first { it.type == "fertilize" }.isEnable)
         switch.isChecked = false
         idle()
         assertEquals(0, alarms.scheduledAlarms.size)
-        assertFalse(repository.getReminders(fertilize.plantId).blockingGet().first { it.type == "fertilize" }.isEnable)
+        assertFalse(repository.getReminders(fertilize.plantId).io().first { it.type == "fertilize" }.isEnable)
     }
 
     @Test
@@ -245,10 +264,9 @@ class GardenTest {
         idle()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { activity.isFinishing }
+        waitFor { activity.isFinishing && repository.getReminders(plant.id).io().isEmpty() }
         assertEquals(0, alarms.scheduledAlarms.size)
-        assertTrue(repository.getReminders(plant.id).blockingGet().isEmpty())
-        assertTrue(repository.getGardenPlants().blockingGet().none { it.plantId == plant.id })
+        assertTrue(repository.getGardenPlants().io().none { it.plantId == plant.id })
     }
 
     @Test
@@ -263,13 +281,13 @@ class GardenTest {
     fun theAlarmScreenShowsTheActionRecordsTheRunAndSetsTheNextAlarm() {
         val plant = gardenWithOnePlant()
         val reminder = Reminder("${plant.id}fertilize", 5001, plant.id, "fertilize", hour = 5, repeat = 1, period = 1, isInit = true, isEnable = true)
-        repository.saveReminder(reminder).blockingAwait()
+        repository.saveReminder(reminder).io()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }   // the alarm sound
         val intent = Intent(context, ReminderAlarmActivity::class.java).putExtra("index", reminder.id)
         val activity = Robolectric.buildActivity(ReminderAlarmActivity::class.java, intent).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.description).text.isNotEmpty() }
         assertEquals("زمان کود دهی  گیاه ${plant.faName} فرا رسیده است. ", activity.findViewById<TextView>(R.id.description).text.toString())
-        val stored = repository.getReminder(reminder.id).blockingGet()
+        val stored = repository.getReminder(reminder.id).io()
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), stored.lastRunYear)
         assertNotNull(alarmManager.nextAlarmClock)
         assertTrue(alarmManager.nextAlarmClock!!.triggerTime > System.currentTimeMillis())
@@ -282,7 +300,7 @@ class GardenTest {
         val day = Calendar.getInstance()
         fun reminder(id: String, code: Int, enabled: Boolean, init: Boolean) = Reminder(id, code, 1, "water", hour = 10, repeat = 1, period = 1,
             initRunYear = day.get(Calendar.YEAR), initRunMonth = day.get(Calendar.MONTH), initRunDay = day.get(Calendar.DAY_OF_MONTH), isEnable = enabled, isInit = init)
-        dao.insertReminders(listOf(reminder("a", 6001, true, true), reminder("b", 6002, false, true), reminder("c", 6003, true, false))).blockingAwait()
+        dao.insertReminders(listOf(reminder("a", 6001, true, true), reminder("b", 6002, false, true), reminder("c", 6003, true, false))).io()
         BootBroadcastReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
         assertEquals(1, alarms.scheduledAlarms.size)
