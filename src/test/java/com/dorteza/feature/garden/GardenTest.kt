@@ -173,8 +173,8 @@ class GardenTest {
         val plant = gardenWithOnePlant()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.action_garden
+        waitFor { main.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter?.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         click(list.findViewHolderForAdapterPosition(0)!!.itemView)
         val started = shadowOf(main).nextStartedActivity
