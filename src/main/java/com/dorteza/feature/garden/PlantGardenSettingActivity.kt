@@ -109,14 +109,15 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                                 type = "fertilize"
                             )
                         )
-                        // Once the defaults are saved, GardenSettingRefresher draws the rows.
+                        // The views are not refreshed in this branch. Only the saved defaults go
+                        // to GardenSettingRefresher.
                         viewModel.repository.saveReminders(reminders)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(GardenSettingRefresher(this@PlantGardenSettingActivity,viewModel.disposables))
                     } else {
                         // A non-empty result replaces the list rather than merging into it.
-                        reminders = ArrayList(t)
+                        reminders = t as ArrayList<Reminder>
                         refreshReminderViews()
                     }
                 }
