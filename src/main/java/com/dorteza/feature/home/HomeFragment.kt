@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
 
     private val homeViewModel by inject<PostListViewModel>()
     /** The post banner's adapter; UiCallback kind 7 fills it when the posts arrive. */
-    val contentViewModel by inject<PostBannerAdapter>()
+    val adapter by inject<PostBannerAdapter>()
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
 
     override fun showError(baseException: AppException) {
         // Errors are dropped when the fragment has no context.
-        context?.let {
+        context?.also {
             when (baseException.type) {
                 AppException.ErrorType.SIMPLE -> {
                     // Simple errors toast only with a non-empty message.
