@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
+import android.view.View
 import app.airesult.ActivityDialogClickListener
 import app.image.ImageLoader
 import app.media.picker.BaseView
@@ -58,7 +59,7 @@ class ProfileActivity : BaseActivity() {
      */
     private val usernamePattern = Pattern.compile("[a-zA-Z_0-9]+$")
 
-    private companion object {
+    companion object {
         // Base64.DEFAULT breaks the output into lines, and quality 100 keeps the JPEG as large as
         // possible.
         fun storeProfileImageBase64(activity: ProfileActivity, bmp: Bitmap) {
@@ -73,8 +74,8 @@ class ProfileActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
 
-        mainToolBar.setTitle("پروفایل")
-        mainToolBar.setOnBackButtonClickListener {
+        mainToolBar.title = "پروفایل"
+        mainToolBar.onBackButtonClickListener = View.OnClickListener {
             finish()
         }
         imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatar())
