@@ -19,7 +19,6 @@ import com.dorteza.data.model.ForumQuestionPaginate
 import com.dorteza.data.model.Media
 import com.dorteza.data.model.Post
 import com.dorteza.data.model.Pest
-import com.dorteza.data.model.Post
 import com.dorteza.data.model.UpdateProfileResponse
 import com.dorteza.feature.consulate.RequestConsulateActivity
 import com.dorteza.feature.garden.PlantGardenSettingActivity
