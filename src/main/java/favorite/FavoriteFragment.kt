@@ -32,7 +32,7 @@ class FavoriteFragment : BaseFragment(),
      */
     private var type : String?=null
     private val plantAdapter : PlantAdapter by inject()
-    private val pestAdapter : PestAdapter by inject()
+    val pestAdapter : PestAdapter by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
