@@ -82,7 +82,7 @@ class LoginFragment : BaseFragment() {
                 // The first app signature hash is sent along with the number.
                 val appSignature = AppSignatureHashHelper(requireContext()).appSignatures[0]
                 viewModel.loading.value = true
-                viewModel.userRepository.signUp(mobile, appSignature).doFinally { viewModel.loading.value = false }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SubmitMobileObserver(this, viewModel.disposables))
+                viewModel.userRepository.signUp(mobile, appSignature).doFinally { viewModel.loading.postValue(false) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SubmitMobileObserver(this, viewModel.disposables))
             }else{
                 showSnackbarWithAction(getString(R.string.error_mobile_lenght), R.color.red, 0)
             }
@@ -104,7 +104,7 @@ class LoginFragment : BaseFragment() {
             viewModel.loading.value = true
             // Resend calls login rather than signUp, reusing the stored mobile and the first
             // signature.
-            viewModel.userRepository.login(mobile, appSignature).doFinally { viewModel.loading.value = false }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ResendCodeObserver(this, viewModel.disposables))
+            viewModel.userRepository.login(mobile, appSignature).doFinally { viewModel.loading.postValue(false) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ResendCodeObserver(this, viewModel.disposables))
         }
 
         viewModel.loading.observe(viewLifecycleOwner, Observer {

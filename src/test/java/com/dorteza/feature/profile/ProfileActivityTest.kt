@@ -46,6 +46,11 @@ class ProfileActivityTest {
 
     @Before
     fun signIn() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(android.net.ConnectivityManager::class.java)
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
         val session = GlobalContext.get().get<UserSession>()
         session.signUp(mobile, "app-hash").subscribeOn(Schedulers.io()).blockingAwait()
         session.verifyOtp(server.smsCode(mobile)!!, mobile).subscribeOn(Schedulers.io()).blockingAwait()
@@ -63,20 +68,26 @@ class ProfileActivityTest {
         throw AssertionError("timed out")
     }
 
+    // The button takes one click a second (the device has been up longer than that).
+    private fun click(view: android.view.View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        view.performClick()
+    }
+
     @Test
     fun takenUsernameIsMarkedAndAFreeOneIsSaved() {
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         assertEquals(mobile, activity.findViewById<EditText>(R.id.mobileEt).text.toString())
         activity.findViewById<EditText>(R.id.fullNameEt).setText("مریم رضایی")
         activity.findViewById<EditText>(R.id.userNameEt).setText("sara")
-        activity.findViewById<android.view.View>(R.id.submitProfileData).performClick()
+        click(activity.findViewById(R.id.submitProfileData))
         val usernameField = activity.findViewById<TextInputLayout>(R.id.userNameTi)
         waitFor { usernameField.error != null }
         assertEquals(activity.getString(R.string.username_invalid), usernameField.error.toString())
         assertNull(shadowOf(activity).nextStartedActivity)
 
         activity.findViewById<EditText>(R.id.userNameEt).setText("maryam_r")
-        activity.findViewById<android.view.View>(R.id.submitProfileData).performClick()
+        click(activity.findViewById(R.id.submitProfileData))
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
@@ -89,7 +100,7 @@ class ProfileActivityTest {
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.fullNameEt).setText("مر")
         activity.findViewById<EditText>(R.id.userNameEt).setText("maryam_r")
-        activity.findViewById<android.view.View>(R.id.submitProfileData).performClick()
+        click(activity.findViewById(R.id.submitProfileData))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("نام و نام خانوادگی باید بیشتر از 3 کاراکتر باشد", activity.findViewById<TextInputLayout>(R.id.fullnameTi).error.toString())
         assertNull(shadowOf(activity).nextStartedActivity)

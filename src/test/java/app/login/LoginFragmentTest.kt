@@ -66,8 +66,11 @@ class LoginFragmentTest {
 
     @After
     fun tearDown() {
-        controller.pause().stop().destroy()
-        stopKoin()
+        try {
+            if (::controller.isInitialized) controller.pause().stop().destroy()
+        } finally {
+            stopKoin()
+        }
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -80,18 +83,24 @@ class LoginFragmentTest {
     }
 
     private fun view(id: Int): View = activity.findViewById(id)
+
+    // The buttons take one click a second (the device has been up longer than that).
+    private fun click(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        view(id).performClick()
+    }
     private fun type(id: Int, text: String) = (view(id) as EditText).setText(text)
 
     private fun sendCode() {
         type(R.id.mobileNumber, mobile)
-        view(R.id.btnSubmitMobileNumber).performClick()
+        click(R.id.btnSubmitMobileNumber)
         waitFor { view(R.id.confirmMobileSection).visibility == View.VISIBLE }
     }
 
     @Test
     fun shortMobileIsRefused() {
         type(R.id.mobileNumber, "0912111")
-        view(R.id.btnSubmitMobileNumber).performClick()
+        click(R.id.btnSubmitMobileNumber)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, view(R.id.enterMobileSection).visibility)
         assertEquals(View.GONE, view(R.id.confirmMobileSection).visibility)
@@ -104,7 +113,7 @@ class LoginFragmentTest {
     fun sentCodeSignsInAndOpensTheProfileOfANewUser() {
         sendCode()
         type(R.id.confirmCodeNumber, server.smsCode(mobile)!!)
-        view(R.id.btnConfirmCode).performClick()
+        click(R.id.btnConfirmCode)
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(ProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
@@ -117,7 +126,7 @@ class LoginFragmentTest {
         sendCode()
         val wrong = ((server.smsCode(mobile)!!.toInt() + 1) % 10000).toString().padStart(4, '0')
         type(R.id.confirmCodeNumber, wrong)
-        view(R.id.btnConfirmCode).performClick()
+        click(R.id.btnConfirmCode)
         waitFor {
             activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "کد تایید اشتباه است"
         }
