@@ -36,6 +36,7 @@ class RequestConsulateActivity () : BaseActivity(), PlantSelectListener  {
     var selectedPlant: Plant? = null
 
     // Number of 30-minute consultation slots requested
+    @JvmField
     var plantCount : Int = 1
 
     val customTabsIntent : CustomTabsIntent = CustomTabsIntent.Builder().build()

@@ -264,7 +264,7 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
         } else showNoInternetDialog()
     }
 
-    private fun resetSearch() {
+    fun resetSearch() {
         // Search mode is turned off first so the reload below appends pages instead of replacing
         // them.
         isSearching = false
