@@ -10,6 +10,6 @@ class PostDetailViewModel(bundle: Bundle, val appRepository: AppRepository): Bas
     val post= MutableLiveData<Post>()
     init {
         // Reads the Parcelable under "data"; a missing key gives null.
-        post.value = bundle.getParcelable("data")
+        post.setValue(bundle.getParcelable("data"))
     }
 }

@@ -7,8 +7,8 @@ import com.dorteza.data.model.Post
 class PostListObserver(private val viewModel:PostListViewModel,callbackContext: CompositeDisposable): SingleObserverBase<List<Post>>(callbackContext) {
     override fun onSuccess(list: List<Post>) {
         // Same order as PostPaginateObserver, but the whole list goes to posts.
-        viewModel.loading4.value = false
-        viewModel.posts.value = list
+        viewModel.loading4.setValue(false)
+        viewModel.posts.setValue(list)
     }
 
 }

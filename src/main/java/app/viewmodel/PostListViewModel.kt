@@ -14,8 +14,8 @@ class PostListViewModel(val userRepository: UserSession, val appRepository: AppR
     /**
      * loading4 and posts are filled by both PostListObserver and PostPaginateObserver.
      */
-    val loading4 = MutableLiveData<Boolean>()
-    val posts = MutableLiveData<List<Post>>()
+    val loading4= MutableLiveData<Boolean>()
+    val posts= MutableLiveData<List<Post>>()
     val events = MutableLiveData<Any>()
     val error = MutableLiveData<AppException>()
     val connectionState = ConnectionState(context.applicationContext)

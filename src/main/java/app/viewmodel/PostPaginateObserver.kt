@@ -7,8 +7,8 @@ import com.dorteza.data.model.PostPaginate
 class PostPaginateObserver(private val viewModel:PostListViewModel,callbackContext: CompositeDisposable): SingleObserverBase<PostPaginate>(callbackContext) {
     override fun onSuccess(paginate: PostPaginate) {
         // The loading flag is cleared before posts are set, and only paginate.data reaches posts.
-        viewModel.loading4.value = false
-        viewModel.posts.value = paginate.data
+        viewModel.loading4.setValue(false)
+        viewModel.posts.setValue(paginate.data)
     }
 
 

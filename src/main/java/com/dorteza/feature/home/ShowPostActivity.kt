@@ -25,10 +25,10 @@ class ShowPostActivity : BaseActivity() {
         setContentView(R.layout.activity_show_post)
 
         // webView is assigned only 150 ms after onCreate; being lateinit, any read before then
-        // throws. The post is drawn (title, image, HTML body) by CallbackDispatcher kind 9.
-        mainHandler.postDelayed({
-            webView = findViewById(R.id.webView)
-            viewModel.post.observe(this, CallbackDispatcher(this, 9))
-        }, 150)
+        // throws.
+        mainHandler.postDelayed({ webView = findViewById(R.id.webView) }, 150)
+        // Posted after it, so the post (title, image, HTML body) is drawn by CallbackDispatcher
+        // kind 9 once the web view is bound.
+        mainHandler.postDelayed({ viewModel.post.observe(this, CallbackDispatcher(this, 9)) }, 150)
     }
 }

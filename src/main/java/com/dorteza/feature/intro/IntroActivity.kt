@@ -86,13 +86,14 @@ class IntroActivity : BaseActivity() {
             // read the current position of the page:
             val position = findViewById<ViewPager>(R.id.viewPager).currentItem
 
-            // adapter.count is the fragment count: the pages before the last advance, the last
-            // page leads on to the next screen.
-            if (position < adapter.count - 1) {
+            // adapter.getCount() is the fragment count. With seven pages the last index is 6, so this
+            // advances only from pages 0 to 5.
+            if (position < adapter.getCount() - 1) {
                 // if the active page is not the last one, then move
                 // to the next page.
                 findViewById<ViewPager>(R.id.viewPager).currentItem = position + 1
             } else {
+                // the last page leads on to the next screen
                 openNextScreen()
             }
         }
@@ -105,7 +106,7 @@ class IntroActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 // On the last page the next button shows the start label and skip is hidden. Every
                 // other page restores both, so paging back undoes the change.
-                if (position == adapter.count - 1) {
+                if (position == adapter.getCount() - 1) {
                     findViewById<MaterialButton>(R.id.next).text = "شروع برنامه"
                     findViewById<View>(R.id.skip).visibility = View.GONE
                 } else {
@@ -135,7 +136,7 @@ class IntroActivity : BaseActivity() {
         finish() // close this activity
     }
 
-    class IntroPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    class IntroPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         val fragments: MutableList<Fragment> = arrayListOf()
         override fun getItem(position: Int): Fragment = fragments[position]
         override fun getCount(): Int = fragments.size

@@ -128,13 +128,19 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /** Applies a HomeFab* style resource to the FAB at run time (Paris). */
+    private fun styleFab(fab: FloatingActionButton, style: Int) = fab.style(style)
+
     /**
      * This puts the home screen back to its idle state: the enabled fab style, the load-more bar
      * hidden and the home tab selected.
      */
     fun resetHomeState() {
         // reset homeFab
-        findViewById<FloatingActionButton>(R.id.homeFab).style(R.style.HomeFabEnable)
+        styleFab(
+            findViewById<FloatingActionButton>(R.id.homeFab),
+            R.style.HomeFabEnable
+        )
         // end load more
         findViewById<RelativeLayout>(R.id.loadingMoreProgressBar).visibility = View.GONE
         // select home tab
@@ -251,11 +257,17 @@ class MainActivity : BaseActivity() {
             // the disabled fab style and hides the bar. Any exception from the views is swallowed.
             if (event.flag) {
                 // load more
-                findViewById<FloatingActionButton>(R.id.homeFab).style(R.style.HomeFabLoadingMore)
+                styleFab(
+                    findViewById<FloatingActionButton>(R.id.homeFab),
+                    R.style.HomeFabLoadingMore
+                )
                 findViewById<RelativeLayout>(R.id.loadingMoreProgressBar).visibility = View.VISIBLE
             } else {
                 // end load more
-                findViewById<FloatingActionButton>(R.id.homeFab).style(R.style.HomeFabDisable)
+                styleFab(
+                    findViewById<FloatingActionButton>(R.id.homeFab),
+                    R.style.HomeFabDisable
+                )
                 findViewById<RelativeLayout>(R.id.loadingMoreProgressBar).visibility = View.GONE
             }
         } catch (e: Exception) {
