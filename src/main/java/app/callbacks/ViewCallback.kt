@@ -138,12 +138,12 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 val items = o as List<*>
                 // The reset runs before both branches, so an empty list also clears favorites
                 // shown earlier.
-                fragment.adapter.reset()
+                fragment.pestAdapter.clearPests()
                 if (items.isEmpty()) {
                     fragment.requireView().findViewById<TextView>(R.id.emptyTxt).visibility = View.VISIBLE
                 } else {
-                    val adapter = fragment.adapter
-                    adapter.items = items as ArrayList<Pest>
+                    val adapter = fragment.pestAdapter
+                    adapter.pests = items as ArrayList<Pest>
                     adapter.notifyDataSetChanged()
                 }
             }
