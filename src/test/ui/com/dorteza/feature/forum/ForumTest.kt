@@ -3,6 +3,8 @@ package com.dorteza.feature.forum
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -11,6 +13,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -48,10 +51,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubserver.BackendServer
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 
 /**
@@ -240,6 +246,18 @@ class ForumTest {
         assertNotNull(create.findViewById<TextInputLayout>(R.id.questionTitleTi).error)
         assertNotNull(create.findViewById<TextInputLayout>(R.id.forumCategoryDropdownTi).error)
 
+        // A photo from the gallery: the add tile, the dialog's first item, the picked image.
+        val images = create.findViewById<RecyclerView>(R.id.imageRecyclerView)
+        click(images.row(0))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val pick = shadowOf(create).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val photo = Uri.parse("content://media/external/images/media/7")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(create.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
+        waitUntil("thumbnail") { images.adapter!!.itemCount == 2 }
+
         create.findViewById<TextInputLayout>(R.id.questionTitleTi).editText!!.setText("آبیاری کاکتوس")
         create.findViewById<TextInputLayout>(R.id.questionBodyTi).editText!!.setText("هر چند وقت یک بار؟")
         val dropdown = create.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewForumDropDown)
@@ -251,6 +269,10 @@ class ForumTest {
         click(create.findViewById(R.id.sendQuestionButton))
         waitUntil("upload") { create.isFinishing }
         assertEquals(create.getString(R.string.sendForumQuestionSuccessfull), toastText())
+        val asked = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "forum/questions?page=1").build()).execute()
+            .use { JsonParser.parseString(it.body!!.string()).asJsonObject }.getAsJsonArray("data")
+            .map { it.asJsonObject }.first { it.get("title").asString == "آبیاری کاکتوس" }
+        assertEquals(1, asked.getAsJsonArray("media").size())
     }
 
     // ---- a question with its comments ---------------------------------------------------------
