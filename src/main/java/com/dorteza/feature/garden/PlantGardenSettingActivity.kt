@@ -14,6 +14,8 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.airesult.ReminderSwitchListener
+import app.callbacks.UiCallback
+import app.callbacks.ViewCallback
 import app.image.ImageLoader
 import app.media.picker.CompletableObserverBase
 import app.media.picker.SingleObserverBase
@@ -35,7 +37,6 @@ import app.garden.reminder.WaterClickHandler
 
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
-import com.dorteza.common.BaseImageView
 import com.dorteza.common.BaseToolbar
 import com.dorteza.data.model.Reminder
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -596,20 +597,13 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
         setContentView(R.layout.activity_plant_garden_setting)
 
         findViewById<BaseToolbar>(R.id.toolbar).onBackButtonClickListener = View.OnClickListener { finish() }
-        // The header: the plant's name and its first image.
-        viewModel.plant.observe(this) { plant ->
-            findViewById<BaseToolbar>(R.id.toolbar).title = plant.faName
-            imageLoader.loadUrl(findViewById<BaseImageView>(R.id.headerImageView), plant.media[0].url)
-        }
+        viewModel.plant.observe(this, ViewCallback(this, 9))
         // While the removal request runs, a spinner takes the remove button's place.
         viewModel.hasError.observe(this) { busy ->
             findViewById<ProgressBar>(R.id.progressBarRemoveButton).visibility = if (busy) View.VISIBLE else View.INVISIBLE
             findViewById<View>(R.id.btnRemoveFromGarden).visibility = if (busy) View.INVISIBLE else View.VISIBLE
         }
-        // Once the server has removed the plant, the screen closes.
-        viewModel.loading3.observe(this) { removed ->
-            if (removed) finish()
-        }
+        viewModel.loading3.observe(this, UiCallback(this, 6))
 
         findViewById<View>(R.id.wateringButton).setDebouncedClickListener(WaterClickHandler(this))
         findViewById<View>(R.id.soilChangeButton).setDebouncedClickListener(SoilReplacementClickHandler(this))
