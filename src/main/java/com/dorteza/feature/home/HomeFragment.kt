@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
 
     private val homeViewModel by inject<PostListViewModel>()
     /** The post banner's adapter; UiCallback kind 7 fills it when the posts arrive. */
-    val adapter by inject<PostBannerAdapter>()
+    val contentViewModel by inject<PostBannerAdapter>()
     override fun onDestroyView() {
         super.onDestroyView()
     }
