@@ -23,6 +23,8 @@ import app.session.TokenHolder
 import com.dorteza.R
 import com.dorteza.data.model.Plant
 import com.dorteza.feature.main.MainActivity
+import com.dorteza.feature.profile.ProfileActivity
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
@@ -131,7 +133,7 @@ class PlantsTest : AppTest() {
     fun plantsTabShowsTheFirstPageAndTheCategoryStripAndATapFilters() {
         val main = openPlantsTab()
         val list = grid(main)
-        waitUntil("first page") { list.adapter?.itemCount == 5 }
+        waitUntil("first page") { (list.adapter?.itemCount ?: 0) >= 5 }
         val strip = main.findViewById<RecyclerView>(R.id.recyclerViewPlantCategories)
         // The three categories follow the "all" entry.
         waitUntil("categories") { strip.adapter?.itemCount == 4 }
@@ -142,20 +144,21 @@ class PlantsTest : AppTest() {
     }
 
     @Test
-    fun scrollingToTheEndAsksForPageTwo() {
+    fun theEndOfTheListAsksForPageTwo() {
         val main = openPlantsTab()
         val list = grid(main)
-        waitUntil("first page") { list.adapter?.itemCount == 5 }
+        waitUntil("first page") { (list.adapter?.itemCount ?: 0) >= 5 }
         layout(list)
         list.scrollBy(0, 5000)
         waitUntil("second page") { list.adapter?.itemCount == 6 }
+        assertTrue(names(list).contains("ارکیده"))
     }
 
     @Test
     fun searchShowsTheMatchesAndAnEmptyTextWithoutOne() {
         val main = openPlantsTab()
         val list = grid(main)
-        waitUntil("first page") { list.adapter?.itemCount == 5 }
+        waitUntil("first page") { (list.adapter?.itemCount ?: 0) >= 5 }
         val search = main.findViewById<SearchView>(R.id.searchBar)
         search.setQuery("کاکتوس", false)
         waitUntil("search result") { list.adapter?.itemCount == 1 }
@@ -164,18 +167,19 @@ class PlantsTest : AppTest() {
         assertEquals(0, list.adapter!!.itemCount)
         // The close button clears the search and reloads the first page.
         search.findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).performClick()
-        waitUntil("reloaded") { list.adapter?.itemCount == 5 }
+        waitUntil("reloaded") { (list.adapter?.itemCount ?: 0) >= 5 }
     }
 
     @Test
     fun offlineTheTabListsTheStoredPlantsWithoutTheStrip() {
         val main = openPlantsTab()
-        waitUntil("first page stored") { grid(main).adapter?.itemCount == 5 }
+        // The second page follows by itself, as the first fills less than the screen.
+        waitUntil("both pages stored") { grid(main).adapter?.itemCount == 6 }
         setOnline(false)
         // The connectivity event (the main screen's internet button posts it) reloads the tab.
         EventBus.getDefault().post(ToggleHolder(false))
         waitUntil("stored plants") {
-            main.findViewById<View>(R.id.recyclerViewPlantCategories).visibility == View.GONE && grid(main).adapter?.itemCount == 5
+            main.findViewById<View>(R.id.recyclerViewPlantCategories).visibility == View.GONE && grid(main).adapter?.itemCount == 6
         }
         // Offline, the search goes through the stored plants by name.
         main.findViewById<SearchView>(R.id.searchBar).setQuery("کاکتوس", false)
@@ -186,7 +190,7 @@ class PlantsTest : AppTest() {
     fun aTapOnAPlantOpensItsScreenWithTheFiveTabs() {
         val main = openPlantsTab()
         val list = grid(main)
-        waitUntil("first page") { list.adapter?.itemCount == 5 }
+        waitUntil("first page") { (list.adapter?.itemCount ?: 0) >= 5 }
         layout(list)
         click(list.findViewHolderForAdapterPosition(0)!!.itemView)
         val started = shadowOf(main).nextStartedActivity
@@ -245,13 +249,13 @@ class PlantsTest : AppTest() {
         click(intro.requireView().findViewById(R.id.buttonAddToGarden))
         waitUntil("added") { ShadowToast.getTextOfLatestToast() == "گیاه به باغچه اضافه شد." }
         assertEquals(View.VISIBLE, intro.requireView().findViewById<View>(R.id.buttonRemoveToGarden).visibility)
-        assertEquals(listOf(plant.id), repository.getGardenPlants().blockingGet().map { it.plantId })
+        assertEquals(listOf(plant.id), repository.getGardenPlants().subscribeOn(Schedulers.io()).blockingGet().map { it.plantId })
         click(intro.requireView().findViewById(R.id.buttonRemoveToGarden))
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("removed") { ShadowToast.getTextOfLatestToast() == "گیاه از باغچه حذف شد." }
         assertEquals(View.VISIBLE, intro.requireView().findViewById<View>(R.id.buttonAddToGarden).visibility)
-        assertTrue(repository.getGardenPlants().blockingGet().isEmpty())
+        assertTrue(repository.getGardenPlants().subscribeOn(Schedulers.io()).blockingGet().isEmpty())
     }
 
     @Test
@@ -276,7 +280,9 @@ class PlantsTest : AppTest() {
             (list.adapter?.itemCount ?: 0) > 0 || questions.requireView().findViewById<View>(R.id.emptyViewContainer).visibility == View.VISIBLE
         }
         click(questions.requireView().findViewById(R.id.addForumQuestion))
-        assertEquals("لطفا ابتدا اطلاعات اکانت خود را کامل کنید.", ShadowToast.getTextOfLatestToast())
+        assertEquals("لطفا ابتدا اطلاعات اکانت خود را کامل کنید.",
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString())
+        assertEquals(ProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
