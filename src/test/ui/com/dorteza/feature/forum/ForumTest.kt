@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.comment.RepliesBottomSheet
 import app.comment.SubmitCommentBottomSheet
 import app.dao.AppPreferences
 import app.forum.ui.ReportCommentSheet
@@ -319,6 +320,36 @@ class ForumTest {
         report.requireView().findViewById<TextView>(R.id.reportEt).text = "تبلیغ است"
         click(report.requireView().findViewById(R.id.sendReportButton))
         waitUntil("report sent") { show.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == show.getString(R.string.submitReportSuccssfull) }
+    }
+
+    @Test
+    fun commentLikeReplyAndRepliesSheet() {
+        signIn()
+        val forum = openForumTab()
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount >= 4 }
+        val show = openQuestion(forum, forum.rowOf("هر چند وقت کاکتوس را آب بدهم؟")).get()
+        val comments = show.findViewById<RecyclerView>(R.id.commentRecyclerView)
+        val likes = { comments.row(0).findViewById<TextView>(R.id.like_count).text.toString() }
+
+        // Like then unlike a comment.
+        click(comments.row(0).findViewById(R.id.like))
+        waitUntil("comment liked") { likes() == "1" }
+        click(comments.row(0).findViewById(R.id.like))
+        waitUntil("comment unliked") { likes() == "0" && !show.commentAdapter.comments[0].isLiked }
+
+        // Reply: the sheet opens in reply mode and the reply joins the comment's replies.
+        click(comments.row(0).findViewById(R.id.reply))
+        val replySheet = sheet(show) as SubmitCommentBottomSheet
+        assertEquals(show.getString(R.string.submitReplyComment), replySheet.requireView().findViewById<TextView>(R.id.bottomSheetTitle).text.toString())
+        replySheet.requireView().findViewById<TextView>(R.id.commentEt).text = "ممنون از راهنمایی"
+        click(replySheet.requireView().findViewById(R.id.sendCommentButton))
+        waitUntil("reply") { show.commentAdapter.comments[0].replies!!.size == 2 }
+        assertEquals(2, show.commentAdapter.comments[0].replyCount)
+
+        // The replies sheet lists both.
+        click(comments.row(0).findViewById(R.id.seeRepliesTv))
+        val replies = (sheet(show) as RepliesBottomSheet).requireView().findViewById<RecyclerView>(R.id.replyRecyclerView)
+        assertEquals(2, replies.adapter!!.itemCount)
     }
 
     @Test
