@@ -70,7 +70,6 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
 
     private val reminderDialog: ReminderBottomSheet = ReminderBottomSheet()
 
-    @JvmField
     var reminders: ArrayList<Reminder> = arrayListOf()
 
     fun loadReminders() {
