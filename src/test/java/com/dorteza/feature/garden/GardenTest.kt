@@ -206,8 +206,10 @@ class GardenTest {
         pick(sheet, R.id.hourPicker, 9)
         pick(sheet, R.id.MinutePicker, 30)
         click(sheet.requireView().findViewById<View>(R.id.submit))
-        waitFor { activity.findViewById<SwitchMaterial>(R.id.switchMaterialWatering).isChecked }
-        val water = repository.getReminders(activity.viewModel.plant.value!!.id).io().first { it.type == "water" }
+        val plantId = activity.viewModel.plant.value!!.id
+        waitFor { repository.getReminders(plantId).io().first { it.type == "water" }.isInit }
+        assertTrue(activity.findViewById<SwitchMaterial>(R.id.switchMaterialWatering).isChecked)
+        val water = repository.getReminders(plantId).io().first { it.type == "water" }
         assertTrue(water.isInit && water.isEnable)
         assertEquals(9, water.hour)
         assertTrue(water.initRunDay != 0)   // the anchor date is stored with the reminder
@@ -223,11 +225,13 @@ class GardenTest {
         fertilize.hour = 8; fertilize.repeat = 1; fertilize.period = 2; fertilize.isInit = true
         val switch = activity.findViewById<SwitchMaterial>(R.id.switchMaterialFeritizer)
         switch.isChecked = true
-        idle()
+        // Each save reloads the rows from the database; the test waits for that reload.
+        waitFor { activity.reminders.none { it === fertilize } }
         assertEquals(1, alarms.scheduledAlarms.size)
-        assertTrue(repository.getReminders(fertilize.plantId).io().first { it.type == "fertilize" }.isEnable)
+        assertTrue(activity.reminders.first { it.type == "fertilize" }.isEnable)
+        val enabled = activity.reminders.first { it.type == "fertilize" }
         switch.isChecked = false
-        idle()
+        waitFor { activity.reminders.none { it === enabled } }
         assertEquals(0, alarms.scheduledAlarms.size)
         assertFalse(repository.getReminders(fertilize.plantId).io().first { it.type == "fertilize" }.isEnable)
     }
@@ -287,8 +291,8 @@ class GardenTest {
         val activity = Robolectric.buildActivity(ReminderAlarmActivity::class.java, intent).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.description).text.isNotEmpty() }
         assertEquals("زمان کود دهی  گیاه ${plant.faName} فرا رسیده است. ", activity.findViewById<TextView>(R.id.description).text.toString())
-        val stored = repository.getReminder(reminder.id).io()
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR), stored.lastRunYear)
+        // The run is recorded with this year (not the day of the year).
+        waitFor { repository.getReminder(reminder.id).io().lastRunYear == Calendar.getInstance().get(Calendar.YEAR) }
         assertNotNull(alarmManager.nextAlarmClock)
         assertTrue(alarmManager.nextAlarmClock!!.triggerTime > System.currentTimeMillis())
         click(activity.findViewById<View>(R.id.dismiss))
