@@ -301,9 +301,11 @@ class GardenTest {
 
     @Test
     fun afterBootOnlyEnabledAndSetUpRemindersAreArmedAgain() {
-        val day = Calendar.getInstance()
-        fun reminder(id: String, code: Int, enabled: Boolean, init: Boolean) = Reminder(id, code, 1, "water", hour = 10, repeat = 1, period = 1,
-            initRunYear = day.get(Calendar.YEAR), initRunMonth = day.get(Calendar.MONTH), initRunDay = day.get(Calendar.DAY_OF_MONTH), isEnable = enabled, isInit = init)
+        // Weekly reminders first set three days ago: the next alarm is four days ahead, on the
+        // anchor's weekly cycle.
+        val anchor = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -3) }
+        fun reminder(id: String, code: Int, enabled: Boolean, init: Boolean) = Reminder(id, code, 1, "water", hour = 10, repeat = 1, period = 2,
+            initRunYear = anchor.get(Calendar.YEAR), initRunMonth = anchor.get(Calendar.MONTH), initRunDay = anchor.get(Calendar.DAY_OF_MONTH), isEnable = enabled, isInit = init)
         dao.insertReminders(listOf(reminder("a", 6001, true, true), reminder("b", 6002, false, true), reminder("c", 6003, true, false))).io()
         BootBroadcastReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
@@ -311,7 +313,9 @@ class GardenTest {
         val intent = shadowOf(alarms.scheduledAlarms[0].operation).savedIntent
         assertEquals("a", intent.getStringExtra("index"))
         val at = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms[0].triggerAtTime }
+        val expected = (anchor.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 7) }
         assertEquals(10, at.get(Calendar.HOUR_OF_DAY))
-        assertTrue(at.timeInMillis - System.currentTimeMillis() <= 24 * 3600 * 1000L)
+        assertEquals(expected.get(Calendar.YEAR), at.get(Calendar.YEAR))
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR))
     }
 }
