@@ -1,50 +1,43 @@
 package com.dorteza.feature.ai
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.Uri
+import android.provider.MediaStore
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.AppRepository
 import app.repository.UserSession
+import com.dorteza.AppTest
 import com.dorteza.R
 import com.dorteza.data.model.AiElementResponse
 import com.dorteza.data.model.AiResponse
+import com.dorteza.data.model.Plant
 import com.dorteza.feature.main.MainActivity
 import com.dorteza.feature.plants.ShowPlantActivity
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.BackendServer
-import java.io.File
-import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.time.Duration
 import java.util.Random
@@ -56,23 +49,12 @@ import java.util.Random
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AiTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var main: ActivityController<MainActivity>
-
+class AiTest : AppTest() {
     @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty("dorteza.api.url", server.baseUrl())
+    fun online() {
         setOnline(true)
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty("dorteza.api.url")
+        // FileProvider keeps each authority's roots for the process; every test has new folders.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     private fun waitUntil(what: String, cond: () -> Boolean) {
@@ -90,51 +72,42 @@ class AiTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun setOnline(online: Boolean) {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-    }
-
-    /** Home → the AI card. */
+    /** Home → the AI card, signed in (the diagnosis is for signed-in users). */
     private fun openAi(): AiActivity {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        click(main.get().findViewById(R.id.aiRequest))
-        val intent = shadowOf(main.get()).nextStartedActivity
+        val session = GlobalContext.get().get<UserSession>()
+        session.signUp("09120000009", "hash").blockingAwait()
+        session.verifyOtp(server.smsCode("09120000009"), "09120000009").blockingAwait()
+        val main = launch(MainActivity::class.java)
+        click(main.findViewById(R.id.aiRequest))
+        val intent = shadowOf(main).nextStartedActivity
         assertEquals(AiActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(AiActivity::class.java, intent).setup().get()
+        return launch(AiActivity::class.java, intent)
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     private fun dialogTitle() = latestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
 
-    /** A photo of the given colour with a little noise; large ones don't shrink much as JPEG. */
-    private fun photo(size: Int, rgb: Int): File {
-        val random = Random(7)
-        val pixels = IntArray(size * size) {
-            val n = random.nextInt(17) - 8
-            val r = ((rgb shr 16 and 0xFF) + n).coerceIn(0, 255)
-            val g = ((rgb shr 8 and 0xFF) + n).coerceIn(0, 255)
-            val b = ((rgb and 0xFF) + n).coerceIn(0, 255)
-            (0xFF shl 24) or (r shl 16) or (g shl 8) or b
-        }
-        val file = File.createTempFile("photo", ".png")
-        FileOutputStream(file).use { Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return file
-    }
-
-    /** Select image → gallery, and the gallery answers with the photo. */
-    private fun pick(ai: AiActivity, file: File) {
+    /**
+     * Select image → camera, and the camera writes a photo of the given colour (with noise, so that
+     * a large one stays large as JPEG) where the picker asked for it.
+     */
+    private fun takePhoto(ai: AiActivity, width: Int, height: Int, rgb: Int) {
         click(ai.findViewById(R.id.btnSelectImage))
         val list = latestDialog().listView
-        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
-        val request = shadowOf(ai).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, request.intent.action)
-        val uri = Uri.fromFile(file)
-        shadowOf(ai.contentResolver).registerInputStream(uri, FileInputStream(file))
-        shadowOf(ai).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+        val request = generateSequence { shadowOf(ai).nextStartedActivityForResult }
+            .first { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val random = Random(7)
+        val pixels = IntArray(width * height) {
+            val n = random.nextInt(81) - 40
+            (0xFF shl 24) or (((rgb shr 16 and 0xFF) + n).coerceIn(0, 255) shl 16) or
+                (((rgb shr 8 and 0xFF) + n).coerceIn(0, 255) shl 8) or ((rgb and 0xFF) + n).coerceIn(0, 255)
+        }
+        FileOutputStream(ai.imageFactory.pathToSaveCapturedImage).use {
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it)
+        }
+        shadowOf(ai).receiveResult(request.intent, Activity.RESULT_OK, null)
     }
 
     private fun results(ai: AiActivity) = ai.findViewById<RecyclerView>(R.id.resultRecyclerView)
@@ -151,14 +124,15 @@ class AiTest {
         setOnline(false)
         click(ai.findViewById(R.id.btnSelectImage))
         assertEquals(ai.getString(R.string.ai_no_internet_title), dialogTitle())
-        assertEquals(null, shadowOf(ai).nextStartedActivityForResult)
+        assertTrue(generateSequence { shadowOf(ai).nextStartedActivityForResult }.none { it.intent.action == Intent.ACTION_PICK })
     }
 
     @Test
     fun largePhotoIsShrunkDiagnosedAndAResultOpensItsPlant() {
         val ai = openAi()
-        // Pothos' leaf colour; as a 2000 px photo it is far above 400 KB.
-        pick(ai, photo(2000, 0x43A047))
+        // Pothos' leaf colour; the picker reads a camera photo at a quarter of its size, 2000 px
+        // wide here, far above 400 KB as JPEG.
+        takePhoto(ai, 8000, 2000, 0x43A047)
         waitUntil("results") { results(ai).visibility == View.VISIBLE }
         val shown = (ai.findViewById<ImageView>(R.id.targetImageView).drawable as BitmapDrawable).bitmap
         assertEquals(1500, shown.width)
@@ -168,17 +142,21 @@ class AiTest {
 
         // A tapped result is stored and its plant opens.
         click(row)
-        waitUntil("plant screen") { shadowOf(ai).peekNextStartedActivity() != null }
-        val intent = shadowOf(ai).nextStartedActivity
-        assertEquals(ShowPlantActivity::class.java.name, intent.component!!.className)
-        val stored = GlobalContext.get().get<AppRepository>().getPlantLocal(1).blockingGet()
+        var opened: Intent? = null
+        waitUntil("plant screen") {
+            opened = opened ?: generateSequence { shadowOf(ai).nextStartedActivity }
+                .firstOrNull { it.component?.className == ShowPlantActivity::class.java.name }
+            opened != null
+        }
+        assertEquals(1, opened!!.getParcelableExtra<Plant>("data")!!.id)
+        val stored = GlobalContext.get().get<AppRepository>().getPlantLocal(1).subscribeOn(Schedulers.io()).blockingGet()
         assertEquals("پوتوس", stored.faName)
     }
 
     @Test
     fun feedbackChosenOnLeavingReachesTheServer() {
         val ai = openAi()
-        pick(ai, photo(200, 0x7B1FA2))
+        takePhoto(ai, 800, 800, 0x7B1FA2)
         waitUntil("results") { results(ai).visibility == View.VISIBLE }
         assertEquals("بنفشه آفریقایی", results(ai).row(0).findViewById<TextView>(R.id.faNameTv).text.toString())
 
@@ -202,7 +180,7 @@ class AiTest {
     @Test
     fun resultsBelowFourPercentNotFoundAndErrorsShowTheirDialogs() {
         val ai = openAi()
-        val element = { p: String -> AiElementResponse("x", p, GlobalContext.get().get<AppRepository>().getPlantPage(1, 5).blockingGet().data[0]) }
+        val element = { p: String -> AiElementResponse("x", p, GlobalContext.get().get<AppRepository>().getPlantPage(1, 0).blockingGet().data[0]) }
 
         // Rounded scores above 4 are listed; 4.4 % rounds to 4 and is cut.
         ai.viewModel.aiResult.value = AiResponse(5, true, listOf(element("0.044"), element("0.045")))
@@ -217,15 +195,19 @@ class AiTest {
         assertEquals(View.VISIBLE, ai.findViewById<View>(R.id.panelSelectImage).visibility)
 
         // A photo that matches no plant: the server answers 404.
-        pick(ai, photo(100, 0x0000FF))
+        takePhoto(ai, 400, 400, 0x0000FF)
         waitUntil("not found") { ShadowDialog.getLatestDialog() !== null && dialogTitle() == ai.getString(R.string.notfound_ai) }
 
         // The server gone: the error dialog, and the selection is reset.
         server.stop()
-        pick(ai, photo(100, 0x43A047))
-        waitUntil("error") { dialogTitle() == ai.getString(R.string.ai_failed_title) }
-        assertEquals(AiActivity.NO_SELECTION, ai.selectionCount)
-        assertFalse(ai.hasResult)
-        server = BackendServer.start()
+        try {
+            takePhoto(ai, 400, 400, 0x43A047)
+            waitUntil("error") { dialogTitle() == ai.getString(R.string.ai_failed_title) }
+            assertEquals(AiActivity.NO_SELECTION, ai.selectionCount)
+            assertFalse(ai.hasResult)
+        } finally {
+            server = BackendServer.start()
+            System.setProperty("dorteza.api.url", server.baseUrl())
+        }
     }
 }

@@ -1,10 +1,7 @@
 package com.dorteza.feature.pests
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -13,6 +10,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.repository.AppRepository
+import com.dorteza.AppTest
 import com.dorteza.R
 import com.dorteza.common.BaseToolbar
 import com.dorteza.data.model.Pest
@@ -20,7 +18,6 @@ import com.dorteza.feature.favorite.FavoriteActivity
 import com.dorteza.feature.main.MainActivity
 import com.dorteza.feature.plants.ShowPlantActivity
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -28,13 +25,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import plants.OpenModelEvent
 import stubserver.BackendServer
 import java.time.Duration
@@ -44,24 +38,11 @@ import java.time.Duration
  * and home → favourites; against the stand-in backend on a loopback port.
  */
 @RunWith(RobolectricTestRunner::class)
-class PestsTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var main: ActivityController<MainActivity>
+class PestsTest : AppTest() {
+    private lateinit var main: MainActivity
 
     @Before
-    fun setUp() {
-        server = BackendServer.start()
-        System.setProperty("dorteza.api.url", server.baseUrl())
-        setOnline(true)
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty("dorteza.api.url")
-    }
+    fun online() = setOnline(true)
 
     private fun waitUntil(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -79,18 +60,11 @@ class PestsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun setOnline(online: Boolean) {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-    }
-
     private fun openPestsTab(): PestsFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main.get().navController.navigate(R.id.action_pests)
+        main = launch(MainActivity::class.java)
+        main.navController.navigate(R.id.action_pests)
         shadowOf(Looper.getMainLooper()).idle()
-        val host = main.get().supportFragmentManager.primaryNavigationFragment!!
+        val host = main.supportFragmentManager.primaryNavigationFragment!!
         return host.childFragmentManager.primaryNavigationFragment as PestsFragment
     }
 
@@ -106,10 +80,10 @@ class PestsTest {
     private fun PestsFragment.grid() = requireView().findViewById<RecyclerView>(R.id.recyclerView)
     private fun PestsFragment.emptyText() = requireView().findViewById<TextView>(R.id.emptyPestSearchTxt)
 
-    private fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
+    private fun <T : Activity> follow(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup()
+        return launch(type, intent)
     }
 
     private fun showPest(activity: ShowPestActivity): ShowPestActivity {
@@ -132,7 +106,7 @@ class PestsTest {
         assertEquals(View.GONE, pests.emptyText().visibility)
 
         click(pests.grid().row(1))
-        val show = showPest(follow(main.get(), ShowPestActivity::class.java).get())
+        val show = showPest(follow(main, ShowPestActivity::class.java))
         assertEquals("کنه تارتن", show.findViewById<BaseToolbar>(R.id.toolbar).title)
         assertTrue(show.findViewById<ViewPager>(R.id.viewpager).adapter!!.count > 0)
     }
@@ -157,12 +131,11 @@ class PestsTest {
     @Test
     fun pestLinkOpensThePestAndItsHeartFillsTheFavourites() {
         // A plant's page links to a pest by id; the pest isn't stored yet, so it comes from the server.
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val plant = GlobalContext.get().get<AppRepository>().getPlantPage(1, 5).blockingGet().data[0]
-        val plantScreen = Robolectric.buildActivity(ShowPlantActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ShowPlantActivity::class.java).putExtra("data", plant)).setup().get()
+        main = launch(MainActivity::class.java)
+        val plant = GlobalContext.get().get<AppRepository>().getPlantPage(1, 0).blockingGet().data[0]
+        val plantScreen = launch(ShowPlantActivity::class.java, Intent(app, ShowPlantActivity::class.java).putExtra("data", plant))
         EventBus.getDefault().post(OpenModelEvent(Pest::class, 2))
-        val show = showPest(follow(plantScreen, ShowPestActivity::class.java).get())
+        val show = showPest(follow(plantScreen, ShowPestActivity::class.java))
         assertEquals("کنه تارتن", show.findViewById<BaseToolbar>(R.id.toolbar).title)
         assertEquals(View.VISIBLE, show.findViewById<View>(R.id.btnAddToFav).visibility)
 
@@ -170,8 +143,10 @@ class PestsTest {
         waitUntil("heart filled") { show.findViewById<View>(R.id.btnRemoveFromFav).visibility == View.VISIBLE }
 
         // Home → favourites: the pests tab lists it, the plants tab doesn't.
-        click(main.get().findViewById(R.id.favoriteSection))
-        val favorites = follow(main.get(), FavoriteActivity::class.java)
+        click(main.findViewById(R.id.favoriteSection))
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(FavoriteActivity::class.java.name, opened.component!!.className)
+        val favorites = Robolectric.buildActivity(FavoriteActivity::class.java, opened).setup()
         waitUntil("favourite listed") { favoriteList(favorites.get(), "pest").adapter!!.itemCount == 1 }
         assertEquals("کنه تارتن", favoriteList(favorites.get(), "pest").row(0).findViewById<TextView>(R.id.fa_name).text.toString())
         assertEquals(0, favoriteList(favorites.get(), "plant").adapter!!.itemCount)
