@@ -704,7 +704,7 @@ public final class BackendServer {
             JsonObject p = (JsonObject) hit[1];
             JsonObject item = new JsonObject();
             item.addProperty("name", p.get("fa_name").getAsString());
-            item.addProperty("prediction", Math.round(100 * (1 - (double) hit[0] / 441.7)) + "%");
+            item.addProperty("prediction", String.format(Locale.ROOT, "%.2f", 1 - (double) hit[0] / 441.7));
             item.add("data", p);
             result.add(item);
         }
