@@ -1,5 +1,4 @@
 // Android resource + AAR step for a plain Maven build (run by gmavenplus at generate-sources).
-// It also copies src/main/java less the files of build/not-yet-built.txt to target/src-built, the tree compiled.
 //  1. unpacks every resolved AAR (direct and transitive) to target/aar/<g>__<a>__<v>/ and swaps the
 //     Maven artifact's file for its classes.jar, so compile, test-compile and surefire see the classes;
 //     jars under the AAR's libs/ are added as extra artifacts;
@@ -270,22 +269,6 @@ if (!upToDate) {
 }
 p.addCompileSourceRoot(genDir.path)
 
-// ---- partial build: src/main/java less the files named in build/not-yet-built.txt -> target/src-built
-File srcMain = new File(base, 'src/main/java')
-File srcBuilt = new File(target, 'src-built')
-File notBuiltList = new File(base, 'build/not-yet-built.txt')
-// -Dandroid.buildAll=true compiles the whole tree, list or not (to see every file's errors at once)
-Set notBuilt = notBuiltList.exists() && prop('android.buildAll') != 'true' ? notBuiltList.readLines('UTF-8')*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
-srcBuilt.deleteDir(); srcBuilt.mkdirs()
-srcMain.eachFileRecurse { f ->
-    if (!f.file) return
-    String rel = (f.path - srcMain.path).substring(1)
-    if (rel in notBuilt) return
-    File o = new File(srcBuilt, rel); o.parentFile.mkdirs(); o.bytes = f.bytes; o.lastModified = f.lastModified()
-}
-p.compileSourceRoots.remove(srcMain.path)
-p.addCompileSourceRoot(srcBuilt.path)
-log.info("android: ${notBuilt.size()} source files not yet built (build/not-yet-built.txt)")
 // stand-ins: stubs/java (libraries no registry serves) builds with the app, stubs/server (the backend) with the tests
 File stubsJava = new File(base, 'stubs/java')
 if (stubsJava.exists()) p.addCompileSourceRoot(stubsJava.path)
