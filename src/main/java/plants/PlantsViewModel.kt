@@ -48,8 +48,7 @@ class PlantsViewModel(private val repository: AppRepository) : BaseViewModel() {
         page.value = (page.value ?: 1) + 1
         loadingMore.value = true
         loading.value = true
-        val request = repository.getPlantPage(page.value!!, categoryId).map { it.data }
-        show(request.doOnTerminate(CallbackDispatcher(this, 13)), UiCallback(this, 0))
+        show(repository.getPlantPage(page.value!!, categoryId).map { it.data }, CallbackDispatcher(this, 13), UiCallback(this, 0))
     }
 
     /** The plants stored on the device, for offline use. */
@@ -66,10 +65,13 @@ class PlantsViewModel(private val repository: AppRepository) : BaseViewModel() {
         show(search, UiCallback(this, 0))
     }
 
-    /** [done] clears the loading flag before the batch is posted, so the screen sees the final state. */
-    private fun show(source: Single<List<Plant>>, done: Action) {
+    /**
+     * [done] clear the loading flags on the main thread before the batch is posted, so the screen
+     * sees the final state with it.
+     */
+    private fun show(source: Single<List<Plant>>, vararg done: Action) {
         source.applySchedulers()
-            .doOnTerminate(done)
+            .doOnTerminate { done.forEach { it.run() } }
             .subscribe({
                 pages.value = page.value
                 plants.value = it
