@@ -116,6 +116,14 @@ class ForumTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A row (or a view in it) as laid out after the clock moved: earlier holders may be stale. */
+    private fun clickRow(list: RecyclerView, position: Int, id: Int? = null) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        val row = list.row(position)
+        (if (id == null) row else row.findViewById<View>(id)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun post(path: String, body: JsonObject): JsonObject {
         val request = Request.Builder().url(server.baseUrl() + path)
             .post(body.toString().toRequestBody("application/json".toMediaType())).build()
@@ -190,7 +198,7 @@ class ForumTest {
         val strip = forum.requireView().findViewById<RecyclerView>(R.id.recyclerViewCategories)
         waitUntil("categories") { strip.adapter!!.itemCount > 1 }
         assertEquals("همه", strip.row(0).findViewById<TextView>(R.id.categoryName).text.toString())
-        click(strip.row(3))
+        clickRow(strip, 3)
         waitUntil("category 3") { forum.questions().adapter!!.itemCount == 2 }
         assertTrue(titles(forum.questions()).contains("کود مناسب بنفشه"))
     }
@@ -204,10 +212,10 @@ class ForumTest {
         val p = forum.rowOf("کود مناسب بنفشه")
         val likes = { list.row(p).findViewById<TextView>(R.id.like_count).text.toString() }
         val before = likes()
-        click(list.row(p).findViewById(R.id.like))
+        clickRow(list, p, R.id.like)
         waitUntil("liked") { likes() == (before.toInt() + 1).toString() }
         assertTrue(forum.questionAdapter.questions[p].isLiked)
-        click(list.row(p).findViewById(R.id.like))
+        clickRow(list, p, R.id.like)
         waitUntil("unliked") { likes() == before }
         assertEquals(false, forum.questionAdapter.questions[p].isLiked)
     }
@@ -249,7 +257,7 @@ class ForumTest {
 
         // A photo from the gallery: the add tile, the dialog's first item, the picked image.
         val images = create.findViewById<RecyclerView>(R.id.imageRecyclerView)
-        click(images.row(0))
+        clickRow(images, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         val pick = shadowOf(create).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
@@ -279,7 +287,7 @@ class ForumTest {
     // ---- a question with its comments ---------------------------------------------------------
 
     private fun openQuestion(forum: ForumFragment, position: Int): ActivityController<ShowForumQuestionActivity> {
-        click(forum.questions().row(position))
+        clickRow(forum.questions(), position)
         val show = follow(main.get(), ShowForumQuestionActivity::class.java)
         waitUntil("comments") { show.get().findViewById<View>(R.id.commentsProgressBar).visibility != View.VISIBLE && show.get().questionViewModel.comments.value != null }
         return show
@@ -312,7 +320,7 @@ class ForumTest {
         assertEquals("2", show.findViewById<TextView>(R.id.comment_count).text.toString())
 
         // Report: two letters refused, a real reason accepted with a snackbar.
-        click(comments.row(1).findViewById(R.id.more))
+        clickRow(comments, 1, R.id.more)
         val report = sheet(show) as ReportCommentSheet
         report.requireView().findViewById<TextView>(R.id.reportEt).text = "بد"
         click(report.requireView().findViewById(R.id.sendReportButton))
@@ -332,13 +340,13 @@ class ForumTest {
         val likes = { comments.row(0).findViewById<TextView>(R.id.like_count).text.toString() }
 
         // Like then unlike a comment.
-        click(comments.row(0).findViewById(R.id.like))
+        clickRow(comments, 0, R.id.like)
         waitUntil("comment liked") { likes() == "1" }
-        click(comments.row(0).findViewById(R.id.like))
+        clickRow(comments, 0, R.id.like)
         waitUntil("comment unliked") { likes() == "0" && !show.commentAdapter.comments[0].isLiked }
 
         // Reply: the sheet opens in reply mode and the reply joins the comment's replies.
-        click(comments.row(0).findViewById(R.id.reply))
+        clickRow(comments, 0, R.id.reply)
         val replySheet = sheet(show) as SubmitCommentBottomSheet
         assertEquals(show.getString(R.string.submitReplyComment), replySheet.requireView().findViewById<TextView>(R.id.bottomSheetTitle).text.toString())
         replySheet.requireView().findViewById<TextView>(R.id.commentEt).text = "ممنون از راهنمایی"
@@ -347,7 +355,7 @@ class ForumTest {
         assertEquals(2, show.commentAdapter.comments[0].replyCount)
 
         // The replies sheet lists both.
-        click(comments.row(0).findViewById(R.id.seeRepliesTv))
+        clickRow(comments, 0, R.id.seeRepliesTv)
         val replies = (sheet(show) as RepliesBottomSheet).requireView().findViewById<RecyclerView>(R.id.replyRecyclerView)
         assertEquals(2, replies.adapter!!.itemCount)
     }
