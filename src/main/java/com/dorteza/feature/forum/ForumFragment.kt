@@ -156,7 +156,8 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
             swipeContainerView.isRefreshing = false
         }
 
-        // Load-more continues whichever list is shown: search results or ordinary questions.
+        // Load-more asks for the next page of the ordinary list; search results come whole (the
+        // search endpoint has no pages).
         paginationHelper.attach(recyclerViewQuestions, ForumLoadMoreListener(this))
 
         swipeContainerView.setOnRefreshListener { loadForumQuestions() }
