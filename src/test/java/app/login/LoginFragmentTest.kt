@@ -8,7 +8,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dorteza.R
+import app.repository.UserSession
 import com.dorteza.feature.auth.AuthActivity
+import com.dorteza.feature.main.MainActivity
+import com.google.android.material.navigation.NavigationView
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.context.GlobalContext
 import com.dorteza.feature.profile.ProfileActivity
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -154,5 +159,38 @@ class LoginFragmentTest {
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(code, (view(R.id.confirmCodeNumber) as EditText).text.toString())
         assertTrue(activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("access_token", "")!!.isNotEmpty())
+    }
+
+    @Test
+    fun googleSignInFailureShowsASnackbarAndStopsLoading() {
+        click(R.id.loginGmail)
+        assertEquals(View.VISIBLE, view(R.id.loadingView).visibility)
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(activity.signInRequestCode, signIn.requestCode)
+        // Google's activity answers with a cancelled status.
+        val failed = Intent().putExtra("googleSignInStatus", Status(CommonStatusCodes.CANCELED))
+        shadowOf(activity).receiveResult(signIn.intent, android.app.Activity.RESULT_CANCELED, failed)
+        waitFor {
+            activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() ==
+                "ورود با اکانت گوگل با شکست مواجه شد."
+        }
+        assertEquals(View.GONE, view(R.id.loadingView).visibility)
+    }
+
+    @Test
+    fun signOutFromTheDrawerClearsTheSessionAndOpensSignIn() {
+        val session = GlobalContext.get().get<UserSession>()
+        session.signUp(mobile, "app-hash").subscribeOn(Schedulers.io()).blockingAwait()
+        session.verifyOtp(server.smsCode(mobile)!!, mobile).subscribeOn(Schedulers.io()).blockingAwait()
+        val prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        assertTrue(prefs.getString("access_token", "")!!.isNotEmpty())
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<NavigationView>(R.id.navigationDrawerView).menu.performIdentifierAction(R.id.action_logout, 0)
+        val signIn = shadowOf(main).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, signIn.component!!.className)
+        Robolectric.buildActivity(AuthActivity::class.java, signIn).setup()
+        assertEquals("", prefs.getString("access_token", ""))
+        assertEquals("", prefs.getString("mobile", ""))
     }
 }
