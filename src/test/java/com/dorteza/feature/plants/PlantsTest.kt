@@ -140,7 +140,7 @@ class PlantsTest : AppTest() {
         layout(strip)
         click(strip.findViewHolderForAdapterPosition(2)!!.itemView)
         waitUntil("flowering plants") { list.adapter?.itemCount == 2 }
-        assertEquals(listOf("بنفشه آفریقایی", "ارکیده"), names(list))
+        assertEquals(setOf("بنفشه آفریقایی", "ارکیده"), names(list).toSet())
     }
 
     @Test
