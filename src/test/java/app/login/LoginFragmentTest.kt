@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.dorteza.AppTest
 import com.dorteza.R
 import app.repository.UserSession
 import com.dorteza.feature.auth.AuthActivity
@@ -19,45 +20,21 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.material.snackbar.Snackbar
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import stubserver.BackendServer
 import java.time.Duration
 
 /** Sign-in by SMS code, from AuthActivity as the launcher opens it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class LoginFragmentTest {
-    companion object {
-        private lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = BackendServer.start()
-            System.setProperty("dorteza.api.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("dorteza.api.url")
-        }
-    }
-
-    private lateinit var controller: ActivityController<AuthActivity>
-    private val activity get() = controller.get()
+class LoginFragmentTest : AppTest() {
+    private lateinit var activity: AuthActivity
     private val mobile = "09121112233"
 
     @Before
@@ -66,16 +43,7 @@ class LoginFragmentTest {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signatures =
             arrayOf(Signature("30820122300d06092a864886f70d"))
-        controller = Robolectric.buildActivity(AuthActivity::class.java).setup()
-    }
-
-    @After
-    fun tearDown() {
-        try {
-            if (::controller.isInitialized) controller.pause().stop().destroy()
-        } finally {
-            stopKoin()
-        }
+        activity = launch(AuthActivity::class.java)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -185,11 +153,11 @@ class LoginFragmentTest {
         val prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         assertTrue(prefs.getString("access_token", "")!!.isNotEmpty())
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launch(MainActivity::class.java)
         main.findViewById<NavigationView>(R.id.navigationDrawerView).menu.performIdentifierAction(R.id.action_logout, 0)
         val signIn = shadowOf(main).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, signIn.component!!.className)
-        Robolectric.buildActivity(AuthActivity::class.java, signIn).setup()
+        launch(AuthActivity::class.java, signIn)
         assertEquals("", prefs.getString("access_token", ""))
         assertEquals("", prefs.getString("mobile", ""))
     }

@@ -4,60 +4,32 @@ import android.content.Context
 import android.os.Looper
 import android.widget.EditText
 import app.repository.UserSession
+import com.dorteza.AppTest
 import com.dorteza.R
 import com.dorteza.feature.main.MainActivity
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.rxjava3.schedulers.Schedulers
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.BackendServer
 
 /** The profile screen of a signed-in user, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileActivityTest {
-    companion object {
-        private lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = BackendServer.start()
-            System.setProperty("dorteza.api.url", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("dorteza.api.url")
-        }
-    }
-
+class ProfileActivityTest : AppTest() {
     private val mobile = "09123334455"
 
     @Before
     fun signIn() {
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
-        val manager = context.getSystemService(android.net.ConnectivityManager::class.java)
-        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        setOnline(true)
         val session = GlobalContext.get().get<UserSession>()
         session.signUp(mobile, "app-hash").subscribeOn(Schedulers.io()).blockingAwait()
         session.verifyOtp(server.smsCode(mobile)!!, mobile).subscribeOn(Schedulers.io()).blockingAwait()
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(200) {
@@ -76,7 +48,7 @@ class ProfileActivityTest {
 
     @Test
     fun takenUsernameIsMarkedAndAFreeOneIsSaved() {
-        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val activity = launch(ProfileActivity::class.java)
         assertEquals(mobile, activity.findViewById<EditText>(R.id.mobileEt).text.toString())
         activity.findViewById<EditText>(R.id.fullNameEt).setText("مریم رضایی")
         activity.findViewById<EditText>(R.id.userNameEt).setText("sara")
@@ -97,7 +69,7 @@ class ProfileActivityTest {
 
     @Test
     fun shortNameIsRefusedBeforeAnyRequest() {
-        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val activity = launch(ProfileActivity::class.java)
         activity.findViewById<EditText>(R.id.fullNameEt).setText("مر")
         activity.findViewById<EditText>(R.id.userNameEt).setText("maryam_r")
         click(activity.findViewById(R.id.submitProfileData))
