@@ -46,28 +46,15 @@ class LoginFragmentTest : AppTest() {
         activity = launch(AuthActivity::class.java)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun view(id: Int): View = activity.findViewById(id)
 
-    // The buttons take one click a second (the device has been up longer than that).
-    private fun click(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        view(id).performClick()
-    }
+    private fun click(id: Int) = click(view(id))
     private fun type(id: Int, text: String) = (view(id) as EditText).setText(text)
 
     private fun sendCode() {
         type(R.id.mobileNumber, mobile)
         click(R.id.btnSubmitMobileNumber)
-        waitFor { view(R.id.confirmMobileSection).visibility == View.VISIBLE }
+        waitUntil("the screen") { view(R.id.confirmMobileSection).visibility == View.VISIBLE }
     }
 
     @Test
@@ -87,7 +74,7 @@ class LoginFragmentTest : AppTest() {
         sendCode()
         type(R.id.confirmCodeNumber, server.smsCode(mobile)!!)
         click(R.id.btnConfirmCode)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitUntil("the screen") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(ProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         assertNotEquals("", prefs.getString("access_token", "") ?: "")
@@ -100,7 +87,7 @@ class LoginFragmentTest : AppTest() {
         val wrong = ((server.smsCode(mobile)!!.toInt() + 1) % 10000).toString().padStart(4, '0')
         type(R.id.confirmCodeNumber, wrong)
         click(R.id.btnConfirmCode)
-        waitFor {
+        waitUntil("the screen") {
             activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "کد تایید اشتباه است"
         }
         assertNull(shadowOf(activity).nextStartedActivity)
@@ -124,7 +111,7 @@ class LoginFragmentTest : AppTest() {
             .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
             .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> کد ورود شما: $code\nFA+9qCX9VSu")
         activity.sendBroadcast(sms)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitUntil("the screen") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(code, (view(R.id.confirmCodeNumber) as EditText).text.toString())
         assertTrue(activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("access_token", "")!!.isNotEmpty())
     }
@@ -138,7 +125,7 @@ class LoginFragmentTest : AppTest() {
         // Google's activity answers with a cancelled status.
         val failed = Intent().putExtra("googleSignInStatus", Status(CommonStatusCodes.CANCELED))
         shadowOf(activity).receiveResult(signIn.intent, android.app.Activity.RESULT_CANCELED, failed)
-        waitFor {
+        waitUntil("the screen") {
             activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() ==
                 "ورود با اکانت گوگل با شکست مواجه شد."
         }

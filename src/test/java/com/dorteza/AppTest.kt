@@ -70,6 +70,23 @@ abstract class AppTest {
         } while (System.currentTimeMillis() < end)
     }
 
+    /** Lets the main looper and the io threads move on until [cond] holds. */
+    fun waitUntil(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) org.junit.Assert.fail("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Clicks pass the app's one-second click debounce. */
+    fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** The texts of the shown TextViews (buttons included) under [view], in layout order. */
     fun visibleTexts(view: View): List<String> =
         if (!view.isShown) emptyList()

@@ -31,21 +31,6 @@ class ProfileActivityTest : AppTest() {
         session.verifyOtp(server.smsCode(mobile)!!, mobile).subscribeOn(Schedulers.io()).blockingAwait()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
-    // The button takes one click a second (the device has been up longer than that).
-    private fun click(view: android.view.View) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
-        view.performClick()
-    }
-
     @Test
     fun takenUsernameIsMarkedAndAFreeOneIsSaved() {
         val activity = launch(ProfileActivity::class.java)
@@ -54,13 +39,13 @@ class ProfileActivityTest : AppTest() {
         activity.findViewById<EditText>(R.id.userNameEt).setText("sara")
         click(activity.findViewById(R.id.submitProfileData))
         val usernameField = activity.findViewById<TextInputLayout>(R.id.userNameTi)
-        waitFor { usernameField.error != null }
+        waitUntil("the answer") { usernameField.error != null }
         assertEquals(activity.getString(R.string.username_invalid), usernameField.error.toString())
         assertNull(shadowOf(activity).nextStartedActivity)
 
         activity.findViewById<EditText>(R.id.userNameEt).setText("maryam_r")
         click(activity.findViewById(R.id.submitProfileData))
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitUntil("the answer") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         assertEquals("maryam_r", prefs.getString("userName", ""))
