@@ -11,8 +11,8 @@ import com.google.android.material.button.MaterialButton
  */
 class CodeCountdownTimer(private val fragment: LoginFragment) : CountDownTimer(60000, 1000) {
     override fun onTick(millisUntilFinished: Long) {
-        // Seconds are not zero-padded: 59876 ms left shows "00:59", 9000 ms shows "00:9".
-        fragment.requireView().findViewById<TextView>(R.id.requestAgainCodeTxt).text = "00:".plus(millisUntilFinished / 1000)
+        // Seconds in two digits: 59876 ms left shows "00:59", 9000 ms shows "00:09".
+        fragment.requireView().findViewById<TextView>(R.id.requestAgainCodeTxt).text = "00:".plus((millisUntilFinished / 1000).toString().padStart(2, '0'))
     }
 
     override fun onFinish() {

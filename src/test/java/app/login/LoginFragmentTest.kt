@@ -98,7 +98,11 @@ class LoginFragmentTest : AppTest() {
     fun countdownEndsInTheResendButton() {
         sendCode()
         assertEquals(View.GONE, view(R.id.btnRequestCodeAgain).visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        val shown = (1..61).map {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            (view(R.id.requestAgainCodeTxt) as TextView).text.toString()
+        }
+        assertTrue(shown.contains("00:09"))
         assertEquals(View.VISIBLE, view(R.id.btnRequestCodeAgain).visibility)
         assertEquals(View.GONE, view(R.id.requestAgainCodeTxt).visibility)
     }

@@ -67,6 +67,8 @@ class ReminderAlarmObserver(
         val alarmCalendar = Calendar.getInstance()
         alarmCalendar[Calendar.HOUR_OF_DAY] = reminder.hour
         alarmCalendar[Calendar.MINUTE] = reminder.min
+        alarmCalendar[Calendar.SECOND] = 0
+        alarmCalendar[Calendar.MILLISECOND] = 0
         // initRunDay 0 marks a reminder that has never run, so today becomes the anchor. Otherwise
         // the stored first-run date anchors the series, keeping repeats on the same cycle.
         if (reminder.initRunDay == 0) {

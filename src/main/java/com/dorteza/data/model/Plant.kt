@@ -30,6 +30,8 @@ data class Plant(
      */
     var isFavorite: Boolean = false
     var isInGarden: Boolean = false
+    /** The plants list's order, read from the server's plant JSON; outside the constructor too. */
+    var rank: Int = 0
     /**
      * Read from the flag strings, so they hold however the Plant was built (Gson, parcel, database).
      * Only the exact string "0" turns them false, so "" or "false" still count as enabled.

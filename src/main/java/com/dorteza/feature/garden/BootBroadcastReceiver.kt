@@ -53,6 +53,8 @@ class BootBroadcastReceiver : BroadcastReceiver() {
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.HOUR_OF_DAY, reminder.hour)
         calendar.set(Calendar.MINUTE, reminder.min)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         // The anchor date written when the alarm was first set (month zero-based, as Calendar has it).
         calendar.set(Calendar.DAY_OF_MONTH, reminder.initRunDay)
         calendar.set(Calendar.MONTH, reminder.initRunMonth)

@@ -508,11 +508,13 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        // Only hour and minute are replaced. Seconds and milliseconds keep their values from the
-        // moment this runs.
+        // The slot's hour and minute, at zero seconds and milliseconds, so that an alarm set at
+        // its slot steps on to the next cycle.
         val calendar: Calendar = Calendar.getInstance()
         calendar.set(Calendar.HOUR_OF_DAY, reminder.hour)
         calendar.set(Calendar.MINUTE, reminder.min)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
 
         // A zero initRunDay marks a reminder that has never been scheduled. Today's date is then
         // written onto the reminder as its anchor, and later calls rebuild the alarm from that

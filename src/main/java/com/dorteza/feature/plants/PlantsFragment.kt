@@ -97,8 +97,8 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
 
         plantsViewModel.plants.observe(viewLifecycleOwner,
             {
-                // Each batch reaches the adapter in the server's order.
-                plantsAdapter.add(ArrayList(it))
+                // Each batch is sorted by ascending rank before it reaches the adapter.
+                plantsAdapter.add(ArrayList((it).sortedBy { it.rank }))
                 // The empty message shows only when the adapter holds nothing and loading is not
                 // true. A null loading value counts as not loading.
                 if((plantsAdapter.allItems.size == 0).and((plantsViewModel.loading.value == true).not()))

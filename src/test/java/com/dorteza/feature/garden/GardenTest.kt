@@ -37,7 +37,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
@@ -282,9 +281,12 @@ class GardenTest {
     }
 
     @Test
-    fun theAlarmScreenShowsTheActionRecordsTheRunAndSetsTheNextAlarm() {
+    fun theAlarmScreenShowsTheActionRecordsTheRunAndSetsTheNextAlarmOneCycleOn() {
         val plant = gardenWithOnePlant()
-        val reminder = Reminder("${plant.id}fertilize", 5001, plant.id, "fertilize", hour = 5, repeat = 1, period = 1, isInit = true, isEnable = true)
+        // Every 2 days at this minute, the slot that fires now.
+        val slot = Calendar.getInstance().apply { set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        val reminder = Reminder("${plant.id}fertilize", 5001, plant.id, "fertilize", hour = slot.get(Calendar.HOUR_OF_DAY),
+            min = slot.get(Calendar.MINUTE), repeat = 2, period = 1, isInit = true, isEnable = true)
         repository.saveReminder(reminder).io()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }   // the alarm sound
         val intent = Intent(context, ReminderAlarmActivity::class.java).putExtra("index", reminder.id)
@@ -293,18 +295,18 @@ class GardenTest {
         assertEquals("زمان کود دهی  گیاه ${plant.faName} فرا رسیده است. ", activity.findViewById<TextView>(R.id.description).text.toString())
         // The run is recorded with this year (not the day of the year).
         waitFor { repository.getReminder(reminder.id).io().lastRunYear == Calendar.getInstance().get(Calendar.YEAR) }
-        assertNotNull(alarmManager.nextAlarmClock)
-        assertTrue(alarmManager.nextAlarmClock!!.triggerTime > System.currentTimeMillis())
+        assertEquals(slot.apply { add(Calendar.DAY_OF_MONTH, 2) }.timeInMillis, alarmManager.nextAlarmClock!!.triggerTime)
         click(activity.findViewById<View>(R.id.dismiss))
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun afterBootOnlyEnabledAndSetUpRemindersAreArmedAgain() {
-        // Weekly reminders first set three days ago: the next alarm is four days ahead, on the
-        // anchor's weekly cycle.
-        val anchor = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -3) }
-        fun reminder(id: String, code: Int, enabled: Boolean, init: Boolean) = Reminder(id, code, 1, "water", hour = 10, repeat = 1, period = 2,
+        // Weekly reminders first set a week ago at this minute: a boot at the slot arms the next
+        // alarm a week ahead, on the anchor's weekly cycle.
+        val anchor = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -7); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        fun reminder(id: String, code: Int, enabled: Boolean, init: Boolean) = Reminder(id, code, 1, "water",
+            hour = anchor.get(Calendar.HOUR_OF_DAY), min = anchor.get(Calendar.MINUTE), repeat = 1, period = 2,
             initRunYear = anchor.get(Calendar.YEAR), initRunMonth = anchor.get(Calendar.MONTH), initRunDay = anchor.get(Calendar.DAY_OF_MONTH), isEnable = enabled, isInit = init)
         dao.insertReminders(listOf(reminder("a", 6001, true, true), reminder("b", 6002, false, true), reminder("c", 6003, true, false))).io()
         BootBroadcastReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
@@ -312,10 +314,6 @@ class GardenTest {
         assertEquals(1, alarms.scheduledAlarms.size)
         val intent = shadowOf(alarms.scheduledAlarms[0].operation).savedIntent
         assertEquals("a", intent.getStringExtra("index"))
-        val at = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms[0].triggerAtTime }
-        val expected = (anchor.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 7) }
-        assertEquals(10, at.get(Calendar.HOUR_OF_DAY))
-        assertEquals(expected.get(Calendar.YEAR), at.get(Calendar.YEAR))
-        assertEquals(expected.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR))
+        assertEquals(anchor.apply { add(Calendar.DAY_OF_MONTH, 14) }.timeInMillis, alarms.scheduledAlarms[0].triggerAtTime)
     }
 }

@@ -126,7 +126,8 @@ class PlantsTest : AppTest() {
         layout(strip)
         click(strip.findViewHolderForAdapterPosition(2)!!.itemView)
         waitUntil("flowering plants") { list.adapter?.itemCount == 2 }
-        assertEquals(setOf("بنفشه آفریقایی", "ارکیده"), names(list).toSet())
+        // By rank: the orchid (2) before the African violet (6), which the server sends first.
+        assertEquals(listOf("ارکیده", "بنفشه آفریقایی"), names(list))
     }
 
     @Test
@@ -269,6 +270,23 @@ class PlantsTest : AppTest() {
         assertEquals("لطفا ابتدا اطلاعات اکانت خود را کامل کنید.",
             ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString())
         assertEquals(ProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theQuestionsTabsNextPageHoldsThePlantsSixthQuestion() {
+        signIn()
+        val plant = firstPlant()
+        val repository = GlobalContext.get().get<AppRepository>()
+        // The plant has one question; five more make two pages of five.
+        repeat(5) {
+            repository.uploadPostImages("پرسش $it", "متن پرسش", emptyList(), 0, 3, plant.id).subscribeOn(Schedulers.io()).blockingAwait()
+        }
+        val questions = tab<PlantQuestionsFragment>(openPlant(plant), 3)
+        val list = questions.requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions)
+        waitUntil("first page") { (list.adapter?.itemCount ?: 0) >= 5 }
+        layout(list)
+        list.scrollBy(0, 5000)
+        waitUntil("second page") { list.adapter?.itemCount == 6 }
     }
 
     @Test
