@@ -4,19 +4,21 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.image3.CompressTask
 import com.dorteza.feature.ai.ConfigInitializer
+import com.dorteza.feature.profile.CropOptionsConfigurator
 import compress.BaseCompressTask
 import config.ConcreteConfig
 import java.util.concurrent.Callable
 
 /**
- * Shrinks a picked photo before it is sent (kind 1: the AI upload, sized by ConfigInitializer).
+ * Shrinks a picked photo before it is sent (kind 1: the AI upload, sized by ConfigInitializer; any
+ * other kind: the avatar, sized by CropOptionsConfigurator).
  * Runs on a background thread; a null result means the compression failed.
  */
 class ImageCompressTask(val context: Context, val bitmap: Bitmap, val kind: Int) : Callable<Bitmap?> {
 
     override fun call(): Bitmap? {
         val config = ConcreteConfig()
-        ConfigInitializer(config)
+        if (kind == 1) ConfigInitializer(config) else CropOptionsConfigurator(config)
         val task = CompressTask()
         task.compressor = BaseCompressTask.Compressor { config.scale(bitmap) }
         return task.compressImage()

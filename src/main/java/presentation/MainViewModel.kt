@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import app.media.picker.BaseViewModel
 import app.repository.AppRepository
 import app.repository.UserSession
-import io.reactivex.rxjava3.core.Completable
 
 /**
  * MainActivity's view model: the start-up fetches, the update check and the drawer's user data.
@@ -25,9 +24,6 @@ class MainViewModel(
 
 // UserSession's method names differ from what UserSessionImpl returns; these read them under the
 // names MainActivity uses.
-
-/** Fetches the server settings (consultation price, support and policy texts) and stores them. */
-fun UserSession.getPriceHistory(): Completable = logout()
 
 fun UserSession.avatarUrl(): String = getUserPhone()
 

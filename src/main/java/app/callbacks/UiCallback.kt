@@ -69,6 +69,11 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 if (mobile != null) {
                     session.localStore.setMobile(mobile)
                 }
+                // The profile screen shows the stored username when it is opened again.
+                val username = response.user.username
+                if (username != null) {
+                    session.localStore.setUserName(username)
+                }
             }
 
             else -> {

@@ -18,6 +18,9 @@ interface UserSession {
 
     fun logout(): Completable
 
+    /** Fetches the server settings (consultation price, support and policy texts) and stores them. */
+    fun getPriceHistory(): Completable
+
     fun isLoggedIn(): Boolean
 
     fun isOnboardingDone(): Boolean

@@ -2,11 +2,11 @@ package app.repository
 
 import com.dorteza.data.model.AppUpdate
 import com.dorteza.data.model.ConsultationRequestResponse
-import com.dorteza.data.model.Setting
 import com.dorteza.data.model.TokenResponse
 import app.dao.AppPreferences
 import app.session.TokenHolder
-import com.dorteza.data.model.OwnUser
+import app.callbacks.UiCallback
+import app.callbacks.ViewCallback
 import logging2.Logger
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -33,25 +33,23 @@ class UserSessionImpl(
     }
 
     /**
-     * Fetches the server settings and stores them (consultation price, support, about, privacy
-     * policy, terms of use).
+     * clearTokens runs from the lambda on getSettings' result, so local tokens are not cleared
+     * before the request.
      */
     override fun logout(): Completable {
         return remoteStore.getSettings()
-            .doOnSuccess { settings -> saveSettings(settings) }
+            .doOnSuccess { clearTokens() }
             .ignoreElement()
     }
 
-    private fun saveSettings(settings: List<Setting>) {
-        for (setting in settings) {
-            when (setting.key) {
-                "consulate_price" -> localStore.setConsultationPrice(setting.value)
-                "support" -> localStore.setSupport(setting.value)
-                "about" -> localStore.setAbout(setting.value)
-                "privacy_policy" -> localStore.setPrivacyPolicy(setting.value)
-                "terms_of_use" -> localStore.setTermsOfUse(setting.value)
-            }
-        }
+    /**
+     * Fetches the server settings and stores them through ViewCallback kind 2 (consultation price,
+     * support, about, privacy policy, terms of use).
+     */
+    override fun getPriceHistory(): Completable {
+        return remoteStore.getSettings()
+            .doOnSuccess(ViewCallback(this, 2))
+            .ignoreElement()
     }
 
     override fun isLoggedIn(): Boolean {
@@ -146,16 +144,12 @@ class UserSessionImpl(
             tokenResponse.accessToken,
             ""
         )
-        saveUser(tokenResponse.user)
-    }
-
-    private fun saveUser(user: OwnUser) {
         // Mobile is written unconditionally. The three fields below are written only when
         // non-null, so an absent field keeps its stored value.
-        localStore.setMobile(user.mobile)
-        user.username?.let { localStore.setUserName(it) }
-        user.name?.let { localStore.setFullName(it) }
-        user.avatarUrl?.let { localStore.setAvatar(it) }
+        localStore.setMobile(tokenResponse.user.mobile)
+        tokenResponse.user.username?.let { localStore.setUserName(it) }
+        tokenResponse.user.name?.let { localStore.setFullName(it) }
+        tokenResponse.user.avatarUrl?.let { localStore.setAvatar(it) }
     }
 
     override fun getUserPhone(): String {
@@ -171,9 +165,7 @@ class UserSessionImpl(
             phone,
             code,
             newPassword
-        ).doOnSuccess { response ->
-            saveUser(response.user)
-        }.ignoreElement()
+        ).doOnSuccess(UiCallback(this, 2)).ignoreElement()
     }
 
     /**

@@ -187,7 +187,7 @@ class NetworkRepositoryTest {
 
     @Test
     fun settingsAreFetchedAndStored() {
-        session.logout().blockingAwait()
+        session.getPriceHistory().blockingAwait()
         assertEquals("50000", session.getLanguage())
         assertTrue(session.getTokenType().isNotEmpty())
     }

@@ -3,12 +3,16 @@ package com.dorteza
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.AfterClass
@@ -16,9 +20,13 @@ import org.junit.BeforeClass
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import app.media.picker.ImagePicker
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
+import java.io.FileOutputStream
+import java.util.Random
 
 /**
  * Screen tests run the app as it starts: the manifest's App (Koin, Fresco) against the stand-in
@@ -78,6 +86,30 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * [button] → the dialog's camera item, and the camera writes a photo of the given colour (with
+     * noise, so that a large one stays large as JPEG) where [picker] asked for it.
+     */
+    fun takePhoto(activity: Activity, button: View, picker: ImagePicker, width: Int, height: Int, rgb: Int) {
+        // FileProvider keeps each authority's roots for the process; every test has new folders.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        click(button)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .first { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val random = Random(7)
+        val pixels = IntArray(width * height) {
+            val n = random.nextInt(81) - 40
+            (0xFF shl 24) or (((rgb shr 16 and 0xFF) + n).coerceIn(0, 255) shl 16) or
+                (((rgb shr 8 and 0xFF) + n).coerceIn(0, 255) shl 8) or ((rgb and 0xFF) + n).coerceIn(0, 255)
+        }
+        FileOutputStream(picker.pathToSaveCapturedImage).use {
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it)
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
     }
 
     /** Clicks pass the app's one-second click debounce. */

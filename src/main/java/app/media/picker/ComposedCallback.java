@@ -1,7 +1,11 @@
 package app.media.picker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
+
+import callbacks.ImageCompressTask;
+import com.dorteza.feature.profile.ProfileActivity;
 
 import io.reactivex.rxjava3.core.MaybeEmitter;
 import io.reactivex.rxjava3.core.MaybeOnSubscribe;
@@ -12,9 +16,6 @@ import io.reactivex.rxjava3.core.MaybeOnSubscribe;
  * with ClassCastException.
  */
 public final class ComposedCallback implements androidx.lifecycle.Observer, MaybeOnSubscribe<Bitmap> {
-    /** The longest side, in pixels, that an avatar keeps. */
-    public static final int MAX_SIZE = 1500;
-
     public final Object first;
     public final Object second;
 
@@ -24,16 +25,15 @@ public final class ComposedCallback implements androidx.lifecycle.Observer, Mayb
     }
 
     /**
-     * Shrinks the picked bitmap (second) so that its longer side is at most MAX_SIZE, keeping the
-     * aspect ratio; a smaller bitmap is delivered as it is.
+     * Builds a bitmap from the application context and source with CropOptionsConfigurator. A null
+     * result is dropped and nothing is delivered.
      */
     @Override
     public void subscribe(MaybeEmitter<Bitmap> task) {
-        Activity activity = (Activity) first;
+        Activity activity = (ProfileActivity) first;
         Bitmap source = (Bitmap) second;
-        int longer = Math.max(source.getWidth(), source.getHeight());
-        Bitmap bitmap = longer <= MAX_SIZE ? source : Bitmap.createScaledBitmap(source,
-                Math.max(1, source.getWidth() * MAX_SIZE / longer), Math.max(1, source.getHeight() * MAX_SIZE / longer), true);
+        Context applicationContext = activity.getApplicationContext();
+        Bitmap bitmap = new ImageCompressTask(applicationContext, source, 0).call();
         if (bitmap != null) {
             // Only deliver the result while the emitter is still active
             if (!task.isDisposed()) {

@@ -44,7 +44,6 @@ import presentation.PriceHistoryObserver
 import presentation.UpdateBottomSheet
 import presentation.avatarUrl
 import presentation.fullName
-import presentation.getPriceHistory
 import presentation.mobile
 import app.media.picker.FlagHolder
 import app.media.picker.TextValue

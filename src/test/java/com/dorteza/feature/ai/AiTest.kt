@@ -1,17 +1,14 @@
 package com.dorteza.feature.ai
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.provider.MediaStore
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.repository.AppRepository
@@ -38,9 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubserver.BackendServer
-import java.io.FileOutputStream
 import java.time.Duration
-import java.util.Random
 
 /**
  * AI diagnosis from the home card: a photo picked from the gallery is shrunk when large, sent to
@@ -53,8 +48,6 @@ class AiTest : AppTest() {
     @Before
     fun online() {
         setOnline(true)
-        // FileProvider keeps each authority's roots for the process; every test has new folders.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
 
@@ -75,27 +68,9 @@ class AiTest : AppTest() {
 
     private fun dialogTitle() = latestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
 
-    /**
-     * Select image → camera, and the camera writes a photo of the given colour (with noise, so that
-     * a large one stays large as JPEG) where the picker asked for it.
-     */
-    private fun takePhoto(ai: AiActivity, width: Int, height: Int, rgb: Int) {
-        click(ai.findViewById(R.id.btnSelectImage))
-        val list = latestDialog().listView
-        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
-        val request = generateSequence { shadowOf(ai).nextStartedActivityForResult }
-            .first { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE }
-        val random = Random(7)
-        val pixels = IntArray(width * height) {
-            val n = random.nextInt(81) - 40
-            (0xFF shl 24) or (((rgb shr 16 and 0xFF) + n).coerceIn(0, 255) shl 16) or
-                (((rgb shr 8 and 0xFF) + n).coerceIn(0, 255) shl 8) or ((rgb and 0xFF) + n).coerceIn(0, 255)
-        }
-        FileOutputStream(ai.imageFactory.pathToSaveCapturedImage).use {
-            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it)
-        }
-        shadowOf(ai).receiveResult(request.intent, Activity.RESULT_OK, null)
-    }
+    /** Select image → camera, and the camera's photo of the given size and colour. */
+    private fun takePhoto(ai: AiActivity, width: Int, height: Int, rgb: Int) =
+        takePhoto(ai, ai.findViewById(R.id.btnSelectImage), ai.imageFactory, width, height, rgb)
 
     private fun results(ai: AiActivity) = ai.findViewById<RecyclerView>(R.id.resultRecyclerView)
 

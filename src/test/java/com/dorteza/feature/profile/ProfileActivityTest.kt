@@ -17,6 +17,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.net.URI
+import javax.imageio.ImageIO
 
 /** The profile screen of a signed-in user, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +53,23 @@ class ProfileActivityTest : AppTest() {
         val prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         assertEquals("maryam_r", prefs.getString("userName", ""))
         assertEquals("مریم رضایی", prefs.getString("fullName", ""))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLargeCameraPhotoIsShrunkToAnAvatarOf1500PxAndUploaded() {
+        val activity = launch(ProfileActivity::class.java)
+        // The picker reads a camera photo at a quarter of its size: 2000 x 500, far above 400 KB.
+        takePhoto(activity, activity.findViewById(R.id.btnEditImage), activity.imageFactory, 8000, 2000, 0x43A047)
+        waitUntil("the avatar") { activity.profileImageBase64.isNotEmpty() }
+        activity.findViewById<EditText>(R.id.fullNameEt).setText("مریم رضایی")
+        activity.findViewById<EditText>(R.id.userNameEt).setText("maryam_a")
+        while (shadowOf(activity).nextStartedActivity != null) Unit   // the camera's intent
+        click(activity.findViewById(R.id.submitProfileData))
+        waitUntil("the answer") { shadowOf(activity).peekNextStartedActivity() != null }
+        val avatar = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("avatar", "")!!
+        val uploaded = ImageIO.read(URI(server.baseUrl()).resolve(avatar).toURL())
+        assertEquals(1500 to 375, uploaded.width to uploaded.height)
     }
 
     @Test
