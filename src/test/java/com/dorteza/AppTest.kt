@@ -10,12 +10,17 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -53,13 +58,26 @@ abstract class AppTest {
 
     private val controllers = ArrayList<ActivityController<*>>()
 
+    @Before
+    fun setUpFresco() {
+        // The JVM can't load Fresco's native memory library, so the host gives Fresco Java buffers.
+        Fresco.shutDown()
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
+    }
+
     val app: App get() = ApplicationProvider.getApplicationContext()
 
     val prefs: SharedPreferences get() = app.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
 
-    /** Builds, creates, starts and resumes the activity, as the system would. */
+    /**
+     * Builds, creates, starts and resumes the activity, as the system would, and tells its window
+     * that the app is visible, as the window manager does (Fresco's views load only when shown).
+     */
     fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
+        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get().also {
+            (it.window.decorView.parent as? ViewRootImpl)?.dispatchAppVisibility(true)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
     /** The network that the app's connection check reads: with or without internet. */
     fun setOnline(online: Boolean) {

@@ -37,6 +37,10 @@ class Start : AppTest() {
         idle(3000)
         val view = screen.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        // Fresco fades an image in from the first frame that draws it; a device draws on, so the
+        // screen is drawn again once the fade is over.
+        view.draw(Canvas(bitmap))
+        idle(500)
         view.draw(Canvas(bitmap))
         val file = File("target/start.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import app.media.picker.AppException
 import com.dorteza.AppTest
 import com.dorteza.R
+import com.dorteza.common.BaseImageView
 import com.dorteza.data.model.Post
 import com.dorteza.feature.ai.AiActivity
 import com.dorteza.feature.auth.AuthActivity
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
@@ -97,12 +99,16 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // Fresco decodes into a reused bitmap, which the legacy mode ignores
     fun postsComeFromTheServerOnlineAndFromTheDatabaseOffline() {
         val online = home()
         val pager = online.requireView().findViewById<ViewPager>(R.id.postViewPager)
         assertEquals(View.VISIBLE, pager.visibility)
         val served = online.contentViewModel.posts.toList()
         assertTrue(served.isNotEmpty())
+        // the banner's post image arrives through Fresco
+        val banner = pager.findViewById<BaseImageView>(R.id.iv_images)
+        waitUntil("the banner's image") { banner.hierarchy.hasImage() }
 
         // the first banner opens its post, which shows under its own title
         pager.findViewById<View>(R.id.iv_images).performClick()
