@@ -1,7 +1,6 @@
 package com.dorteza.feature.ai
 
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
