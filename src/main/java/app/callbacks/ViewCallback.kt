@@ -178,8 +178,10 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
             13 -> {
                 val fragment = target as PlantsFragment
                 val adapter = fragment.categoryAdapter
-                val categories = o as ArrayList<PlantCategory>
-                // This changes the observed list itself. The "all" entry with id 0 goes first, so
+                val delivered = o as ArrayList<PlantCategory>
+                // The view made again gets the same list, so the entry goes on a copy.
+                val categories = ArrayList(delivered)
+                // This leaves the observed list alone. The "all" entry with id 0 goes first, so
                 // each category from the source moves down one position.
                 categories.add(0, PlantCategory(0, "همه", "all", ""))
                 adapter.categories = categories

@@ -9,7 +9,11 @@ import app.media.picker.BaseFragment
 import com.dorteza.R
 import com.dorteza.data.model.Plant
 
-class PlantChallengeFragment(val plant: Plant) : BaseFragment() {
+class PlantChallengeFragment() : BaseFragment() {
+    constructor(plant: Plant) : this() {
+        arguments = Bundle().apply { putParcelable("data", plant) }
+    }
+    val plant: Plant get() = requireArguments().getParcelable("data")!!
 
     @JvmField
     var challengeWebView: WebView? = null

@@ -24,7 +24,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 
-class PlantCommentFragment(val plant: Plant) : BaseFragment() {
+class PlantCommentFragment() : BaseFragment() {
+    constructor(plant: Plant) : this() {
+        arguments = Bundle().apply { putParcelable("data", plant) }
+    }
+    val plant: Plant get() = requireArguments().getParcelable("data")!!
     companion object {
         const val NO_STYLE = 0
     }

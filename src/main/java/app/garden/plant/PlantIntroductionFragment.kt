@@ -49,7 +49,11 @@ import org.koin.core.parameter.parametersOf
  * Shows one plant's details, favourite and garden actions, image pager and, for users who are not
  * logged in, a button tour. The plant is passed in the constructor and handed to the view model.
  */
-class PlantIntroductionFragment(private val plant: Plant) : BaseFragment(), SquareImageSliderAdapter.SquareImageClickListener {
+class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.SquareImageClickListener {
+    constructor(plant: Plant) : this() {
+        arguments = Bundle().apply { putParcelable("data", plant) }
+    }
+    private val plant: Plant get() = requireArguments().getParcelable("data")!!
 
     companion object {
         const val DEFAULT_POSITION = 0

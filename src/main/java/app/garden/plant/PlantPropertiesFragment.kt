@@ -18,7 +18,11 @@ import org.koin.android.ext.android.inject
  * Shows the plant's enabled care properties in a two-column grid; nothing is listed when
  * isNeedMaintain is false.
  */
-class PlantPropertiesFragment(private val plant: Plant) : BaseFragment() {
+class PlantPropertiesFragment() : BaseFragment() {
+    constructor(plant: Plant) : this() {
+        arguments = Bundle().apply { putParcelable("data", plant) }
+    }
+    private val plant: Plant get() = requireArguments().getParcelable("data")!!
     private val propertyAdapter: PlantPropertyAdapter by inject()
 
     lateinit var webView: WebView

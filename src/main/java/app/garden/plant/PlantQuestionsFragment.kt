@@ -38,13 +38,17 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Lists forum questions for one plant and handles open, like and create actions; connectivity and
- * retry events reload from the first page.
+ * retry events reload from the first page. The plant is kept in the arguments, which the system
+ * hands back when it makes the fragment again through the constructor without arguments.
  */
-class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.QuestionClickListener {
+class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickListener {
+    constructor(plant: Plant) : this() {
+        arguments = Bundle().apply { putParcelable("data", plant) }
+    }
     private val profileViewModel: UserSession by inject()
     val viewModel: PlantQuestionsViewModel by inject()
     val questionsAdapter: QuestionAdapter by inject()
-    val plant = plant
+    val plant: Plant get() = requireArguments().getParcelable("data")!!
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_plant_question, container, false)
     }
@@ -204,10 +208,12 @@ class PlantQuestionsFragment(plant: Plant) : BaseFragment(), QuestionAdapter.Que
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onForumQuestionLikeCommentUpdateEvent(event: QuestionUpdatedEvent) {
-        // index must still fall within questions, or the assignment throws; the question at that
+        // index may point past reloaded questions, or name another one; the question at that
         // place is replaced whole.
         val questionData = event.question
         val index = event.position
+        // Only while it is still the event's question: a reload from page 1 brought it fresh.
+        if (questionsAdapter.questions.getOrNull(index)?.id != questionData.id) return
         questionsAdapter.questions[index] = questionData
         questionsAdapter.notifyItemChanged(index)
     }

@@ -77,7 +77,8 @@ class SubmitCommentSheet : BottomSheetDialogFragment() {
                             sendCommentButton.visibility = View.INVISIBLE
                             viewModel.ratePlant(plant.id, comment, rating)
                                 .applySchedulers()
-                                .doOnSuccess {
+                                // The button comes back whether the request succeeds or fails.
+                                .doOnTerminate {
                                     progressSubmitComment.visibility = View.GONE
                                     sendCommentButton.visibility = View.VISIBLE
                                 }

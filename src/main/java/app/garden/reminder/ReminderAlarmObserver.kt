@@ -36,17 +36,6 @@ class ReminderAlarmObserver(
         alarmActivity.reminder.lastRunDay = runDate.get(Calendar.DAY_OF_MONTH)
         alarmActivity.reminder.lastRunMonth = runDate.get(Calendar.MONTH)
         alarmActivity.reminder.lastRunYear = runDate.get(Calendar.YEAR)
-        alarmActivity.run {
-            repository
-                .saveReminder(alarmActivity.reminder)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    ReminderSaveCompletable(
-                        disposables = disposables,
-                    )
-                )
-        }
         val reminder = alarmActivity.reminder
         val alarmManager =
             alarmActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -79,6 +68,18 @@ class ReminderAlarmObserver(
             alarmCalendar[Calendar.DAY_OF_MONTH] = reminder.initRunDay
             alarmCalendar[Calendar.MONTH] = reminder.initRunMonth
             alarmCalendar[Calendar.YEAR] = reminder.initRunYear
+        }
+        // Saved once a first run has set the anchor, so the anchor is stored with the last run.
+        alarmActivity.run {
+            repository
+                .saveReminder(alarmActivity.reminder)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    ReminderSaveCompletable(
+                        disposables = disposables,
+                    )
+                )
         }
         // Interval in days: period 1 gives 1, period 2 gives 7, period 3 gives 30, multiplied by
         // repeat. For example, period 2 with repeat 3 gives 21. Repeat must be at least 1 for the

@@ -83,12 +83,12 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                     if (t.isEmpty()) {
                         // On first visit the plant has no stored reminders, so one default per
                         // type is created and saved. The id is the plant id plus the type name, so
-                        // each plant has one id per type. The request code falls in 3001..10500
-                        // (3000..10000 plus 1..500).
+                        // each plant has one id per type. The request code is the plant id times 3
+                        // plus the type's place (0, 1, 2), so no two reminders share one.
                         reminders.add(
                             Reminder(
                                 id = viewModel.plant.value!!.id.toString() + "water",
-                                uniqueRequestCode = (3000..10000).random() + (1..500).random(),
+                                uniqueRequestCode = viewModel.plant.value!!.id * 3,
                                 plantId = viewModel.plant.value!!.id,
                                 type = "water"
                             )
@@ -96,7 +96,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         reminders.add(
                             Reminder(
                                 id = viewModel.plant.value!!.id.toString() + "soil replacement",
-                                uniqueRequestCode = (3000..10000).random() + (1..500).random(),
+                                uniqueRequestCode = viewModel.plant.value!!.id * 3 + 1,
                                 plantId = viewModel.plant.value!!.id,
                                 type = "soil replacement"
                             )
@@ -104,7 +104,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         reminders.add(
                             Reminder(
                                 id = viewModel.plant.value!!.id.toString() + "fertilize",
-                                uniqueRequestCode = (3000..10000).random() + (1..500).random(),
+                                uniqueRequestCode = viewModel.plant.value!!.id * 3 + 2,
                                 plantId = viewModel.plant.value!!.id,
                                 type = "fertilize"
                             )

@@ -87,6 +87,7 @@ class ReminderAlarmActivity : BaseActivity() {
         // Disposing stops the observer from touching this activity after it is destroyed.
         disposables.dispose()
         mediaPlayer.release()
+        alarmDescriptor?.close()
     }
 
     /**

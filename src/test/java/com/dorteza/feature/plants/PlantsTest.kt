@@ -24,6 +24,7 @@ import com.dorteza.R
 import com.dorteza.data.model.Plant
 import com.dorteza.feature.main.MainActivity
 import com.dorteza.feature.profile.ProfileActivity
+import events.QuestionUpdatedEvent
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -38,6 +39,7 @@ import org.junit.Test
 import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -204,6 +206,20 @@ class PlantsTest : AppTest() {
             viewer.findViewById<ViewPager>(R.id.imageViewPager).adapter!!.count)
     }
 
+    @Test
+    fun theTabsComeBackWithThePlantWhenTheSystemMakesTheScreenAgain() {
+        val plant = firstPlant()
+        val intent = Intent(context, ShowPlantActivity::class.java).putExtra("data", plant)
+        val controller = Robolectric.buildActivity(ShowPlantActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        // As on a rotation: the fragments are made again without constructor arguments.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val questions = controller.get().supportFragmentManager.fragments.filterIsInstance<PlantQuestionsFragment>().single()
+        assertEquals(plant.id, questions.plant.id)
+        controller.pause().stop().destroy()
+    }
+
     /** The guided tour's bubble (a card laid over the window) whose text starts with [title]. */
     private fun bubble(activity: ShowPlantActivity, title: String): View? {
         val found = ArrayList<View>()
@@ -287,6 +303,33 @@ class PlantsTest : AppTest() {
         layout(list)
         list.scrollBy(0, 5000)
         waitUntil("second page") { list.adapter?.itemCount == 6 }
+    }
+
+    @Test
+    fun anUpdateForAQuestionThatAReloadLeftOutChangesNothing() {
+        val questions = tab<PlantQuestionsFragment>(openPlant(firstPlant()), 3)
+        val list = questions.requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions)
+        waitUntil("questions") { (list.adapter?.itemCount ?: 0) > 0 }
+        val opened = questions.questionsAdapter.questions[0]
+        // The connection drops while the question is open: the tab reloads, offline to an empty list.
+        setOnline(false)
+        EventBus.getDefault().post(ToggleHolder(false))
+        questions.onForumQuestionLikeCommentUpdateEvent(QuestionUpdatedEvent(opened, 0))
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aCommentTheServerRefusesGivesTheSendButtonBack() {
+        // Not signed in: the server refuses the comment.
+        val activity = openPlant(firstPlant())
+        val comments = tab<PlantCommentFragment>(activity, 4)
+        click(comments.requireView().findViewById(R.id.addPlantComment))
+        val view = (activity.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as SubmitCommentSheet).requireView()
+        view.findViewById<TextView>(R.id.commentEt).text = "گیاه بسیار زیبایی است"
+        click(view.findViewById(R.id.sendCommentButton))
+        waitUntil("snackbar") { activity.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.sendCommentButton).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.progressSubmitComment).visibility)
     }
 
     @Test
