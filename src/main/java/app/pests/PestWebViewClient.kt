@@ -1,5 +1,6 @@
 package app.pests
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -22,7 +23,11 @@ class PestWebViewClient(val activity: ShowPestActivity) : WebViewClient() {
     // Links are opened outside the web view
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         if (!url.isNullOrEmpty())
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                // no installed app opens this link, so it is dropped
+            }
         // Always true, so the web view never navigates itself. A null or empty url is simply
         // dropped.
         return true

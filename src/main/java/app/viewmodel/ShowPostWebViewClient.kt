@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -22,7 +23,11 @@ class ShowPostWebViewClient(val activity:ShowPostActivity): WebViewClient() {
         // anything.
         if(url==null||url.isEmpty())return true
         // Links are opened by an external app, never inside this WebView
-        activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+        try {
+            activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // no installed app opens this link, so it is dropped
+        }
         return true
     }
 }

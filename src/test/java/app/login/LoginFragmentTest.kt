@@ -137,6 +137,18 @@ class LoginFragmentTest : AppTest() {
     }
 
     @Test
+    fun googleSignInAnswerWithoutDataShowsTheFailure() {
+        click(R.id.loginGmail)
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(signIn.intent, android.app.Activity.RESULT_CANCELED, null)
+        waitUntil("the screen") {
+            activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() ==
+                "ورود با اکانت گوگل با شکست مواجه شد."
+        }
+        assertEquals(View.GONE, view(R.id.loadingView).visibility)
+    }
+
+    @Test
     fun signOutFromTheDrawerClearsTheSessionAndOpensSignIn() {
         val session = GlobalContext.get().get<UserSession>()
         session.signUp(mobile, "app-hash").subscribeOn(Schedulers.io()).blockingAwait()

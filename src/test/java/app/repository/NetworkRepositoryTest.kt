@@ -6,6 +6,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.media.picker.AppException
 import app.media.picker.SingleObserverBase
+import app.network.cache.HttpErrorReader
 import app.session.TokenHolder
 import com.dorteza.data.model.GardenPlant
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -38,6 +39,9 @@ import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubserver.BackendServer
 import java.io.File
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** AppRepositoryImpl and UserSessionImpl, built by their Koin providers, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -219,5 +223,18 @@ class NetworkRepositoryTest {
         assertEquals("گلدان ترک خورده", posted.title)
         assertEquals(2, posted.media.size)
         assertEquals(6, posted.plantId)
+    }
+
+    @Test
+    fun anErrorWithoutABodyReadsAsItsStatus() {
+        val url = URL(server.baseUrl())
+        val connection = object : HttpURLConnection(url) {
+            override fun getResponseCode() = 502
+            override fun getErrorStream(): InputStream? = null
+            override fun connect() {}
+            override fun disconnect() {}
+            override fun usingProxy() = false
+        }
+        assertEquals("Unable to fetch $url. Failed with 502\n", HttpErrorReader(connection).errorText)
     }
 }

@@ -55,8 +55,10 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     /**
      * Without a host context nothing changes.
+     * Nor without the fragment's view (not yet created, or destroyed).
      */
     open fun updateNoInternetView(visible: Boolean) {
+        if (view == null) return
         val root = coordinatorLayout
         val context = hostContext ?: return
 

@@ -42,6 +42,9 @@ public class HttpErrorReader implements Closeable {
         }
 
         StringBuilder errorBuilder = new StringBuilder(errorString);
+        // An error status without a body has no error stream: the header alone is the error text.
+        if (connection.getErrorStream() == null)
+            return errorString;
         BufferedReader br = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
         String strLine;
         try {

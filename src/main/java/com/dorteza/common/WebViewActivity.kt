@@ -1,5 +1,6 @@
 package com.dorteza.common
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -42,12 +43,16 @@ class WebViewActivity : BaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // Every link navigation goes to an ACTION_VIEW intent instead of the WebView.
                 if (url?.isNotEmpty() == true) {
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse(url)
+                    try {
+                        startActivity(
+                            Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse(url)
+                            )
                         )
-                    )
+                    } catch (e: ActivityNotFoundException) {
+                        // no installed app opens this link, so it is dropped
+                    }
                 }
                 // true is returned even for an empty url, so the WebView never navigates itself.
                 return true // then it is not handled by default action

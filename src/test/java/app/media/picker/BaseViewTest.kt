@@ -101,4 +101,14 @@ class BaseViewTest {
             EventBus.getDefault().unregister(retries)
         }
     }
+
+    @Test
+    fun noInternetViewWithoutTheFragmentsViewDoesNothing() {
+        Page().updateNoInternetView(true)
+        val host = Robolectric.buildActivity(Screen::class.java).setup().get()
+        val page = Page()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        host.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        page.updateNoInternetView(true)
+    }
 }

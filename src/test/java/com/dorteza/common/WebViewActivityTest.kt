@@ -30,6 +30,9 @@ class WebViewActivityTest : AppTest() {
         val link = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, link.action)
         assertEquals("https://example.org/a", link.dataString)
+        // a link that no installed app opens is dropped
+        shadowOf(app).checkActivities(true)
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "market://details?id=x"))
     }
 
     @Test

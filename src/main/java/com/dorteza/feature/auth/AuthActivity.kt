@@ -42,7 +42,7 @@ class AuthActivity : BaseActivity() {
             if (account != null) {
                 val idToken = account.idToken
                 val googleServerAuthCode = account.serverAuthCode
-                val photoUrl = account.photoUrl.toString()
+                val photoUrl = account.photoUrl?.toString().orEmpty()
 
                 // send token to backend for get backend's token
                 userSession.requestToken(idToken!!, googleServerAuthCode!!, photoUrl)
@@ -85,7 +85,7 @@ class AuthActivity : BaseActivity() {
 
     /**
      * Only signInRequestCode results are handled. A null data intent makes `result!!` throw inside
-     * the try, and the catch swallows it, so nothing is shown.
+     * the try, and the catch reports it, so failure is shown.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -94,7 +94,11 @@ class AuthActivity : BaseActivity() {
                 val result = data?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) }
                 handleSignInResult(result!!)
             }
-        } catch (e: Exception) { }
+        } catch (e: Exception) {
+            // No data, or an account without its id token or auth code: the sign-in failed.
+            EventBus.getDefault().post(GoogleLoginFailedEvent())
+            BaseView.showSnackbar(this, "ورود با اکانت گوگل با شکست مواجه شد." , R.color.red)
+        }
 
     }
 

@@ -275,14 +275,16 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAiResponseFeedBack(event: AiFeedback) {
-        // Feedback is sent only when online, and the success toast is shown right after
-        // subscribing rather than when a result arrives.
+        // Feedback is sent only when online, and the success toast is shown only after
+        // completion rather than when the request starts.
         if (isNetworkAvailable(this)) {
             mainViewModel.repository.sendAiFeedback(event)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete {
+                    showStatusToast(this, "\u0646\u0638\u0631 \u0633\u0646\u062c\u06cc \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062b\u0628\u062a \u0634\u062f.", "success")
+                }
                 .subscribe(FeedbackObserver(mainViewModel.disposables))
-            showStatusToast(this, "\u0646\u0638\u0631 \u0633\u0646\u062c\u06cc \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062b\u0628\u062a \u0634\u062f.", "success")
         }
     }
 

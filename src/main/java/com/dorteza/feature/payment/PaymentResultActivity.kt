@@ -39,10 +39,12 @@ class PaymentResultActivity : BaseActivity() {
 
         val uri = intent.data
 
-        val message = uri!!.getQueryParameter("message")!!
-        val result = uri.getQueryParameter("result")!!
-        val referenceId = uri.getQueryParameter("reference_id")!!
-        val orderId = uri.getQueryParameter("order_id")!!
+        // A return link may leave out any parameter (a paid one has no message), and an opening
+        // without a link has none: what is missing shows as empty, and no result as a failure.
+        val message = uri?.getQueryParameter("message")
+        val result = uri?.getQueryParameter("result")
+        val referenceId = uri?.getQueryParameter("reference_id").orEmpty()
+        val orderId = uri?.getQueryParameter("order_id").orEmpty()
 
         findViewById<ImageView>(R.id.iconSuccessIv).visibility = View.GONE
         findViewById<ImageView>(R.id.iconfailIv).visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.dorteza.feature.plants
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -152,7 +153,11 @@ class ShowPlantActivity : BaseActivity() {
                             }
                         } else {
                             // Any other link goes to whatever app handles ACTION_VIEW for it.
-                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            try {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            } catch (e: ActivityNotFoundException) {
+                                // no installed app opens this link, so it is dropped
+                            }
                         }
                     }
                     return true

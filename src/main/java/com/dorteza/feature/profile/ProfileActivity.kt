@@ -19,6 +19,7 @@ import com.dorteza.R
 import com.dorteza.common.BaseActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_profile.*
@@ -37,6 +38,7 @@ class ProfileActivity : BaseActivity() {
 
     private val imageLoader: ImageLoader by inject()
     private val viewModel: ProfileViewModel by inject()
+    private val disposables = CompositeDisposable()
 
     lateinit var imageFactory: ImagePicker
     /**
@@ -54,7 +56,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     /**
-     * Used with find(), so it checks that the username ends in a run of ASCII letters, digits or
+     * Used with matches(), so it checks that each character lies in the set of ASCII letters, digits or
      * underscores.
      */
     private val usernamePattern = Pattern.compile("[a-zA-Z_0-9]+$")
@@ -116,6 +118,7 @@ class ProfileActivity : BaseActivity() {
                 if (fileSizeInKb > 400) {
                     // Runs off the main thread; the result is shown and encoded back on the main
                     // thread, and errors go to ProfileStateObserver.
+                    // Disposed with the activity, so a destroyed screen is never updated.
                     Maybe.create(ComposedCallback(this@ProfileActivity, bitmap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -123,6 +126,7 @@ class ProfileActivity : BaseActivity() {
                             imageLoader.loadBitmap(avatarImage, it)
                             storeProfileImageBase64(this@ProfileActivity, it)
                         }, ProfileStateObserver(this@ProfileActivity))
+                        .also { disposables.add(it) }
                 } else {
                     imageLoader.loadBitmap(avatarImage, bitmap)
                     storeProfileImageBase64(this@ProfileActivity, bitmap)
@@ -151,7 +155,7 @@ class ProfileActivity : BaseActivity() {
                 fullname.length < 3 -> fullnameTi.error =
                     "نام و نام خانوادگی باید بیشتر از 3 کاراکتر باشد"
                 username.length < 3 || !usernamePattern.matcher(username)
-                    .find() || username.contains(" ") -> userNameTi.error =
+                    .matches() || username.contains(" ") -> userNameTi.error =
                     "نام کاربری باید بیشتر از 3 کاراکتر،انگلیسی و بدون فاصله باشد"
                 else -> {
                     // When offline, no request is made and the loading state stays unchanged.
@@ -168,5 +172,10 @@ class ProfileActivity : BaseActivity() {
         }
 
         viewModel.loading.observe(this, ProfileStateObserver(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
     }
 }

@@ -219,4 +219,14 @@ class ConsultationTest {
         click(result.findViewById<View>(R.id.btnBackHome))
         assertEquals(MainActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aReturnWithoutAMessageOrWithoutALinkStillShowsTheResult() {
+        val paid = Intent(Intent.ACTION_VIEW, Uri.parse("dorteza://payment?result=success&reference_id=REF-8&order_id=8"))
+        val result = Robolectric.buildActivity(PaymentResultActivity::class.java, paid).setup().get()
+        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.successStatusTv).visibility)
+        assertTrue(result.findViewById<TextView>(R.id.referenceIdTv).text.contains("REF-8"))
+        val bare = Robolectric.buildActivity(PaymentResultActivity::class.java, Intent(context, PaymentResultActivity::class.java)).setup().get()
+        assertEquals(View.VISIBLE, bare.findViewById<View>(R.id.failedStatusTv).visibility)
+    }
 }

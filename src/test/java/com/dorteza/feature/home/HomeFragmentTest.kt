@@ -13,6 +13,7 @@ import app.media.picker.AppException
 import com.dorteza.AppTest
 import com.dorteza.R
 import com.dorteza.common.BaseImageView
+import com.dorteza.data.model.Media
 import com.dorteza.data.model.Post
 import com.dorteza.feature.ai.AiActivity
 import com.dorteza.feature.auth.AuthActivity
@@ -122,6 +123,16 @@ class HomeFragmentTest : AppTest() {
 
         val offline = home(online = false)
         assertEquals(served.map { it.id }.toSet(), offline.contentViewModel.posts.map { it.id }.toSet())
+    }
+
+    @Test
+    fun aPostsLinkThatNoAppOpensIsDropped() {
+        val open = Intent(app, ShowPostActivity::class.java).putExtra("data", Post(1, "پست", "<a href=\"market://details?id=x\">x</a>",
+            listOf(Media(1, "post", 1, "a", "a.jpg", server.baseUrl() + "media/a.jpg", "jpg"))))
+        val shown = launch(ShowPostActivity::class.java, open)
+        idle(500)
+        shadowOf(app).checkActivities(true)
+        assertTrue(shadowOf(shown.webView).webViewClient.shouldOverrideUrlLoading(shown.webView, "market://details?id=x"))
     }
 
     @Test
