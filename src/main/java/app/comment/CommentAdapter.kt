@@ -32,8 +32,8 @@ public class CommentAdapter(public val imageLoadingService: ImageLoader, public 
             holder.body.text = comment.body
             holder.commentCount.text = comment.replyCount.toString()
             holder.likeCount.text = comment.likeCount.toString()
-            // Skipped when the user has no avatar URL.
-            comment.user.avatarUrl?.let { imageLoadingService.loadUrl(holder.avatar, it) }
+            // Reset when the user has no avatar URL.
+            comment.user.avatarUrl?.let { imageLoadingService.loadUrl(holder.avatar, it) } ?: imageLoadingService.loadResId(holder.avatar, R.drawable.avatar)
 
             if (comment.isLiked) holder.likeButton.setImageResource(R.drawable.ic_full_heart)
             else holder.likeButton.setImageResource(R.drawable.ic_empty_heart)

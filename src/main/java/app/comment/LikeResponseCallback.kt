@@ -17,4 +17,12 @@ public class LikeResponseCallback(public val fragment: RepliesBottomSheet, publi
             repliesAdapter.replies[position].likeCount = repliesAdapter.replies[position].likeCount + 1
             repliesAdapter.updateLikeState(position, false)
         }
+
+    /**
+     * A failed request only ends the row's loading state, so the heart can be tapped again.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        fragment.repliesAdapter.updateLikeState(position, false)
+    }
 }

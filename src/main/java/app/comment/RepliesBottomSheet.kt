@@ -44,9 +44,13 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
         const val DEFAULT_POSITION = 0
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.AngourBottomSheetDialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        setStyle(STYLE_NORMAL, R.style.AngourBottomSheetDialog)
         dialog?.setOnShowListener(BottomSheetExpandListener)
         return inflater.inflate(R.layout.fragment_replyies_list_bottom_sheet, container, false)
     }
@@ -70,9 +74,9 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
         repliesAdapter.listener = this
 
         replyRecyclerView.adapter = repliesAdapter
-        // The cast fails unless replies is an ArrayList. A cast does not copy, so reverse() below
-        // reorders forumComment.replies itself, and reverses it again each time this runs.
-        repliesAdapter.replies = forumComment.replies as ArrayList<ForumComment>
+        // The list handed over here is a copy of forumComment.replies kept apart, so reverse() below
+        // reorders the copy, and forumComment.replies keeps its order whenever this runs.
+        repliesAdapter.replies = ArrayList(forumComment.replies.orEmpty())
         repliesAdapter.replies.reverse()
         repliesAdapter.notifyDataSetChanged()
 

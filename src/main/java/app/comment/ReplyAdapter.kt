@@ -30,7 +30,7 @@ public class ReplyAdapter(public val imageLoadingService: ImageLoader, public va
             holder.date.text = reply.createdAtAgo
             holder.body.text = reply.body
             holder.likeCount.text = reply.likeCount.toString()
-            reply.user.avatarUrl?.let { imageLoadingService.loadUrl(holder.avatar, it) }
+            reply.user.avatarUrl?.let { imageLoadingService.loadUrl(holder.avatar, it) } ?: imageLoadingService.loadResId(holder.avatar, R.drawable.avatar)
 
             if (reply.isLiked) holder.likeButton.setImageResource(R.drawable.ic_full_heart)
             else holder.likeButton.setImageResource(R.drawable.ic_empty_heart)

@@ -16,4 +16,12 @@ class ReplyLikeObserver(private val sheet: RepliesBottomSheet,
         sheet.repliesAdapter.replies[position].likeCount = sheet.repliesAdapter.replies[position].likeCount - 1
         sheet.repliesAdapter.updateLikeState(position, false)
     }
+
+    /**
+     * A failed request only ends the row's loading state, so the heart can be tapped again.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        sheet.repliesAdapter.updateLikeState(position, false)
+    }
 }

@@ -54,10 +54,10 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
             holder.questionImage.visibility = View.GONE
         }
 
-        // A null avatar skips loading, so the view keeps whatever image it currently holds.
+        // A null avatar loads R.drawable.avatar, so a recycled row never keeps the last avatar.
         item.user.avatarUrl?.let {
             imageLoadingService.loadUrl(holder.userAvatar, it)
-        }
+        } ?: imageLoadingService.loadResId(holder.userAvatar, R.drawable.avatar)
 
         holder.userName.text = item.user.name
 

@@ -9,11 +9,29 @@ import app.media.picker.SingleObserverBase
 class UnlikeCallback (private val fragment: ForumFragment, private val position: Int, context: CompositeDisposable) : SingleObserverBase<MessageResponse>(context) {
 
     /**
+     * The tapped question: a search or a refresh may change the list before the answer comes.
+     */
+    private val question = fragment.questionAdapter.questions[position]
+
+    /**
      * Clears liked, subtracts one from the count and ends the loading state at that position.
+     * The position is where the tapped question stands now; a question no longer listed is left
+     * as the new list shows it.
      */
     override fun onSuccess(t: MessageResponse) {
+        val position = fragment.questionAdapter.questions.indexOfFirst { it === question }
+        if (position < 0) return
         fragment.questionAdapter.questions[position].isLiked = false
         fragment.questionAdapter.questions[position].likeCount = fragment.questionAdapter.questions[position].likeCount - 1
         fragment.questionAdapter.updateLikeState(position, false)
+    }
+
+    /**
+     * A failed request only ends the row's loading state, so the heart can be tapped again.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        val position = fragment.questionAdapter.questions.indexOfFirst { it === question }
+        if (position >= 0) fragment.questionAdapter.updateLikeState(position, false)
     }
 }

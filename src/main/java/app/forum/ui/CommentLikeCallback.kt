@@ -8,7 +8,7 @@ import com.dorteza.feature.forum.show.ShowForumQuestionActivity
 
 /**
  * Updates the row at position only after the server confirms. Position is captured when the
- * request starts, so the list must not shift in the meantime.
+ * request starts, and the answer finds that comment in the list.
  */
 class CommentLikeCallback(
     private val activity: ShowForumQuestionActivity,
@@ -16,11 +16,27 @@ class CommentLikeCallback(
     disposables: CompositeDisposable,
 ) : SingleObserverBase<MessageResponse>(disposables) {
 
+    /**
+     * The tapped comment: a refresh or a new comment may change the list before the answer comes.
+     */
+    private val comment = activity.commentAdapter.comments[position]
+
     override fun onSuccess(t: MessageResponse) {
+        val position = activity.commentAdapter.comments.indexOfFirst { it === comment }
+        if (position < 0) return
         // Mark the comment as liked and bump its like count
         activity.commentAdapter.comments[position].isLiked = true
         activity.commentAdapter.comments[position].likeCount += 1
         // Refresh the changed row
         activity.commentAdapter.updateLikeState(position, false)
+    }
+
+    /**
+     * A failed request only ends the row's loading state, so the heart can be tapped again.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        val position = activity.commentAdapter.comments.indexOfFirst { it === comment }
+        if (position >= 0) activity.commentAdapter.updateLikeState(position, false)
     }
 }

@@ -39,11 +39,13 @@ public final class CommentObserver implements Observer {
             default:
                 activity = this.activity;
                 List list = (List) t;
-                // An empty list only shows the placeholder, and the adapter keeps the comments it
-                // already has. In both branches the refresh indicator is stopped afterwards.
+                // An empty list shows the placeholder instead, and the adapter drops the comments it
+                // had before. In both branches the refresh indicator is stopped afterwards.
                 if (list.isEmpty()) {
                     ((TextView) activity.findCachedViewById(R.id.noReplyYet))
                         .setVisibility(View.VISIBLE);
+                    activity.getCommentAdapter().setComments(new ArrayList());
+                    activity.getCommentAdapter().notifyDataSetChanged();
                 } else {
                     ((TextView) activity.findCachedViewById(R.id.noReplyYet))
                         .setVisibility(View.GONE);

@@ -30,9 +30,11 @@ class ImageListAdapter(
         holder.imageView.setImageBitmap(item.image)
 
 
-        // The "add image" placeholder keeps its own scale type
+        // The "add image" placeholder gets its CENTER scale back
         if (item.key != "addImageButton") {
             holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+        } else {
+            holder.imageView.scaleType = ImageView.ScaleType.CENTER
         }
 
         // Each bind sets a new listener, so a recycled row reports its current item.

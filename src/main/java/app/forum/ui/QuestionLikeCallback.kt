@@ -21,4 +21,12 @@ class QuestionLikeCallback(
         viewModel.listState.value = "fill"
         viewModel.actionLoading.value = false
     }
+
+    /**
+     * A failed request only ends the loading state, so the heart can be tapped again.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        viewModel.actionLoading.value = false
+    }
 }

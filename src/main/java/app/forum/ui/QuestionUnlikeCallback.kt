@@ -20,4 +20,12 @@ class QuestionUnlikeCallback(
         viewModel.listState.value = "empty"
         viewModel.actionLoading.value = false
     }
+
+    /**
+     * A failed request only ends the loading state, so the heart can be tapped again.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        viewModel.actionLoading.value = false
+    }
 }

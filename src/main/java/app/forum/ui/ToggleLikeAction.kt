@@ -11,7 +11,7 @@ class ToggleLikeAction(
 
     /**
      * Chooses the unlike or like request from the question's current isLiked flag. actionLoading
-     * is set before the request and cleared by the success callback.
+     * is set before the request and cleared on success or error.
      */
     override fun invoke(view: View) {
         if (isNetworkAvailable(activity)) {

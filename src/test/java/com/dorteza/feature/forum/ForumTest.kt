@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubserver.BackendServer
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -221,6 +222,34 @@ class ForumTest {
     }
 
     @Test
+    fun likeAnsweredAfterTheListReloadedLeavesTheNewList() {
+        signIn()
+        val forum = openForumTab()
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount >= 4 }
+        val title = "تارهای سفید روی برگ"
+        val before = forum.questionAdapter.questions[forum.rowOf(title)].likeCount
+        val stored = {
+            OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "forum/questions?page=1").build()).execute()
+                .use { JsonParser.parseString(it.body!!.string()).asJsonObject }.getAsJsonArray("data")
+                .map { it.asJsonObject }.first { it.get("title").asString == title }.get("like_count").asInt
+        }
+        val crashes = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            forum.questions().row(forum.rowOf(title)).findViewById<View>(R.id.like).performClick()
+            // The like is stored; its answer comes after closing the search has emptied and reloaded the list.
+            while (stored() != before + 1) Thread.sleep(20)
+            forum.requireView().findViewById<ImageView>(androidx.appcompat.R.id.search_close_btn).performClick()
+            waitUntil("reload") { forum.questions().adapter!!.itemCount >= 4 }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals((before + 1).toString(), forum.questions().row(forum.rowOf(title)).findViewById<TextView>(R.id.like_count).text.toString())
+    }
+
+    @Test
     fun offlineSearchReadsTheStoredQuestions() {
         val forum = openForumTab()
         waitUntil("page 1 stored") { forum.questions().adapter!!.itemCount >= 4 }
@@ -328,6 +357,11 @@ class ForumTest {
         report.requireView().findViewById<TextView>(R.id.reportEt).text = "تبلیغ است"
         click(report.requireView().findViewById(R.id.sendReportButton))
         waitUntil("report sent") { show.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == show.getString(R.string.submitReportSuccssfull) }
+
+        // A refresh that finds no comments any more empties the list beside the placeholder.
+        show.questionViewModel.comments.value = emptyList()
+        assertEquals(0, comments.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, show.findViewById<View>(R.id.noReplyYet).visibility)
     }
 
     @Test
@@ -358,6 +392,20 @@ class ForumTest {
         clickRow(comments, 0, R.id.seeRepliesTv)
         val replies = (sheet(show) as RepliesBottomSheet).requireView().findViewById<RecyclerView>(R.id.replyRecyclerView)
         assertEquals(2, replies.adapter!!.itemCount)
+
+        // Newest first in the sheet, each time it opens; the comment keeps its replies' order.
+        assertEquals("ممنون از راهنمایی", (sheet(show) as RepliesBottomSheet).repliesAdapter.replies[0].body)
+        (sheet(show) as RepliesBottomSheet).dismiss()
+        clickRow(comments, 0, R.id.seeRepliesTv)
+        val again = sheet(show) as RepliesBottomSheet
+        assertEquals("ممنون از راهنمایی", again.repliesAdapter.replies[0].body)
+        assertEquals("ممنون از راهنمایی", show.commentAdapter.comments[0].replies!!.last().body)
+
+        // A like that fails (the session has ended) gives the reply its heart back.
+        TokenHolder.accessToken = null
+        val replyList = again.requireView().findViewById<RecyclerView>(R.id.replyRecyclerView)
+        clickRow(replyList, 0, R.id.like)
+        waitUntil("failed like") { replyList.row(0).findViewById<View>(R.id.like).visibility == View.VISIBLE }
     }
 
     @Test

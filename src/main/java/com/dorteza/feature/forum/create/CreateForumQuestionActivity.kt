@@ -106,6 +106,7 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_forum_question)
+        imageLoader.loadResId(findViewById<BaseImageView>(R.id.selectedPlantImageView), R.drawable.plant_logo)
         // setContentView must come first, because onPlantSelected looks up views in the layout.
         val incomingData: Plant? = intent.extras?.get("data") as Plant?
         if (incomingData != null) {
@@ -121,8 +122,6 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
 
         forumCategorySelector = findViewById<AutoCompleteTextView>(R.id.autoCompleteTextViewForumDropDown)
 
-
-        imageLoader.loadResId(findViewById<BaseImageView>(R.id.selectedPlantImageView), R.drawable.plant_logo)
 
         // Categories load asynchronously. Until they arrive the dropdown is empty and
         // selectedCategory stays null, so sending fails validation.
