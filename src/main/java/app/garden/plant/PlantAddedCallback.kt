@@ -4,7 +4,7 @@ import app.media.picker.CompletableObserverBase
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
- * On success, raises isLoading and posts the favourite-added toast. LiveData.value must be set on
+ * On success, raises isFavorite and posts the favourite-added toast. LiveData.value must be set on
  * the main thread; callers apply observeOn before subscribing.
  */
 internal class PlantAddedCallback(

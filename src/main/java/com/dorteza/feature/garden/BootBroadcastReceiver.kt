@@ -24,9 +24,12 @@ class BootBroadcastReceiver : BroadcastReceiver() {
     // Schedules the stored reminders again after a boot
     override fun onReceive(context: Context, intent: Intent) {
         val disposables = CompositeDisposable()
-        Room.databaseBuilder(context, AppDatabase::class.java, "appDb").build().plantDao.getAllReminders()
+        val database = Room.databaseBuilder(context, AppDatabase::class.java, "appDb").build()
+        database.plantDao.getAllReminders()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            // Once the reminders are armed, this receiver's database and subscription are released.
+            .doFinally { database.close(); disposables.dispose() }
             .subscribe(object : SingleObserverBase<List<Reminder>>(disposables) {
                 override fun onSuccess(t: List<Reminder>) {
                     if (t.isNotEmpty()) {
