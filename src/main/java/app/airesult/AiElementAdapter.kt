@@ -64,6 +64,10 @@ class AiElementAdapter(
         holder.descriptionView.text = currentItem.data.description
 
 
+        // A reused row first hides the slots of its previous element.
+        holder.image1View.visibility = View.GONE
+        holder.image2View.visibility = View.GONE
+        holder.image3View.visibility = View.GONE
         // Only the first three media items are shown
         for ((index, value) in currentItem.data.media.withIndex()) {
 

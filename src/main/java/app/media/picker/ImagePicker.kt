@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 
 import java.io.File
-import java.io.IOException
 import java.util.UUID
 
 // Starts a camera capture or a gallery pick and hands the result to the callback as a bitmap.
@@ -36,7 +35,7 @@ class ImagePicker(val activity: AppCompatActivity, val callback: ImageCallback) 
                 try {
                     val bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, uri)
                     callback.onImageReady(bitmap)
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     // Failures are ignored; the callback is not invoked.
                 }
             }
@@ -89,6 +88,8 @@ class ImagePicker(val activity: AppCompatActivity, val callback: ImageCallback) 
             File(imageDirectory, file).delete()
         }
         val storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        // Earlier captures there have been read already and are deleted too, so they don't pile up.
+        storageDir?.listFiles()?.forEach { it.delete() }
         // A random UUID name gives each capture its own file.
         val file = File.createTempFile(UUID.randomUUID().toString(), ".jpg", storageDir)
         pathToSaveCapturedImage = file.absolutePath

@@ -191,7 +191,7 @@ class AiActivity : BaseActivity(),
                 // Written to app-private storage as original.jpg, overwriting the previous pick.
                 var pathReturn = wrapper.getDir("Images", MODE_PRIVATE)
                 pathReturn = File(pathReturn, "original.jpg")
-                var fileOutputStream: FileOutputStream?
+                var fileOutputStream: FileOutputStream? = null
                 try {
                     fileOutputStream = FileOutputStream(pathReturn)
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
@@ -199,6 +199,8 @@ class AiActivity : BaseActivity(),
                     fileOutputStream.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    // The stream opened before the failure is closed here.
+                    fileOutputStream?.close()
                 }
                 val imgUri = Uri.parse(pathReturn.absolutePath)
 

@@ -48,7 +48,9 @@ class LightMeterActivity : BaseActivity(), SensorEventListener {
         mSensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         // This expects the device to have a light sensor. getDefaultSensor returns null otherwise,
         // and the non-null field cannot hold that.
-        mLight = mSensorManager.getDefaultSensor(Sensor.TYPE_LIGHT)
+        // Without one, onCreate returns here: nothing is registered and the screen keeps its
+        // initial reading.
+        mLight = mSensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) ?: return
         maxRange = mLight.maximumRange
         mSensorManager.registerListener(this, mLight, SensorManager.SENSOR_DELAY_NORMAL)
     }

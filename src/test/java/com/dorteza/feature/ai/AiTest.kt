@@ -10,12 +10,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.airesult.AiElementAdapter
 import app.repository.AppRepository
 import app.repository.UserSession
 import com.dorteza.AppTest
 import com.dorteza.R
 import com.dorteza.data.model.AiElementResponse
 import com.dorteza.data.model.AiResponse
+import com.dorteza.data.model.Media
 import com.dorteza.data.model.Plant
 import com.dorteza.feature.main.MainActivity
 import com.dorteza.feature.plants.ShowPlantActivity
@@ -136,6 +138,25 @@ class AiTest : AppTest() {
         waitUntil("feedback sent") { received().isNotEmpty() }
         assertEquals("correct", received()[0].get("feedback").asString)
         assertEquals(ai.selectionCount, received()[0].get("ai_request_id").asInt)
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyTheImagesOfItsNewElement() {
+        val ai = openAi()
+        val plant = GlobalContext.get().get<AppRepository>().getPlantPage(1, 0).blockingGet().data[0]
+        val media = Media(1, "plant", plant.id, "a", "a.jpg", "http://127.0.0.1/a.jpg", "jpg")
+        ai.viewModel.aiResult.value = AiResponse(7, true, listOf(
+            AiElementResponse("a", "0.5", plant.copy(media = listOf(media, media, media))),
+            AiElementResponse("b", "0.4", plant.copy(media = listOf(media)))))
+        shadowOf(Looper.getMainLooper()).idle()
+        // One holder bound to the three-image row, then reused for the one-image row.
+        val adapter = results(ai).adapter as AiElementAdapter
+        val holder = adapter.createViewHolder(results(ai), 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.image1View.visibility)
+        assertEquals(View.GONE, holder.image2View.visibility)
+        assertEquals(View.GONE, holder.image3View.visibility)
     }
 
     @Test

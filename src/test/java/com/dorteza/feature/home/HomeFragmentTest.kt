@@ -99,6 +99,14 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
+    fun theMeterOpensOnADeviceThatReportsTheFeatureButHasNoLightSensor() {
+        home()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_SENSOR_LIGHT, true)
+        val meter = launch(LightMeterActivity::class.java, tap(R.id.lightSection)!!)
+        assertEquals("0", meter.findViewById<TextView>(R.id.lightValue).text.toString())
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // Fresco decodes into a reused bitmap, which the legacy mode ignores
     fun postsComeFromTheServerOnlineAndFromTheDatabaseOffline() {
         val online = home()
