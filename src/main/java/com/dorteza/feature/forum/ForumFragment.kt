@@ -280,7 +280,8 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onForumQuestionLikeCommentUpdateEvent(event: QuestionUpdatedEvent) {
-        // event.position must be a valid index into the adapter's current list.
+        // event.position counts as long as it holds the event's question there.
+        if (questionAdapter.questions.getOrNull(event.position)?.id != event.question.id) return
         questionAdapter.questions[event.position] = event.question
         questionAdapter.notifyItemChanged(event.position)
     }
