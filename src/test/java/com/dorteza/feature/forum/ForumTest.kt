@@ -24,6 +24,7 @@ import app.forum.ui.ReportCommentSheet
 import app.repository.AppRepository
 import app.session.TokenHolder
 import com.dorteza.R
+import events.QuestionUpdatedEvent
 import com.dorteza.feature.forum.create.CreateForumQuestionActivity
 import com.dorteza.feature.forum.show.ShowForumQuestionActivity
 import com.dorteza.feature.main.MainActivity
@@ -202,6 +203,20 @@ class ForumTest {
         clickRow(strip, 3)
         waitUntil("category 3") { forum.questions().adapter!!.itemCount == 2 }
         assertTrue(titles(forum.questions()).contains("کود مناسب بنفشه"))
+    }
+
+    @Test
+    fun anUpdateForAQuestionThatAReloadLeftOutChangesNothing() {
+        val forum = openForumTab()
+        waitUntil("page 1") { forum.questions().adapter!!.itemCount >= 4 }
+        val opened = forum.questionAdapter.questions[3]
+        // While that question is open, a category tap reloads the list with two questions.
+        val strip = forum.requireView().findViewById<RecyclerView>(R.id.recyclerViewCategories)
+        waitUntil("categories") { strip.adapter!!.itemCount > 1 }
+        clickRow(strip, 3)
+        waitUntil("category 3") { forum.questions().adapter!!.itemCount == 2 }
+        forum.onForumQuestionLikeCommentUpdateEvent(QuestionUpdatedEvent(opened, 3))
+        assertEquals(2, forum.questions().adapter!!.itemCount)
     }
 
     @Test
