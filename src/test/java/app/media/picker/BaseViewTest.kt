@@ -110,5 +110,6 @@ class BaseViewTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         host.supportFragmentManager.beginTransaction().detach(page).commitNow()
         page.updateNoInternetView(true)
+        assertEquals(null, host.findViewById<View>(R.id.noInternetView))
     }
 }
