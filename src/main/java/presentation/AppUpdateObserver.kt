@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * Receives the server's app update: stores it (keeping the user's dismissal when it is the version
  * already stored) and tells MainActivity to show the update sheet.
  */
-class ForumPresenter(
+class AppUpdateObserver(
     private val storedJson: String?,
     private val viewModel: MainViewModel,
     disposables: CompositeDisposable

@@ -25,7 +25,7 @@ public final class ComposedCallback implements androidx.lifecycle.Observer, Mayb
     }
 
     /**
-     * Builds a bitmap from the application context and source with CropOptionsConfigurator. A null
+     * Builds a bitmap from the application context and source with AvatarSizeConfigurator. A null
      * result is dropped and nothing is delivered.
      */
     @Override

@@ -37,10 +37,10 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 import presentation.FeedbackObserver
 import presentation.ForumCategoriesObserver
-import presentation.ForumPresenter
+import presentation.AppUpdateObserver
 import presentation.MainViewModel
 import presentation.PlantCategoriesObserver
-import presentation.PriceHistoryObserver
+import presentation.SettingsObserver
 import presentation.UpdateBottomSheet
 import presentation.avatarUrl
 import presentation.fullName
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    PriceHistoryObserver(mainViewModel.disposables)
+                    SettingsObserver(mainViewModel.disposables)
                 )
 
             mainViewModel.repository.fetchForumCategories()
@@ -232,14 +232,14 @@ class MainActivity : BaseActivity() {
         ) {
             showUpdateSheet()
         }
-        // When online, the stored update JSON (possibly null) goes to ForumPresenter along with
+        // When online, the stored update JSON (possibly null) goes to AppUpdateObserver along with
         // the fresh checkAppUpdate result. When offline, the sheet is built from the last stored
         // JSON only.
         if (isNetworkAvailable(this)) {
 
             mainViewModel.prefs.getString("need_update", null).apply {
                 mainViewModel.repository.getAppUpdate().applySchedulers().subscribe(
-                    ForumPresenter(this, mainViewModel, mainViewModel.disposables)
+                    AppUpdateObserver(this, mainViewModel, mainViewModel.disposables)
                 )
             }
         }

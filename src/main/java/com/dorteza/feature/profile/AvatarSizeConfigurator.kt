@@ -2,13 +2,13 @@ package com.dorteza.feature.profile
 
 import config.ConcreteConfig
 
-object CropOptionsConfigurator : (ConcreteConfig) -> Unit {
+object AvatarSizeConfigurator : (ConcreteConfig) -> Unit {
     /**
      * Applied to each ConcreteConfig it receives, asking for a size of 1500.
      */
-    override fun invoke(c: ConcreteConfig) {
-        c.durationMs = 1500f
-        c.mode = 0
-        c.isEnabled = true
+    override fun invoke(config: ConcreteConfig) {
+        config.durationMs = 1500f
+        config.mode = 0
+        config.isEnabled = true
     }
 }
