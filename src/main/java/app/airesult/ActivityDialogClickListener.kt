@@ -55,8 +55,8 @@ class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber 
                 // treated as ProfileActivity.
                 val profileActivity = baseActivity as ProfileActivity
                 when(which){
-                    0-> profileActivity.imageFactory.pickFromGallery()
-                    1-> profileActivity.imageFactory.launchCamera()
+                    0-> profileActivity.imagePicker.pickFromGallery()
+                    1-> profileActivity.imagePicker.launchCamera()
                 }
             }
         }

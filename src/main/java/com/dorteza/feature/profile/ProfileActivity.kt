@@ -40,19 +40,19 @@ class ProfileActivity : BaseActivity() {
     private val viewModel: ProfileViewModel by inject()
     private val disposables = CompositeDisposable()
 
-    lateinit var imageFactory: ImagePicker
+    lateinit var imagePicker: ImagePicker
     /**
      * Stays empty until an image has been picked and encoded; submit sends whatever this holds at
      * that moment.
      */
     var profileImageBase64: String = ""
     /**
-     * The picker's gallery or camera result arrives here, so it must be forwarded to imageFactory,
+     * The picker's gallery or camera result arrives here, so it must be forwarded to imagePicker,
      * which onCreate has already set.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        imageFactory.onActivityResult(requestCode, data)
+        imagePicker.onActivityResult(requestCode, data)
     }
 
     /**
@@ -64,11 +64,11 @@ class ProfileActivity : BaseActivity() {
     companion object {
         // Base64.DEFAULT breaks the output into lines, and quality 100 keeps the JPEG as large as
         // possible.
-        fun storeProfileImageBase64(activity: ProfileActivity, bmp: Bitmap) {
-            val baos = ByteArrayOutputStream()
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-            val b: ByteArray = baos.toByteArray()
-            activity.profileImageBase64 = Base64.encodeToString(b, Base64.DEFAULT)
+        fun storeProfileImageBase64(activity: ProfileActivity, bitmap: Bitmap) {
+            val jpegStream = ByteArrayOutputStream()
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpegStream)
+            val jpegBytes: ByteArray = jpegStream.toByteArray()
+            activity.profileImageBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT)
         }
     }
 
@@ -80,40 +80,40 @@ class ProfileActivity : BaseActivity() {
         mainToolBar.onBackButtonClickListener = View.OnClickListener {
             finish()
         }
-        imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatar())
-        mobileEt.setText(viewModel.repository.getMobile())
-        fullNameEt.setText(viewModel.repository.getFullName())
-        userNameEt.setText(viewModel.repository.getUserName())
-        imageLoader.loadUrl(avatarImage, viewModel.repository.getAvatar())
-        imageFactory = ImagePicker(this, object : ImageCallback {
+        imageLoader.loadUrl(avatarImage, viewModel.preferences.getAvatar())
+        mobileEt.setText(viewModel.preferences.getMobile())
+        fullNameEt.setText(viewModel.preferences.getFullName())
+        userNameEt.setText(viewModel.preferences.getUserName())
+        imageLoader.loadUrl(avatarImage, viewModel.preferences.getAvatar())
+        imagePicker = ImagePicker(this, object : ImageCallback {
 
             override fun onImageReady(bitmap: Bitmap) {
-                val cw = ContextWrapper(applicationContext)
-                val directory = cw.getDir("Images", Context.MODE_PRIVATE)
+                val contextWrapper = ContextWrapper(applicationContext)
+                val directory = contextWrapper.getDir("Images", Context.MODE_PRIVATE)
                 // Each pick overwrites the same private file; it is written only to measure its
                 // size.
-                val mypath = File(directory, "original.jpg")
-                var fos: OutputStream? = null
+                val imageFile = File(directory, "original.jpg")
+                var outputStream: OutputStream? = null
                 try {
-                    fos = FileOutputStream(mypath)
+                    outputStream = FileOutputStream(imageFile)
 
                     // Use the compress method on the BitMap object to write image to the OutputStream
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    outputStream.flush()
+                    outputStream.close()
                 } catch (e: IOException) {
                     // On failure the size check below still runs against whatever file is present.
                     e.printStackTrace()
                 }
 
-                val fileName = mypath.absolutePath
+                val fileName = imageFile.absolutePath
                 val imageUri = Uri.parse(fileName)
-                val cw2 = ContextWrapper(applicationContext)
-                val directory2 = cw2.getDir("Images", Context.MODE_PRIVATE)
-                val myImageFile = File(directory2, "original.jpg")
+                val savedWrapper = ContextWrapper(applicationContext)
+                val savedDirectory = savedWrapper.getDir("Images", Context.MODE_PRIVATE)
+                val savedFile = File(savedDirectory, "original.jpg")
                 // Integer division: 409,600 bytes gives 400 and uses the bitmap directly, while
                 // 410,624 bytes gives 401 and takes the background path.
-                val fileSizeInKb = myImageFile.length() / 1024
+                val fileSizeInKb = savedFile.length() / 1024
                 // Images over 400 KB are processed in the background before use
                 if (fileSizeInKb > 400) {
                     // Runs off the main thread; the result is shown and encoded back on the main
@@ -162,7 +162,7 @@ class ProfileActivity : BaseActivity() {
                     if (isNetworkAvailable(this)) {
                         // Set before the upload; ProfileUpdateSubscriber clears it on error.
                         BaseView.setLoadingState(this@ProfileActivity, true)
-                        viewModel.uploadImage(username, fullname, profileImageBase64)
+                        viewModel.updateProfile(username, fullname, profileImageBase64)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(ProfileUpdateSubscriber(this@ProfileActivity, viewModel.disposables))

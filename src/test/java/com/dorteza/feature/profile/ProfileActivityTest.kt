@@ -60,7 +60,7 @@ class ProfileActivityTest : AppTest() {
     fun aLargeCameraPhotoIsShrunkToAnAvatarOf1500PxAndUploaded() {
         val activity = launch(ProfileActivity::class.java)
         // The picker reads a camera photo at a quarter of its size: 2000 x 500, far above 400 KB.
-        takePhoto(activity, activity.findViewById(R.id.btnEditImage), activity.imageFactory, 8000, 2000, 0x43A047)
+        takePhoto(activity, activity.findViewById(R.id.btnEditImage), activity.imagePicker, 8000, 2000, 0x43A047)
         waitUntil("the avatar") { activity.profileImageBase64.isNotEmpty() }
         activity.findViewById<EditText>(R.id.fullNameEt).setText("مریم رضایی")
         activity.findViewById<EditText>(R.id.userNameEt).setText("maryam_a")
