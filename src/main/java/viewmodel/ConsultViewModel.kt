@@ -8,7 +8,7 @@ import app.repository.UserSession
 /**
  * The consultation request screen's state. dataManager reads the stored user and price from the
  * preferences and sends the request to the server through the session's remote store;
- * purchasedUrlLiveData is true while the request runs.
+ * requestRunning is true while the request runs.
  */
 class ConsultViewModel(localStore: AppPreferences, userSession: UserSession) : BaseViewModel() {
 
@@ -17,7 +17,5 @@ class ConsultViewModel(localStore: AppPreferences, userSession: UserSession) : B
             userSession.requestConsultation(id, name!!, plantName!!, isOrganic!!, question)
     }
 
-    val purchasedUrlLiveData = MutableLiveData<Boolean>()
-
-    val activityCallbackContext get() = disposables
+    val requestRunning = MutableLiveData<Boolean>()
 }

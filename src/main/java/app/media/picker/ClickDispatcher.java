@@ -56,7 +56,7 @@ public final class ClickDispatcher implements //
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Pre-increment stores the new count before the call, so 2 becomes 3 and 3 is
                 // passed. No upper bound is applied.
-                activity.updateTotalPrice(++activity.plantCount);
+                activity.updateTotalPrice(++activity.slotCount);
             }
             case 3 -> {
                 ForumFragment fragment = (ForumFragment) target;

@@ -9,11 +9,11 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 /**
  * On a successful request this opens the payment page and closes the form.
  */
-class PurchaseRedirectCallback(val activity: RequestConsulateActivity, callbackContext: CompositeDisposable) : SingleObserverBase<ConsultationRequestResponse>(callbackContext)  {
+class PurchaseRedirectCallback(val activity: RequestConsulateActivity, disposables: CompositeDisposable) : SingleObserverBase<ConsultationRequestResponse>(disposables)  {
 
-    override fun onSuccess(t: ConsultationRequestResponse) {
+    override fun onSuccess(response: ConsultationRequestResponse) {
         // appendQueryParameter encodes the id, so its characters cannot break the URL.
-        val consultationRequestId = t.consultationRequestId
+        val consultationRequestId = response.consultationRequestId
         // Opens the payment page for this consultation request in a custom tab
         val paymentUrl = Uri.parse(PAYMENT_URL).buildUpon()
             .appendQueryParameter("consultation_request_id", consultationRequestId).build().toString()

@@ -37,7 +37,7 @@ class RequestConsulateActivity () : BaseActivity(), PlantSelectListener  {
 
     // Number of 30-minute consultation slots requested
     @JvmField
-    var plantCount : Int = 1
+    var slotCount : Int = 1
 
     val customTabsIntent : CustomTabsIntent = CustomTabsIntent.Builder().build()
 
@@ -60,10 +60,10 @@ class RequestConsulateActivity () : BaseActivity(), PlantSelectListener  {
 
         val buttonSelect : LinearLayout = findViewById(R.id.button_select_plant)
         buttonSelect.setDebouncedClickListener {
-            val modalBottomSheet: PlantSelectSheet = PlantSelectSheet()
+            val plantSelectSheet: PlantSelectSheet = PlantSelectSheet()
             // The sheet reports the chosen plant back through onPlantSelected.
-            modalBottomSheet.plantSelectListener = this
-            modalBottomSheet.show(supportFragmentManager, "ModalBottomSheet")
+            plantSelectSheet.plantSelectListener = this
+            plantSelectSheet.show(supportFragmentManager, "ModalBottomSheet")
         }
 
         imageLoader.loadResId(findViewById<BaseImageView>(R.id.selectedPlantImageView), R.drawable.plant_logo)
@@ -79,11 +79,11 @@ class RequestConsulateActivity () : BaseActivity(), PlantSelectListener  {
         findViewById<TextInputEditText>(R.id.mobileEtC).setText(consultViewModel.dataManager.getMobile())
 
         findViewById<ImageButton>(R.id.downCountPlant).run {
-            this.setOnClickListener(ActionClickListener(this@RequestConsulateActivity))
+            this.setOnClickListener(SlotDecreaseListener(this@RequestConsulateActivity))
         }
 
         findViewById<ImageButton>(R.id.upCountPlant).setOnClickListener(
-            ClickDispatcher(this@RequestConsulateActivity))
+            SlotIncreaseListener(this@RequestConsulateActivity))
 
 
         val payAndSubmitButton : MaterialButton = findViewById(R.id.payAndSubmitButton)
@@ -97,40 +97,40 @@ class RequestConsulateActivity () : BaseActivity(), PlantSelectListener  {
             val requestString = findViewById<TextInputLayout>(R.id.requestTiC).editText?.text.toString()
             // These are read once at submit time. With no plant chosen the id is null and the
             // request sends 0.
-            val sharedPlantId = selectedPlant?.id
-            val sharedPlantCount = plantCount
+            val plantId = selectedPlant?.id
+            val requestedSlots = slotCount
 
             // Every check runs, so all invalid fields show their errors together instead of
             // stopping at the first.
-            var flag = true
+            var valid = true
             if (fullNameString.isEmpty()) {
-                flag = false
+                valid = false
                 findViewById<TextInputLayout>(R.id.fullNameTiC).error = "نام و نام خانوادگی را وارد کنید"
             }
             if (mobileString.isEmpty()) {
-                flag = false
+                valid = false
                 findViewById<TextInputLayout>(R.id.mobileTiC).error = "شماره موبایل را وارد کنید"
             } else if (mobileString.length != 11 || mobileString[0] != '0') {
-                flag = false
+                valid = false
                 findViewById<TextInputLayout>(R.id.mobileTiC).error = "شماره موبایل باید با صفر شروع شود و 11 رقم باشد"
             }
             if (requestString.isEmpty()) {
-                flag = false
+                valid = false
                 findViewById<TextInputLayout>(R.id.requestTiC).error = "متن درخواست را وارد کنید"
             }
 
-            if (flag) {
+            if (valid) {
                 if (isNetworkAvailable(this)) {
-                    consultViewModel.purchasedUrlLiveData.value = true
+                    consultViewModel.requestRunning.value = true
                     consultViewModel.dataManager.requestConsultation(
-                            sharedPlantCount,
+                            requestedSlots,
                             mobileString,
                             fullNameString,
                             requestString,
-                            sharedPlantId ?: 0)
+                            plantId ?: 0)
                         .applySchedulers()
-                        .doFinally { consultViewModel.purchasedUrlLiveData.value = false }
-                        .subscribe(PurchaseRedirectCallback(this, consultViewModel.activityCallbackContext))
+                        .doFinally { consultViewModel.requestRunning.value = false }
+                        .subscribe(PurchaseRedirectCallback(this, consultViewModel.disposables))
                 } else {
                     showNoInternetDialog()
                 }
@@ -140,10 +140,10 @@ class RequestConsulateActivity () : BaseActivity(), PlantSelectListener  {
         }
 
         // Fills the duration and total for the starting count of 1.
-        updateTotalPrice(plantCount)
+        updateTotalPrice(slotCount)
 
         // Each emitted value shows or hides the loading indicator.
-        consultViewModel.purchasedUrlLiveData.observe(this) { isLoading ->
+        consultViewModel.requestRunning.observe(this) { isLoading ->
             BaseView.BaseViewHelper.setLoadingState(this, isLoading)
         }
 
@@ -155,11 +155,11 @@ class RequestConsulateActivity () : BaseActivity(), PlantSelectListener  {
      * The argument is a slot count, not money. For example, 3 slots at a price of 150000 show "90"
      * minutes and a total of 450000.
      */
-    fun updateTotalPrice(price: Int) {
+    fun updateTotalPrice(slots: Int) {
 
-        findViewById<TextView>(R.id.plantCountTxtView).text = "${(price * 30)} دقیقه "
+        findViewById<TextView>(R.id.plantCountTxtView).text = "${(slots * 30)} دقیقه "
         // The price is empty until the server settings are stored; it then counts as 0.
-        val finalTotalPrice = (consultViewModel.dataManager.getConsultationPrice().toIntOrNull() ?: 0) * price
+        val finalTotalPrice = (consultViewModel.dataManager.getConsultationPrice().toIntOrNull() ?: 0) * slots
         val finalTotalPriceString = "$finalTotalPrice"
         findViewById<TextView>(R.id.totalConsulatePrice).text = "مجموع هزینه مشاوره : $finalTotalPriceString تومان"
     }
@@ -178,26 +178,26 @@ class RequestConsulateActivity () : BaseActivity(), PlantSelectListener  {
     /**
      * Raises the slot count by one and refreshes the duration and total.
      */
-    private class ClickDispatcher(
+    private class SlotIncreaseListener(
         val activity: RequestConsulateActivity
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            activity.plantCount = (activity.plantCount + 1)
+            activity.slotCount = (activity.slotCount + 1)
 
-            activity.updateTotalPrice(activity.plantCount)
+            activity.updateTotalPrice(activity.slotCount)
         }
     }
 
     /**
      * Lowers the slot count by one, but never below 1.
      */
-    private class ActionClickListener(
+    private class SlotDecreaseListener(
         val activity: RequestConsulateActivity
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (activity.plantCount >= 2) {
-                activity.plantCount = (activity.plantCount - 1)
-                activity.updateTotalPrice(activity.plantCount)
+            if (activity.slotCount >= 2) {
+                activity.slotCount = (activity.slotCount - 1)
+                activity.updateTotalPrice(activity.slotCount)
             }
         }
 

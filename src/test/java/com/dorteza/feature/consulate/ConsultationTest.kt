@@ -151,7 +151,7 @@ class ConsultationTest {
         assertEquals("0913000%04d".format(users), form.text(R.id.mobileEtC))
         assertTrue(form.text(R.id.consulate_des).contains("50000"))
         click(form.findViewById<View>(R.id.downCountPlant))
-        assertEquals(1, form.plantCount)
+        assertEquals(1, form.slotCount)
         assertTrue(form.text(R.id.plantCountTxtView).startsWith("30 "))
         click(form.findViewById<View>(R.id.upCountPlant))
         click(form.findViewById<View>(R.id.upCountPlant))
