@@ -25,6 +25,6 @@ class AppUpdateObserver(
             update.isDismiss = stored.isDismiss
         }
         viewModel.userRepository.saveAppUpdate(update)
-        viewModel.uiState.value = true
+        viewModel.appUpdateStored.value = true
     }
 }

@@ -16,7 +16,7 @@ class MainViewModel(
 ) : BaseViewModel() {
 
     /** Set to true each time a fresh app update has been stored. */
-    val uiState = MutableLiveData<Boolean>()
+    val appUpdateStored = MutableLiveData<Boolean>()
 
     /** A user is signed in while an access token is stored (sign-out wipes it). */
     fun isUserLoggedIn(): Boolean = !prefs.getString("access_token", null).isNullOrEmpty()

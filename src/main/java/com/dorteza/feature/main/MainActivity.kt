@@ -67,7 +67,7 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        lateinit var appCache: ReviewManager
+        lateinit var reviewManager: ReviewManager
     }
 
     /**
@@ -167,9 +167,9 @@ class MainActivity : BaseActivity() {
         navController = navHostFragment.navController
 
         val context = applicationContext.applicationContext ?: applicationContext
-        // appCache is lateinit, so reading it before onCreate reaches this line throws
+        // reviewManager is lateinit, so reading it before onCreate reaches this line throws
         // UninitializedPropertyAccessException.
-        appCache = ReviewManagerFactory.create(context)
+        reviewManager = ReviewManagerFactory.create(context)
 
         findViewById<BottomNavigationView>(R.id.bottomNavigationView).apply {
             NavigationUI.setupWithNavController(this, navController)
@@ -225,9 +225,9 @@ class MainActivity : BaseActivity() {
                 )
         }
 
-        // Every uiState emission re-reads the stored update JSON, so the sheet can be shown again
+        // Every appUpdateStored emission re-reads the stored update JSON, so the sheet can be shown again
         // each time the state changes.
-        mainViewModel.uiState.observe(
+        mainViewModel.appUpdateStored.observe(
             this
         ) {
             showUpdateSheet()
@@ -250,7 +250,7 @@ class MainActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoadMoreListener(event: FlagHolder) {
+    fun onLoadingMoreChanged(event: FlagHolder) {
         try {
             // A true flag means loading has started and shows the progress bar. A false flag uses
             // the disabled fab style and hides the bar. Any exception from the views is swallowed.
@@ -311,26 +311,26 @@ class MainActivity : BaseActivity() {
          */
         findViewById<NavigationView>(R.id.navigationDrawerView).apply {
             // header view of nav drawer
-            val hView =
+            val headerView =
                 getHeaderView(0)
             // user data on drawer
-            val user_data_on_drawer = hView.findViewById<LinearLayout>(R.id.user_data_on_drawer)
+            val userDataOnDrawer = headerView.findViewById<LinearLayout>(R.id.user_data_on_drawer)
             // login register on drawer
-            val login_register_on_drawer =
-                hView.findViewById<LinearLayout>(R.id.login_register_on_drawer)
+            val loginRegisterOnDrawer =
+                headerView.findViewById<LinearLayout>(R.id.login_register_on_drawer)
             // button login and register on drawer
-            val btn_login_register =
-                hView.findViewById<MaterialButton>(R.id.btn_login_register)
-            val avatarImage = hView.findViewById<BaseImageView>(R.id.avatarImage)
-            val userMobileTxt = hView.findViewById<TextView>(R.id.userMobileTxt)
-            val appVersionTxt = hView.findViewById<TextView>(R.id.appVersionTxt)
-            val userFullNameTxt = hView.findViewById<TextView>(R.id.userFullNameTxt)
+            val loginRegisterButton =
+                headerView.findViewById<MaterialButton>(R.id.btn_login_register)
+            val avatarImage = headerView.findViewById<BaseImageView>(R.id.avatarImage)
+            val userMobileTxt = headerView.findViewById<TextView>(R.id.userMobileTxt)
+            val appVersionTxt = headerView.findViewById<TextView>(R.id.appVersionTxt)
+            val userFullNameTxt = headerView.findViewById<TextView>(R.id.userFullNameTxt)
             val menu = menu
             appVersionTxt.text =
                 "Angour Version 1.0.4"
 
             // This is reassigned on every resume, so only the latest click listener is active.
-            btn_login_register.setDebouncedClickListener {
+            loginRegisterButton.setDebouncedClickListener {
                 startActivity(
                     Intent(this@MainActivity, AuthActivity::class.java)
                 )
@@ -339,9 +339,9 @@ class MainActivity : BaseActivity() {
             // The logged-in state decides which header section is shown, and exactly one of the
             // two is visible.
             if (mainViewModel.isUserLoggedIn()) {
-                user_data_on_drawer.visibility = View.VISIBLE
+                userDataOnDrawer.visibility = View.VISIBLE
 
-                login_register_on_drawer.visibility = View.GONE
+                loginRegisterOnDrawer.visibility = View.GONE
 
                 imageLoader.loadUrl(
                     avatarImage,
@@ -354,9 +354,9 @@ class MainActivity : BaseActivity() {
                 userFullNameTxt.text =
                     mainViewModel.userRepository.fullName()
             } else {
-                login_register_on_drawer.visibility = View.VISIBLE
+                loginRegisterOnDrawer.visibility = View.VISIBLE
 
-                user_data_on_drawer.visibility = View.GONE
+                userDataOnDrawer.visibility = View.GONE
             }
 
             // The logout and profile entries are visible only to a logged-in user and are
@@ -367,7 +367,7 @@ class MainActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowErrorMainActivity(event: TextValue) {
+    fun onErrorMessage(event: TextValue) {
         try {
             // An event with a null value shows no toast.
             event.value?.let { message ->
