@@ -125,13 +125,13 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 // When the list is empty, the adapter keeps its earlier items. Only the pager and
                 // tabs are hidden and the empty image is shown.
                 if (!posts.isEmpty()) {
-                    val adapter = fragment.contentViewModel
+                    val adapter = fragment.postBannerAdapter
                     // This cast checks the ArrayList type at runtime, so a list of another List
                     // class throws ClassCastException here.
                     adapter.posts = posts as ArrayList<Post>
                     adapter.notifyDataSetChanged()
-                    fragment.contentViewModel.listener = fragment
-                    fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).adapter = fragment.contentViewModel
+                    fragment.postBannerAdapter.listener = fragment
+                    fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).adapter = fragment.postBannerAdapter
                     fragment.requireView().findViewById<TabLayout>(R.id.tab_layout)
                         .setupWithViewPager(fragment.requireView().findViewById<ViewPager>(R.id.postViewPager), true)
                     fragment.requireView().findViewById<ViewPager>(R.id.postViewPager).visibility = View.VISIBLE

@@ -154,7 +154,7 @@ public final class CallbackDispatcher implements Function<List<Favorite>, Single
                 ShowPostActivity showPostActivity = (ShowPostActivity) this.target;
                 Post post = (Post) obj;
                 ((BaseToolbar) showPostActivity.findViewById(R.id.toolbar)).setTitle(post.getTitle());
-                ImageLoader imageLoader = showPostActivity.getService();
+                ImageLoader imageLoader = showPostActivity.getImageLoader();
                 BaseImageView baseImageView = (BaseImageView) showPostActivity.findViewById(R.id.postImage);
                 // The post must have at least one media item, because an empty media list throws
                 // here.

@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 /**
  * The GardenPlantResponse passed to onSuccess is not read, so nothing changes on success.
  */
-class GardenPlantObserver(callbackContext: CompositeDisposable):SingleObserverBase<GardenPlantResponse>(callbackContext) {
-    override fun onSuccess(t: GardenPlantResponse) {
+class GardenPlantObserver(disposables: CompositeDisposable):SingleObserverBase<GardenPlantResponse>(disposables) {
+    override fun onSuccess(response: GardenPlantResponse) {
 
     }
 }

@@ -12,9 +12,9 @@ import com.dorteza.data.model.Post
 
 class PostListViewModel(val userRepository: UserSession, val appRepository: AppRepository, context: Context) : BaseViewModel() {
     /**
-     * loading4 and posts are filled by both PostListObserver and PostPaginateObserver.
+     * postsLoading and posts are filled by both PostListObserver and PostPaginateObserver.
      */
-    val loading4= MutableLiveData<Boolean>()
+    val postsLoading= MutableLiveData<Boolean>()
     val posts= MutableLiveData<List<Post>>()
     val events = MutableLiveData<Any>()
     val error = MutableLiveData<AppException>()
@@ -26,7 +26,7 @@ class PostListViewModel(val userRepository: UserSession, val appRepository: AppR
 
     /** Online the server's first page (the repository stores it), offline the stored posts. */
     fun loadPosts() {
-        loading4.value = true
+        postsLoading.value = true
         if (connectionState.isConnected()) {
             appRepository.getPostPage(1).applySchedulers().subscribe(PostPaginateObserver(this, disposables))
         } else {

@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
 
     private val homeViewModel by inject<PostListViewModel>()
     /** The post banner's adapter; UiCallback kind 7 fills it when the posts arrive. */
-    val contentViewModel by inject<PostBannerAdapter>()
+    val postBannerAdapter by inject<PostBannerAdapter>()
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -99,8 +99,8 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
                     .show()
             }
         }
-        val web_section = requireView().findViewById<MaterialCardView>(R.id.web_section)
-        web_section.setDebouncedClickListener {
+        val webSection = requireView().findViewById<MaterialCardView>(R.id.web_section)
+        webSection.setDebouncedClickListener {
             webLauncher.launchUrl(requireContext(), Uri.parse("https://garden-app.example/"))
         }
         val sliderEmpty: ImageView = requireView().findViewById(R.id.sliderEmptyImage)

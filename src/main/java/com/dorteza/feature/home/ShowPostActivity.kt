@@ -18,7 +18,7 @@ class ShowPostActivity : BaseActivity() {
      */
     private val viewModel by viewModel<PostDetailViewModel> { parametersOf(intent.extras) }
     lateinit var webView: WebView
-    val service by inject<ImageLoader>()
+    val imageLoader by inject<ImageLoader>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

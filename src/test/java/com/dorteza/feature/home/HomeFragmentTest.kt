@@ -113,7 +113,7 @@ class HomeFragmentTest : AppTest() {
         val online = home()
         val pager = online.requireView().findViewById<ViewPager>(R.id.postViewPager)
         assertEquals(View.VISIBLE, pager.visibility)
-        val served = online.contentViewModel.posts.toList()
+        val served = online.postBannerAdapter.posts.toList()
         assertTrue(served.isNotEmpty())
         // the banner's post image arrives through Fresco
         val banner = pager.findViewById<BaseImageView>(R.id.iv_images)
@@ -130,7 +130,7 @@ class HomeFragmentTest : AppTest() {
         assertTrue(shadowOf(shown.webView).lastLoadDataWithBaseURL.data.contains(post.body))
 
         val offline = home(online = false)
-        assertEquals(served.map { it.id }.toSet(), offline.contentViewModel.posts.map { it.id }.toSet())
+        assertEquals(served.map { it.id }.toSet(), offline.postBannerAdapter.posts.map { it.id }.toSet())
     }
 
     @Test
