@@ -6,6 +6,6 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 /**
  * Ignores completion; the logout in LoginFragment needs only a subscriber.
  */
-class IdleObserver(callbackContext: CompositeDisposable) : CompletableObserverBase(callbackContext) {
+class IdleObserver(disposables: CompositeDisposable) : CompletableObserverBase(disposables) {
     override fun onComplete() {}
 }

@@ -14,10 +14,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * Runs on a successful token response: shows a success toast, then leaves the auth screen for
  * profile setup or the main screen.
  */
-class LoginSuccessObserver(private val activity: AuthActivity, callbackContext: CompositeDisposable) : SingleObserverBase<TokenResponse>(callbackContext) {
+class LoginSuccessObserver(private val activity: AuthActivity, disposables: CompositeDisposable) : SingleObserverBase<TokenResponse>(disposables) {
     override fun onSuccess(tokenResponse: TokenResponse) {
-        val s = activity.getString(R.string.loggedSuccessful)
-        showStatusToast(activity, s, "success")
+        val message = activity.getString(R.string.loggedSuccessful)
+        showStatusToast(activity, message, "success")
         // An empty userId routes to ProfileActivity; any other goes to MainActivity. The auth
         // activity finishes in both cases, so back cannot return to it.
         if (activity.userSession.getUserId().isEmpty()) {

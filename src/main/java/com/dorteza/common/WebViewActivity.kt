@@ -15,7 +15,7 @@ import org.koin.android.ext.android.inject
 import app.repository.UserSession
 
 class WebViewActivity : BaseActivity() {
-    lateinit var data: String
+    lateinit var html: String
     private val userSession: UserSession by inject()
     private val viewIntent = Intent(Intent.ACTION_VIEW)
 
@@ -80,10 +80,10 @@ class WebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.web_view_activity)
         webView = findViewById(R.id.webView)
-        data = intent.getStringExtra("data").toString()
+        html = intent.getStringExtra("data").toString()
         // Runs on the main looper 150 ms after setContentView.
         mainHandler.postDelayed(Runnable {
-            loadHtml(data)
+            loadHtml(html)
         }, 150)
     }
 

@@ -70,7 +70,7 @@ class AuthActivity : BaseActivity() {
         task.addOnFailureListener { }
         ContextCompat.registerReceiver(this, otpSmsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), ContextCompat.RECEIVER_EXPORTED)
 
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
             .requestEmail()
             .build()
@@ -79,7 +79,7 @@ class AuthActivity : BaseActivity() {
         // failures go to an empty listener, so they are ignored.
         apiClient = GoogleApiClient.Builder(this)
             .enableAutoManage(this, connectionFailedListener)
-            .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+            .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
             .build()
     }
 
@@ -117,8 +117,8 @@ class AuthActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
 
-        val gamConnected = apiClient?.isConnected
-        gamConnected?.let {
+        val connected = apiClient?.isConnected
+        connected?.let {
             if (it)
                 apiClient?.let { client ->
                     client.stopAutoManage(this)
