@@ -62,10 +62,6 @@ class MainActivity : BaseActivity() {
     private val navigationListener =
         NavController.OnDestinationChangedListener { _, _, _ -> updateInternetButton() }
 
-    init {
-        Intent(Intent.ACTION_VIEW)
-    }
-
     companion object {
         lateinit var reviewManager: ReviewManager
     }
