@@ -41,13 +41,13 @@ public final class PaymentGateway {
 
     /** The payment page's address, to give the app as the system property payment.url. */
     public String url() {
-        InetSocketAddress a = http.getAddress();
-        return "http://" + a.getAddress().getHostAddress() + ":" + a.getPort() + PATH;
+        InetSocketAddress address = http.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + PATH;
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         String orderId = null;
-        String query = ex.getRequestURI().getRawQuery();
+        String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
@@ -57,12 +57,12 @@ public final class PaymentGateway {
             }
         }
         if (orderId == null) {
-            ex.sendResponseHeaders(400, -1);
+            exchange.sendResponseHeaders(400, -1);
         } else {
-            ex.getResponseHeaders().add("Location", failedReturnLink(orderId));
-            ex.sendResponseHeaders(302, -1);
+            exchange.getResponseHeaders().add("Location", failedReturnLink(orderId));
+            exchange.sendResponseHeaders(302, -1);
         }
-        ex.close();
+        exchange.close();
     }
 
     /** Where the gateway sends the user back: always an unpaid result. */
@@ -80,7 +80,7 @@ public final class PaymentGateway {
                 + "&reference_id=" + encode(referenceId) + "&order_id=" + encode(orderId);
     }
 
-    private static String encode(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
+    private static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
     }
 }
