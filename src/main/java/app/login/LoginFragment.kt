@@ -203,11 +203,11 @@ class LoginFragment : BaseFragment() {
     }
 
     fun hideKeyboard(activity: Activity) {
-        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Hides the keyboard only while an input method is accepting text.
-        if(imm.isAcceptingText){
+        if(inputMethodManager.isAcceptingText){
             //Use the window token of the currently focused view, if any.
-            imm.hideSoftInputFromWindow(activity.currentFocus?.windowToken, 0)
+            inputMethodManager.hideSoftInputFromWindow(activity.currentFocus?.windowToken, 0)
         }
     }
 

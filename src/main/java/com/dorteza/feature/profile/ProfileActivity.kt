@@ -106,8 +106,8 @@ class ProfileActivity : BaseActivity() {
                     e.printStackTrace()
                 }
 
-                val fileName = imageFile.absolutePath
-                val imageUri = Uri.parse(fileName)
+                val imagePath = imageFile.absolutePath
+                val imageUri = Uri.parse(imagePath)
                 val savedWrapper = ContextWrapper(applicationContext)
                 val savedDirectory = savedWrapper.getDir("Images", Context.MODE_PRIVATE)
                 val savedFile = File(savedDirectory, "original.jpg")
