@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.forum.ui.CommentActionListener
+import app.forum.ui.RepliesSheetListener
 import app.image.ImageLoader
 import app.media.picker.setDebouncedClickListener
 import app.repository.AppRepository
@@ -22,14 +22,14 @@ import kotlinx.android.synthetic.main.fragment_replyies_list_bottom_sheet.*
 import org.koin.android.ext.android.inject
 
 /**
- * Shows one comment with its replies. forumComment and RepliesBottomSheetListener are lateinit and
+ * Shows one comment with its replies. forumComment and repliesSheetListener are lateinit and
  * are read in onViewCreated and in the click handlers, so the caller must set both before the
  * sheet is shown.
  */
 class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyActionListener {
 
     lateinit var forumComment: ForumComment
-    lateinit var RepliesBottomSheetListener: CommentActionListener
+    lateinit var repliesSheetListener: RepliesSheetListener
     private val avatarLoader by inject<ImageLoader>()
     val repliesAdapter by inject<ReplyAdapter>()
     private val commentRepository by inject<AppRepository>()
@@ -108,7 +108,7 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
         // and this sheet's position.
         addReplyButton.setDebouncedClickListener {
             dialog?.dismiss()
-            this.RepliesBottomSheetListener.onCommentAction(forumComment, this.position)
+            this.repliesSheetListener.onCommentAction(forumComment, this.position)
         }
     }
 
@@ -128,7 +128,7 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
      */
     override fun onMoreClick(forumComment: ForumComment, position: Int) {
         dialog?.dismiss()
-        this.RepliesBottomSheetListener.onCommentAction(forumComment, this.position)
+        this.repliesSheetListener.onCommentAction(forumComment, this.position)
     }
 
     /**
@@ -142,13 +142,13 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
                 repliesAdapter.updateLikeState(position, true)
                 commentRepository.reportModel(forumComment.className, forumComment.id)
                     .applySchedulers()
-                    .subscribe(ReplyLikeObserver(this, position, disposables))
+                    .subscribe(ReplyUnlikeCallback(this, position, disposables))
             }
             else{
                 repliesAdapter.updateLikeState(position, true)
                 commentRepository.flagModel(forumComment.className, forumComment.id)
                     .applySchedulers()
-                    .subscribe(LikeResponseCallback(this, position, disposables))
+                    .subscribe(ReplyLikeCallback(this, position, disposables))
             }
         }
         else {

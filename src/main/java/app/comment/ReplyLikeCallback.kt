@@ -7,10 +7,10 @@ import com.dorteza.data.model.MessageResponse
 /**
  * On success, marks the reply at position as liked, adds one to its count and hides its spinner.
  */
-public class LikeResponseCallback(public val fragment: RepliesBottomSheet, public val position: Int, callbackContext: CompositeDisposable) : SingleObserverBase<MessageResponse>(callbackContext) {
+public class ReplyLikeCallback(public val sheet: RepliesBottomSheet, public val position: Int, disposables: CompositeDisposable) : SingleObserverBase<MessageResponse>(disposables) {
 
     override fun onSuccess(t: MessageResponse): Unit =
-        fragment.run {
+        sheet.run {
             // The position was fixed when the request was made and must still index the same
             // reply.
             repliesAdapter.replies[position].isLiked = true
@@ -23,6 +23,6 @@ public class LikeResponseCallback(public val fragment: RepliesBottomSheet, publi
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        fragment.repliesAdapter.updateLikeState(position, false)
+        sheet.repliesAdapter.updateLikeState(position, false)
     }
 }

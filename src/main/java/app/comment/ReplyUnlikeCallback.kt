@@ -8,9 +8,9 @@ import com.dorteza.data.model.MessageResponse
  * On a response, marks the reply at position as not liked and lowers its count by one, for example
  * 5 to 4. position must still point to the same reply when the response arrives.
  */
-class ReplyLikeObserver(private val sheet: RepliesBottomSheet,
-                        private val position: Int,
-                        disposables: CompositeDisposable): SingleObserverBase<MessageResponse>(disposables){
+class ReplyUnlikeCallback(private val sheet: RepliesBottomSheet,
+                          private val position: Int,
+                          disposables: CompositeDisposable): SingleObserverBase<MessageResponse>(disposables){
     override fun onSuccess(response: MessageResponse) {
         sheet.repliesAdapter.replies[position].isLiked = false
         sheet.repliesAdapter.replies[position].likeCount = sheet.repliesAdapter.replies[position].likeCount - 1

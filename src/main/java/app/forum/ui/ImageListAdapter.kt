@@ -38,7 +38,7 @@ class ImageListAdapter(
         }
 
         // Each bind sets a new listener, so a recycled row reports its current item.
-        holder.itemView.setOnClickListener(app.forum.ui.ImageClickListener(this, item))
+        holder.itemView.setOnClickListener(app.forum.ui.ImageRowClickListener(this, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

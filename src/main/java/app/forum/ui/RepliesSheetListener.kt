@@ -5,6 +5,6 @@ import com.dorteza.data.model.ForumComment
 /**
  * Gets the comment together with its adapter position so the caller can update that row.
  */
-interface CommentActionListener {
+interface RepliesSheetListener {
     fun onCommentAction(comment: ForumComment, position: Int)
 }

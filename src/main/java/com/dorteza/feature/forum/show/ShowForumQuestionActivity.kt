@@ -49,7 +49,7 @@ import java.util.ArrayList
  * and tells other screens when its comment count changes.
  */
 class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener, SubmitCommentListener,
-    CommentAdapter.CommentActionListener, ReportListener, app.forum.ui.CommentActionListener {
+    CommentAdapter.CommentActionListener, ReportListener, app.forum.ui.RepliesSheetListener {
     companion object {
         const val defaultValue = 0
     }
@@ -247,7 +247,7 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
         RepliesBottomSheet().apply {
             this.forumComment = comment
             this.position = position
-            this.RepliesBottomSheetListener = this@ShowForumQuestionActivity
+            this.repliesSheetListener = this@ShowForumQuestionActivity
         }.show(supportFragmentManager, "ModalBottomSheet")
     }
 
