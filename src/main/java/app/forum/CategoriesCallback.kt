@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.dorteza.data.model.ForumCategory
 import app.media.picker.SingleObserverBase
 
-class CategoriesCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
-    SingleObserverBase<List<ForumCategory>>(context) {
+class CategoriesCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<List<ForumCategory>>(disposables) {
 
     /**
      * Publishes the fetched categories, which ForumFragmentObserver mode 0 renders.

@@ -6,7 +6,7 @@ import com.dorteza.data.model.MessageResponse
 import com.dorteza.feature.forum.ForumFragment
 import app.media.picker.SingleObserverBase
 
-class LikeCallback (private val fragment: ForumFragment, private val position: Int, context: CompositeDisposable) : SingleObserverBase<MessageResponse>(context) {
+class LikeCallback (private val fragment: ForumFragment, private val position: Int, disposables: CompositeDisposable) : SingleObserverBase<MessageResponse>(disposables) {
 
     /**
      * The tapped question: a search or a refresh may change the list before the answer comes.

@@ -7,8 +7,8 @@ import app.media.picker.TextValue
 import com.dorteza.data.model.ForumQuestionPaginate
 import app.media.picker.SingleObserverBase
 
-class QuestionPageCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
-    SingleObserverBase<ForumQuestionPaginate>(context) {
+class QuestionPageCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<ForumQuestionPaginate>(disposables) {
 
     /**
      * Only the page's question list is published. Other paging fields are dropped.

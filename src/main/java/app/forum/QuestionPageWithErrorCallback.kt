@@ -7,8 +7,8 @@ import app.media.picker.TextValue
 import com.dorteza.data.model.ForumQuestionPaginate
 import app.media.picker.SingleObserverBase
 
-class QuestionPageWithErrorCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
-    SingleObserverBase<ForumQuestionPaginate>(context) {
+class QuestionPageWithErrorCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<ForumQuestionPaginate>(disposables) {
 
     /**
      * Used by onLoadMore. Each page replaces the questions value.

@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumQuestion
 
-class RefreshQuestionsCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
-    SingleObserverBase<List<ForumQuestion>>(context) {
+class RefreshQuestionsCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<List<ForumQuestion>>(disposables) {
 
 
     /**

@@ -7,8 +7,8 @@ import app.media.picker.TextValue
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumQuestion
 
-class SearchResultsCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
-    SingleObserverBase<List<ForumQuestion>>(context) {
+class SearchResultsCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<List<ForumQuestion>>(disposables) {
 
     /**
      * Online search results go to searchResults, kept apart from the paged questions.

@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumQuestion
 
-class SearchResultsFallbackCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
-    SingleObserverBase<List<ForumQuestion>>(context) {
+class SearchResultsFallbackCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<List<ForumQuestion>>(disposables) {
 
     /**
      * Offline search results. Errors get the base handling, with no TextValue posted.
