@@ -12,8 +12,7 @@ class CategoriesCallback (private val viewModel: ForumViewModel, disposables: Co
      * Publishes the fetched categories, which ForumFragmentObserver mode 0 renders.
      */
     override fun onSuccess(t: List<ForumCategory>) = viewModel.run {
-        val items = t
-        categories.value = items
+        categories.value = t
     }
 
 }

@@ -12,8 +12,7 @@ class QuestionListCallback (private val viewModel: ForumViewModel, disposables: 
      * Replaces the questions value with a plain, unpaged list.
      */
     override fun onSuccess(t: List<ForumQuestion>) = viewModel.run {
-        val items = t
-        questions.value = items
+        questions.value = t
     }
 
 }

@@ -14,8 +14,7 @@ class QuestionPageCallback (private val viewModel: ForumViewModel, disposables: 
      * Only the page's question list is published. Other paging fields are dropped.
      */
     override fun onSuccess(t: ForumQuestionPaginate) = viewModel.run {
-        val pagedList = t
-        questions.value = pagedList.data ?: emptyList()
+        questions.value = t.data ?: emptyList()
     }
 
     /**

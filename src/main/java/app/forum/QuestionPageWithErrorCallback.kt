@@ -14,8 +14,7 @@ class QuestionPageWithErrorCallback (private val viewModel: ForumViewModel, disp
      * Used by onLoadMore. Each page replaces the questions value.
      */
     override fun onSuccess(t: ForumQuestionPaginate) = viewModel.run {
-        val pagedList = t
-        questions.value = pagedList.data ?: emptyList()
+        questions.value = t.data ?: emptyList()
     }
 
     /**

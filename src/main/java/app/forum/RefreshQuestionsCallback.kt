@@ -13,8 +13,7 @@ class RefreshQuestionsCallback (private val viewModel: ForumViewModel, disposabl
      * Replaces questions wholesale, and the list observer then redraws the adapter.
      */
     override fun onSuccess(t: List<ForumQuestion>) {
-        val pagedList = t
-        viewModel.questions.value = pagedList
+        viewModel.questions.value = t
     }
 
 }

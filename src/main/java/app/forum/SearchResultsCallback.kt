@@ -14,8 +14,7 @@ class SearchResultsCallback (private val viewModel: ForumViewModel, disposables:
      * Online search results go to searchResults, kept apart from the paged questions.
      */
     override fun onSuccess(t: List<ForumQuestion>) = viewModel.run {
-        var items = t
-        searchResults.value = items
+        searchResults.value = t
     }
 
     /**

@@ -12,8 +12,7 @@ class SearchResultsFallbackCallback (private val viewModel: ForumViewModel, disp
      * Offline search results. Errors get the base handling, with no TextValue posted.
      */
     override fun onSuccess(t: List<ForumQuestion>) = viewModel.run {
-        val items = t
-        searchResults.value = items
+        searchResults.value = t
     }
 
     override fun onError(e: Throwable) {
