@@ -33,20 +33,20 @@ class ForumFragmentObserver (private val fragment: ForumFragment, private val mo
             forumViewModel.run {
                 // Setting this to true makes the mode-1 observer clear the questions and show the
                 // progress bar.
-                loading2.value = true
+                searchLoading.value = true
                 appRepository.searchForumQuestions(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally { loading2.value = false }
+                    .doFinally { searchLoading.value = false }
                     .subscribe(SearchResultsCallback(this, disposables))
             }
         } else {
             forumViewModel.run {
-                loading2.value = true
+                searchLoading.value = true
                 appRepository.findForumQuestions(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally { loading2.value = false }
+                    .doFinally { searchLoading.value = false }
                     .subscribe(SearchResultsFallbackCallback(this, disposables))
             }
         }

@@ -17,7 +17,7 @@ class ForumViewModel constructor(val appRepository: AppRepository) : BaseViewMod
     /**
      * When true, this clears the questions and shows the main progress bar.
      */
-    val loading2 = MutableLiveData<Boolean>()
+    val searchLoading = MutableLiveData<Boolean>()
     val searchResults = MutableLiveData<List<ForumQuestion>>()
     val loadingMore = MutableLiveData<Boolean>()
     /**

@@ -151,7 +151,7 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
         forumViewModel.loadingMore.observe(viewLifecycleOwner) { isLoading ->
             if (!isLoading) paginationHelper.updateOnLoadingChanged(false)
         }
-        forumViewModel.loading2.observe(viewLifecycleOwner) { isLoading ->
+        forumViewModel.searchLoading.observe(viewLifecycleOwner) { isLoading ->
             progressBar.isVisible = isLoading
             swipeContainerView.isRefreshing = false
         }
