@@ -15,7 +15,7 @@ class ForumViewModel constructor(val appRepository: AppRepository) : BaseViewMod
     val questions = MutableLiveData<List<ForumQuestion>>()
     val categories = MutableLiveData<List<ForumCategory>>()
     /**
-     * When true, this clears the questions and shows the main progress bar.
+     * When true, this flag makes the fragment show its main progress bar.
      */
     val searchLoading = MutableLiveData<Boolean>()
     val searchResults = MutableLiveData<List<ForumQuestion>>()
