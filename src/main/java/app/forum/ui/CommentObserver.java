@@ -32,9 +32,9 @@ public final class CommentObserver implements Observer {
         switch (this.kind) {
             case 0:
                 ShowForumQuestionActivity activity = this.activity;
-                Integer it = (Integer) t;
+                Integer commentCount = (Integer) t;
                 ((TextView) activity.findCachedViewById(R.id.comment_count))
-                    .setText(String.valueOf(it));
+                    .setText(String.valueOf(commentCount));
                 return;
             default:
                 activity = this.activity;

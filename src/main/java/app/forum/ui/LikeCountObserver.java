@@ -30,17 +30,17 @@ public final class LikeCountObserver implements Observer {
         switch (this.kind) {
             case 0:
                 ShowForumQuestionActivity activity = this.activity;
-                Integer it = (Integer) t;
+                Integer likeCount = (Integer) t;
                 ((TextView) activity.findCachedViewById(R.id.like_count))
-                    .setText(String.valueOf(it));
+                    .setText(String.valueOf(likeCount));
                 return;
             default:
                 activity = this.activity;
                 // Unboxing a null value throws NullPointerException.
-                Boolean it2 = (Boolean) t;
-                if (it2) {
+                Boolean loading = (Boolean) t;
+                if (loading) {
                     ((RecyclerView) activity.findCachedViewById(R.id.commentRecyclerView)).setVisibility(View.INVISIBLE);
-                    // The progress bar changes only while the swipe container's u is false; the
+                    // The progress bar changes only while the swipe container's isRefreshing is false; the
                     // list's visibility changes either way.
                     if (!((SwipeRefreshLayout) activity.findCachedViewById(R.id.swipeContainer)).isRefreshing()) {
                         ((ProgressBar) activity.findCachedViewById(R.id.commentsProgressBar)).setVisibility(View.VISIBLE);

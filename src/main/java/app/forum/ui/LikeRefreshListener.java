@@ -37,10 +37,10 @@ public final class LikeRefreshListener implements Observer, SwipeRefreshLayout.O
     @Override
     public void onChanged(Object t) {
         ShowForumQuestionActivity activity = this.activity;
-        Boolean it = (Boolean) t;
+        Boolean loading = (Boolean) t;
         // true swaps the heart for a progress bar. Both use INVISIBLE rather than GONE, so their
         // space stays in the layout.
-        if (it) {
+        if (loading) {
             ((ImageView) activity.findCachedViewById(R.id.like)).setVisibility(View.INVISIBLE);
             ((ProgressBar) activity.findCachedViewById(R.id.likeProgressBar)).setVisibility(View.VISIBLE);
         } else {

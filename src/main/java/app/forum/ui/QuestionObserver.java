@@ -46,82 +46,82 @@ public final class QuestionObserver implements Observer {
         switch (this.kind) {
             case 0:
                 ShowForumQuestionActivity activity = this.activity;
-                ForumQuestion it = (ForumQuestion) t;
+                ForumQuestion question = (ForumQuestion) t;
                 ((BaseToolbar) activity.findCachedViewById(R.id.toolbar))
-                    .setTitle(it.getTitle());
+                    .setTitle(question.getTitle());
                 ((TextView) activity.findCachedViewById(R.id.user_name))
-                    .setText(it.getUser().getName());
+                    .setText(question.getUser().getName());
                 ((TextView) activity.findCachedViewById(R.id.date))
-                    .setText(it.getCreatedAtAgo());
+                    .setText(question.getCreatedAtAgo());
                 ((TextView) activity.findCachedViewById(R.id.question))
-                    .setText(it.getBody());
-                int faCategoryColor;
-                TextDrawable.Builder builder;
+                    .setText(question.getBody());
+                int categoryColor;
+                TextDrawable.Builder categoryBuilder;
                 TextDrawable drawableCategory;
                 // The category id indexes the color array; ids at or past its length fall back to
                 // grape_dark.
-                if (activity.forumCategoryColors.length > it.getCategory().getId()) {
-                    faCategoryColor = activity.forumCategoryColors[it.getCategory()
+                if (activity.forumCategoryColors.length > question.getCategory().getId()) {
+                    categoryColor = activity.forumCategoryColors[question.getCategory()
                         .getId()];
                 } else {
-                    faCategoryColor = activity
+                    categoryColor = activity
                         .getResources().getColor(R.color.grape_dark);
                 }
-                builder = new TextDrawable.Builder();
-                builder.shape = 2;
-                builder.typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/fa_primary_regular.ttf");
-                builder.color = faCategoryColor;
+                categoryBuilder = new TextDrawable.Builder();
+                categoryBuilder.shape = 2;
+                categoryBuilder.typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/fa_primary_regular.ttf");
+                categoryBuilder.color = categoryColor;
                 // The category badge gets 4dp padding on every side and 4dp spacing.
-                float f = ViewExtensionsKt.dpToPx(activity, 4);
-                float f2 = ViewExtensionsKt.dpToPx(activity, 4);
-                float f3 = ViewExtensionsKt.dpToPx(activity, 4);
-                float f4 = ViewExtensionsKt.dpToPx(activity, 4);
-                float f5 = ViewExtensionsKt.dpToPx(activity, 4);
-                builder.paddingLeft = f;
-                builder.paddingTop = f2;
-                builder.paddingRight = f3;
-                builder.paddingBottom = f4;
-                builder.spacing = f5;
-                builder.textSize = ViewExtensionsKt.spToPx(activity, 16);
-                builder.text = it.getCategory().getFaName();
-                drawableCategory = new TextDrawable(builder);
+                float categoryPaddingLeft = ViewExtensionsKt.dpToPx(activity, 4);
+                float categoryPaddingTop = ViewExtensionsKt.dpToPx(activity, 4);
+                float categoryPaddingRight = ViewExtensionsKt.dpToPx(activity, 4);
+                float categoryPaddingBottom = ViewExtensionsKt.dpToPx(activity, 4);
+                float categorySpacing = ViewExtensionsKt.dpToPx(activity, 4);
+                categoryBuilder.paddingLeft = categoryPaddingLeft;
+                categoryBuilder.paddingTop = categoryPaddingTop;
+                categoryBuilder.paddingRight = categoryPaddingRight;
+                categoryBuilder.paddingBottom = categoryPaddingBottom;
+                categoryBuilder.spacing = categorySpacing;
+                categoryBuilder.textSize = ViewExtensionsKt.spToPx(activity, 16);
+                categoryBuilder.text = question.getCategory().getFaName();
+                drawableCategory = new TextDrawable(categoryBuilder);
                 ((ImageView) activity.findCachedViewById(R.id.categoryImageView))
                     .setImageDrawable(drawableCategory);
 
                 TextDrawable drawablePlant;
-                TextDrawable.Builder builder2;
+                TextDrawable.Builder plantBuilder;
                 // Without a plant the badge view is hidden and no drawable is built.
-                if (it.getPlant() != null) {
-                    builder2 = new TextDrawable.Builder();
-                    builder2.shape = 2;
-                    builder2.typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/fa_primary_regular.ttf");
-                    builder2.color = activity.getResources().getColor(R.color.grape_dark);
+                if (question.getPlant() != null) {
+                    plantBuilder = new TextDrawable.Builder();
+                    plantBuilder.shape = 2;
+                    plantBuilder.typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/fa_primary_regular.ttf");
+                    plantBuilder.color = activity.getResources().getColor(R.color.grape_dark);
                     // The plant badge has 8dp padding left and right and 4dp top and bottom, so it
                     // is wider than the category badge.
-                    float f_ = ViewExtensionsKt.dpToPx(activity, 8);
-                    float f2_ = ViewExtensionsKt.dpToPx(activity, 4);
-                    float f3_ = ViewExtensionsKt.dpToPx(activity, 8);
-                    float f4_ = ViewExtensionsKt.dpToPx(activity, 4);
-                    float f5_ = ViewExtensionsKt.dpToPx(activity, 4);
-                    builder2.paddingLeft = f_;
-                    builder2.paddingTop = f2_;
-                    builder2.paddingRight = f3_;
-                    builder2.paddingBottom = f4_;
-                    builder2.spacing = f5_;
-                    builder2.textSize = ViewExtensionsKt.spToPx(activity, 16);
+                    float plantPaddingLeft = ViewExtensionsKt.dpToPx(activity, 8);
+                    float plantPaddingTop = ViewExtensionsKt.dpToPx(activity, 4);
+                    float plantPaddingRight = ViewExtensionsKt.dpToPx(activity, 8);
+                    float plantPaddingBottom = ViewExtensionsKt.dpToPx(activity, 4);
+                    float plantSpacing = ViewExtensionsKt.dpToPx(activity, 4);
+                    plantBuilder.paddingLeft = plantPaddingLeft;
+                    plantBuilder.paddingTop = plantPaddingTop;
+                    plantBuilder.paddingRight = plantPaddingRight;
+                    plantBuilder.paddingBottom = plantPaddingBottom;
+                    plantBuilder.spacing = plantSpacing;
+                    plantBuilder.textSize = ViewExtensionsKt.spToPx(activity, 16);
                     // The corner radius is 8 raw pixels and is not converted from dp like the
                     // paddings.
-                    builder2.cornerRadius = 8.0F;
-                    Plant plant = it.getPlant();
-                    builder2.text = plant.getFaName();
-                    drawablePlant = new TextDrawable(builder2);
+                    plantBuilder.cornerRadius = 8.0F;
+                    Plant plant = question.getPlant();
+                    plantBuilder.text = plant.getFaName();
+                    drawablePlant = new TextDrawable(plantBuilder);
                     ((ImageView) activity.findCachedViewById(R.id.PlantNameImageView))
                         .setImageDrawable(drawablePlant);
                 } else {
                     ((ImageView) activity.findCachedViewById(R.id.PlantNameImageView))
                         .setVisibility(View.GONE);
                 }
-                String avatar = it.getUser().getAvatarUrl();
+                String avatar = question.getUser().getAvatarUrl();
                 // A null avatar leaves the avatar view as it was.
                 if (avatar != null) {
                     ImageLoader imageLoader = (ImageLoader) activity.imageLoader.getValue();
@@ -129,9 +129,9 @@ public final class QuestionObserver implements Observer {
                     imageLoader.loadUrl(baseImageView, avatar);
                 }
                 // With no media the whole image section is hidden.
-                if (!it.getMedia().isEmpty()) {
+                if (!question.getMedia().isEmpty()) {
                     ImageSliderAdapter imageSliderAdapter = activity.getDialogManager();
-                    ArrayList<Media> medias = (ArrayList) it.getMedia();
+                    ArrayList<Media> medias = (ArrayList) question.getMedia();
                     imageSliderAdapter.setImages(medias);
                     imageSliderAdapter.notifyDataSetChanged();
                     // The activity becomes the adapter's listener before the pager receives the
@@ -143,7 +143,7 @@ public final class QuestionObserver implements Observer {
                         .setupWithViewPager((ViewPager) activity.findCachedViewById(R.id.viewpager), true);
                     // A single image has nothing to page through, so the tabs are hidden;
                     // INVISIBLE keeps their space in the layout.
-                    if (it.getMedia().size() == 1) {
+                    if (question.getMedia().size() == 1) {
                         ((TabLayout) activity.findCachedViewById(R.id.tab_layout))
                             .setVisibility(View.INVISIBLE);
                     }
@@ -153,7 +153,7 @@ public final class QuestionObserver implements Observer {
                 }
                 // The starting heart comes from isLiked; later changes arrive through the String
                 // kind.
-                if (it.isLiked()) {
+                if (question.isLiked()) {
                     ((ImageView) activity.findCachedViewById(R.id.like))
                         .setImageDrawable(activity.getResources()
                             .getDrawable(R.drawable.ic_full_heart));
@@ -167,9 +167,9 @@ public final class QuestionObserver implements Observer {
                 return;
             default:
                 activity = this.activity;
-                String it2 = (String) t;
+                String likeState = (String) t;
                 // Apart from the "fill" case, every value shows the empty heart.
-                if (it2 == "fill") {
+                if (likeState == "fill") {
                     ((ImageView) activity.findCachedViewById(R.id.like)).setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_full_heart));
                 } else {
                     ((ImageView) activity.findCachedViewById(R.id.like))
