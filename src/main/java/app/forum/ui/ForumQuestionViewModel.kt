@@ -28,11 +28,11 @@ class ForumQuestionViewModel(
 
     val commentCount = MutableLiveData<Int>()
 
-    val actionLoading = MutableLiveData<Boolean>()
+    val likeLoading = MutableLiveData<Boolean>()
 
     val commentsLoading = MutableLiveData<Boolean>()
 
-    val listState = MutableLiveData<String>()
+    val likeState = MutableLiveData<String>()
 
     init {
         question.value = bundle.getParcelable("data")

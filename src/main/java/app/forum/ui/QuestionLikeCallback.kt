@@ -12,14 +12,14 @@ class QuestionLikeCallback(
 
     /**
      * Keeps two counts in step: the likeCount stream and the count stored on the question itself.
-     * listState "fill" marks the liked state.
+     * likeState "fill" marks the liked state.
      */
     override fun onSuccess(t: MessageResponse) {
         viewModel.question.value!!.isLiked = true
         viewModel.likeCount.value = viewModel.likeCount.value!! + 1
         viewModel.question.value!!.likeCount = viewModel.question.value!!.likeCount + 1
-        viewModel.listState.value = "fill"
-        viewModel.actionLoading.value = false
+        viewModel.likeState.value = "fill"
+        viewModel.likeLoading.value = false
     }
 
     /**
@@ -27,6 +27,6 @@ class QuestionLikeCallback(
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        viewModel.actionLoading.value = false
+        viewModel.likeLoading.value = false
     }
 }

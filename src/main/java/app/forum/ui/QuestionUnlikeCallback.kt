@@ -11,14 +11,14 @@ class QuestionUnlikeCallback(
 ) : SingleObserverBase<MessageResponse>(disposables) {
 
     /**
-     * Reverses QuestionLikeCallback: both counts drop by one and listState becomes "empty".
+     * Reverses QuestionLikeCallback: both counts drop by one and likeState becomes "empty".
      */
     override fun onSuccess(t: MessageResponse) {
         viewModel.question.value!!.isLiked = false
         viewModel.likeCount.value = viewModel.likeCount.value!! - 1
         viewModel.question.value!!.likeCount = viewModel.question.value!!.likeCount - 1
-        viewModel.listState.value = "empty"
-        viewModel.actionLoading.value = false
+        viewModel.likeState.value = "empty"
+        viewModel.likeLoading.value = false
     }
 
     /**
@@ -26,6 +26,6 @@ class QuestionUnlikeCallback(
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        viewModel.actionLoading.value = false
+        viewModel.likeLoading.value = false
     }
 }

@@ -10,31 +10,31 @@ class ToggleLikeAction(
 ) : (View) -> Unit {
 
     /**
-     * Chooses the unlike or like request from the question's current isLiked flag. actionLoading
+     * Chooses the unlike or like request from the question's current isLiked flag. likeLoading
      * is set before the request and cleared on success or error.
      */
     override fun invoke(view: View) {
         if (isNetworkAvailable(activity)) {
-            val vm = activity.questionViewModel
-            if (vm.question.value!!.isLiked) {
-                vm.actionLoading.value = true
-                val model = vm.question.value ?: return
-                vm.appRepository.reportModel(model.className, vm.question.value!!.id)
+            val viewModel = activity.questionViewModel
+            if (viewModel.question.value!!.isLiked) {
+                viewModel.likeLoading.value = true
+                val question = viewModel.question.value ?: return
+                viewModel.appRepository.reportModel(question.className, viewModel.question.value!!.id)
                     .applySchedulers()
                     .subscribe(
-                        QuestionUnlikeCallback(vm, vm.disposables)
+                        QuestionUnlikeCallback(viewModel, viewModel.disposables)
                     )
             } else {
-                vm.actionLoading.value = true
-                val model = vm.question.value ?: return
-                vm.appRepository.flagModel(model.className, vm.question.value!!.id)
+                viewModel.likeLoading.value = true
+                val question = viewModel.question.value ?: return
+                viewModel.appRepository.flagModel(question.className, viewModel.question.value!!.id)
                     .applySchedulers()
                     .subscribe(
-                        QuestionLikeCallback(vm, vm.disposables)
+                        QuestionLikeCallback(viewModel, viewModel.disposables)
                     )
             }
         } else {
-            // Offline taps make no request and leave actionLoading untouched.
+            // Offline taps make no request and leave likeLoading untouched.
             activity.showNoInternetDialog()
         }
     }
