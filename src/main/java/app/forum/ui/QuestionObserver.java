@@ -130,15 +130,15 @@ public final class QuestionObserver implements Observer {
                 }
                 // With no media the whole image section is hidden.
                 if (!question.getMedia().isEmpty()) {
-                    ImageSliderAdapter imageSliderAdapter = activity.getDialogManager();
+                    ImageSliderAdapter imageSliderAdapter = activity.getImageSliderAdapter();
                     ArrayList<Media> medias = (ArrayList) question.getMedia();
                     imageSliderAdapter.setImages(medias);
                     imageSliderAdapter.notifyDataSetChanged();
                     // The activity becomes the adapter's listener before the pager receives the
                     // adapter.
-                    activity.getDialogManager().setListener(activity);
+                    activity.getImageSliderAdapter().setListener(activity);
                     ((ViewPager) activity.findCachedViewById(R.id.viewpager))
-                        .setAdapter(activity.getDialogManager());
+                        .setAdapter(activity.getImageSliderAdapter());
                     ((TabLayout) activity.findCachedViewById(R.id.tab_layout))
                         .setupWithViewPager((ViewPager) activity.findCachedViewById(R.id.viewpager), true);
                     // A single image has nothing to page through, so the tabs are hidden;

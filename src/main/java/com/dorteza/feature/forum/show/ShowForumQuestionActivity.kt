@@ -60,7 +60,7 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
     val questionViewModel: ForumQuestionViewModel by viewModel { parametersOf(intent.extras) }
     val commentAdapter: CommentAdapter by inject()
     private val settingsStore: AppPreferences by inject()
-    val dialogManager: ImageSliderAdapter by inject()
+    val imageSliderAdapter: ImageSliderAdapter by inject()
     @JvmField
     val imageLoader: Lazy<ImageLoader> = inject()
     lateinit var forumCategoryColors: IntArray
@@ -79,9 +79,9 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
     }
 
     /**
-     * replyCount is used as the adapter index of the parent comment, not as a count.
+     * position is taken as the adapter index of the parent comment, not of the reply.
      */
-    override fun onReplySubmitted(comment: ForumComment, replyCount: Int) {
+    override fun onReplySubmitted(reply: ForumComment, position: Int) {
         val snackbar = Snackbar.make(
             findViewById<CoordinatorLayout>(R.id.coordinator),
             getString(R.string.submitReplySuccssfull),
@@ -92,12 +92,12 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
         // The replies are copied into a fresh list with the new reply appended. If replies is
         // null, the list holds only the new reply.
         val list: MutableList<ForumComment> = ArrayList()
-        commentAdapter.comments[replyCount].replies?.let { list.addAll(it) }
-        list.add(comment)
-        commentAdapter.comments[replyCount].replies = list
+        commentAdapter.comments[position].replies?.let { list.addAll(it) }
+        list.add(reply)
+        commentAdapter.comments[position].replies = list
         // The stored count is raised by one on its own, not recomputed from the list size.
-        commentAdapter.comments[replyCount].replyCount = commentAdapter.comments[replyCount].replyCount + 1
-        commentAdapter.notifyItemChanged(replyCount)
+        commentAdapter.comments[position].replyCount = commentAdapter.comments[position].replyCount + 1
+        commentAdapter.notifyItemChanged(position)
     }
 
     override fun onReportSent() {
@@ -157,9 +157,9 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forum_question_detail)
         forumCategoryColors = resources.getIntArray(R.array.forumCategoryColor)
-        val posterRunnable = Runnable { setUpScreen() }
+        val setUpRunnable = Runnable { setUpScreen() }
         // The runnable runs 150 ms later, after onCreate has returned.
-        mainHandler.postDelayed(posterRunnable, 150)
+        mainHandler.postDelayed(setUpRunnable, 150)
     }
 
     /**
