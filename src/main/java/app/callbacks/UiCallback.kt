@@ -234,8 +234,8 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 val sheet = target as SubmitCommentBottomSheet
                 sheet.requireView().findViewById<ProgressBar>(R.id.progressSubmitComment).visibility = View.INVISIBLE
                 sheet.requireView().findViewById<MaterialButton>(R.id.sendCommentButton).visibility = View.VISIBLE
-                // loadingDialog may be null. In that case only the progress bar and button change.
-                sheet.loadingDialog?.dismiss()
+                // sheetDialog may be null. In that case only the progress bar and button change.
+                sheet.sheetDialog?.dismiss()
             }
 
             else -> {

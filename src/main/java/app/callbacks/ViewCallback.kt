@@ -223,7 +223,7 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 val sheet = target as SubmitCommentBottomSheet
                 sheet.requireView().findViewById<ProgressBar>(R.id.progressSubmitComment).visibility = View.INVISIBLE
                 sheet.requireView().findViewById<MaterialButton>(R.id.sendCommentButton).visibility = View.VISIBLE
-                sheet.loadingDialog?.dismiss()
+                sheet.sheetDialog?.dismiss()
             }
 
             11 -> {

@@ -30,7 +30,7 @@ public class CommentAdapter(public val imageLoadingService: ImageLoader, public 
             holder.userName.text = comment.user.name
             holder.date.text = comment.createdAtAgo
             holder.body.text = comment.body
-            holder.commentCount.text = comment.replyCount.toString()
+            holder.replyCount.text = comment.replyCount.toString()
             holder.likeCount.text = comment.likeCount.toString()
             // Reset when the user has no avatar URL.
             comment.user.avatarUrl?.let { imageLoadingService.loadUrl(holder.avatar, it) } ?: imageLoadingService.loadResId(holder.avatar, R.drawable.avatar)
@@ -93,7 +93,7 @@ public class CommentAdapter(public val imageLoadingService: ImageLoader, public 
         public val userName: TextView = itemView.findViewById(R.id.user_name)
         public val date: TextView = itemView.findViewById(R.id.date)
         public val body: TextView = itemView.findViewById(R.id.body)
-        public val commentCount:TextView = itemView.findViewById(R.id.comment_count)
+        public val replyCount:TextView = itemView.findViewById(R.id.comment_count)
         public val likeCount:TextView = itemView.findViewById(R.id.like_count)
         public val likeProgressBar: ProgressBar = itemView.findViewById(R.id.likeProgressBar)
         public val likeButton:ImageView = itemView.findViewById(R.id.like)

@@ -63,7 +63,7 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // Needs the inflated views and an initialized forumComment.
-        postData()
+        showComment()
 
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         replyRecyclerView.layoutManager = layoutManager
@@ -112,7 +112,7 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
         }
     }
 
-    private fun postData() {
+    private fun showComment() {
         user_name.text = forumComment.user.name
         date.text = forumComment.createdAtAgo
         body.text = forumComment.body

@@ -73,7 +73,7 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
      * The sheet's own dialog: the send's doFinally (UiCallback kind 5, ViewCallback kind 7) brings
      * the button back and closes it.
      */
-    val loadingDialog: Dialog?
+    val sheetDialog: Dialog?
         get() = dialog
 
     override fun onDestroy() {
@@ -90,10 +90,10 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
         sendCommentButton.setDebouncedClickListener {
             // Clears the previous error so only the current check's result is shown.
             commentTi.error = null
-            val submitCommentEditText = commentEt.text.toString()
+            val commentText = commentEt.text.toString()
             // Length must be 3 to 200 characters inclusive. For example, "ok" (2 characters) is
             // rejected and exactly 200 is accepted.
-            if (submitCommentEditText.length in 3..200){
+            if (commentText.length in 3..200){
                 if (isNetworkAvailable(requireActivity())){
                     // The button is hidden while the request runs. INVISIBLE keeps its space so
                     // the layout does not jump.
@@ -103,7 +103,7 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
                     // Whether forumComment is initialized selects reply mode or new-comment mode.
                     if (this::forumComment.isInitialized){
                         commentRepository.addModelComment(
-                            forumComment.className, forumComment.id, submitCommentEditText)
+                            forumComment.className, forumComment.id, commentText)
                             .applySchedulers()
                             .doFinally(UiCallback(this, 5))
                             .subscribe(ReplySubmitObserver(this, disposables))
@@ -112,7 +112,7 @@ class SubmitCommentBottomSheet : BottomSheetDialogFragment() {
                         // This throws if the sheet was not built with newInstance and forumComment
                         // was never set.
                         commentRepository.addModelComment(
-                            model!!, modelId!!, submitCommentEditText)
+                            model!!, modelId!!, commentText)
                             .applySchedulers()
                             .doFinally(ViewCallback(this, 7))
                             .subscribe(NewCommentObserver(this, disposables))
