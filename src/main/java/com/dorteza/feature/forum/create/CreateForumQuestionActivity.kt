@@ -91,8 +91,8 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
     /**
      * New photos are appended after the add-button entry, which stays first.
      */
-    private fun addCapturedImage(b: Bitmap) {
-        imageContainerList.add(ImageContainer("image", b))
+    private fun addCapturedImage(bitmap: Bitmap) {
+        imageContainerList.add(ImageContainer("image", bitmap))
         imageAdapter.notifyDataSetChanged()
     }
 
@@ -108,9 +108,9 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
         setContentView(R.layout.activity_create_forum_question)
         imageLoader.loadResId(findViewById<BaseImageView>(R.id.selectedPlantImageView), R.drawable.plant_logo)
         // setContentView must come first, because onPlantSelected looks up views in the layout.
-        val incomingData: Plant? = intent.extras?.get("data") as Plant?
-        if (incomingData != null) {
-            onPlantSelected(incomingData)
+        val incomingPlant: Plant? = intent.extras?.get("data") as Plant?
+        if (incomingPlant != null) {
+            onPlantSelected(incomingPlant)
         }
 
 
@@ -241,20 +241,20 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
                 imageContainerList.forEach {
                     if (it.key != "addImageButton") {
                         val bitmapCurrent = it.image
-                        val f = File(this.cacheDir, UUID.randomUUID().toString() + ".jpg")
-                        f.createNewFile()
+                        val imageFile = File(this.cacheDir, UUID.randomUUID().toString() + ".jpg")
+                        imageFile.createNewFile()
                         val bos = ByteArrayOutputStream()
                         bitmapCurrent.compress(
                             Bitmap.CompressFormat.JPEG,
                             100,
                             bos
                         )
-                        val bitmapdata = bos.toByteArray()
-                        val fos = FileOutputStream(f)
-                        fos.write(bitmapdata)
+                        val bitmapData = bos.toByteArray()
+                        val fos = FileOutputStream(imageFile)
+                        fos.write(bitmapData)
                         fos.flush()
                         fos.close()
-                        images.add(f)
+                        images.add(imageFile)
                     }
                 }
 
@@ -279,9 +279,9 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
             override fun onImageReady(bitmap: Bitmap) {
                 val cw = ContextWrapper(applicationContext)
                 val directory: File = cw.getDir("Images", Context.MODE_PRIVATE)
-                val ft = File(directory, "original.jpg")
+                val originalFile = File(directory, "original.jpg")
                 try {
-                    val outputStream = ft.outputStream()
+                    val outputStream = originalFile.outputStream()
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                     outputStream.flush()
                     outputStream.close()
@@ -289,9 +289,9 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
                     e.printStackTrace()
                 }
 
-                val filePaths = Uri.parse(ft.absolutePath)
+                val filePaths = Uri.parse(originalFile.absolutePath)
 
-                // This is the same path as ft. If the write above failed and no file exists,
+                // This is the same path as originalFile. If the write above failed and no file exists,
                 // length() is 0 and the bitmap is added unshrunk.
                 val cw1 = ContextWrapper(applicationContext)
                 val directory1: File = cw1.getDir("Images", Context.MODE_PRIVATE)
