@@ -85,9 +85,9 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
         categoryBuilder.textSize = context.spToPx(12).toFloat()
         categoryBuilder.text = item.category.faName
         categoryBuilder.cornerRadius = 8f
-        val icl = TextDrawable(categoryBuilder)
+        val categoryDrawable = TextDrawable(categoryBuilder)
 
-        holder.categoryIcon.setImageDrawable(icl)
+        holder.categoryIcon.setImageDrawable(categoryDrawable)
 
         holder.comments.text = item.commentCount.toString()
         holder.likes.text = item.likeCount.toString()
@@ -109,9 +109,9 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
             val itemPlant = item.plant
             // Non-null here because plant was checked above.
             plantBuilder.text = itemPlant!!.faName
-            val plantIcon = TextDrawable(plantBuilder)
+            val plantDrawable = TextDrawable(plantBuilder)
 
-            holder.plantIcon.setImageDrawable(plantIcon)
+            holder.plantIcon.setImageDrawable(plantDrawable)
             holder.plantIcon.visibility = View.VISIBLE
         } else {
             holder.plantIcon.visibility = View.GONE
