@@ -19,7 +19,7 @@ class ToggleLikeAction(
             if (viewModel.question.value!!.isLiked) {
                 viewModel.likeLoading.value = true
                 val question = viewModel.question.value ?: return
-                viewModel.appRepository.reportModel(question.className, viewModel.question.value!!.id)
+                viewModel.appRepository.reportModel(question.className, question.id)
                     .applySchedulers()
                     .subscribe(
                         QuestionUnlikeCallback(viewModel, viewModel.disposables)
@@ -27,7 +27,7 @@ class ToggleLikeAction(
             } else {
                 viewModel.likeLoading.value = true
                 val question = viewModel.question.value ?: return
-                viewModel.appRepository.flagModel(question.className, viewModel.question.value!!.id)
+                viewModel.appRepository.flagModel(question.className, question.id)
                     .applySchedulers()
                     .subscribe(
                         QuestionLikeCallback(viewModel, viewModel.disposables)
