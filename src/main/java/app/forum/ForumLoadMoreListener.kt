@@ -56,7 +56,7 @@ class ForumLoadMoreListener (private val fragment: ForumFragment) : Observer<Any
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally { loadingMore.value = false }
-                        .subscribe(QuestionPageWithErrorCallback(this, disposables))
+                        .subscribe(NextQuestionPageCallback(this, disposables))
                 }
 
             } else {

@@ -7,7 +7,7 @@ import app.media.picker.TextValue
 import com.dorteza.data.model.ForumQuestionPaginate
 import app.media.picker.SingleObserverBase
 
-class QuestionPageWithErrorCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+class NextQuestionPageCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
     SingleObserverBase<ForumQuestionPaginate>(disposables) {
 
     /**
