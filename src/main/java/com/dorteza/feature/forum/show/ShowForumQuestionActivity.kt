@@ -66,7 +66,8 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
     lateinit var forumCategoryColors: IntArray
 
     /**
-     * Set only when a comment is submitted; onDestroy posts an update event only if this is true.
+     * Set to true when a comment is submitted,
+     * and also when the like is toggled; onDestroy posts an update event only if this is true.
      */
     @JvmField
     var questionChanged = false
