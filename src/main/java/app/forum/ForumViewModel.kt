@@ -15,9 +15,9 @@ class ForumViewModel constructor(val appRepository: AppRepository) : BaseViewMod
     val questions = MutableLiveData<List<ForumQuestion>>()
     val categories = MutableLiveData<List<ForumCategory>>()
     /**
-     * When true, this clears the questions and shows the main progress bar.
+     * When true, this flag makes the fragment show its main progress bar.
      */
-    val loading2 = MutableLiveData<Boolean>()
+    val searchLoading = MutableLiveData<Boolean>()
     val searchResults = MutableLiveData<List<ForumQuestion>>()
     val loadingMore = MutableLiveData<Boolean>()
     /**

@@ -5,16 +5,15 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumQuestion
 
-class RefreshQuestionsCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
-    SingleObserverBase<List<ForumQuestion>>(context) {
+class RefreshQuestionsCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<List<ForumQuestion>>(disposables) {
 
 
     /**
      * Replaces questions wholesale, and the list observer then redraws the adapter.
      */
     override fun onSuccess(t: List<ForumQuestion>) {
-        val pagedList = t
-        viewModel.questions.value = pagedList
+        viewModel.questions.value = t
     }
 
 }

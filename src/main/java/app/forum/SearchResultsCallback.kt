@@ -7,15 +7,14 @@ import app.media.picker.TextValue
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumQuestion
 
-class SearchResultsCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
-    SingleObserverBase<List<ForumQuestion>>(context) {
+class SearchResultsCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<List<ForumQuestion>>(disposables) {
 
     /**
      * Online search results go to searchResults, kept apart from the paged questions.
      */
     override fun onSuccess(t: List<ForumQuestion>) = viewModel.run {
-        var items = t
-        searchResults.value = items
+        searchResults.value = t
     }
 
     /**

@@ -49,7 +49,7 @@ import java.util.ArrayList
  * and tells other screens when its comment count changes.
  */
 class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener, SubmitCommentListener,
-    CommentAdapter.CommentActionListener, ReportListener, app.forum.ui.CommentActionListener {
+    CommentAdapter.CommentActionListener, ReportListener, app.forum.ui.RepliesSheetListener {
     companion object {
         const val defaultValue = 0
     }
@@ -60,13 +60,14 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
     val questionViewModel: ForumQuestionViewModel by viewModel { parametersOf(intent.extras) }
     val commentAdapter: CommentAdapter by inject()
     private val settingsStore: AppPreferences by inject()
-    val dialogManager: ImageSliderAdapter by inject()
+    val imageSliderAdapter: ImageSliderAdapter by inject()
     @JvmField
     val imageLoader: Lazy<ImageLoader> = inject()
     lateinit var forumCategoryColors: IntArray
 
     /**
-     * Set only when a comment is submitted; onDestroy posts an update event only if this is true.
+     * Set to true when a comment is submitted,
+     * and also when the like is toggled; onDestroy posts an update event only if this is true.
      */
     @JvmField
     var questionChanged = false
@@ -79,9 +80,9 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
     }
 
     /**
-     * replyCount is used as the adapter index of the parent comment, not as a count.
+     * position is taken as the adapter index of the parent comment, not of the reply.
      */
-    override fun onReplySubmitted(comment: ForumComment, replyCount: Int) {
+    override fun onReplySubmitted(reply: ForumComment, position: Int) {
         val snackbar = Snackbar.make(
             findViewById<CoordinatorLayout>(R.id.coordinator),
             getString(R.string.submitReplySuccssfull),
@@ -92,12 +93,12 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
         // The replies are copied into a fresh list with the new reply appended. If replies is
         // null, the list holds only the new reply.
         val list: MutableList<ForumComment> = ArrayList()
-        commentAdapter.comments[replyCount].replies?.let { list.addAll(it) }
-        list.add(comment)
-        commentAdapter.comments[replyCount].replies = list
+        commentAdapter.comments[position].replies?.let { list.addAll(it) }
+        list.add(reply)
+        commentAdapter.comments[position].replies = list
         // The stored count is raised by one on its own, not recomputed from the list size.
-        commentAdapter.comments[replyCount].replyCount = commentAdapter.comments[replyCount].replyCount + 1
-        commentAdapter.notifyItemChanged(replyCount)
+        commentAdapter.comments[position].replyCount = commentAdapter.comments[position].replyCount + 1
+        commentAdapter.notifyItemChanged(position)
     }
 
     override fun onReportSent() {
@@ -157,9 +158,9 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forum_question_detail)
         forumCategoryColors = resources.getIntArray(R.array.forumCategoryColor)
-        val posterRunnable = Runnable { setUpScreen() }
+        val setUpRunnable = Runnable { setUpScreen() }
         // The runnable runs 150 ms later, after onCreate has returned.
-        mainHandler.postDelayed(posterRunnable, 150)
+        mainHandler.postDelayed(setUpRunnable, 150)
     }
 
     /**
@@ -173,13 +174,13 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
         commentList.adapter = commentAdapter
         commentList.addOnScrollListener(FabScrollListener(this))
         questionViewModel.question.observe(this, QuestionObserver(this, 0))
-        questionViewModel.listState.observe(this, QuestionObserver(this, 1))
+        questionViewModel.likeState.observe(this, QuestionObserver(this, 1))
         questionViewModel.likeCount.observe(this, LikeCountObserver(this, 0))
         questionViewModel.commentsLoading.observe(this, LikeCountObserver(this, 1))
         questionViewModel.commentCount.observe(this, CommentObserver(this, 0))
         questionViewModel.comments.observe(this, CommentObserver(this, 1))
         val likeRefreshListener = LikeRefreshListener(this)
-        questionViewModel.actionLoading.observe(this, likeRefreshListener)
+        questionViewModel.likeLoading.observe(this, likeRefreshListener)
         findViewById<SwipeRefreshLayout>(R.id.swipeContainer).setOnRefreshListener(likeRefreshListener)
         findViewById<View>(R.id.like).setDebouncedClickListener(ToggleLikeAction(this))
         findViewById<View>(R.id.addCommentButton).setDebouncedClickListener(OpenCommentSheetAction(this))
@@ -247,7 +248,7 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
         RepliesBottomSheet().apply {
             this.forumComment = comment
             this.position = position
-            this.RepliesBottomSheetListener = this@ShowForumQuestionActivity
+            this.repliesSheetListener = this@ShowForumQuestionActivity
         }.show(supportFragmentManager, "ModalBottomSheet")
     }
 

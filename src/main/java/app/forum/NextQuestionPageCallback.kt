@@ -7,15 +7,14 @@ import app.media.picker.TextValue
 import com.dorteza.data.model.ForumQuestionPaginate
 import app.media.picker.SingleObserverBase
 
-class QuestionPageWithErrorCallback (private val viewModel: ForumViewModel, context: CompositeDisposable) :
-    SingleObserverBase<ForumQuestionPaginate>(context) {
+class NextQuestionPageCallback (private val viewModel: ForumViewModel, disposables: CompositeDisposable) :
+    SingleObserverBase<ForumQuestionPaginate>(disposables) {
 
     /**
      * Used by onLoadMore. Each page replaces the questions value.
      */
     override fun onSuccess(t: ForumQuestionPaginate) = viewModel.run {
-        val pagedList = t
-        questions.value = pagedList.data ?: emptyList()
+        questions.value = t.data ?: emptyList()
     }
 
     /**
