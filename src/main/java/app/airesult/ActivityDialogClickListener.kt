@@ -30,8 +30,8 @@ class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber 
                 when (which) {
                     // which 0 is the dialog's first item (gallery) and 1 its second (camera). Any
                     // other value does nothing.
-                    0 -> aiActivity.imageFactory.pickFromGallery()
-                    1 -> aiActivity.imageFactory.launchCamera()
+                    0 -> aiActivity.imagePicker.pickFromGallery()
+                    1 -> aiActivity.imagePicker.launchCamera()
                 }
             }
             // Here `which` is not checked, so any button of this dialog starts the removal and

@@ -39,8 +39,8 @@ public final class AiActivityCallback implements Observer, Consumer {
             AiResponse aiResponse = (AiResponse) it;
             // Both fields are set before filtering, so they are updated even when nothing ends up
             // shown.
-            this.activity.setSelectionCount(aiResponse.getAiRequestId());
-            this.activity.setHasResult(aiResponse.getNeedFeedback());
+            this.activity.setAiRequestId(aiResponse.getAiRequestId());
+            this.activity.setNeedFeedback(aiResponse.getNeedFeedback());
             List filtered_list = new ArrayList();
             boolean ok = false;
             for (Object element : aiResponse.getResult()) {

@@ -1,6 +1,6 @@
 package app.airesult
 
 /**
- * Pairs a rating with feedback text. No range is enforced on rating, and the text may be empty.
+ * Pairs an aiRequestId with feedback text. No range is enforced on aiRequestId, and the text may be empty.
  */
-class AiFeedback(val rating: Int, val feedBack: String)
+class AiFeedback(val aiRequestId: Int, val feedback: String)

@@ -305,8 +305,8 @@ class AppRepositoryImpl(
 
     override fun sendAiFeedback(feedback: AiFeedback): Completable {
         val json = JsonObject().apply {
-            addProperty("ai_request_id", feedback.rating)
-            addProperty("feedback", feedback.feedBack)
+            addProperty("ai_request_id", feedback.aiRequestId)
+            addProperty("feedback", feedback.feedback)
         }
         return apiService.sendAiFeedback(json)
     }

@@ -54,22 +54,22 @@ class AiActivity : BaseActivity(),
     FeedbackListener {
 
     val viewModel: AiResultViewModel by inject()
-    val aiService: AppRepository by inject()
+    val repository: AppRepository by inject()
     val settings: UserSession by inject()
 
-    lateinit var imageFactory: ImagePicker
+    lateinit var imagePicker: ImagePicker
 
     /**
-     * selectionCount, hasResult and showFeedback together decide whether back shows the feedback
+     * aiRequestId, needFeedback and showFeedback together decide whether back shows the feedback
      * sheet.
      */
-    var selectionCount = NO_SELECTION
-    var hasResult = false
+    var aiRequestId = NO_REQUEST_ID
+    var needFeedback = false
     var imageBase64 = ""
     var showFeedback = true
 
     companion object {
-        const val NO_SELECTION = 0
+        const val NO_REQUEST_ID = 0
 
         /**
          * Hides the picker panel and shows the loading panel, so the request looks in progress
@@ -86,7 +86,7 @@ class AiActivity : BaseActivity(),
         @JvmStatic
         fun uploadImage(activity: AiActivity, bitmap: Bitmap) {
             // fails early if the image picker was never set up
-            activity.imageFactory
+            activity.imagePicker
             val byteArrayOutputStream = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
             val byteArray = byteArrayOutputStream.toByteArray()
@@ -108,8 +108,8 @@ class AiActivity : BaseActivity(),
 
 
     fun resetSelection() {
-        selectionCount = NO_SELECTION
-        hasResult = false
+        aiRequestId = NO_REQUEST_ID
+        needFeedback = false
     }
 
     fun resetToSelectView() {
@@ -139,17 +139,17 @@ class AiActivity : BaseActivity(),
      * The plant screen opens only after savePlant completes. The catch covers only exceptions
      * thrown while building or subscribing the chain, not errors delivered later to the observer.
      */
-    override fun onElementClick(u: AiElementResponse) {
+    override fun onElementClick(element: AiElementResponse) {
         try {
-            aiService
-                .savePlant(u.data)
+            repository
+                .savePlant(element.data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserverBase(viewModel.disposables) {
                     override fun onComplete() {
                         startActivity(
                             Intent(this@AiActivity, ShowPlantActivity::class.java)
-                                .putExtra("data", u.data)
+                                .putExtra("data", element.data)
                         )
                     }
                 })
@@ -162,13 +162,13 @@ class AiActivity : BaseActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is forwarded; the picker decides whether the request code is its own.
-        imageFactory.onActivityResult(requestCode, data)
+        imagePicker.onActivityResult(requestCode, data)
     }
 
     override fun onBackPressed() {
         // The sheet cannot be dismissed, so the user must pick an option, and onFeedbackSelected
         // then finishes.
-        if (hasResult && selectionCount != NO_SELECTION && showFeedback) {
+        if (needFeedback && aiRequestId != NO_REQUEST_ID && showFeedback) {
             val modal = AiResultFeedbackSheet()
             modal.feedbackListener = this
             modal.isCancelable = false
@@ -185,15 +185,15 @@ class AiActivity : BaseActivity(),
         setContentView(R.layout.activity_ai)
         // Feedback is offered only when notifications are enabled.
         showFeedback = settings.isNotificationsEnabled()
-        imageFactory = ImagePicker(this, object : ImageCallback {
+        imagePicker = ImagePicker(this, object : ImageCallback {
             override fun onImageReady(bitmap: Bitmap) {
                 val wrapper = ContextWrapper(getApplicationContext())
                 // Written to app-private storage as original.jpg, overwriting the previous pick.
-                var pathReturn = wrapper.getDir("Images", MODE_PRIVATE)
-                pathReturn = File(pathReturn, "original.jpg")
+                var imageFile = wrapper.getDir("Images", MODE_PRIVATE)
+                imageFile = File(imageFile, "original.jpg")
                 var fileOutputStream: FileOutputStream? = null
                 try {
-                    fileOutputStream = FileOutputStream(pathReturn)
+                    fileOutputStream = FileOutputStream(imageFile)
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
                     fileOutputStream.flush()
                     fileOutputStream.close()
@@ -202,7 +202,7 @@ class AiActivity : BaseActivity(),
                     // The stream opened before the failure is closed here.
                     fileOutputStream?.close()
                 }
-                val imgUri = Uri.parse(pathReturn.absolutePath)
+                val imgUri = Uri.parse(imageFile.absolutePath)
 
                 var dir = ContextWrapper(getApplicationContext()).getDir("Images", MODE_PRIVATE)
                 dir =
@@ -210,11 +210,11 @@ class AiActivity : BaseActivity(),
                 val outputImageFile = dir
                 // Integer kilobytes, e.g. 410,000 bytes gives 400 and skips compression. If
                 // writing failed, this is the size of any earlier file, or 0 if none.
-                val file_size = (outputImageFile.length() / 1024)
+                val fileSizeKb = (outputImageFile.length() / 1024)
 
                 // Large images are compressed on the io thread, and their result goes through the
                 // same callbacks as the server response.
-                if (file_size > 400) {
+                if (fileSizeKb > 400) {
                     val callable = ImageCompressTask(this@AiActivity, bitmap, 1)
                     Maybe.fromCallable(callable)
                         .subscribeOn(Schedulers.io())
@@ -269,13 +269,13 @@ class AiActivity : BaseActivity(),
 
     }
 
-    override fun onFeedbackSelected(s: String) {
-        // Any other value, including null, is posted with the current selectionCount before
+    override fun onFeedbackSelected(feedback: String) {
+        // Any other value, including null, is posted with the current aiRequestId before
         // finishing.
-        if (s == "back") {
+        if (feedback == "back") {
             finish()
         } else {
-            EventBus.getDefault().post(AiFeedback(selectionCount, s))
+            EventBus.getDefault().post(AiFeedback(aiRequestId, feedback))
             finish()
         }
     }

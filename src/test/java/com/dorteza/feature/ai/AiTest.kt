@@ -71,7 +71,7 @@ class AiTest : AppTest() {
 
     /** Select image → camera, and the camera's photo of the given size and colour. */
     private fun takePhoto(ai: AiActivity, width: Int, height: Int, rgb: Int) =
-        takePhoto(ai, ai.findViewById(R.id.btnSelectImage), ai.imageFactory, width, height, rgb)
+        takePhoto(ai, ai.findViewById(R.id.btnSelectImage), ai.imagePicker, width, height, rgb)
 
     private fun results(ai: AiActivity) = ai.findViewById<RecyclerView>(R.id.resultRecyclerView)
 
@@ -137,7 +137,7 @@ class AiTest : AppTest() {
         @Suppress("UNCHECKED_CAST") val received = { sent.get(server) as List<JsonObject> }
         waitUntil("feedback sent") { received().isNotEmpty() }
         assertEquals("correct", received()[0].get("feedback").asString)
-        assertEquals(ai.selectionCount, received()[0].get("ai_request_id").asInt)
+        assertEquals(ai.aiRequestId, received()[0].get("ai_request_id").asInt)
     }
 
     @Test
@@ -185,8 +185,8 @@ class AiTest : AppTest() {
         try {
             takePhoto(ai, 400, 400, 0x43A047)
             waitUntil("error") { dialogTitle() == ai.getString(R.string.ai_failed_title) }
-            assertEquals(AiActivity.NO_SELECTION, ai.selectionCount)
-            assertFalse(ai.hasResult)
+            assertEquals(AiActivity.NO_REQUEST_ID, ai.aiRequestId)
+            assertFalse(ai.needFeedback)
         } finally {
             server = BackendServer.start()
             System.setProperty("dorteza.api.url", server.baseUrl())
