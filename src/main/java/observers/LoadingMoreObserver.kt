@@ -1,7 +1,7 @@
 package observers
 
 import androidx.lifecycle.Observer
-import app.media.picker.FlagHolder
+import app.media.picker.LoadingMoreEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -10,6 +10,6 @@ import org.greenrobot.eventbus.EventBus
 object LoadingMoreObserver : Observer<Boolean> {
 
     override fun onChanged(value: Boolean) {
-        EventBus.getDefault().post(FlagHolder(value))
+        EventBus.getDefault().post(LoadingMoreEvent(value))
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.dao.AppPreferences
-import app.media.picker.ToggleHolder
+import app.media.picker.InternetChangeEvent
 import app.media.picker.isNetworkAvailable
 import com.dorteza.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -46,7 +46,7 @@ class ModalBottomSheet : BottomSheetDialogFragment() {
                 button.setText(R.string.try_again)
                 button.setOnClickListener {
                     if (isNetworkAvailable(requireContext())) {
-                        EventBus.getDefault().post(ToggleHolder(true))
+                        EventBus.getDefault().post(InternetChangeEvent(true))
                         dismiss()
                     }
                 }

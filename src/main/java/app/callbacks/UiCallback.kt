@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import app.media.picker.ToggleHolder
+import app.media.picker.InternetChangeEvent
 import app.media.picker.BaseView
 import app.media.picker.applySchedulers
 import app.media.picker.isNetworkAvailable
@@ -85,7 +85,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
 
     /**
      * The next page loads only when the network is available. Otherwise a
-     * ToggleHolder(false) is posted and the page counter is left unchanged.
+     * InternetChangeEvent(false) is posted and the page counter is left unchanged.
      */
     override fun onLoadMore() {
         val fragment = target as PlantQuestionsFragment
@@ -106,7 +106,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
             val disposables = viewModel.disposables
             request.subscribe(ForumQuestionsLoadObserver(viewModel, disposables))
         } else {
-            EventBus.getDefault().post(ToggleHolder(false))
+            EventBus.getDefault().post(InternetChangeEvent(false))
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.media.picker.ToggleHolder
+import app.media.picker.InternetChangeEvent
 import app.media.picker.BaseView
 import app.media.picker.applySchedulers
 import app.media.picker.isNetworkAvailable
@@ -122,7 +122,7 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
             val disposables = viewModel.disposables
             request.subscribe(CommentsLoadObserver(viewModel, disposables))
         } else {
-            EventBus.getDefault().post(ToggleHolder(false))
+            EventBus.getDefault().post(InternetChangeEvent(false))
         }
     }
 

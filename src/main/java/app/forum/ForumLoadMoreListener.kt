@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.EventBus
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.media.picker.FlagHolder
+import app.media.picker.LoadingMoreEvent
 import com.dorteza.R
 import com.dorteza.data.model.ForumQuestion
 import com.dorteza.feature.forum.ForumFragment
@@ -61,7 +61,7 @@ class ForumLoadMoreListener (private val fragment: ForumFragment) : Observer<Any
 
             } else {
 
-                EventBus.getDefault().post(FlagHolder(false))
+                EventBus.getDefault().post(LoadingMoreEvent(false))
             }
         }
     }

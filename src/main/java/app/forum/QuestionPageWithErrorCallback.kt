@@ -3,7 +3,7 @@ package app.forum
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 
-import app.media.picker.TextValue
+import app.media.picker.ErrorMessageEvent
 import com.dorteza.data.model.ForumQuestionPaginate
 import app.media.picker.SingleObserverBase
 
@@ -19,10 +19,10 @@ class QuestionPageWithErrorCallback (private val viewModel: ForumViewModel, cont
     }
 
     /**
-     * Errors post the exception message as a TextValue.
+     * Errors post the exception message as an ErrorMessageEvent.
      */
     override fun onError(e: Throwable) {
-        EventBus.getDefault().post(TextValue(e.message))
+        EventBus.getDefault().post(ErrorMessageEvent(e.message))
     }
 
 }

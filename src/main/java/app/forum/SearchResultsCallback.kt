@@ -3,7 +3,7 @@ package app.forum
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 
-import app.media.picker.TextValue
+import app.media.picker.ErrorMessageEvent
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.ForumQuestion
 
@@ -19,10 +19,10 @@ class SearchResultsCallback (private val viewModel: ForumViewModel, context: Com
     }
 
     /**
-     * Errors post the exception message as a TextValue.
+     * Errors post the exception message as an ErrorMessageEvent.
      */
     override fun onError(e: Throwable) {
-        EventBus.getDefault().post(TextValue(e.message))
+        EventBus.getDefault().post(ErrorMessageEvent(e.message))
     }
 
 }

@@ -9,7 +9,7 @@ class SearchResultsFallbackCallback (private val viewModel: ForumViewModel, cont
     SingleObserverBase<List<ForumQuestion>>(context) {
 
     /**
-     * Offline search results. Errors get the base handling, with no TextValue posted.
+     * Offline search results. Errors get the base handling, with no ErrorMessageEvent posted.
      */
     override fun onSuccess(t: List<ForumQuestion>) = viewModel.run {
         val items = t

@@ -1,7 +1,7 @@
 package app.pests
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.media.picker.TextValue
+import app.media.picker.ErrorMessageEvent
 import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.PestPaginate
@@ -15,7 +15,7 @@ class PaginateSubscriber(
      * The event carries the throwable's message, which may be null.
      */
     override fun onError(e: Throwable) {
-        EventBus.getDefault().post(TextValue(e.message ?: ""))
+        EventBus.getDefault().post(ErrorMessageEvent(e.message ?: ""))
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.pests
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.media.picker.TextValue
+import app.media.picker.ErrorMessageEvent
 import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.PestPaginate
@@ -22,6 +22,6 @@ class SearchPaginateSubscriber(
      * The throwable's message may be null.
      */
     override fun onError(e: Throwable) {
-        EventBus.getDefault().post(TextValue(e.message ?: ""))
+        EventBus.getDefault().post(ErrorMessageEvent(e.message ?: ""))
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.picker.BaseFragment
-import app.media.picker.ToggleHolder
+import app.media.picker.InternetChangeEvent
 import app.media.picker.TryAgainEvent
 import app.media.picker.setDebouncedClickListener
 import app.callbacks.ViewCallback
@@ -105,7 +105,7 @@ class PlantCommentFragment() : BaseFragment() {
      * A connectivity change and a retry request both reload from scratch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onInternetChangeEvent(event: ToggleHolder) {
+    fun onInternetChangeEvent(event: InternetChangeEvent) {
         loadComments()
     }
 

@@ -15,7 +15,7 @@ import app.dispatch.DispatchHandler
 import app.forum.QuestionAdapter
 import events.QuestionUpdatedEvent
 import app.media.picker.BaseFragment
-import app.media.picker.ToggleHolder
+import app.media.picker.InternetChangeEvent
 import app.media.picker.TryAgainEvent
 import app.media.picker.setDebouncedClickListener
 import app.media.picker.showStatusToast
@@ -222,7 +222,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
      * Any connectivity change triggers a full reload from page 1, discarding pages already loaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun onInternetChangeEvent(event: ToggleHolder) {
+    public fun onInternetChangeEvent(event: InternetChangeEvent) {
         reloadQuestions()
     }
 

@@ -3,4 +3,4 @@ package app.media.picker
 /**
  * Immutable holder for a single string value, with no other behaviour.
  */
-class TextValue(val value: String?)
+class ErrorMessageEvent(val message: String?)

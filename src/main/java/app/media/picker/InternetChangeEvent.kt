@@ -1,8 +1,8 @@
 package app.media.picker
 
 /**
- * isToggle is a constructor parameter only and is never stored.
+ * isConnected is a constructor parameter only and is never stored.
  */
-class ToggleHolder(
-    isToggle: Boolean
+class InternetChangeEvent(
+    isConnected: Boolean
 )

@@ -20,7 +20,7 @@ import com.dorteza.feature.main.MainActivity
 import com.dorteza.feature.profile.ProfileActivity
 import com.jakewharton.rxbinding4.appcompat.queryTextChanges
 import app.media.picker.BaseFragment
-import app.media.picker.ToggleHolder
+import app.media.picker.InternetChangeEvent
 import app.media.picker.isNetworkAvailable
 import app.media.picker.setDebouncedClickListener
 import app.media.picker.showStatusToast
@@ -303,7 +303,7 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onInternetChangeEvent(event: ToggleHolder) {
+    fun onInternetChangeEvent(event: InternetChangeEvent) {
         // Any change in connectivity reloads from page 1, switching between the paged online
         // source and the stored offline lists.
         loadForumQuestions()

@@ -45,9 +45,9 @@ import presentation.UpdateBottomSheet
 import presentation.avatarUrl
 import presentation.fullName
 import presentation.mobile
-import app.media.picker.FlagHolder
-import app.media.picker.TextValue
-import app.media.picker.ToggleHolder
+import app.media.picker.LoadingMoreEvent
+import app.media.picker.ErrorMessageEvent
+import app.media.picker.InternetChangeEvent
 import app.media.picker.setDebouncedClickListener
 import app.media.picker.showStatusToast
 
@@ -75,13 +75,13 @@ class MainActivity : BaseActivity() {
      */
     fun updateInternetButton() {
         // The click listener is set again on each call. A tap reruns the check and posts the
-        // current online state as a ToggleHolder event.
+        // current online state as an InternetChangeEvent event.
         findViewById<ImageView>(R.id.button_no_access_internet).setDebouncedClickListener {
 
             updateInternetButton()
 
             EventBus.getDefault()
-                .post(ToggleHolder(isNetworkAvailable(this.applicationContext)))
+                .post(InternetChangeEvent(isNetworkAvailable(this.applicationContext)))
         }
         when {
             isNetworkAvailable(applicationContext) -> {
@@ -250,11 +250,11 @@ class MainActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoadMoreListener(event: FlagHolder) {
+    fun onLoadMoreListener(event: LoadingMoreEvent) {
         try {
             // A true flag means loading has started and shows the progress bar. A false flag uses
             // the disabled fab style and hides the bar. Any exception from the views is swallowed.
-            if (event.flag) {
+            if (event.loading) {
                 // load more
                 styleFab(
                     findViewById<FloatingActionButton>(R.id.homeFab),
@@ -367,10 +367,10 @@ class MainActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowErrorMainActivity(event: TextValue) {
+    fun onShowErrorMainActivity(event: ErrorMessageEvent) {
         try {
             // An event with a null value shows no toast.
-            event.value?.let { message ->
+            event.message?.let { message ->
                 showStatusToast(this, message, "error")
             }
         } catch (e: Exception) {

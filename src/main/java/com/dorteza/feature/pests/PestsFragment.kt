@@ -15,7 +15,7 @@ import com.dorteza.R
 import com.dorteza.data.model.Pest
 import com.dorteza.feature.main.MainActivity
 import app.media.picker.BaseFragment
-import app.media.picker.ToggleHolder
+import app.media.picker.InternetChangeEvent
 import handlers.PestListUpdatedObserver
 import handlers.QueryTextMapper
 import handlers.RefreshListener
@@ -143,7 +143,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onInternetChangeEvent(event : ToggleHolder) {
+    fun onInternetChangeEvent(event : InternetChangeEvent) {
         loadPests()
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.media.picker.BaseFragment
-import app.media.picker.ToggleHolder
+import app.media.picker.InternetChangeEvent
 import com.dorteza.R
 import com.dorteza.data.model.Plant
 import com.dorteza.data.model.PlantCategory
@@ -151,7 +151,7 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onInternetChangeEvent(event: ToggleHolder) {
+    fun onInternetChangeEvent(event: InternetChangeEvent) {
         reloadPlants()
     }
 

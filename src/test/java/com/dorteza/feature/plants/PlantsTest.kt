@@ -18,7 +18,7 @@ import app.garden.plant.PlantQuestionsFragment
 import app.garden.plant.SubmitCommentSheet
 import app.repository.AppRepository
 import app.repository.UserSession
-import app.media.picker.ToggleHolder
+import app.media.picker.InternetChangeEvent
 import app.session.TokenHolder
 import com.dorteza.R
 import com.dorteza.data.model.Plant
@@ -166,7 +166,7 @@ class PlantsTest : AppTest() {
         waitUntil("both pages stored") { grid(main).adapter?.itemCount == 6 }
         setOnline(false)
         // The connectivity event (the main screen's internet button posts it) reloads the tab.
-        EventBus.getDefault().post(ToggleHolder(false))
+        EventBus.getDefault().post(InternetChangeEvent(false))
         waitUntil("stored plants") {
             main.findViewById<View>(R.id.recyclerViewPlantCategories).visibility == View.GONE && grid(main).adapter?.itemCount == 6
         }
@@ -313,7 +313,7 @@ class PlantsTest : AppTest() {
         val opened = questions.questionsAdapter.questions[0]
         // The connection drops while the question is open: the tab reloads, offline to an empty list.
         setOnline(false)
-        EventBus.getDefault().post(ToggleHolder(false))
+        EventBus.getDefault().post(InternetChangeEvent(false))
         questions.onForumQuestionLikeCommentUpdateEvent(QuestionUpdatedEvent(opened, 0))
         assertEquals(0, list.adapter!!.itemCount)
     }
