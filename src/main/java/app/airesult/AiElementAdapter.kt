@@ -21,7 +21,7 @@ class AiElementAdapter(
     val context: Context,
     val elements: List<AiElementResponse>,
     val onItemClickListener: ElementClickListener,
-    val imageLoadingService: ImageLoader
+    val imageLoader: ImageLoader
 
 ) : RecyclerView.Adapter<AiElementAdapter.ElementViewHolder>() {
 
@@ -72,17 +72,17 @@ class AiElementAdapter(
         for ((index, value) in currentItem.data.media.withIndex()) {
 
             if (index == 0) {
-                imageLoadingService.loadUrl(holder.image1View, value.url)
+                imageLoader.loadUrl(holder.image1View, value.url)
                 holder.image1View.visibility = View.VISIBLE
             }
 
             if (index == 1) {
-                imageLoadingService.loadUrl(holder.image2View, value.url)
+                imageLoader.loadUrl(holder.image2View, value.url)
                 holder.image2View.visibility = View.VISIBLE
             }
 
             if (index == 2) {
-                imageLoadingService.loadUrl(holder.image3View, value.url)
+                imageLoader.loadUrl(holder.image3View, value.url)
                 holder.image3View.visibility = View.VISIBLE
             }
 

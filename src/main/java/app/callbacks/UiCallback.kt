@@ -168,14 +168,14 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                         pest.description.trim()
                 }
                 if (pest != null) {
-                    val adapter = activity.mediaHelper
+                    val adapter = activity.imageSliderAdapter
                     // The media list must be an ArrayList, or the cast throws.
                     val media = pest.media as ArrayList<Media>
                     adapter.images = media
                     adapter.notifyDataSetChanged()
                 }
-                activity.mediaHelper.listener = activity
-                activity.findViewById<ViewPager>(R.id.viewpager).adapter = activity.mediaHelper
+                activity.imageSliderAdapter.listener = activity
+                activity.findViewById<ViewPager>(R.id.viewpager).adapter = activity.imageSliderAdapter
                 activity.findViewById<TabLayout>(R.id.tab_layout)
                     .setupWithViewPager(activity.findViewById<ViewPager>(R.id.viewpager), true)
                 if (pest != null) {

@@ -13,7 +13,7 @@ import com.dorteza.R
 import com.dorteza.common.BaseImageView
 import com.dorteza.data.model.Media
 
-class ImageSliderAdapter(val imageLoadingService: ImageLoader) : ViewPagerAdapter() {
+class ImageSliderAdapter(val imageLoader: ImageLoader) : ViewPagerAdapter() {
 
     var images = ArrayList<Media>()
     var listener: ImageClickListener? = null
@@ -34,7 +34,7 @@ class ImageSliderAdapter(val imageLoadingService: ImageLoader) : ViewPagerAdapte
         // The view is inflated without a parent and then added to the pager at index 0.
         val image = inflater.inflate(R.layout.image_slider_item, null)
         val imageView = image.findViewById<BaseImageView>(R.id.iv_images)
-        imageLoadingService.loadUriWithHierarchy(imageView, images[position].url, null)
+        imageLoader.loadUriWithHierarchy(imageView, images[position].url, null)
         // The position is fixed when the page is created. The whole list goes to the listener.
         imageView.setOnClickListener(ItemClickListener(position))
         (container as ViewPager).addView(image, 0)

@@ -14,7 +14,7 @@ import com.dorteza.R
 import com.dorteza.common.BaseImageView
 import com.dorteza.data.model.Post
 
-class PostBannerAdapter(val imageLoadingService: ImageLoader) : ViewPagerAdapter() {
+class PostBannerAdapter(val imageLoader: ImageLoader) : ViewPagerAdapter() {
 
     var posts = ArrayList<Post>()
     var listener: PostClickListener? = null
@@ -32,15 +32,15 @@ class PostBannerAdapter(val imageLoadingService: ImageLoader) : ViewPagerAdapter
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val inflater = container.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val post = inflater.inflate(R.layout.post_banner_slider_item, null)
-        val imageView = post.findViewById<BaseImageView>(R.id.iv_images)
-        post.findViewById<TextView>(R.id.post_title).text = posts[position].title
+        val page = inflater.inflate(R.layout.post_banner_slider_item, null)
+        val imageView = page.findViewById<BaseImageView>(R.id.iv_images)
+        page.findViewById<TextView>(R.id.post_title).text = posts[position].title
         // Only the first media item is shown, so every post needs at least one, or this throws.
-        imageLoadingService.loadUriWithHierarchy(imageView, posts[position].media[0].url, null)
+        imageLoader.loadUriWithHierarchy(imageView, posts[position].media[0].url, null)
         // The position is fixed when the page is created and the view is added at index 0.
         imageView.setOnClickListener(BannerClickListener(position))
-        (container as ViewPager).addView(post, 0)
-        return post
+        (container as ViewPager).addView(page, 0)
+        return page
     }
 
 

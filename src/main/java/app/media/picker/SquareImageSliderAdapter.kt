@@ -13,7 +13,7 @@ import com.dorteza.R
 import com.dorteza.common.BaseImageView
 import com.dorteza.data.model.Media
 
-class SquareImageSliderAdapter(val imageLoadingService: ImageLoader) : ViewPagerAdapter() {
+class SquareImageSliderAdapter(val imageLoader: ImageLoader) : ViewPagerAdapter() {
 
     var images = ArrayList<Media>()
     var listener: SquareImageClickListener? = null
@@ -34,7 +34,7 @@ class SquareImageSliderAdapter(val imageLoadingService: ImageLoader) : ViewPager
         // The view is inflated without a parent and then added to the pager at index 0.
         val image = inflater.inflate(R.layout.image_square_slider_item, null)
         val imageView = image.findViewById<BaseImageView>(R.id.iv_images)
-        imageLoadingService.loadUriWithHierarchy(imageView, images[position].url, null)
+        imageLoader.loadUriWithHierarchy(imageView, images[position].url, null)
         // The position is fixed when the page is created. The whole list goes to the listener.
         imageView.setOnClickListener(ChildClickListener(position))
         (container as ViewPager).addView(image, 0)

@@ -30,16 +30,16 @@ import app.pests.ShowPestViewModel
 class ShowPestActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener {
 
     val pestViewModel: ShowPestViewModel by viewModel { parametersOf(intent.extras) }
-    val mediaHelper: ImageSliderAdapter by inject()
+    val imageSliderAdapter: ImageSliderAdapter by inject()
 
     lateinit var webView: WebView
 
-    override fun onImageClick(media: ArrayList<Media>, id: Int) {
+    override fun onImageClick(images: ArrayList<Media>, position: Int) {
 
         //  open show image activity
         val intent = Intent(this, ShowImageActivity::class.java)
-        intent.putExtra("data", media)
-        intent.putExtra("id", id)
+        intent.putExtra("data", images)
+        intent.putExtra("id", position)
         startActivity(intent)
     }
 
@@ -57,7 +57,7 @@ class ShowPestActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener {
     private fun setUpViews() {
         webView = findViewById(R.id.webView)
         findViewById<BaseToolbar>(R.id.toolbar).onBackButtonClickListener = View.OnClickListener { finish() }
-        mediaHelper.listener = this
+        imageSliderAdapter.listener = this
         pestViewModel.pest.observe(this, Observer { showPest(it) })
         pestViewModel.favoriteAdded.observe(this, Observer { showFavorite(it) })
         pestViewModel.message.observe(this, Observer { showStatusToast(it, "success") })
@@ -73,10 +73,10 @@ class ShowPestActivity : BaseActivity(), ImageSliderAdapter.ImageClickListener {
     private fun showPest(pest: Pest) {
         findViewById<BaseToolbar>(R.id.toolbar).title = pest.faName
         findViewById<TextView>(R.id.pestDescription).text = pest.description.trim()
-        mediaHelper.images = ArrayList(pest.media)
-        mediaHelper.notifyDataSetChanged()
+        imageSliderAdapter.images = ArrayList(pest.media)
+        imageSliderAdapter.notifyDataSetChanged()
         val viewPager = findViewById<ViewPager>(R.id.viewpager)
-        viewPager.adapter = mediaHelper
+        viewPager.adapter = imageSliderAdapter
         findViewById<TabLayout>(R.id.tab_layout).setupWithViewPager(viewPager, true)
         webView.visibility = View.GONE
         findViewById<ProgressBar>(R.id.loading).visibility = View.VISIBLE
