@@ -41,8 +41,8 @@ public final class AiActivityCallback implements Observer, Consumer {
             // shown.
             this.activity.setAiRequestId(aiResponse.getAiRequestId());
             this.activity.setNeedFeedback(aiResponse.getNeedFeedback());
-            List filtered_list = new ArrayList();
-            boolean ok = false;
+            List filteredList = new ArrayList();
+            boolean anyKept = false;
             for (Object element : aiResponse.getResult()) {
                 AiElementResponse aiElement = (AiElementResponse) element;
                 // The prediction string is scaled by 100: "0.045" gives 4.5, which rounds to 5 and
@@ -57,29 +57,29 @@ public final class AiActivityCallback implements Observer, Consumer {
                 int roundedScore = Math.round(score);
                 // Only predictions with a rounded score above 4 percent are shown.
                 if (roundedScore > 4) {
-                    filtered_list.add(aiElement);
-                    ok = true;
+                    filteredList.add(aiElement);
+                    anyKept = true;
                 }
             }
 
             // An empty result list, or one where every score rounds to 4 or less, takes the
             // no-result branch.
-            if (ok) {
-                RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewById(R.id.panelLoading);
+            if (anyKept) {
+                RelativeLayout loadingPanel = (RelativeLayout) this.activity.findViewById(R.id.panelLoading);
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                relativeLayout.setVisibility(8);
-                TextView textView = (TextView) this.activity.findViewById(R.id.title_result_tv);
-                textView.setVisibility(0);
+                loadingPanel.setVisibility(8);
+                TextView resultTitle = (TextView) this.activity.findViewById(R.id.title_result_tv);
+                resultTitle.setVisibility(0);
                 RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.resultRecyclerView);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView = (RecyclerView) this.activity.findViewById(R.id.resultRecyclerView);
                 Context context = this.activity.getApplicationContext();
 
-                List resultList = new ArrayList(filtered_list);
-                Object value = KoinJavaComponent.get(ImageLoader.class);
+                List resultList = new ArrayList(filteredList);
+                Object imageLoader = KoinJavaComponent.get(ImageLoader.class);
 
-                RecyclerView.Adapter adapter = new AiElementAdapter(context, resultList, activity, (ImageLoader) value);
+                RecyclerView.Adapter adapter = new AiElementAdapter(context, resultList, activity, (ImageLoader) imageLoader);
                 recyclerView.setAdapter(adapter);
                 // The list is made visible only after its layout manager and adapter are set.
                 recyclerView = (RecyclerView) this.activity.findViewById(R.id.resultRecyclerView);
@@ -89,10 +89,10 @@ public final class AiActivityCallback implements Observer, Consumer {
                 this.activity.resetToSelectView();
                 AlertDialog.Builder alertDialog = new MaterialAlertDialogBuilder(this.activity, R.style.RtlMaterialDialog);
                 alertDialog.setIcon(R.drawable.ic_baseline_error_outline_24);
-                String resources = this.activity.getString(R.string.noresult_ai);
-                alertDialog.setTitle(resources);
-                resources = this.activity.getString(R.string.noresult_ai_des);
-                alertDialog.setMessage(resources);
+                String text = this.activity.getString(R.string.noresult_ai);
+                alertDialog.setTitle(text);
+                text = this.activity.getString(R.string.noresult_ai_des);
+                alertDialog.setMessage(text);
                 alertDialog.setPositiveButton("باشه", DismissDialogListener.AI_DISMISS);
                 alertDialog.show();
             }

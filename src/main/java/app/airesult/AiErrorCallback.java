@@ -25,9 +25,9 @@ public final class AiErrorCallback implements Observer, Consumer {
 
         @Override
         public final void onChanged(Object it) {
-            Boolean err = (Boolean) it;
+            Boolean failed = (Boolean) it;
             // A false value does nothing; only true resets the screen and reports the failure.
-            if (err.booleanValue()) {
+            if (failed.booleanValue()) {
                 RelativeLayout loading = (RelativeLayout) this.activity.findViewById(R.id.panelLoading);
                 // 8 hides the loading panel and 0 shows the image selector again, with the cover
                 // image restored as the placeholder.
@@ -39,10 +39,10 @@ public final class AiErrorCallback implements Observer, Consumer {
                 placeholder.setImageDrawable(drawable);
                 AlertDialog.Builder alertDialog = new MaterialAlertDialogBuilder(this.activity, R.style.RtlMaterialDialog);
                 alertDialog.setIcon(R.drawable.ic_baseline_error_outline_24);
-                String resources = this.activity.getString(R.string.ai_failed_title);
-                alertDialog.setTitle(resources);
-                resources = this.activity.getString(R.string.ai_failed_des);
-                alertDialog.setMessage(resources);
+                String text = this.activity.getString(R.string.ai_failed_title);
+                alertDialog.setTitle(text);
+                text = this.activity.getString(R.string.ai_failed_des);
+                alertDialog.setMessage(text);
                 alertDialog.setPositiveButton("باشه", MultiDismissDialogListener.DISMISS_AI);
                 alertDialog.show();
                 // show() does not wait for the user, so the selection is reset while the dialog is
@@ -55,7 +55,7 @@ public final class AiErrorCallback implements Observer, Consumer {
         public final void accept(Object o) {
             Throwable error = (Throwable) o;
             // Every error gets the same generic message, whatever the throwable holds.
-            String resources = this.activity.getString(R.string.error_message);
-            ViewExtensionsKt.showStatusToast(this.activity, resources, "error");
+            String text = this.activity.getString(R.string.error_message);
+            ViewExtensionsKt.showStatusToast(this.activity, text, "error");
         }
     }

@@ -11,8 +11,8 @@ import retrofit2.HttpException
  */
 class AiResponseObserver(
     val viewModel: AiResultViewModel,
-    callbackContext: CompositeDisposable
-) : SingleObserverBase<AiResponse>(callbackContext) {
+    disposables: CompositeDisposable
+) : SingleObserverBase<AiResponse>(disposables) {
 
 
     override fun onSuccess(response: AiResponse) {
