@@ -29,15 +29,15 @@ public final class ComposedCallback implements androidx.lifecycle.Observer, Mayb
      * result is dropped and nothing is delivered.
      */
     @Override
-    public void subscribe(MaybeEmitter<Bitmap> task) {
+    public void subscribe(MaybeEmitter<Bitmap> emitter) {
         Activity activity = (ProfileActivity) first;
         Bitmap source = (Bitmap) second;
         Context applicationContext = activity.getApplicationContext();
         Bitmap bitmap = new ImageCompressTask(applicationContext, source, 0).call();
         if (bitmap != null) {
             // Only deliver the result while the emitter is still active
-            if (!task.isDisposed()) {
-                task.onSuccess(bitmap);
+            if (!emitter.isDisposed()) {
+                emitter.onSuccess(bitmap);
             }
         }
     }

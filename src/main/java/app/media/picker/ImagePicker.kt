@@ -54,16 +54,16 @@ class ImagePicker(val activity: AppCompatActivity, val callback: ImageCallback) 
      */
     lateinit var pathToSaveCapturedImage: String
 
-    fun decodeRotatedBitmap(pathToSaveCapturedImage: String): Bitmap {
+    fun decodeRotatedBitmap(path: String): Bitmap {
         val options = BitmapFactory.Options()
         // The decoder rounds this down to a power of two, so a 4000x3000 photo decodes at
         // 1000x750.
         options.inSampleSize = 5
-        val bitmap = BitmapFactory.decodeFile(pathToSaveCapturedImage, options)
-        val ei = ExifInterface(pathToSaveCapturedImage)
+        val bitmap = BitmapFactory.decodeFile(path, options)
+        val exif = ExifInterface(path)
         // Only the 90, 180 and 270 degree orientations are corrected. Mirrored, normal and missing
         // tags return the bitmap as decoded.
-        return when (ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
+        return when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(bitmap, 90)
             ExifInterface.ORIENTATION_ROTATE_180 -> rotateBitmap(bitmap, 180)
             ExifInterface.ORIENTATION_ROTATE_270 -> rotateBitmap(bitmap, 270)

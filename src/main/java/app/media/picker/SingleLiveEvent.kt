@@ -17,10 +17,10 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.observe(owner, ComposedCallback(this, observer))
     }
 
-    override fun setValue(o: T?) {
+    override fun setValue(value: T?) {
         // Set before super.setValue so the flag is already true when observers are reached.
         pending.set(true)
-        super.setValue(o)
+        super.setValue(value)
     }
 
 }

@@ -29,16 +29,16 @@ fun View.setDebouncedClickListener(onClick: (View) -> Unit) {
 /**
  * Maps success, warning, error and info to 1, 2, 3 and 0; any other type shows nothing.
  */
-fun Context.showStatusToast(str: String, type: String) {
-    if (type == "success") TypedToast.makeTypedToast(this, str, 0, 1).show()
-    if (type == "warning") TypedToast.makeTypedToast(this, str, 0, 2).show()
-    if (type == "error") TypedToast.makeTypedToast(this, str, 0, 3).show()
-    if (type == "info") TypedToast.makeTypedToast(this, str, 0, 0).show()
+fun Context.showStatusToast(message: String, type: String) {
+    if (type == "success") TypedToast.makeTypedToast(this, message, 0, 1).show()
+    if (type == "warning") TypedToast.makeTypedToast(this, message, 0, 2).show()
+    if (type == "error") TypedToast.makeTypedToast(this, message, 0, 3).show()
+    if (type == "info") TypedToast.makeTypedToast(this, message, 0, 0).show()
 
 }
 
 @JvmName("showStatusToastFor")
-fun showStatusToast(context: Context, str: String, type: String) = context.showStatusToast(str, type)
+fun showStatusToast(context: Context, message: String, type: String) = context.showStatusToast(message, type)
 
 /** Work on the io scheduler, results on the main thread. */
 fun <T : Any> Single<T>.applySchedulers(): Single<T> =

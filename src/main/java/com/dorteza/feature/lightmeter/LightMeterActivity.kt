@@ -17,8 +17,8 @@ import java.text.NumberFormat
 class LightMeterActivity : BaseActivity(), SensorEventListener {
 
     // آبجکت‌های سنسور نور
-    private lateinit var mSensorManager: SensorManager
-    private lateinit var mLight: Sensor
+    private lateinit var sensorManager: SensorManager
+    private lateinit var lightSensor: Sensor
     private var maxRange: Float = 0f
     private var lightValue: Float = 0f
     private var alpha: Double = 0.0
@@ -45,19 +45,19 @@ class LightMeterActivity : BaseActivity(), SensorEventListener {
         lightValueText = findViewById<View>(R.id.lightValue) as TextView
         lightImage = findViewById<View>(R.id.imageView) as ImageView
 
-        mSensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         // This expects the device to have a light sensor. getDefaultSensor returns null otherwise,
         // and the non-null field cannot hold that.
         // Without one, onCreate returns here: nothing is registered and the screen keeps its
         // initial reading.
-        mLight = mSensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) ?: return
-        maxRange = mLight.maximumRange
-        mSensorManager.registerListener(this, mLight, SensorManager.SENSOR_DELAY_NORMAL)
+        lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) ?: return
+        maxRange = lightSensor.maximumRange
+        sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL)
     }
 
     override fun onDestroy() {
         // Pairs with the registration in onCreate, so the sensor stops reporting to a closed screen.
-        mSensorManager.unregisterListener(this)
+        sensorManager.unregisterListener(this)
         super.onDestroy()
     }
 

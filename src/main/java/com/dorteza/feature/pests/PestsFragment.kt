@@ -111,8 +111,8 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
 
 
         //  configure recyclerview
-        val mLayoutManager = GridLayoutManager(activity, 2)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = mLayoutManager
+        val layoutManager = GridLayoutManager(activity, 2)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         pestsAdapter.listener = this
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = pestsAdapter
 
