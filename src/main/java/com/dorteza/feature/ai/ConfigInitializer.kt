@@ -7,9 +7,9 @@ object ConfigInitializer : Function1<ConcreteConfig, Unit> {
     /**
      * Sets fixed values on the given config each time it runs.
      */
-    override fun invoke(concrete: ConcreteConfig) {
-        concrete.durationMs = 1500f
-        concrete.isEnabled = true
-        concrete.mode = 0
+    override fun invoke(config: ConcreteConfig) {
+        config.maxSide = 1500f
+        config.keepSmaller = true
+        config.mode = 0
     }
 }

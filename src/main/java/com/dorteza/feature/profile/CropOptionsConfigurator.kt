@@ -7,8 +7,8 @@ object CropOptionsConfigurator : (ConcreteConfig) -> Unit {
      * Applied to each ConcreteConfig it receives, asking for a size of 1500.
      */
     override fun invoke(c: ConcreteConfig) {
-        c.durationMs = 1500f
+        c.maxSide = 1500f
         c.mode = 0
-        c.isEnabled = true
+        c.keepSmaller = true
     }
 }

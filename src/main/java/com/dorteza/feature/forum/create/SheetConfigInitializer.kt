@@ -7,8 +7,8 @@ import config.ConcreteConfig
  */
 object SheetConfigInitializer : Function1<ConcreteConfig, Unit> {
     override fun invoke(sheetConfig: ConcreteConfig) {
-        sheetConfig.durationMs = 1500F
+        sheetConfig.maxSide = 1500F
         sheetConfig.mode = 0
-        sheetConfig.isEnabled = true
+        sheetConfig.keepSmaller = true
     }
 }
