@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Ends the first page's loading state once the server answers.
  */
-class PestPageMapper(val viewModel: PestsViewModel, val kind: Int) : Consumer<PestPaginate> {
+class PestPageLoadedConsumer(val viewModel: PestsViewModel, val kind: Int) : Consumer<PestPaginate> {
 
     override fun accept(page: PestPaginate) {
         viewModel.loading.value = false

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.media.picker.isNetworkAvailable
-import app.pests.PaginateSubscriber
+import app.pests.NextPestPageSubscriber
 import com.dorteza.R
 import com.dorteza.feature.pests.PestsFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -37,6 +37,6 @@ class PestsEventHandler(val fragment: PestsFragment) : Observer<Boolean>, () -> 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { viewModel.loadingMore.value = false }
-            .subscribe(PaginateSubscriber(viewModel, viewModel.disposables))
+            .subscribe(NextPestPageSubscriber(viewModel, viewModel.disposables))
     }
 }

@@ -6,16 +6,16 @@ import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.PestPaginate
 
-class SearchPaginateSubscriber(
+class FirstPestPageSubscriber(
     val viewModel: PestsViewModel,
     disposables: CompositeDisposable
 ) : SingleObserverBase<PestPaginate>(disposables) {
 
     /**
-     * Only the page's data goes out, replacing earlier search results.
+     * Only the page's data goes out, replacing earlier loaded results.
      */
     override fun onSuccess(value: PestPaginate) {
-        viewModel.searchResults.value = value.data
+        viewModel.loadedPests.value = value.data
     }
 
     /**

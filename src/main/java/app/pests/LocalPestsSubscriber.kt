@@ -4,15 +4,15 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Pest
 
-class PestSearchSubscriber(
+class LocalPestsSubscriber(
     val viewModel: PestsViewModel,
     disposables: CompositeDisposable
 ) : SingleObserverBase<List<Pest>>(disposables) {
 
     /**
-     * Writes searchResults, not pestList. Errors use the base class handling.
+     * Writes loadedPests, not searchResults. Errors use the base class handling.
      */
     override fun onSuccess(value: List<Pest>) {
-        viewModel.searchResults.value = value
+        viewModel.loadedPests.value = value
     }
 }

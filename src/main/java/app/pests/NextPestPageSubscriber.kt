@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.PestPaginate
 
-class PaginateSubscriber(
+class NextPestPageSubscriber(
     val viewModel: PestsViewModel,
     disposables: CompositeDisposable
 ) : SingleObserverBase<PestPaginate>(disposables) {
@@ -22,6 +22,6 @@ class PaginateSubscriber(
      * Only data is published, replacing whatever page was there before.
      */
     override fun onSuccess(value: PestPaginate) {
-        viewModel.searchResults.value = value.data
+        viewModel.loadedPests.value = value.data
     }
 }

@@ -15,7 +15,7 @@ import com.dorteza.data.model.Pest
 import com.dorteza.feature.pests.PestsFragment
 
 /**
- * One class serves as two observers chosen by kind, and c handles a search event.
+ * One class serves as two observers chosen by kind, and accept handles a search event.
  */
 class PestsObserver(
     val fragment: PestsFragment,
@@ -53,7 +53,7 @@ class PestsObserver(
         val searchQuery = searchEvent.queryText.toString()
         // Set before either request starts.
         fragment.searchActive = true
-        // Both branches set loadingState to true first and publish into pestList, but they differ
+        // Both branches set loadingState to true first and publish into searchResults, but they differ
         // in repository call and error handling.
         if (isNetworkAvailable(fragment.requireContext())) {
             val viewModel = fragment.pestsViewModel
@@ -61,16 +61,16 @@ class PestsObserver(
             viewModel.repository.searchPests(searchQuery)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(PestsViewModelCallback(viewModel, 1))
-                .subscribe(PestListSubscriber(viewModel, viewModel.disposables))
+                .doFinally(PestSearchFinishedAction(viewModel, 1))
+                .subscribe(SearchResultsSubscriber(viewModel, viewModel.disposables))
         } else {
             val viewModel = fragment.pestsViewModel
             viewModel.loadingState.value = true
             viewModel.repository.findPests(searchQuery)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(PestsViewModelCallback(viewModel, 1))
-                .subscribe(PestListFallbackSubscriber(viewModel, viewModel.disposables))
+                .doFinally(PestSearchFinishedAction(viewModel, 1))
+                .subscribe(SearchResultsFallbackSubscriber(viewModel, viewModel.disposables))
         }
     }
 }

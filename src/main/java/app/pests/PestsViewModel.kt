@@ -6,16 +6,16 @@ import app.repository.AppRepository
 import com.dorteza.data.model.Pest
 
 /**
- * Search and page results go to searchResults, while list loads go to pestList.
+ * Page and list loads go to loadedPests, while search results go to searchResults.
  */
 class PestsViewModel(val repository: AppRepository) : BaseViewModel() {
 
     val pageNumber: MutableLiveData<Int> = MutableLiveData()
-    val searchResults: MutableLiveData<List<Pest>> = MutableLiveData()
+    val loadedPests: MutableLiveData<List<Pest>> = MutableLiveData()
     /**
      * A value of true makes PestsObserver clear the shown list.
      */
     val loadingState: MutableLiveData<Boolean> = MutableLiveData()
-    val pestList: MutableLiveData<List<Pest>> = MutableLiveData()
+    val searchResults: MutableLiveData<List<Pest>> = MutableLiveData()
     val loadingMore: MutableLiveData<Boolean> = MutableLiveData()
 }

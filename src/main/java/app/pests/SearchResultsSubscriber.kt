@@ -6,16 +6,16 @@ import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Pest
 
-class PestListSubscriber(
+class SearchResultsSubscriber(
     val viewModel: PestsViewModel,
     disposables: CompositeDisposable
 ) : SingleObserverBase<List<Pest>>(disposables) {
 
     /**
-     * Replaces pestList, which the kind 0 observer merges into the adapter.
+     * Replaces searchResults, which display unless 0 pests matched the typed query.
      */
     override fun onSuccess(value: List<Pest>) {
-        viewModel.pestList.value = value
+        viewModel.searchResults.value = value
     }
 
     /**

@@ -29,13 +29,13 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 import pagination.PaginationHelper
 import app.pests.PestAdapter
-import pests.PestPageMapper
-import app.pests.PestSearchSubscriber
+import pests.PestPageLoadedConsumer
+import app.pests.LocalPestsSubscriber
 import pests.PestsEventHandler
 import app.pests.PestsObserver
 import app.pests.PestsViewModel
 import pests.SearchFocusChangeListener
-import app.pests.SearchPaginateSubscriber
+import app.pests.FirstPestPageSubscriber
 import app.media.picker.isNetworkAvailable
 import com.jakewharton.rxbinding4.appcompat.queryTextChangeEvents
 import java.util.concurrent.TimeUnit
@@ -68,15 +68,15 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
             pestsViewModel.repository.getPestPage(pestsViewModel.pageNumber.value!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(PestPageMapper(pestsViewModel, 0))
-                .subscribe(SearchPaginateSubscriber(pestsViewModel, pestsViewModel.disposables))
+                .doOnSuccess(PestPageLoadedConsumer(pestsViewModel, 0))
+                .subscribe(FirstPestPageSubscriber(pestsViewModel, pestsViewModel.disposables))
         } else{
             pestsViewModel.loading.value = true
             pestsViewModel.repository.getPests()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(PestsModelMapper(pestsViewModel, 11))
-                .subscribe(PestSearchSubscriber(pestsViewModel, pestsViewModel.disposables))
+                .subscribe(LocalPestsSubscriber(pestsViewModel, pestsViewModel.disposables))
         }
     }
 
@@ -117,10 +117,10 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = pestsAdapter
 
         //  attach observable to view model results
-        pestsViewModel.searchResults.observe(viewLifecycleOwner, PestsObserver(this, 0))
+        pestsViewModel.loadedPests.observe(viewLifecycleOwner, PestsObserver(this, 0))
         pestsViewModel.loading.observe(viewLifecycleOwner, PestsEventHandler(this))
         pestsViewModel.loadingMore.observe(viewLifecycleOwner, LoadingMoreObserver)
-        pestsViewModel.pestList.observe(viewLifecycleOwner, PestListUpdatedObserver(this, 9))
+        pestsViewModel.searchResults.observe(viewLifecycleOwner, PestListUpdatedObserver(this, 9))
         pestsViewModel.loadingState.observe(viewLifecycleOwner, PestsObserver(this, 1))
 
         //  attach endless scroll listener
