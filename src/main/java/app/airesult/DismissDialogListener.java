@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
         public static final DismissDialogListener AI_DISMISS = new DismissDialogListener(0);
-        public static final DismissDialogListener SECOND_DISMISS = new DismissDialogListener(1);
+        public static final DismissDialogListener REMOVE_PLANT_DISMISS = new DismissDialogListener(1);
         public static final DismissDialogListener THIRD_DISMISS = new DismissDialogListener(2);
         public final int kind;
 

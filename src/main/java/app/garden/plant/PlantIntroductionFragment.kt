@@ -192,7 +192,7 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
                     builder.setTitle(getString(R.string.remove_plant_from_garden))
                     builder.setMessage(getString(R.string.remove_plant_from_garden_des))
                     builder.setPositiveButton("بله", DialogButtonListener(this))
-                    builder.setNegativeButton("خیر", MultiDismissDialogListener.DISMISS_FALLBACK)
+                    builder.setNegativeButton("خیر", MultiDismissDialogListener.DISMISS_REMOVE_PLANT)
                     builder.show()
                 } else {
                     showNoInternetDialog()

@@ -19,7 +19,7 @@ class RemovePlantClickHandler(val activity: PlantGardenSettingActivity) : (View)
                 // The positive button hands off to ActivityDialogClickListener with code 2; the
                 // negative one only dismisses.
                 setPositiveButton("بله", ActivityDialogClickListener(activity, 2))
-                setNegativeButton("خیر", DismissDialogListener.SECOND_DISMISS)
+                setNegativeButton("خیر", DismissDialogListener.REMOVE_PLANT_DISMISS)
             }.show()
         } else {
             activity.showNoInternetDialog()

@@ -81,8 +81,8 @@ abstract class BaseFragment : Fragment(), BaseView {
         val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.RtlMaterialDialog)
         builder.setTitle(getString(R.string.ai_no_internet_title))
         builder.setMessage(getString(R.string.ai_no_internet))
-        // DISMISS_PRIMARY handles the button press.
-        val listener = MultiDismissDialogListener.DISMISS_PRIMARY
+        // DISMISS_NO_INTERNET handles the button press.
+        val listener = MultiDismissDialogListener.DISMISS_NO_INTERNET
         // Button label is hardcoded, not read from resources.
         builder.setPositiveButton("باشه", listener)
         builder.show()

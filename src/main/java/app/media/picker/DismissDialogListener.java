@@ -9,7 +9,7 @@ import com.dorteza.common.BaseActivity;
  * mode other than 0 takes the second branch.
  */
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener DISMISS_BASE = new DismissDialogListener(0);
+    public static final DismissDialogListener DISMISS_NO_INTERNET = new DismissDialogListener(0);
     public static final DismissDialogListener DISMISS_AI = new DismissDialogListener(1);
 
     public final int mode;

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * above 3 take the default branch.
  */
 public final class MultiDismissDialogListener implements DialogInterface.OnClickListener {
-    public static final MultiDismissDialogListener DISMISS_PRIMARY = new MultiDismissDialogListener(0);
+    public static final MultiDismissDialogListener DISMISS_NO_INTERNET = new MultiDismissDialogListener(0);
     public static final MultiDismissDialogListener DISMISS_AI = new MultiDismissDialogListener(1);
     public static final MultiDismissDialogListener DISMISS_SECONDARY = new MultiDismissDialogListener(2);
     public static final MultiDismissDialogListener DISMISS_MAIN = new MultiDismissDialogListener(3);
-    public static final MultiDismissDialogListener DISMISS_FALLBACK = new MultiDismissDialogListener(4);
+    public static final MultiDismissDialogListener DISMISS_REMOVE_PLANT = new MultiDismissDialogListener(4);
 
     public final int mode;
 

@@ -36,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         MaterialAlertDialogBuilder(this, R.style.RtlMaterialDialog)
             .setTitle(getString(R.string.ai_no_internet_title))
             .setMessage(getString(R.string.ai_no_internet))
-            .setPositiveButton("باشه", DismissDialogListener.DISMISS_BASE)
+            .setPositiveButton("باشه", DismissDialogListener.DISMISS_NO_INTERNET)
             .show()
     }
 
