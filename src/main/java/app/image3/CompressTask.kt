@@ -17,7 +17,6 @@ class CompressTask:BaseCompressTask<Bitmap>() {
                 handler.sendMessage(handler.obtainMessage(2, e))
             }
         } catch (t: Exception) {
-            t.message
             handler.sendMessage(handler.obtainMessage(2, t))
         }
         // Null means failure; after code 1 the handler receives exactly one outcome message.
