@@ -77,9 +77,9 @@ public final class AiActivityCallback implements Observer, Consumer {
                 Context context = this.activity.getApplicationContext();
 
                 List resultList = new ArrayList(filteredList);
-                Object imageLoader = KoinJavaComponent.get(ImageLoader.class);
+                ImageLoader imageLoader = KoinJavaComponent.get(ImageLoader.class);
 
-                RecyclerView.Adapter adapter = new AiElementAdapter(context, resultList, activity, (ImageLoader) imageLoader);
+                RecyclerView.Adapter adapter = new AiElementAdapter(context, resultList, activity, imageLoader);
                 recyclerView.setAdapter(adapter);
                 // The list is made visible only after its layout manager and adapter are set.
                 recyclerView = (RecyclerView) this.activity.findViewById(R.id.resultRecyclerView);
