@@ -69,20 +69,20 @@ class AiElementAdapter(
         holder.image2View.visibility = View.GONE
         holder.image3View.visibility = View.GONE
         // Only the first three media items are shown
-        for ((index, value) in currentItem.data.media.withIndex()) {
+        for ((index, media) in currentItem.data.media.withIndex()) {
 
             if (index == 0) {
-                imageLoader.loadUrl(holder.image1View, value.url)
+                imageLoader.loadUrl(holder.image1View, media.url)
                 holder.image1View.visibility = View.VISIBLE
             }
 
             if (index == 1) {
-                imageLoader.loadUrl(holder.image2View, value.url)
+                imageLoader.loadUrl(holder.image2View, media.url)
                 holder.image2View.visibility = View.VISIBLE
             }
 
             if (index == 2) {
-                imageLoader.loadUrl(holder.image3View, value.url)
+                imageLoader.loadUrl(holder.image3View, media.url)
                 holder.image3View.visibility = View.VISIBLE
             }
 

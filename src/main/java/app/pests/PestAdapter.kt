@@ -53,8 +53,8 @@ class PestAdapter(val imageLoader: ImageLoader) :
      */
     fun setPests(items: List<Pest>, refresh: Boolean) {
         if (refresh) pests.clear()
-        for (i in items) {
-            if (!pests.contains(i)) pests.add(i)
+        for (pest in items) {
+            if (!pests.contains(pest)) pests.add(pest)
         }
         // Redraws the whole list instead of reporting which rows changed.
         notifyDataSetChanged()

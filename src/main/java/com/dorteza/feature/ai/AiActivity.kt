@@ -169,10 +169,10 @@ class AiActivity : BaseActivity(),
         // The sheet cannot be dismissed, so the user must pick an option, and onFeedbackSelected
         // then finishes.
         if (needFeedback && aiRequestId != NO_REQUEST_ID && showFeedback) {
-            val modal = AiResultFeedbackSheet()
-            modal.feedbackListener = this
-            modal.isCancelable = false
-            modal.show(supportFragmentManager, "ModalBottomSheet")
+            val feedbackSheet = AiResultFeedbackSheet()
+            feedbackSheet.feedbackListener = this
+            feedbackSheet.isCancelable = false
+            feedbackSheet.show(supportFragmentManager, "ModalBottomSheet")
         } else {
             finish()
         }
