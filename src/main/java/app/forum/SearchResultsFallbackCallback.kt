@@ -9,7 +9,7 @@ class SearchResultsFallbackCallback (private val viewModel: ForumViewModel, disp
     SingleObserverBase<List<ForumQuestion>>(disposables) {
 
     /**
-     * Offline search results. Errors get the base handling, with no TextValue posted.
+     * Offline search results. Errors get the base handling, with no ErrorMessageEvent posted.
      */
     override fun onSuccess(t: List<ForumQuestion>) = viewModel.run {
         searchResults.value = t

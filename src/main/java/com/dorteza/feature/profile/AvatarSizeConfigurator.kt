@@ -7,8 +7,8 @@ object AvatarSizeConfigurator : (ConcreteConfig) -> Unit {
      * Applied to each ConcreteConfig it receives, asking for a size of 1500.
      */
     override fun invoke(config: ConcreteConfig) {
-        config.durationMs = 1500f
+        config.maxSide = 1500f
         config.mode = 0
-        config.isEnabled = true
+        config.keepSmaller = true
     }
 }

@@ -1,12 +1,12 @@
 package app.pests
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.media.picker.TextValue
+import app.media.picker.ErrorMessageEvent
 import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.PestPaginate
 
-class PaginateSubscriber(
+class NextPestPageSubscriber(
     val viewModel: PestsViewModel,
     disposables: CompositeDisposable
 ) : SingleObserverBase<PestPaginate>(disposables) {
@@ -15,13 +15,13 @@ class PaginateSubscriber(
      * The event carries the throwable's message, which may be null.
      */
     override fun onError(e: Throwable) {
-        EventBus.getDefault().post(TextValue(e.message ?: ""))
+        EventBus.getDefault().post(ErrorMessageEvent(e.message ?: ""))
     }
 
     /**
      * Only data is published, replacing whatever page was there before.
      */
     override fun onSuccess(value: PestPaginate) {
-        viewModel.searchResults.value = value.data
+        viewModel.loadedPests.value = value.data
     }
 }

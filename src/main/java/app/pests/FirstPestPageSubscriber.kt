@@ -1,27 +1,27 @@
 package app.pests
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.media.picker.TextValue
+import app.media.picker.ErrorMessageEvent
 import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.PestPaginate
 
-class SearchPaginateSubscriber(
+class FirstPestPageSubscriber(
     val viewModel: PestsViewModel,
     disposables: CompositeDisposable
 ) : SingleObserverBase<PestPaginate>(disposables) {
 
     /**
-     * Only the page's data goes out, replacing earlier search results.
+     * Only the page's data goes out, replacing earlier loaded results.
      */
     override fun onSuccess(value: PestPaginate) {
-        viewModel.searchResults.value = value.data
+        viewModel.loadedPests.value = value.data
     }
 
     /**
      * The throwable's message may be null.
      */
     override fun onError(e: Throwable) {
-        EventBus.getDefault().post(TextValue(e.message ?: ""))
+        EventBus.getDefault().post(ErrorMessageEvent(e.message ?: ""))
     }
 }

@@ -1,27 +1,23 @@
 package app.pests
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.media.picker.TextValue
-import org.greenrobot.eventbus.EventBus
 import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.Pest
 
-class PestListSubscriber(
+class SearchResultsFallbackSubscriber(
     val viewModel: PestsViewModel,
     disposables: CompositeDisposable
 ) : SingleObserverBase<List<Pest>>(disposables) {
 
-    /**
-     * Replaces pestList, which the kind 0 observer merges into the adapter.
-     */
     override fun onSuccess(value: List<Pest>) {
-        viewModel.pestList.value = value
+        viewModel.searchResults.value = value
     }
 
     /**
-     * A failure is posted as an ErrorMessageEvent.
+     * Unlike SearchResultsSubscriber, a failure gets only the base handling, with no error message
+     * event.
      */
     override fun onError(e: Throwable) {
-        EventBus.getDefault().post(TextValue(e.message ?: ""))
+        super.onError(e)
     }
 }
