@@ -1,7 +1,7 @@
 package app.airesult
 
 import android.content.DialogInterface
-import app.garden.reminder.ReminderFetchObserver
+import app.garden.reminder.PlantRemovedObserver
 import com.dorteza.common.BaseActivity
 import com.dorteza.feature.ai.AiActivity
 import com.dorteza.feature.garden.PlantGardenSettingActivity
@@ -38,14 +38,14 @@ class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber 
             // then dismisses it.
             2-> {
                 val plantGardenSettingActivity = baseActivity as PlantGardenSettingActivity
-                plantGardenSettingActivity.viewModel.hasError.value = true
+                plantGardenSettingActivity.viewModel.removingPlant.value = true
                // The `!!` throws NullPointerException if the view model has no plant at the time
                // of the click.
                val plantId = plantGardenSettingActivity.viewModel.plant.value!!.id
                plantGardenSettingActivity.viewModel.repository.removeFavoritePlant(plantGardenSettingActivity.viewModel.plant.value!!.id)
                    .subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread())
-                   .subscribe( ReminderFetchObserver(plantGardenSettingActivity.viewModel,plantId,
+                   .subscribe( PlantRemovedObserver(plantGardenSettingActivity.viewModel,plantId,
                        plantGardenSettingActivity.viewModel.disposables
                    ))
                 dialog?.dismiss()

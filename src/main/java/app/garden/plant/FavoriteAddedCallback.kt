@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * On success, raises isFavorite and posts the favourite-added toast. LiveData.value must be set on
  * the main thread; callers apply observeOn before subscribing.
  */
-internal class PlantAddedCallback(
+internal class FavoriteAddedCallback(
     private val viewModel: PlantDetailViewModel,
     disposables: CompositeDisposable
 ) : CompletableObserverBase(disposables) {

@@ -3,7 +3,7 @@ package app.garden.plant
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.CompletableObserverBase
 
-class RemovePlantFromGardenAction(
+class FavoriteRemovedCallback(
     private val viewModel: PlantDetailViewModel,
     callbackContext: CompositeDisposable
 ) : CompletableObserverBase(callbackContext) {

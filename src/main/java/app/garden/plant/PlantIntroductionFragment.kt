@@ -135,7 +135,7 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        PlantAddedCallback(
+                        FavoriteAddedCallback(
                             viewModel,
                             viewModel.disposables
                         )
@@ -152,7 +152,7 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        RemovePlantFromGardenAction(
+                        FavoriteRemovedCallback(
                             viewModel,
                             viewModel.disposables
                         )
@@ -185,13 +185,13 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
 
         view.findViewById<ImageView>(R.id.buttonRemoveToGarden)
             .setDebouncedClickListener {
-                // Nothing is removed here. Removal runs only from DialogButtonListener on the
+                // Nothing is removed here. Removal runs only from RemoveFromGardenDialogListener on the
                 // positive button; the negative button just dismisses.
                 if (isNetworkAvailable(requireActivity())) {
                     val builder = MaterialAlertDialogBuilder(requireContext(),R.style.RtlMaterialDialog)
                     builder.setTitle(getString(R.string.remove_plant_from_garden))
                     builder.setMessage(getString(R.string.remove_plant_from_garden_des))
-                    builder.setPositiveButton("بله", DialogButtonListener(this))
+                    builder.setPositiveButton("بله", RemoveFromGardenDialogListener(this))
                     builder.setNegativeButton("خیر", MultiDismissDialogListener.DISMISS_FALLBACK)
                     builder.show()
                 } else {

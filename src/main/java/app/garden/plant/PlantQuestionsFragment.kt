@@ -65,7 +65,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
         requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).layoutManager = linearLayoutManager
         questionsAdapter.listener = this
         requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).adapter = questionsAdapter
-        viewModel.questions.observe(viewLifecycleOwner, ItemsController(this))
+        viewModel.questions.observe(viewLifecycleOwner, QuestionsController(this))
         viewModel.loading.observe(viewLifecycleOwner, DispatchHandler(this, 14))
 
         viewModel.loadingMore.observe(viewLifecycleOwner, ViewCallback(this, 16))
@@ -73,7 +73,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
 
         paginationHelper.attach(requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions), UiCallback(this, 14))
 
-        requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeContainerView).setOnRefreshListener(ItemsController(this))
+        requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeContainerView).setOnRefreshListener(QuestionsController(this))
         val fab = requireView().findViewById<FloatingActionButton>(R.id.addForumQuestion)
 
         fab.setDebouncedClickListener {

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Passes loaded questions to the adapter and stops the refresh spinner after every result.
  */
-public final class ItemsController implements Observer, SwipeRefreshLayout.OnRefreshListener {
+public final class QuestionsController implements Observer, SwipeRefreshLayout.OnRefreshListener {
     public final PlantQuestionsFragment fragment;
 
     @Override // androidx.lifecycle.Observer
@@ -42,7 +42,7 @@ public final class ItemsController implements Observer, SwipeRefreshLayout.OnRef
         plantQuestionsFragment.reloadQuestions();
     }
 
-    public ItemsController(PlantQuestionsFragment plantQuestionsFragment) {
+    public QuestionsController(PlantQuestionsFragment plantQuestionsFragment) {
         this.fragment = plantQuestionsFragment;
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * The "yes" of the remove-from-garden dialog: the server removes the plant (and the local row),
  * then DeletePlantRemindersObserver cancels its reminders' alarms.
  */
-class DialogButtonListener(private val fragment: PlantIntroductionFragment) : DialogInterface.OnClickListener {
+class RemoveFromGardenDialogListener(private val fragment: PlantIntroductionFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val viewModel = fragment.viewModel
         val plantId = viewModel.plant.value!!.id

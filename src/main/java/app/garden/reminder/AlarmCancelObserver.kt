@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AlarmCancelObserver(
     val viewModel: ReminderViewModel,
-    val index: Int,
+    val plantId: Int,
     disposables: CompositeDisposable,
 ) : SingleObserverBase<List<Reminder>>(disposables) {
 
@@ -41,7 +41,7 @@ class AlarmCancelObserver(
             )
             alarmManager.cancel(pendingIntent)
         }
-        viewModel.repository.removeFavorite(index)
+        viewModel.repository.removeFavorite(plantId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoOpCompletable(disposables = compositeDisposable))

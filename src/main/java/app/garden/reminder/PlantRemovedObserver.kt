@@ -6,26 +6,27 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class ReminderFetchObserver(
+class PlantRemovedObserver(
     val viewModel: ReminderViewModel,
-    val index: Int,
+    val plantId: Int,
     disposables: CompositeDisposable,
 ) : SingleObserverBase<MessageResponse>(disposables) {
 
     override fun onSuccess(response: MessageResponse) {
-        // Clears the error flag and raises loading3 before fetching.
+        // Ends the removal spinner and raises plantRemoved, which closes the screen, all
+        // before fetching.
         // The response is not read.
-        viewModel.hasError.value = false
-        viewModel.loading3.value = true
+        viewModel.removingPlant.value = false
+        viewModel.plantRemoved.value = true
         // The fetched reminders go to AlarmCancelObserver, which cancels their alarms and then
-        // removes index.
-        viewModel.repository.getReminders(index)
+        // removes plantId.
+        viewModel.repository.getReminders(plantId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 AlarmCancelObserver(
                     viewModel = viewModel,
-                    index = index,
+                    plantId = plantId,
                     disposables = viewModel.disposables
                 )
             )

@@ -19,13 +19,13 @@ class ReminderViewModel(
     }
 
     /**
-     * loading3 and hasError both start at false.
+     * plantRemoved and removingPlant both start at false.
      */
-    val loading3 = MutableLiveData<Boolean>().apply {
+    val plantRemoved = MutableLiveData<Boolean>().apply {
         value = false
     }
 
-    val hasError = MutableLiveData<Boolean>().apply {
+    val removingPlant = MutableLiveData<Boolean>().apply {
         value = false
     }
 }

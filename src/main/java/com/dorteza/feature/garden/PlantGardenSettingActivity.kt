@@ -600,11 +600,11 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
         findViewById<BaseToolbar>(R.id.toolbar).onBackButtonClickListener = View.OnClickListener { finish() }
         viewModel.plant.observe(this, ViewCallback(this, 9))
         // While the removal request runs, a spinner takes the remove button's place.
-        viewModel.hasError.observe(this) { busy ->
+        viewModel.removingPlant.observe(this) { busy ->
             findViewById<ProgressBar>(R.id.progressBarRemoveButton).visibility = if (busy) View.VISIBLE else View.INVISIBLE
             findViewById<View>(R.id.btnRemoveFromGarden).visibility = if (busy) View.INVISIBLE else View.VISIBLE
         }
-        viewModel.loading3.observe(this, UiCallback(this, 6))
+        viewModel.plantRemoved.observe(this, UiCallback(this, 6))
 
         findViewById<View>(R.id.wateringButton).setDebouncedClickListener(WaterClickHandler(this))
         findViewById<View>(R.id.soilChangeButton).setDebouncedClickListener(SoilReplacementClickHandler(this))
