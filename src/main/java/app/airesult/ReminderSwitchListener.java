@@ -63,7 +63,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                         if (reminder.isInit()) {
                             // The match is looked up again before each call, so each call gets the
                             // first match in the list as it stands then. Order is enable, then
-                            // delete, then schedule.
+                            // save, then schedule.
                             reminders = activity.getReminders();
                             matches = new ArrayList();
                             iterator = reminders.iterator();
@@ -87,7 +87,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                                 }
                             }
 
-                            activity.deleteReminder((Reminder)((List) matches).get(0));
+                            activity.saveReminder((Reminder)((List) matches).get(0));
                             reminders = activity.getReminders();
                             matches = new ArrayList();
                             iterator = reminders.iterator();
@@ -119,7 +119,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                             activity.showReminderDialog((Reminder)((List) matches).get(0));
                         }
                     } else {
-                        // Turning the switch off mirrors turning it on: disable, delete, then
+                        // Turning the switch off mirrors turning it on: disable, save, then
                         // cancel the alarm, with a fresh lookup before each call.
                         reminders = activity.getReminders();
                         matches = new ArrayList();
@@ -144,7 +144,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
                             }
                         }
 
-                        activity.deleteReminder((Reminder)((List) matches).get(0));
+                        activity.saveReminder((Reminder)((List) matches).get(0));
                         reminders = activity.getReminders();
                         matches = new ArrayList();
                         iterator = reminders.iterator();

@@ -135,7 +135,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
 
 
                 //time
-                val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
+                val timeChip = FontAwesomeDrawable.Builder()
                     .apply {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
@@ -152,10 +152,10 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         desc = formatTime(waterReminders[0]).toString()
                     }.build()
                 findViewById<ImageView>(R.id.timingDesWatering).setImageDrawable(
-                    leftWaterTimeDrawableWatering
+                    timeChip
                 )
                 //repeat
-                val leftWaterRepeatDrawableWatering = FontAwesomeDrawable.Builder()
+                val repeatChip = FontAwesomeDrawable.Builder()
                     .apply {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
@@ -172,7 +172,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         desc = describeRepeat(waterReminders[0]).toString()
                     }.build()
                 findViewById<ImageView>(R.id.repeatingDesWatering).setImageDrawable(
-                    leftWaterRepeatDrawableWatering
+                    repeatChip
                 )
             } else {
                 // A disabled reminder shows only the "disabled" chip, and the repeat chip is
@@ -181,7 +181,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
 
 
                 //time
-                val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
+                val timeChip = FontAwesomeDrawable.Builder()
                     .apply {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
@@ -197,7 +197,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         desc = "یادآور غیر فعال است."
                     }.build()
                 findViewById<ImageView>(R.id.timingDesWatering).setImageDrawable(
-                    leftWaterTimeDrawableWatering
+                    timeChip
                 )
                 //repeat
                 findViewById<ImageView>(R.id.repeatingDesWatering).setImageDrawable(null)
@@ -208,7 +208,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             findViewById<SwitchMaterial>(R.id.switchMaterialWatering).isChecked = false
 
             //time
-            val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
+            val timeChip = FontAwesomeDrawable.Builder()
                 .apply {
                     fontAsset = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                     text = 2
@@ -223,7 +223,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                     desc = "هنوز یادآوری تنظیم نشده است."
                 }.build()
             findViewById<ImageView>(R.id.timingDesWatering).setImageDrawable(
-                leftWaterTimeDrawableWatering
+                timeChip
             )
             findViewById<ImageView>(R.id.repeatingDesWatering).setImageDrawable(null)
 
@@ -235,15 +235,15 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
 
         //region soil replacement
 
-        val soilChnageReminders = reminders.filter { it.type == "soil replacement" }
+        val soilChangeReminders = reminders.filter { it.type == "soil replacement" }
         // This follows the same three-state layout as watering, applied to the soil-replacement
         // views.
-        if (soilChnageReminders[0].isInit) {
-            if (soilChnageReminders[0].isEnable) {
+        if (soilChangeReminders[0].isInit) {
+            if (soilChangeReminders[0].isEnable) {
                 findViewById<SwitchMaterial>(R.id.switchMaterialSoilChange).isChecked = true
 
                 //time
-                val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
+                val timeChip = FontAwesomeDrawable.Builder()
                     .apply {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
@@ -257,13 +257,13 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         textColor = resources.getColor(R.color.white)
                         label = "زمان"
                         labelSize = spToPx(14)
-                        desc = formatTime(soilChnageReminders[0]).toString()
+                        desc = formatTime(soilChangeReminders[0]).toString()
                     }.build()
                 findViewById<ImageView>(R.id.timingDesSoilChange).setImageDrawable(
-                    leftWaterTimeDrawableWatering
+                    timeChip
                 )
                 //repeat
-                val leftWaterRepeatDrawableWatering = FontAwesomeDrawable.Builder()
+                val repeatChip = FontAwesomeDrawable.Builder()
                     .apply {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
@@ -277,16 +277,16 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         textColor = resources.getColor(R.color.white)
                         label = "تکرار"
                         labelSize = spToPx(14)
-                        desc = describeRepeat(soilChnageReminders[0]).toString()
+                        desc = describeRepeat(soilChangeReminders[0]).toString()
                     }.build()
                 findViewById<ImageView>(R.id.repeatingDesSoilChange).setImageDrawable(
-                    leftWaterRepeatDrawableWatering
+                    repeatChip
                 )
             } else {
                 findViewById<SwitchMaterial>(R.id.switchMaterialSoilChange).isChecked = false
 
                 //time
-                val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
+                val timeChip = FontAwesomeDrawable.Builder()
                     .apply {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
@@ -302,7 +302,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         desc = "یادآور غیر فعال است."
                     }.build()
                 findViewById<ImageView>(R.id.timingDesSoilChange).setImageDrawable(
-                    leftWaterTimeDrawableWatering
+                    timeChip
                 )
                 //repeat
                 findViewById<ImageView>(R.id.repeatingDesSoilChange).setImageDrawable(null)
@@ -311,7 +311,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             findViewById<SwitchMaterial>(R.id.switchMaterialSoilChange).isChecked = false
 
             //time
-            val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
+            val timeChip = FontAwesomeDrawable.Builder()
                 .apply {
                     fontAsset = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                     text = 2
@@ -326,7 +326,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                     desc = "هنوز یادآوری تنظیم نشده است."
                 }.build()
             findViewById<ImageView>(R.id.timingDesSoilChange).setImageDrawable(
-                leftWaterTimeDrawableWatering
+                timeChip
             )
             findViewById<ImageView>(R.id.repeatingDesSoilChange).setImageDrawable(null)
         }
@@ -342,7 +342,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
 
 
                 //time
-                val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
+                val timeChip = FontAwesomeDrawable.Builder()
                     .apply {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
@@ -359,10 +359,10 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         desc = formatTime(fertilizeReminders[0]).toString()
                     }.build()
                 findViewById<ImageView>(R.id.timingDesFeritizer).setImageDrawable(
-                    leftWaterTimeDrawableWatering
+                    timeChip
                 )
                 //repeat
-                val leftWaterRepeatDrawableWatering = FontAwesomeDrawable.Builder()
+                val repeatChip = FontAwesomeDrawable.Builder()
                     .apply {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
@@ -379,14 +379,14 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         desc = describeRepeat(fertilizeReminders[0]).toString()
                     }.build()
                 findViewById<ImageView>(R.id.repeatingDesFeritizer).setImageDrawable(
-                    leftWaterRepeatDrawableWatering
+                    repeatChip
                 )
             } else {
                 findViewById<SwitchMaterial>(R.id.switchMaterialFeritizer).isChecked = false
 
 
                 //time
-                val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
+                val timeChip = FontAwesomeDrawable.Builder()
                     .apply {
                         fontAsset =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
@@ -402,7 +402,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                         desc = "یادآور غیر فعال است."
                     }.build()
                 findViewById<ImageView>(R.id.timingDesFeritizer).setImageDrawable(
-                    leftWaterTimeDrawableWatering
+                    timeChip
                 )
                 //repeat
                 findViewById<ImageView>(R.id.repeatingDesFeritizer).setImageDrawable(null)
@@ -411,7 +411,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             findViewById<SwitchMaterial>(R.id.switchMaterialFeritizer).isChecked = false
 
             //time
-            val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
+            val timeChip = FontAwesomeDrawable.Builder()
                 .apply {
                     fontAsset = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
                     text = 2
@@ -426,7 +426,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                     desc = "هنوز یادآوری تنظیم نشده است."
                 }.build()
             findViewById<ImageView>(R.id.timingDesFeritizer).setImageDrawable(
-                leftWaterTimeDrawableWatering
+                timeChip
             )
             findViewById<ImageView>(R.id.repeatingDesFeritizer).setImageDrawable(null)
         }
@@ -437,8 +437,8 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
     /**
      * The single reminderDialog instance is reused, with its reminder replaced before each show.
      */
-    fun showReminderDialog(r: Reminder) {
-        reminderDialog.reminder = r
+    fun showReminderDialog(reminder: Reminder) {
+        reminderDialog.reminder = reminder
         reminderDialog.reminderBottomSheetListener = this
         reminderDialog.show(supportFragmentManager, ReminderBottomSheet().tag)
     }
@@ -447,9 +447,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
      * The format pads hour and minute to two digits and adds surrounding spaces. For example, 7
      * and 5 give " 07:05 ". String.format uses the default locale, so digits follow that locale.
      */
-    fun formatTime(appointment: Reminder): CharSequence {
-        val hour = String.format(" %02d:%02d ", appointment.hour, appointment.min)
-        return hour
+    fun formatTime(reminder: Reminder): CharSequence {
+        val time = String.format(" %02d:%02d ", reminder.hour, reminder.min)
+        return time
     }
 
     /**
@@ -555,7 +555,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
         alarmManager.setAlarmClock(alarmClockInfo, alarmPendingIntent)
     }
 
-    fun deleteReminder(reminder: Reminder) {
+    fun saveReminder(reminder: Reminder) {
         // This persists the given reminder and then reloads the whole list from the repository,
         // which refreshes every row.
         viewModel.repository.saveReminder(reminder)
@@ -579,7 +579,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
      */
     override fun onReminderSaved(reminder: Reminder) {
         scheduleAlarm(reminder)
-        deleteReminder(reminder)
+        saveReminder(reminder)
         if(reminder.type=="water"){
             findViewById<SwitchMaterial>(R.id.switchMaterialWatering).isChecked = true
         }
@@ -640,14 +640,14 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             if (reminder.isInit) {
                 reminder.isEnable = true
                 scheduleAlarm(reminder)
-                deleteReminder(reminder)
+                saveReminder(reminder)
             } else {
                 switch.isChecked = false
                 showReminderDialog(reminder)
             }
         } else {
             reminder.isEnable = false
-            deleteReminder(reminder)
+            saveReminder(reminder)
             cancelAlarm(reminder)
         }
     }
