@@ -10,8 +10,8 @@ import com.dorteza.data.model.GardenPlant
  */
 class AddPlantToGardenObserver(
     private val viewModel: PlantDetailViewModel,
-    callbackContext: CompositeDisposable
-) : SingleObserverBase<GardenPlant>(callbackContext) {
+    disposables: CompositeDisposable
+) : SingleObserverBase<GardenPlant>(disposables) {
     override fun onSuccess(t: GardenPlant) {
         viewModel.isInGarden.value = true
         viewModel.isProcessing.postValue(false)

@@ -14,14 +14,14 @@ import com.dorteza.feature.garden.ReminderAlarmActivity
 class CancelReminderAlarmsObserver(
     private val viewModel: PlantDetailViewModel,
     private val plantId: Int,
-    callbackContext: CompositeDisposable
-) : SingleObserverBase<List<Reminder>>(callbackContext) {
+    disposables: CompositeDisposable
+) : SingleObserverBase<List<Reminder>>(disposables) {
     /**
      * An empty list skips the loop but still reaches the favorite removal below.
      */
-    override fun onSuccess(list: List<Reminder>) {
-        if (list.isNotEmpty()) {
-            for (reminder in list) {
+    override fun onSuccess(reminders: List<Reminder>) {
+        if (reminders.isNotEmpty()) {
+            for (reminder in reminders) {
                 val requestCode = reminder.uniqueRequestCode
                 val alarmManager =
                     viewModel.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -32,13 +32,13 @@ class CancelReminderAlarmsObserver(
                 // AlarmManager.cancel only removes alarms whose PendingIntent matches in request
                 // code, target activity and intent, so these must equal the values used when
                 // scheduling.
-                val alarmIntent = PendingIntent.getActivity(
+                val pendingIntent = PendingIntent.getActivity(
                     viewModel.context.applicationContext,
                     requestCode,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                alarmManager.cancel(alarmIntent)
+                alarmManager.cancel(pendingIntent)
             }
         }
         // Runs whether or not any alarms were cancelled.

@@ -16,10 +16,10 @@ public final class ChallengeRunnable implements Runnable {
     public final Object first;
     public final Object second;
 
-    public ChallengeRunnable(Object obj, Object obj2, int i) {
-        this.action = i;
-        this.first = obj;
-        this.second = obj2;
+    public ChallengeRunnable(Object first, Object second, int action) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable

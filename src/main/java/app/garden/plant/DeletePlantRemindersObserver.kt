@@ -9,8 +9,8 @@ import com.dorteza.data.model.MessageResponse
 class DeletePlantRemindersObserver(
     private val viewModel: PlantDetailViewModel,
     private val plantId: Int,
-    callbackContext: CompositeDisposable
-) : SingleObserverBase<MessageResponse>(callbackContext) {
+    disposables: CompositeDisposable
+) : SingleObserverBase<MessageResponse>(disposables) {
     override fun onSuccess(t: MessageResponse) {
         viewModel.isInGarden.value = false
         viewModel.isProcessing.postValue(false)

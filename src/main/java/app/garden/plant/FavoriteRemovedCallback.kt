@@ -5,8 +5,8 @@ import app.media.picker.CompletableObserverBase
 
 class FavoriteRemovedCallback(
     private val viewModel: PlantDetailViewModel,
-    callbackContext: CompositeDisposable
-) : CompletableObserverBase(callbackContext) {
+    disposables: CompositeDisposable
+) : CompletableObserverBase(disposables) {
     /**
      * Only isFavorite is updated here; isSuccess and isProcessing are left as they were.
      */

@@ -6,8 +6,8 @@ import com.dorteza.data.model.ForumQuestionPaginate
 
 class ForumQuestionsLoadObserver(
     private val viewModel: PlantQuestionsViewModel,
-    callbackContext: CompositeDisposable
-) : SingleObserverBase<ForumQuestionPaginate>(callbackContext) {
+    disposables: CompositeDisposable
+) : SingleObserverBase<ForumQuestionPaginate>(disposables) {
     /**
      * Only t.data is passed to questions; the response's other fields go unused here.
      */

@@ -6,8 +6,8 @@ import com.dorteza.data.model.ForumQuestionPaginate
 
 class ForumQuestionsRefreshObserver(
     private val viewModel: PlantQuestionsViewModel,
-    callbackContext: CompositeDisposable
-) : SingleObserverBase<ForumQuestionPaginate>(callbackContext) {
+    disposables: CompositeDisposable
+) : SingleObserverBase<ForumQuestionPaginate>(disposables) {
     /**
      * Same handling as ForumQuestionsLoadObserver: only t.data is passed to questions.
      */

@@ -5,14 +5,14 @@ import app.media.picker.SingleObserverBase
 import com.dorteza.data.model.MessageResponse
 
 class LikeForumQuestionObserver(
-    private val viewModel: PlantQuestionsFragment,
+    private val fragment: PlantQuestionsFragment,
     private val position: Int,
-    callbackContext: CompositeDisposable
-) : SingleObserverBase<MessageResponse>(callbackContext) {
+    disposables: CompositeDisposable
+) : SingleObserverBase<MessageResponse>(disposables) {
     /**
      * The tapped question: a reload from page 1 may change the list before the answer comes.
      */
-    private val question = viewModel.questionsAdapter.questions[position]
+    private val question = fragment.questionsAdapter.questions[position]
 
     /**
      * Changes are applied only after the server responds: the question is marked liked, likeCount
@@ -20,12 +20,12 @@ class LikeForumQuestionObserver(
      */
     override fun onSuccess(t: MessageResponse) {
         // Applied where the tapped question stands now; one no longer listed is left alone.
-        val position = viewModel.questionsAdapter.questions.indexOfFirst { it === question }
+        val position = fragment.questionsAdapter.questions.indexOfFirst { it === question }
         if (position < 0) return
-        viewModel.questionsAdapter.questions[position].isLiked = true
-        viewModel.questionsAdapter.questions[position].likeCount =
-            viewModel.questionsAdapter.questions[position].likeCount + 1
-        viewModel.questionsAdapter.updateLikeState(position, false)
+        fragment.questionsAdapter.questions[position].isLiked = true
+        fragment.questionsAdapter.questions[position].likeCount =
+            fragment.questionsAdapter.questions[position].likeCount + 1
+        fragment.questionsAdapter.updateLikeState(position, false)
     }
 
     /**
@@ -33,7 +33,7 @@ class LikeForumQuestionObserver(
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        val position = viewModel.questionsAdapter.questions.indexOfFirst { it === question }
-        if (position >= 0) viewModel.questionsAdapter.updateLikeState(position, false)
+        val position = fragment.questionsAdapter.questions.indexOfFirst { it === question }
+        if (position >= 0) fragment.questionsAdapter.updateLikeState(position, false)
     }
 }

@@ -17,7 +17,7 @@ import com.dorteza.data.model.PlantComment
 import java.util.ArrayList
 
 class PlantCommentAdapter(
-    private val imageLoadingService: ImageLoader,
+    private val imageLoader: ImageLoader,
     context: Context
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -29,29 +29,29 @@ class PlantCommentAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever returns CommentViewHolder, whatever
         // the view type.
-        val holderItem = holder as CommentViewHolder
+        val commentHolder = holder as CommentViewHolder
         with(comments[position]) {
             val userAvatar = user.avatarUrl
 
             userAvatar?.let {
-                imageLoadingService.loadUrl(holderItem.avatar, it)
+                imageLoader.loadUrl(commentHolder.avatar, it)
             }
 
-            holderItem.userName.text = user.name
-            holderItem.date.text = createdAtAgo
-            holderItem.commentBody.text = body
-            holderItem.ratingBar.rating = rating
+            commentHolder.userName.text = user.name
+            commentHolder.date.text = createdAtAgo
+            commentHolder.commentBody.text = body
+            commentHolder.ratingBar.rating = rating
             // Reads back from the bar rather than the model, so the label shows the value after
             // the bar's own step rounding and clamping to its star count.
-            holderItem.ratingData.text = holderItem.ratingBar.rating.toString()
+            commentHolder.ratingData.text = commentHolder.ratingBar.rating.toString()
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolder = LayoutInflater.from(parent.context)
+        val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.plant_comment_recycler_view_item, parent, false)
 
-        return CommentViewHolder(viewHolder)
+        return CommentViewHolder(itemView)
     }
 
     /**

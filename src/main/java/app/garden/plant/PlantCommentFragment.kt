@@ -33,7 +33,7 @@ class PlantCommentFragment() : BaseFragment() {
         const val NO_STYLE = 0
     }
 
-    private val repository: UserSession by inject()
+    private val userSession: UserSession by inject()
     val viewModel: PlantCommentViewModel by inject()
     val commentsAdapter: PlantCommentAdapter by inject()
     private val scrollPager = PaginationHelper()

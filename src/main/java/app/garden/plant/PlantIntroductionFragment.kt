@@ -116,10 +116,10 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
         requireActivity().windowManager.defaultDisplay.getMetrics(metrics)
         // The image card is the screen width minus 78 dp. For example, 1080 px wide with 78 dp
         // at 234 px gives 846.
-        val imageWidth = metrics.widthPixels
+        val screenWidth = metrics.widthPixels
         val cardParam =
             view.findViewById<CardView>(R.id.viewPagerContainer).layoutParams
-        cardParam.height = imageWidth - requireContext().dpToPx(78)
+        cardParam.height = screenWidth - requireContext().dpToPx(78)
 
 
 
@@ -261,45 +261,45 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
 
         // The tour runs only for users who are not logged in.
         if (!settings.isLoggedIn()) {
-            val showCase1 = ShowCaseBuilder(requireActivity())
-            showCase1.setTitle("افزودن به علاقه مندی")
-            showCase1.setTarget(view.findViewById<ImageView>(R.id.buttonAddToFav))
-            showCase1.setDescription("با لمس این دکمه می توانید گیاه را به لیست علاقه مندی های خود اضافه کنید یا اینکه از لیست حذف کنید.")
-            showCase1.setArrowPosition(ArrowPosition.LEFT)
-            showCase1.setListener(ShowCaseCloseListener())
-            val showCase2 = ShowCaseBuilder(requireActivity())
-            showCase2.setTitle("افزودن به باغچه من")
-            showCase2.setTarget(view.findViewById<ImageView>(R.id.buttonAddToGarden))
-            showCase2.setDescription("با لمس این دکمه می توانید گیاه را به قسمت باغچه من اضافه یا حذف کنید.")
-            showCase2.setArrowPosition(ArrowPosition.LEFT)
-            showCase2.setListener(ShowCaseCloseListener())
-            val showCase3 = ShowCaseBuilder(requireActivity())
-            showCase3.setTitle("سفارش خرید گیاه از سایت سبزینه")
-            showCase3.setTarget(view.findViewById<ImageView>(R.id.buttonShopPlant))
-            showCase3.setDescription("در صورتی که گیاه قابلیت خرید داشته باشد دکمه خرید در این قسمت ظاهر می شود و با لمس این دکمه به صفحه گیاه در سایت فروشگاهی سبزینه هدایت می شود و می توانید گیاه مورد نظر و همچنین موارد مرتبط با آن را خریداری کنید.")
-            showCase3.setArrowPosition(ArrowPosition.LEFT)
-            showCase3.setListener(ShowCaseCloseListener())
+            val favoriteShowCase = ShowCaseBuilder(requireActivity())
+            favoriteShowCase.setTitle("افزودن به علاقه مندی")
+            favoriteShowCase.setTarget(view.findViewById<ImageView>(R.id.buttonAddToFav))
+            favoriteShowCase.setDescription("با لمس این دکمه می توانید گیاه را به لیست علاقه مندی های خود اضافه کنید یا اینکه از لیست حذف کنید.")
+            favoriteShowCase.setArrowPosition(ArrowPosition.LEFT)
+            favoriteShowCase.setListener(ShowCaseCloseListener())
+            val gardenShowCase = ShowCaseBuilder(requireActivity())
+            gardenShowCase.setTitle("افزودن به باغچه من")
+            gardenShowCase.setTarget(view.findViewById<ImageView>(R.id.buttonAddToGarden))
+            gardenShowCase.setDescription("با لمس این دکمه می توانید گیاه را به قسمت باغچه من اضافه یا حذف کنید.")
+            gardenShowCase.setArrowPosition(ArrowPosition.LEFT)
+            gardenShowCase.setListener(ShowCaseCloseListener())
+            val shopShowCase = ShowCaseBuilder(requireActivity())
+            shopShowCase.setTitle("سفارش خرید گیاه از سایت سبزینه")
+            shopShowCase.setTarget(view.findViewById<ImageView>(R.id.buttonShopPlant))
+            shopShowCase.setDescription("در صورتی که گیاه قابلیت خرید داشته باشد دکمه خرید در این قسمت ظاهر می شود و با لمس این دکمه به صفحه گیاه در سایت فروشگاهی سبزینه هدایت می شود و می توانید گیاه مورد نظر و همچنین موارد مرتبط با آن را خریداری کنید.")
+            shopShowCase.setArrowPosition(ArrowPosition.LEFT)
+            shopShowCase.setListener(ShowCaseCloseListener())
             // When a buy link exists, the button is already visible, so nothing extra is needed.
             if (plant.buyLink.isNullOrEmpty()) {
                 // show the shop button only while its showcase is on screen
                 view.findViewById<ImageView>(R.id.buttonShopPlant).visibility =
                     View.VISIBLE
-                showCase3.setListener(ShopButtonBubbleListener(this))
+                shopShowCase.setListener(ShopButtonBubbleListener(this))
             }
 
-            val showCase4 = ShowCaseBuilder(requireActivity())
-            showCase4.setTitle("درخواست مشاوره در مورد گیاه")
-            showCase4.setTarget(view.findViewById<ImageView>(R.id.buttonRequestConsulate))
-            showCase4.setDescription("با لمس این دکمه می توانید درخواست مشاوره برای گیاه مورد نظر ثبت کنید.")
-            showCase4.setArrowPosition(ArrowPosition.LEFT)
-            showCase4.setListener(ShowCaseCloseListener())
+            val consultShowCase = ShowCaseBuilder(requireActivity())
+            consultShowCase.setTitle("درخواست مشاوره در مورد گیاه")
+            consultShowCase.setTarget(view.findViewById<ImageView>(R.id.buttonRequestConsulate))
+            consultShowCase.setDescription("با لمس این دکمه می توانید درخواست مشاوره برای گیاه مورد نظر ثبت کنید.")
+            consultShowCase.setArrowPosition(ArrowPosition.LEFT)
+            consultShowCase.setListener(ShowCaseCloseListener())
             // The shop bubble is added last, after the consulate bubble, even though it is built
             // third.
             val showCaseSequence = ShowCaseSequence()
-            showCaseSequence.add(showCase1)
-            showCaseSequence.add(showCase2)
-            showCaseSequence.add(showCase4)
-            showCaseSequence.add(showCase3)
+            showCaseSequence.add(favoriteShowCase)
+            showCaseSequence.add(gardenShowCase)
+            showCaseSequence.add(consultShowCase)
+            showCaseSequence.add(shopShowCase)
             // Position 0 starts at the favourites bubble, the first one added.
             showCaseSequence.start(DEFAULT_POSITION)
             /**

@@ -45,9 +45,9 @@ class PlantPropertiesFragment() : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (plant.isNeedMaintain) {
             // maintenance List
-            val maintenanceList = plant.property
-            val property_list = ArrayList<PlantPropertyItem>()
-            maintenanceList.forEach {
+            val maintenanceProperties = plant.property
+            val properties = ArrayList<PlantPropertyItem>()
+            maintenanceProperties.forEach {
                 // Only the exact string "0" hides a property; any other value, including null, is
                 // shown.
                 if (it.isEnabled != "0") {
@@ -58,51 +58,51 @@ class PlantPropertiesFragment() : BaseFragment() {
                     // These defaults stay for any enName not matched below, so an unknown type
                     // still adds an item with no icon, colour or name.
                     var propertyIconRes = 0
-                    var property_name = ""
-                    var property_menu_icon_background: Int = 0
-                    var propertyDesInt: String
+                    var propertyName = ""
+                    var propertyBackgroundColor: Int = 0
+                    var propertyDescription: String
                     // Matches are exact and case-sensitive; "Water" or a trailing space falls
                     // through to the defaults.
                     if (propertyType.enName == "water") {
                         propertyIconRes = R.drawable.ic_watering_svgrepo_com
-                        property_menu_icon_background = requireContext().getColor(R.color.property_plant_water)
-                        property_name = "آبدهی"
+                        propertyBackgroundColor = requireContext().getColor(R.color.property_plant_water)
+                        propertyName = "آبدهی"
                     }
                     if (propertyType.enName == "fertilize") {
                         propertyIconRes = R.drawable.ic_leaves_plant_svgrepo_com
-                        property_menu_icon_background = requireContext().getColor(R.color.property_plant_fertilize)
-                        property_name = "کود دهی"
+                        propertyBackgroundColor = requireContext().getColor(R.color.property_plant_fertilize)
+                        propertyName = "کود دهی"
                     }
                     if (propertyType.enName == "soil replacement") {
                         propertyIconRes = R.drawable.shovel
-                        property_menu_icon_background =
+                        propertyBackgroundColor =
                             requireContext().getColor(R.color.property_plant_soil_replacement)
-                        property_name = "تعویض خاک"
+                        propertyName = "تعویض خاک"
                     }
                     if (propertyType.enName == "temperature") {
                         propertyIconRes = R.drawable.ic_temperature_svgrepo_com
-                        property_menu_icon_background = requireContext().getColor(R.color.property_plant_temp)
-                        property_name = "دما"
+                        propertyBackgroundColor = requireContext().getColor(R.color.property_plant_temp)
+                        propertyName = "دما"
                     }
                     if (propertyType.enName == "humidity") {
                         propertyIconRes = R.drawable.ic_humidity_svgrepo_com
-                        property_menu_icon_background =
+                        propertyBackgroundColor =
                             requireContext().getColor(R.color.property_plant_soil_humidity)
-                        property_name = "رطوبت"
+                        propertyName = "رطوبت"
                     }
                     if (propertyType.enName == "light") {
                         propertyIconRes = R.drawable.ic_sun_svgrepo_com
-                        property_menu_icon_background = requireContext().getColor(R.color.property_plant_light)
-                        property_name = "نور"
+                        propertyBackgroundColor = requireContext().getColor(R.color.property_plant_light)
+                        propertyName = "نور"
                     }
                     // For "each" only min is shown and max is ignored; min 3 gives the prefix, 3,
                     // then unitFa.
                     if (periodType == "each") {
-                        propertyDesInt = " هر " + it.min.toString() + " " + it.unitFa
+                        propertyDescription = " هر " + it.min.toString() + " " + it.unitFa
                     } else {
                         // Equal bounds show one value with unitFa unchanged, so no symbol
                         // replacement happens, e.g. min 20, max 20 gives 20 then the unit name.
-                        propertyDesInt = if (it.min == it.max) {
+                        propertyDescription = if (it.min == it.max) {
                             it.max.toString() + " " + it.unitFa
                         } else {
                             // Only ranges get symbols: three unit names become °C, °F and %, e.g.
@@ -121,17 +121,17 @@ class PlantPropertiesFragment() : BaseFragment() {
                         }
                     }
                     val property = PlantPropertyItem(
-                        property_name,
-                        propertyDesInt,
-                        property_menu_icon_background,
+                        propertyName,
+                        propertyDescription,
+                        propertyBackgroundColor,
                         propertyIconRes
                     )
-                    property_list.add(property)
+                    properties.add(property)
                 }
             }
             // The whole list is replaced rather than merged, so each onViewCreated rebuilds it
             // from plant.property.
-            propertyAdapter.items = property_list
+            propertyAdapter.items = properties
             propertyAdapter.notifyDataSetChanged()
 
             // The layout manager and adapter are set only when maintenance is needed, so otherwise

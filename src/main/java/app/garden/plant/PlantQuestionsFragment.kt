@@ -45,7 +45,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
     constructor(plant: Plant) : this() {
         arguments = Bundle().apply { putParcelable("data", plant) }
     }
-    private val profileViewModel: UserSession by inject()
+    private val userSession: UserSession by inject()
     val viewModel: PlantQuestionsViewModel by inject()
     val questionsAdapter: QuestionAdapter by inject()
     val plant: Plant get() = requireArguments().getParcelable("data")!!
@@ -79,7 +79,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
         fab.setDebouncedClickListener {
             // Creating a question needs both userId and accessToken to be non-empty; otherwise a
             // warning toast is shown and the profile screen opens instead.
-            if (profileViewModel.getUserId().isNotEmpty() && !profileViewModel.getAccessToken().isNullOrEmpty()) {
+            if (userSession.getUserId().isNotEmpty() && !userSession.getAccessToken().isNullOrEmpty()) {
                 val intent = Intent(requireContext(), CreateForumQuestionActivity::class.java)
                 // The plant is passed under the key "data".
                 intent.putExtra("data", plant)

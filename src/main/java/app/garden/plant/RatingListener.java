@@ -9,10 +9,9 @@ public final class RatingListener implements RatingBar.OnRatingBarChangeListener
     public final SubmitCommentSheet sheet;
 
     @Override // android.widget.RatingBar.OnRatingBarChangeListener
-    public final void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         SubmitCommentSheet submitCommentSheet = this.sheet;
-        int i = SubmitCommentSheet.NO_STYLE;
-        submitCommentSheet.setRating(f);
+        submitCommentSheet.setRating(rating);
     }
 
     public RatingListener(SubmitCommentSheet submitCommentSheet) {

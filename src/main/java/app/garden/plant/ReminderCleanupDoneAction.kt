@@ -4,8 +4,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.CompletableObserverBase
 
 class ReminderCleanupDoneAction(
-    callbackContext: CompositeDisposable
-) : CompletableObserverBase(callbackContext) {
+    disposables: CompositeDisposable
+) : CompletableObserverBase(disposables) {
     /**
      * Nothing to do on completion; errors go to the base class because onError is not overridden.
      */

@@ -21,7 +21,7 @@ class SubmitCommentSheet : BottomSheetDialogFragment() {
         const val NO_STYLE = 0
     }
 
-    private val viewModel: AppRepository by inject()
+    private val repository: AppRepository by inject()
     /**
      * Sent together with the comment. It stays 0 unless the rating bar changes.
      */
@@ -75,7 +75,7 @@ class SubmitCommentSheet : BottomSheetDialogFragment() {
                             // from being sent twice while the request runs.
                             progressSubmitComment.visibility = View.VISIBLE
                             sendCommentButton.visibility = View.INVISIBLE
-                            viewModel.ratePlant(plant.id, comment, rating)
+                            repository.ratePlant(plant.id, comment, rating)
                                 .applySchedulers()
                                 // The button comes back whether the request succeeds or fails.
                                 .doOnTerminate {
