@@ -16,7 +16,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 /** One slide: its image and what a tap on it does. */
 class ImageModel(val url: String, val clickAction: (ImageModel) -> Unit)
 
-fun viewpagerTransformation(context: Context) = ImageSliderBuilder(context)
+fun imageSlider(context: Context) = ImageSliderBuilder(context)
 
 /**
  * Builds the plant screen's top slider: one [holder] layout per image, filled by [loader], a tab
@@ -77,7 +77,7 @@ class ImageSliderBuilder(private val context: Context) {
 
 object ImageUtils {
     /** Loads [url] into [target] (rounded like [shape]) and hides [progress] once it is there. */
-    fun imageLoader(context: Context, url: String, shape: RoundedImageView, target: ImageView, progress: View?) {
+    fun loadImage(context: Context, url: String, shape: RoundedImageView, target: ImageView, progress: View?) {
         (target as? RoundedImageView)?.cornerRadius = shape.cornerRadius
         val request = ImageRequest.Builder(context).data(url).target(target)
             .listener(onSuccess = { _, _ -> progress?.visibility = View.GONE }, onError = { _, _ -> progress?.visibility = View.GONE })

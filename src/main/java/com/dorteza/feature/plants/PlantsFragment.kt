@@ -84,14 +84,14 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
         plantsViewModel.reset()
         reloadPlants()
 
-        val manager =
+        val plantLayoutManager =
             GridLayoutManager(activity, 2)
-        recyclerView.layoutManager = manager
+        recyclerView.layoutManager = plantLayoutManager
         plantsAdapter.listener = this
         recyclerView.adapter = plantsAdapter
 
-        val manager2 = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        recyclerViewPlantCategories.layoutManager = manager2
+        val categoryLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        recyclerViewPlantCategories.layoutManager = categoryLayoutManager
         categoryAdapter.listener = this
         recyclerViewPlantCategories.adapter = categoryAdapter
 
@@ -159,9 +159,9 @@ class PlantsFragment : BaseFragment(), PlantAdapter.Listener, CategoriesAdapter.
      * ShowPlantActivity requires this "data" extra and fails without it.
      */
     override fun onPlantClick(plant: Plant) {
-        val i = Intent(requireActivity(), ShowPlantActivity::class.java)
-        i.putExtra("data", plant)
-        startActivity(i)
+        val intent = Intent(requireActivity(), ShowPlantActivity::class.java)
+        intent.putExtra("data", plant)
+        startActivity(intent)
     }
 
     /**

@@ -16,17 +16,17 @@ class ShowImageActivity : BaseActivity() {
         setContentView(R.layout.activity_show_image)
 
         // A missing "data" list makes this cast throw. A missing "id" starts at the first page.
-        val list = intent.getParcelableArrayListExtra<Media>("data") as ArrayList<Media>
+        val images = intent.getParcelableArrayListExtra<Media>("data") as ArrayList<Media>
         val currentIndex = intent.getIntExtra("id", 0)
 
         pagerAdapter= TabsPagerAdapter(supportFragmentManager)
 
         // With an empty list no adapter is set, so the pager stays blank.
-        if(list.isNotEmpty()) {
-            for (m in list) {
+        if(images.isNotEmpty()) {
+            for (media in images) {
                 val zoomFragment = ZoomImageFragment()
                 val bundle = Bundle()
-                bundle.putString("url", m.url)
+                bundle.putString("url", media.url)
                 zoomFragment.arguments = bundle
                 pagerAdapter!!.fragments.add(zoomFragment)
             }

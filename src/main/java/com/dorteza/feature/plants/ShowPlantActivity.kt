@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ShowPlantActivity : BaseActivity() {
 
-    private val callbackContext= CompositeDisposable()
+    private val disposables= CompositeDisposable()
     private val repository: AppRepository by inject()
     private lateinit var plant:Plant
     private lateinit var plantViewPagerAdapter: TabsPagerAdapter
@@ -54,16 +54,16 @@ class ShowPlantActivity : BaseActivity() {
         // Setup is delayed by 150 ms behind the loading state, and that state is cleared only at
         // the end of this block.
         mainHandler.postDelayed({
-            plantImageViewPager.adapter = viewpagerTransformation(this)
+            plantImageViewPager.adapter = imageSlider(this)
                 .adapter(plant.media.mapIndexed { index, media ->
                     ImageModel(
                             url= media.url,
                             clickAction = { image ->
-                                val i = Intent(this, ShowImageActivity::class.java)
-                                val list = ArrayList<Media>(plant.media)
-                                i.putParcelableArrayListExtra("data", list)
-                                i.putExtra("id", index)
-                                startActivity(i)
+                                val intent = Intent(this, ShowImageActivity::class.java)
+                                val images = ArrayList<Media>(plant.media)
+                                intent.putParcelableArrayListExtra("data", images)
+                                intent.putExtra("id", index)
+                                startActivity(intent)
                             }
                     )
                 })
@@ -73,7 +73,7 @@ class ShowPlantActivity : BaseActivity() {
                 .holder(R.layout.slider_holder_card_view)
                 .loader {
                     view, url, holder ->
-                    ImageUtils.imageLoader(plantImageViewPager.context,url, com.makeramen.roundedimageview.RoundedImageView(view.context).also {
+                    ImageUtils.loadImage(plantImageViewPager.context,url, com.makeramen.roundedimageview.RoundedImageView(view.context).also {
                         it.cornerRadius = 24f
                     } ,view.findViewById(R.id.sliderImg), holder.findViewById(R.id.loading))
                 }
@@ -97,7 +97,7 @@ class ShowPlantActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        callbackContext.dispose()
+        disposables.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -111,9 +111,9 @@ class ShowPlantActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenInternalModel(event: OpenModelEvent) {
-        val start = Intent(applicationContext, ShowPestActivity::class.java)
-        start.putExtra("data", event.id)
-        startActivity(start)
+        val intent = Intent(applicationContext, ShowPestActivity::class.java)
+        intent.putExtra("data", event.id)
+        startActivity(intent)
     }
 
     object WebViewBinder {
