@@ -94,13 +94,13 @@ class ReminderBottomSheet : BottomSheetDialogFragment() {
         this.period = this.reminder.period
         // Labels for picker indexes 0 to 3. Index 0 is the unset value rejected on submit, and 1
         // to 3 are the period codes ReminderAlarmObserver maps to 1, 7 and 30 days.
-        val data = arrayOf("انتخاب", "روز", "هفته", "ماه")
-        (findCachedViewById(R.id.PeriodPicker) as NumberPicker).displayedValues = data
+        val periodLabels = arrayOf("انتخاب", "روز", "هفته", "ماه")
+        (findCachedViewById(R.id.PeriodPicker) as NumberPicker).displayedValues = periodLabels
         (findCachedViewById(R.id.PeriodPicker) as NumberPicker)
             .setOnValueChangedListener(PeriodChangeListener(this))
 
         class SubmitReminderClickHandler : (View) -> Unit {
-            override fun invoke(unalteredArgument: View) {
+            override fun invoke(view: View) {
                 // Hour 0 counts as unset and is rejected, so it can never be saved. Minute 0 is
                 // accepted.
                 if (hour == 0) {
@@ -127,7 +127,7 @@ class ReminderBottomSheet : BottomSheetDialogFragment() {
         submit.setDebouncedClickListener(SubmitReminderClickHandler())
 
         class CancelReminderClickHandler : (View) -> Unit {
-            override fun invoke(unalteredArgument: View) {
+            override fun invoke(view: View) {
                 dismiss()
             }
         }

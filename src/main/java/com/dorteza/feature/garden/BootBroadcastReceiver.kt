@@ -31,9 +31,9 @@ class BootBroadcastReceiver : BroadcastReceiver() {
             // Once the reminders are armed, this receiver's database and subscription are released.
             .doFinally { database.close(); disposables.dispose() }
             .subscribe(object : SingleObserverBase<List<Reminder>>(disposables) {
-                override fun onSuccess(t: List<Reminder>) {
-                    if (t.isNotEmpty()) {
-                        for (reminder in t) {
+                override fun onSuccess(reminders: List<Reminder>) {
+                    if (reminders.isNotEmpty()) {
+                        for (reminder in reminders) {
                             setAlarm(context, reminder)
                         }
                     }

@@ -44,10 +44,10 @@ class GardenListFragment : BaseFragment(), PlantAdapter.Listener {
         super.onResume()
         // Reloading here, not once in onCreateView, also picks up changes made while another
         // screen was open.
-        loadGardens()
+        loadGardenPlants()
     }
 
-    private fun loadGardens() {
+    private fun loadGardenPlants() {
         val viewModel = gardenViewModel
         // The stored garden rows give the plant ids, whose stored plants are fetched on the io
         // scheduler and delivered on the main thread. The subscription is held in the view
