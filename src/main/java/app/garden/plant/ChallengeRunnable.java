@@ -28,8 +28,8 @@ public final class ChallengeRunnable implements Runnable {
             case 0:
                 PlantChallengeFragment plantChallengeFragment = (PlantChallengeFragment) this.first;
                 View view = (View) this.second;
-                View findViewById = view.findViewById(R.id.challengeWebView);
-                plantChallengeFragment.challengeWebView = (WebView) findViewById;
+                View challengeView = view.findViewById(R.id.challengeWebView);
+                plantChallengeFragment.challengeWebView = (WebView) challengeView;
                 String html = plantChallengeFragment.getPlant().getChallenges();
                 // With no HTML the WebView field is still assigned, but nothing is bound.
                 if (html != null) {

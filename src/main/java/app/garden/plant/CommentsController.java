@@ -1,6 +1,6 @@
 package app.garden.plant;
 
-import android.widget.LinearLayout;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,17 +19,17 @@ public final class CommentsController implements Observer, SwipeRefreshLayout.On
     public final PlantCommentFragment fragment;
 
     @Override // androidx.lifecycle.Observer
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         PlantCommentFragment plantCommentFragment = this.fragment;
-        List list = (List) obj;
+        List list = (List) value;
         // An empty result shows the empty view only when nothing is listed yet, so earlier
         // comments stay visible.
         if (list.isEmpty()) {
             if (plantCommentFragment.getCommentsAdapter().getComments().isEmpty()) {
-                ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(0);
+                plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer).setVisibility(View.VISIBLE);
             }
         } else {
-            ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
+            plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer).setVisibility(View.GONE);
             PlantCommentAdapter adapter = plantCommentFragment.getCommentsAdapter();
             // Throws ClassCastException if the observed list is not an ArrayList.
             Iterable iterable = (ArrayList) list;
@@ -48,7 +48,7 @@ public final class CommentsController implements Observer, SwipeRefreshLayout.On
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         PlantCommentFragment plantCommentFragment = this.fragment;
-        ((LinearLayout) plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
+        plantCommentFragment.requireView().findViewById(R.id.emptyViewContainer).setVisibility(View.GONE);
         // The empty view is hidden before loading, and onChanged shows it again only if the list
         // is still empty.
         plantCommentFragment.loadComments();

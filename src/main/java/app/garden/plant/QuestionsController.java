@@ -1,6 +1,6 @@
 package app.garden.plant;
 
-import android.widget.LinearLayout;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,17 +17,17 @@ public final class QuestionsController implements Observer, SwipeRefreshLayout.O
     public final PlantQuestionsFragment fragment;
 
     @Override // androidx.lifecycle.Observer
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         PlantQuestionsFragment plantQuestionsFragment = this.fragment;
-        List list = (List) obj;
+        List list = (List) value;
         // Empty results leave existing questions in place and show the empty view only when none
         // are listed.
         if (list.isEmpty()) {
             if (plantQuestionsFragment.getQuestionsAdapter().getQuestions().isEmpty()) {
-                ((LinearLayout) plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(0);
+                plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer).setVisibility(View.VISIBLE);
             }
         } else {
-            ((LinearLayout) plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
+            plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer).setVisibility(View.GONE);
             // The observed list must be an ArrayList, or the cast throws.
             plantQuestionsFragment.getQuestionsAdapter().addQuestions((ArrayList) list, false);
         }
@@ -37,7 +37,7 @@ public final class QuestionsController implements Observer, SwipeRefreshLayout.O
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         PlantQuestionsFragment plantQuestionsFragment = this.fragment;
-        ((LinearLayout) plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer)).setVisibility(8);
+        plantQuestionsFragment.requireView().findViewById(R.id.emptyViewContainer).setVisibility(View.GONE);
         // onChanged shows the empty view again only if the reload finds nothing.
         plantQuestionsFragment.reloadQuestions();
     }

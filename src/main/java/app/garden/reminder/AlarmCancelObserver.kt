@@ -21,8 +21,8 @@ class AlarmCancelObserver(
      * Cancels the alarm of every fetched reminder, then deletes the plant's stored reminders
      * (removeFavorite(plantId) is the repository's delete of the reminders of that plant).
      */
-    override fun onSuccess(response: List<Reminder>) {
-        response.forEach { reminder ->
+    override fun onSuccess(reminders: List<Reminder>) {
+        reminders.forEach { reminder ->
             val requestCode = reminder.uniqueRequestCode
             val alarmManager =
                 viewModel.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
