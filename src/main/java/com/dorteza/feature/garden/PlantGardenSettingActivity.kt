@@ -625,7 +625,7 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             //GET DATA
             loadReminders()
 
-        }, 100 + 50)
+        }, 150)
 
     }
 
