@@ -16,10 +16,10 @@ public final class ChallengeRunnable implements Runnable {
     public final Object first;
     public final Object second;
 
-    public ChallengeRunnable(Object obj, Object obj2, int i) {
-        this.action = i;
-        this.first = obj;
-        this.second = obj2;
+    public ChallengeRunnable(Object first, Object second, int action) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable
@@ -28,8 +28,8 @@ public final class ChallengeRunnable implements Runnable {
             case 0:
                 PlantChallengeFragment plantChallengeFragment = (PlantChallengeFragment) this.first;
                 View view = (View) this.second;
-                View findViewById = view.findViewById(R.id.challengeWebView);
-                plantChallengeFragment.challengeWebView = (WebView) findViewById;
+                View challengeView = view.findViewById(R.id.challengeWebView);
+                plantChallengeFragment.challengeWebView = (WebView) challengeView;
                 String html = plantChallengeFragment.getPlant().getChallenges();
                 // With no HTML the WebView field is still assigned, but nothing is bound.
                 if (html != null) {

@@ -45,7 +45,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
     constructor(plant: Plant) : this() {
         arguments = Bundle().apply { putParcelable("data", plant) }
     }
-    private val profileViewModel: UserSession by inject()
+    private val userSession: UserSession by inject()
     val viewModel: PlantQuestionsViewModel by inject()
     val questionsAdapter: QuestionAdapter by inject()
     val plant: Plant get() = requireArguments().getParcelable("data")!!
@@ -65,7 +65,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
         requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).layoutManager = linearLayoutManager
         questionsAdapter.listener = this
         requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions).adapter = questionsAdapter
-        viewModel.questions.observe(viewLifecycleOwner, ItemsController(this))
+        viewModel.questions.observe(viewLifecycleOwner, QuestionsController(this))
         viewModel.loading.observe(viewLifecycleOwner, DispatchHandler(this, 14))
 
         viewModel.loadingMore.observe(viewLifecycleOwner, ViewCallback(this, 16))
@@ -73,13 +73,13 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
 
         paginationHelper.attach(requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions), UiCallback(this, 14))
 
-        requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeContainerView).setOnRefreshListener(ItemsController(this))
+        requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeContainerView).setOnRefreshListener(QuestionsController(this))
         val fab = requireView().findViewById<FloatingActionButton>(R.id.addForumQuestion)
 
         fab.setDebouncedClickListener {
             // Creating a question needs both userId and accessToken to be non-empty; otherwise a
             // warning toast is shown and the profile screen opens instead.
-            if (profileViewModel.getUserId().isNotEmpty() && !profileViewModel.getAccessToken().isNullOrEmpty()) {
+            if (userSession.getUserId().isNotEmpty() && !userSession.getAccessToken().isNullOrEmpty()) {
                 val intent = Intent(requireContext(), CreateForumQuestionActivity::class.java)
                 // The plant is passed under the key "data".
                 intent.putExtra("data", plant)

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AlarmCancelObserver(
     val viewModel: ReminderViewModel,
-    val index: Int,
+    val plantId: Int,
     disposables: CompositeDisposable,
 ) : SingleObserverBase<List<Reminder>>(disposables) {
 
@@ -21,8 +21,8 @@ class AlarmCancelObserver(
      * Cancels the alarm of every fetched reminder, then deletes the plant's stored reminders
      * (removeFavorite(plantId) is the repository's delete of the reminders of that plant).
      */
-    override fun onSuccess(response: List<Reminder>) {
-        response.forEach { reminder ->
+    override fun onSuccess(reminders: List<Reminder>) {
+        reminders.forEach { reminder ->
             val requestCode = reminder.uniqueRequestCode
             val alarmManager =
                 viewModel.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -41,7 +41,7 @@ class AlarmCancelObserver(
             )
             alarmManager.cancel(pendingIntent)
         }
-        viewModel.repository.removeFavorite(index)
+        viewModel.repository.removeFavorite(plantId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoOpCompletable(disposables = compositeDisposable))

@@ -3,10 +3,10 @@ package app.garden.plant
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.media.picker.CompletableObserverBase
 
-class RemovePlantFromGardenAction(
+class FavoriteRemovedCallback(
     private val viewModel: PlantDetailViewModel,
-    callbackContext: CompositeDisposable
-) : CompletableObserverBase(callbackContext) {
+    disposables: CompositeDisposable
+) : CompletableObserverBase(disposables) {
     /**
      * Only isFavorite is updated here; isSuccess and isProcessing are left as they were.
      */
