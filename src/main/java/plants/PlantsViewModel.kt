@@ -2,7 +2,7 @@ package plants
 
 import androidx.lifecycle.MutableLiveData
 import app.callbacks.UiCallback
-import app.callbacks2.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import app.media.picker.BaseViewModel
 import app.media.picker.applySchedulers
 import app.repository.AppRepository

@@ -34,7 +34,6 @@ import com.google.android.material.button.MaterialButton
 import app.comment.SubmitCommentBottomSheet
 import viewmodel.ConsultViewModel
 import favorite.FavoriteFragment
-import app.callbacks2.CallbackDispatcher
 import app.pests.PestsViewModel
 import app.pests.ShowPestViewModel
 import app.garden.plant.PlantCommentFragment

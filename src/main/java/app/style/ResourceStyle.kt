@@ -1,4 +1,4 @@
-package app.style2
+package app.style
 
 import android.annotation.SuppressLint
 import android.content.Context

@@ -2,7 +2,7 @@ package app.style
 
 import android.view.View
 import com.airbnb.paris.typed_array_wrappers.TypedArrayWrapper as StyleAttributes
-import app.style2.StyleSource
+import app.style.StyleSource
 import com.airbnb.paris.proxies.BaseProxy as BaseViewTarget
 import com.airbnb.paris.proxies.Proxy as ViewTarget
 

@@ -1,4 +1,4 @@
-package app.style2
+package app.style
 
 import android.content.Context
 import com.airbnb.paris.typed_array_wrappers.TypedArrayWrapper as StyleAttributes

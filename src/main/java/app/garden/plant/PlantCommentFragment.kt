@@ -11,7 +11,7 @@ import app.media.picker.ToggleHolder
 import app.media.picker.TryAgainEvent
 import app.media.picker.setDebouncedClickListener
 import app.callbacks.ViewCallback
-import app.callbacks2.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import app.media.picker.isNetworkAvailable
 import app.repository.UserSession
 import pagination.PaginationHelper

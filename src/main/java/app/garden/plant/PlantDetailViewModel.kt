@@ -1,7 +1,7 @@
 package app.garden.plant
 
 import android.content.Context
-import app.callbacks2.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import app.media.picker.BaseViewModel
 import app.repository.AppRepository
 import androidx.lifecycle.MutableLiveData

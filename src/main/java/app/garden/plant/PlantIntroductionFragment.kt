@@ -28,7 +28,7 @@ import app.showcase.ShowCaseCloseListener
 import app.showcase.ShowCaseSequence
 import app.callbacks.UiCallback
 import app.callbacks.ViewCallback
-import app.callbacks2.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import app.media.picker.dpToPx
 import app.media.picker.isNetworkAvailable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

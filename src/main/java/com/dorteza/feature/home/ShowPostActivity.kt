@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.dorteza.R
 import com.dorteza.common.BaseActivity
-import app.callbacks2.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import app.image.ImageLoader
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
