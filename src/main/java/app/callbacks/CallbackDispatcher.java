@@ -63,9 +63,9 @@ public final class CallbackDispatcher implements Function<List<Favorite>, Single
      * `kind` must be one of the case numbers of the method that will actually be invoked. Any
      * other value falls through to that method's default branch.
      */
-    public CallbackDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -75,9 +75,9 @@ public final class CallbackDispatcher implements Function<List<Favorite>, Single
      */
     @Override
     @SuppressWarnings("unchecked")
-    public final Single<List<GardenPlant>> apply(List<Favorite> obj) {
+    public final Single<List<GardenPlant>> apply(List<Favorite> loadedFavorites) {
         PlantDetailViewModel plantDetailViewModel = (PlantDetailViewModel) this.target;
-        List favorites = obj;
+        List favorites = loadedFavorites;
         Single<List<GardenPlant>> single2 = plantDetailViewModel.getRepository().getGardenPlants();
         Objects.requireNonNull(single2);
         return single2.doOnSuccess(gardenPlants -> {
@@ -108,16 +108,16 @@ public final class CallbackDispatcher implements Function<List<Favorite>, Single
      * the throwable's details.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         switch (this.kind) {
             case 1:
                 UserSessionImpl userSessionImpl = (UserSessionImpl) this.target;
-                TokenResponse tokenResponse = (TokenResponse) obj;
+                TokenResponse tokenResponse = (TokenResponse) value;
                 userSessionImpl.saveTokenResponse(tokenResponse);
                 return;
             default:
                 Activity createForumQuestionActivity = (CreateForumQuestionActivity) this.target;
-                Throwable th = (Throwable) obj;
+                Throwable error = (Throwable) value;
                 String string = createForumQuestionActivity.getString(R.string.error_message);
                 ViewExtensionsKt.showStatusToast(createForumQuestionActivity, string, "error");
                 return;
@@ -133,16 +133,16 @@ public final class CallbackDispatcher implements Function<List<Favorite>, Single
         switch (this.kind) {
             case 2:
                 LoginFragment loginFragment = (LoginFragment) this.target;
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                BaseView.BaseViewHelper.setLoadingState(loginFragment, booleanValue);
+                boolean loginLoading = ((Boolean) obj).booleanValue();
+                BaseView.BaseViewHelper.setLoadingState(loginFragment, loginLoading);
                 return;
             case 8:
                 PlantGardenSettingActivity plantGardenSettingActivity = (PlantGardenSettingActivity) this.target;
-                boolean booleanValue3 = ((Boolean) obj).booleanValue();
+                boolean removing = ((Boolean) obj).booleanValue();
                 int i3 = PlantGardenSettingActivity.NO_INDEX;
                 // While busy, the button is hidden with 4 so it keeps its layout space and the
                 // spinner can take its place.
-                if (booleanValue3) {
+                if (removing) {
                     ((ProgressBar) plantGardenSettingActivity.findViewById(R.id.progressBarRemoveButton)).setVisibility(0);
                     ((MaterialButton) plantGardenSettingActivity.findViewById(R.id.btnRemoveFromGarden)).setVisibility(4);
                     return;
@@ -182,18 +182,18 @@ public final class CallbackDispatcher implements Function<List<Favorite>, Single
                 return;
             case 10:
                 MainActivity mainActivity = (MainActivity) this.target;
-                boolean booleanValue4 = ((Boolean) obj).booleanValue();
+                boolean updateAvailable = ((Boolean) obj).booleanValue();
                 // Only true opens the update sheet; false does nothing.
-                if (booleanValue4) {
+                if (updateAvailable) {
                     mainActivity.showUpdateSheet();
                     return;
                 }
                 return;
             case 12:
                 ShowPestActivity showPestActivity = (ShowPestActivity) this.target;
-                boolean booleanValue5 = ((Boolean) obj).booleanValue();
+                boolean favorite = ((Boolean) obj).booleanValue();
                 // True means the item is already a favorite, so the remove button is shown.
-                if (booleanValue5) {
+                if (favorite) {
                     ((MaterialButton) showPestActivity.findViewById(R.id.btnAddToFav)).setVisibility(4);
                     ((MaterialButton) showPestActivity.findViewById(R.id.btnRemoveFromFav)).setVisibility(0);
                     return;
@@ -203,8 +203,8 @@ public final class CallbackDispatcher implements Function<List<Favorite>, Single
                 return;
             case 14:
                 PlantCommentFragment plantCommentFragment = (PlantCommentFragment) this.target;
-                boolean booleanValue6 = ((Boolean) obj).booleanValue();
-                BaseView.BaseViewHelper.setLoadingState(plantCommentFragment, booleanValue6);
+                boolean commentsLoading = ((Boolean) obj).booleanValue();
+                BaseView.BaseViewHelper.setLoadingState(plantCommentFragment, commentsLoading);
                 return;
             default:
                 PlantIntroductionFragment plantIntroductionFragment = (PlantIntroductionFragment) this.target;
@@ -235,10 +235,10 @@ public final class CallbackDispatcher implements Function<List<Favorite>, Single
                 forumViewModel.getLoading().setValue(Boolean.FALSE);
                 return;
             case 7:
-                ReportCommentSheet reportDialogFragment = (ReportCommentSheet) this.target;
-                ((ProgressBar) reportDialogFragment.requireView().findViewById(R.id.progressSubmitReport)).setVisibility(4);
-                ((MaterialButton) reportDialogFragment.requireView().findViewById(R.id.sendReportButton)).setVisibility(0);
-                Dialog dialog = reportDialogFragment.getDialog();
+                ReportCommentSheet reportCommentSheet = (ReportCommentSheet) this.target;
+                ((ProgressBar) reportCommentSheet.requireView().findViewById(R.id.progressSubmitReport)).setVisibility(4);
+                ((MaterialButton) reportCommentSheet.requireView().findViewById(R.id.sendReportButton)).setVisibility(0);
+                Dialog dialog = reportCommentSheet.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
