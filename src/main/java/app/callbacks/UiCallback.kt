@@ -50,11 +50,11 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
      * Kind 2 copies profile fields into the local store. Any other kind only clears the
      * ShowPestViewModel loading flag.
      */
-    override fun accept(o: Any?) {
+    override fun accept(value: Any?) {
         when (kind) {
             2 -> {
                 val session = target as UserSessionImpl
-                val response = o as UpdateProfileResponse
+                val response = value as UpdateProfileResponse
                 val avatar = response.user.avatarUrl
                 // Each field is checked for null on its own, so a partial response never
                 // overwrites a stored value with null.
@@ -110,18 +110,18 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
         }
     }
 
-    override fun onChanged(o: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             6 -> {
                 val activity = target as PlantGardenSettingActivity
-                if (o as Boolean) {
+                if (value as Boolean) {
                     activity.finish()
                 }
             }
 
             7 -> {
                 val fragment = target as HomeFragment
-                val posts = o as List<*>
+                val posts = value as List<*>
                 // When the list is empty, the adapter keeps its earlier items. Only the pager and
                 // tabs are hidden and the empty image is shown.
                 if (!posts.isEmpty()) {
@@ -147,7 +147,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
             9 -> {
                 val fragment = target as PestsFragment
                 // A null list is handled the same as an empty one.
-                val pests = o as List<*>?
+                val pests = value as List<*>?
                 if (pests == null || pests.isEmpty()) {
                     fragment.requireView().findViewById<TextView>(R.id.emptyPestSearchTxt).visibility = View.VISIBLE
                 } else {
@@ -157,7 +157,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
 
             10 -> {
                 val activity = target as ShowPestActivity
-                val pest = o as Pest?
+                val pest = value as Pest?
                 if (pest != null) {
                     activity.findViewById<BaseToolbar>(R.id.toolbar).title = pest.faName
                 }
@@ -212,7 +212,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
                 // Exactly one of the add or remove garden buttons is visible, depending on the
                 // Boolean.
                 val fragment = target as PlantIntroductionFragment
-                if (o as Boolean) {
+                if (value as Boolean) {
                     fragment.requireView().findViewById<ImageView>(R.id.buttonAddToGarden).visibility = View.GONE
                     fragment.requireView().findViewById<ImageView>(R.id.buttonRemoveToGarden).visibility = View.VISIBLE
                 } else {
