@@ -10,12 +10,12 @@ import android.graphics.drawable.Drawable
 
 /**
  * A rounded "chip": an optional label and a description, in the given typeface and text colour,
- * on a solid background. `text` is the corner radius in px; the paddings and labelSize are px.
+ * on a solid background. The corner radius, the paddings and labelSize are px.
  */
 class FontAwesomeDrawable private constructor(private val builder: Builder) : Drawable() {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        typeface = builder.fontAsset
+        typeface = builder.typeface
         textSize = builder.labelSize.toFloat()
         color = builder.textColor
     }
@@ -25,7 +25,7 @@ class FontAwesomeDrawable private constructor(private val builder: Builder) : Dr
     private val height = (builder.iconPaddingTop + paint.fontMetrics.run { descent - ascent } + builder.iconPaddingBottom).toInt()
 
     override fun draw(canvas: Canvas) {
-        val radius = builder.text.toFloat()
+        val radius = builder.cornerRadius.toFloat()
         canvas.drawRoundRect(RectF(bounds), radius, radius, background)
         val baseline = bounds.top + builder.iconPaddingTop - paint.fontMetrics.ascent
         var x = bounds.left + builder.iconPaddingLeft.toFloat()
@@ -53,8 +53,8 @@ class FontAwesomeDrawable private constructor(private val builder: Builder) : Dr
     override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     class Builder {
-        var fontAsset: Typeface? = null
-        var text: Int = 0
+        var typeface: Typeface? = null
+        var cornerRadius: Int = 0
         var iconPaddingLeft: Int = 0
         var iconPaddingTop: Int = 0
         var iconPaddingRight: Int = 0

@@ -137,9 +137,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 //time
                 val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
                     .apply {
-                        fontAsset =
+                        typeface =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                        text = 8
+                        cornerRadius = 8
                         iconPaddingLeft = dpToPx(4)
                         iconPaddingTop = dpToPx(4)
                         iconPaddingRight = dpToPx(4)
@@ -157,9 +157,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 //repeat
                 val leftWaterRepeatDrawableWatering = FontAwesomeDrawable.Builder()
                     .apply {
-                        fontAsset =
+                        typeface =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                        text = 8
+                        cornerRadius = 8
                         iconPaddingLeft = dpToPx(4)
                         iconPaddingTop = dpToPx(4)
                         iconPaddingRight = dpToPx(4)
@@ -183,9 +183,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 //time
                 val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
                     .apply {
-                        fontAsset =
+                        typeface =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                        text = 2
+                        cornerRadius = 2
                         iconPaddingLeft = dpToPx(4)
                         iconPaddingTop = dpToPx(4)
                         iconPaddingRight = dpToPx(4)
@@ -210,8 +210,8 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             //time
             val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
                 .apply {
-                    fontAsset = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                    text = 2
+                    typeface = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
+                    cornerRadius = 2
                     iconPaddingLeft = dpToPx(4)
                     iconPaddingTop = dpToPx(4)
                     iconPaddingRight = dpToPx(4)
@@ -245,9 +245,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 //time
                 val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
                     .apply {
-                        fontAsset =
+                        typeface =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                        text = 8
+                        cornerRadius = 8
                         iconPaddingLeft = dpToPx(4)
                         iconPaddingTop = dpToPx(4)
                         iconPaddingRight = dpToPx(4)
@@ -265,9 +265,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 //repeat
                 val leftWaterRepeatDrawableWatering = FontAwesomeDrawable.Builder()
                     .apply {
-                        fontAsset =
+                        typeface =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                        text = 8
+                        cornerRadius = 8
                         iconPaddingLeft = dpToPx(4)
                         iconPaddingTop = dpToPx(4)
                         iconPaddingRight = dpToPx(4)
@@ -288,9 +288,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 //time
                 val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
                     .apply {
-                        fontAsset =
+                        typeface =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                        text = 2
+                        cornerRadius = 2
                         iconPaddingLeft = dpToPx(4)
                         iconPaddingTop = dpToPx(4)
                         iconPaddingRight = dpToPx(4)
@@ -313,8 +313,8 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             //time
             val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
                 .apply {
-                    fontAsset = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                    text = 2
+                    typeface = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
+                    cornerRadius = 2
                     iconPaddingLeft = dpToPx(4)
                     iconPaddingTop = dpToPx(4)
                     iconPaddingRight = dpToPx(4)
@@ -344,9 +344,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 //time
                 val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
                     .apply {
-                        fontAsset =
+                        typeface =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                        text = 8
+                        cornerRadius = 8
                         iconPaddingLeft = dpToPx(4)
                         iconPaddingTop = dpToPx(4)
                         iconPaddingRight = dpToPx(4)
@@ -364,9 +364,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 //repeat
                 val leftWaterRepeatDrawableWatering = FontAwesomeDrawable.Builder()
                     .apply {
-                        fontAsset =
+                        typeface =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                        text = 8
+                        cornerRadius = 8
                         iconPaddingLeft = dpToPx(4)
                         iconPaddingTop = dpToPx(4)
                         iconPaddingRight = dpToPx(4)
@@ -388,9 +388,9 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
                 //time
                 val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
                     .apply {
-                        fontAsset =
+                        typeface =
                             Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                        text = 2
+                        cornerRadius = 2
                         iconPaddingLeft = dpToPx(4)
                         iconPaddingTop = dpToPx(4)
                         iconPaddingRight = dpToPx(4)
@@ -413,8 +413,8 @@ class PlantGardenSettingActivity : BaseActivity(), ReminderBottomSheetListener {
             //time
             val leftWaterTimeDrawableWatering = FontAwesomeDrawable.Builder()
                 .apply {
-                    fontAsset = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
-                    text = 2
+                    typeface = Typeface.createFromAsset(assets, "fonts/fa_primary_regular.ttf")
+                    cornerRadius = 2
                     iconPaddingLeft = dpToPx(4)
                     iconPaddingTop = dpToPx(4)
                     iconPaddingRight = dpToPx(4)
