@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Ends the loading state once the stored pests are read.
  */
-class PestsModelMapper(val viewModel: PestsViewModel, val kind: Int) : Consumer<List<Pest>> {
+class PestsLoadedConsumer(val viewModel: PestsViewModel, val kind: Int) : Consumer<List<Pest>> {
 
     override fun accept(pests: List<Pest>) {
         viewModel.loading.value = false

@@ -21,8 +21,8 @@ import handlers.QueryTextMapper
 import handlers.RefreshListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import listeners.ActionClickListener
-import mappers.PestsModelMapper
+import listeners.SearchCloseClickListener
+import mappers.PestsLoadedConsumer
 import observers.LoadingMoreObserver
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -75,7 +75,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
             pestsViewModel.repository.getPests()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(PestsModelMapper(pestsViewModel, 11))
+                .doOnSuccess(PestsLoadedConsumer(pestsViewModel, 11))
                 .subscribe(PestSearchSubscriber(pestsViewModel, pestsViewModel.disposables))
         }
     }
@@ -101,7 +101,7 @@ class PestsFragment : BaseFragment(), PestAdapter.PestClickListener {
         requireView().findViewById<SearchView>(R.id.searchBar).setOnQueryTextFocusChangeListener(SearchFocusChangeListener(this))
 
         val closeButton: View = requireView().findViewById<SearchView>(R.id.searchBar).findViewById(androidx.appcompat.R.id.search_close_btn)
-        (closeButton as ImageView).setOnClickListener(ActionClickListener(this, 5))
+        (closeButton as ImageView).setOnClickListener(SearchCloseClickListener(this, 5))
 
 
 
