@@ -50,7 +50,7 @@ class Logger {
         private val trees = ArrayList<LoggerTree>()
 
         // Planted log trees.
-        @Volatile private var LoggerTrees = arrayOf<LoggerTree>()
+        @Volatile private var plantedTrees = arrayOf<LoggerTree>()
 
         /**
          * @see LoggerTree.logFormatted()
@@ -62,7 +62,7 @@ class Logger {
             // The array reference is read once, so swapping the volatile array does not change a
             // dispatch already running. The spread operator re-passes args as separate varargs;
             // without it each tree would get one nested array.
-            LoggerTrees.forEach { it.logFormatted(message, *args) }
+            plantedTrees.forEach { it.logFormatted(message, *args) }
         }
 
         /**
@@ -72,7 +72,7 @@ class Logger {
          */
         override fun logThrowable (throwable: Throwable?) {
             // Every tree gets the same throwable, null included, in array order.
-            LoggerTrees.forEach { it.logThrowable(throwable) }
+            plantedTrees.forEach { it.logThrowable(throwable) }
         }
 
         /**
@@ -83,7 +83,7 @@ class Logger {
          */
         override fun log (message: String?, vararg args: Any?) {
             // As in logFormatted, args are spread so each tree sees the caller's arguments.
-            LoggerTrees.forEach { it.log(message, *args) }
+            plantedTrees.forEach { it.log(message, *args) }
         }
     }
 }
