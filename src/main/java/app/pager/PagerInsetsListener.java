@@ -22,24 +22,24 @@ public class PagerInsetsListener implements OnApplyWindowInsetsListener {
     }
 
     /**
-     * When h() is true, the result of z_2.p is returned as is and children are not visited.
+     * When isConsumed() is true, the result of onApplyWindowInsets is returned as is and children are not visited.
      */
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        WindowInsetsCompat initialPadding = ViewCompat.onApplyWindowInsets(view, insets);
-        if (initialPadding.isConsumed()) {
-            return initialPadding;
+        WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, insets);
+        if (applied.isConsumed()) {
+            return applied;
         }
         Rect newInsets = this.insets;
-        newInsets.left = initialPadding.getSystemWindowInsetLeft();
-        newInsets.top = initialPadding.getSystemWindowInsetTop();
-        newInsets.right = initialPadding.getSystemWindowInsetRight();
-        newInsets.bottom = initialPadding.getSystemWindowInsetBottom();
+        newInsets.left = applied.getSystemWindowInsetLeft();
+        newInsets.top = applied.getSystemWindowInsetTop();
+        newInsets.right = applied.getSystemWindowInsetRight();
+        newInsets.bottom = applied.getSystemWindowInsetBottom();
 
         int childCount = pager.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = pager.getChildAt(i);
-            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(child, initialPadding);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(child, applied);
 
             // Each side keeps the smallest value seen. For example, left 24 from the pager and 0
             // from one child gives 0.
@@ -48,6 +48,6 @@ public class PagerInsetsListener implements OnApplyWindowInsetsListener {
             newInsets.right = Math.min(childInsets.getSystemWindowInsetRight(), newInsets.right);
             newInsets.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), newInsets.bottom);
         }
-        return initialPadding.replaceSystemWindowInsets(newInsets.left, newInsets.top, newInsets.right, newInsets.bottom);
+        return applied.replaceSystemWindowInsets(newInsets.left, newInsets.top, newInsets.right, newInsets.bottom);
     }
 }
