@@ -1,7 +1,7 @@
 package imageloader
 
 import okhttp3.internal.connection.RealCall
-import app.function.UnaryFunction
+import kotlin.Function1
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -16,7 +16,7 @@ import kotlin.coroutines.resumeWithException
 internal class CallContinuation(
     val call: Call,
     val continuation: CancellableContinuation<Response>
-) : Callback, UnaryFunction<Throwable?, Unit> {
+) : Callback, Function1<Throwable?, Unit> {
 
     override fun onResponse(call: Call, response: Response) {
         continuation.resume(response)
@@ -36,7 +36,7 @@ internal class CallContinuation(
      * Invoked with the cancellation cause. Errors from cancel are swallowed so they never escape
      * this handler.
      */
-    override fun apply(x: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         try {
             call.cancel()
         } catch (t: Throwable) {
