@@ -24,7 +24,7 @@ internal class CallbackTask(
    *
    * @return Always `-1`.
    */
-  override fun computeDelay(): Long {
+  override fun runOnce(): Long {
     callback.invoke()
     // Returning -1 asks for no re-schedule even when repeatable is true; the callback's result is
     // discarded.

@@ -5,7 +5,7 @@ import okhttp3.internal.concurrent.TaskQueue
 /**
  * A unit of work that can be scheduled on a [TaskQueue].
  *
- * A task's behavior is defined by its [computeDelay] implementation.
+ * A task's behavior is defined by its [runOnce] implementation.
  *
  * @property name A human-readable identifier for the task.
  * @property repeatable Whether this task is expected to run repeatedly.
@@ -17,17 +17,17 @@ abstract class Task(
   val repeatable: Boolean
 ) {
   /** Time at which this task is scheduled to run; starts at `-1`. */
-  var timestamp: Long = -1
+  var nextExecuteNanoTime: Long = -1
 
   /** The queue that currently owns this task. */
-  var owner: TaskQueue? = null
+  var queue: TaskQueue? = null
 
   /**
    * Runs this task.
    *
    * @return The delay before the next run, or `-1` if no re-schedule is desired.
    */
-  abstract fun computeDelay(): Long
+  abstract fun runOnce(): Long
 
   /** Returns the task's name. */
   override fun toString(): String = name
