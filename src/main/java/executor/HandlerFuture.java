@@ -32,8 +32,8 @@ public class HandlerFuture<V> implements RunnableFuture<V>, ScheduledFuture<V> {
     }
 
     @Override // java.lang.Comparable
-    public final int compareTo(Delayed obj) {
-        Delayed delayed = (Delayed) obj;
+    public final int compareTo(Delayed other) {
+        Delayed delayed = (Delayed) other;
         throw new UnsupportedOperationException();
     }
 
