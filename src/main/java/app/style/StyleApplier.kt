@@ -7,16 +7,16 @@ import com.airbnb.paris.proxies.BaseProxy as BaseViewTarget
 import com.airbnb.paris.proxies.Proxy as ViewTarget
 
 /**
- * The target is this same object cast to P, and the view comes from BaseViewTarget, so c must be a
+ * The target is this same object cast to P, and the view comes from BaseViewTarget, so proxy must be a
  * BaseViewTarget.
  */
-abstract class StyleApplier<P, V : View>(c: ViewTarget<out P, out V>) {
+abstract class StyleApplier<P, V : View>(proxy: ViewTarget<out P, out V>) {
 
     // The target is the proxy itself; the view is held by its base class
     @Suppress("UNCHECKED_CAST")
-    val target: P = (c as BaseViewTarget<*, *>) as P
+    val target: P = (proxy as BaseViewTarget<*, *>) as P
     @Suppress("UNCHECKED_CAST")
-    val view: V = (c as BaseViewTarget<*, *>).view as V
+    val view: V = (proxy as BaseViewTarget<*, *>).view as V
     var listener: StyleListener? = null
 
     open fun apply(style: StyleSource) {
@@ -25,14 +25,14 @@ abstract class StyleApplier<P, V : View>(c: ViewTarget<out P, out V>) {
         val attrs = getAttrs()
         // A subclass that returns no attribute ids from getAttrs skips resolving entirely.
         if (attrs != null) {
-            val a = style.resolve(view.context, attrs)
-            prepareAttrs(style, a)
+            val attributes = style.resolve(view.context, attrs)
+            prepareAttrs(style, attributes)
             val l = listener
             // A set listener replaces applyAttrs, but prepareAttrs has already run either way.
-            if (l != null) l.onApply(view, style, attrs, null, a)
-            else applyAttrs(style, a)
+            if (l != null) l.onApply(view, style, attrs, null, attributes)
+            else applyAttrs(style, attributes)
             // Recycled even when the listener handled the attributes.
-            a.recycle()
+            attributes.recycle()
         }
     }
 
