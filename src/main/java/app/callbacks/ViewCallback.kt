@@ -34,7 +34,6 @@ import com.google.android.material.button.MaterialButton
 import app.comment.SubmitCommentBottomSheet
 import viewmodel.ConsultViewModel
 import favorite.FavoriteFragment
-import app.callbacks2.CallbackDispatcher
 import app.pests.PestsViewModel
 import app.pests.ShowPestViewModel
 import app.garden.plant.PlantCommentFragment
@@ -107,7 +106,7 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
     override fun onLoadMore() {
         val fragment = target as PlantCommentFragment
         // The page is bumped before the request is built, so the request reads the new page
-        // number. Without a connection, only a ConnectionEvent(false) is posted.
+        // number. Without a connection, only a ToggleHolder(false) is posted.
         if (isNetworkAvailable(fragment.requireContext())) {
             val viewModel = fragment.viewModel
             val plantId = fragment.plant.id
