@@ -10,7 +10,7 @@ import app.repository.UserSession
  * Koin definition for AiResultViewModel; uses LongTimeoutApiService and ignores injection
  * parameters.
  */
-object ProfileViewModelDefinition : (Scope, ParametersHolder) -> AiResultViewModel {
-    override fun invoke(koin: Scope, parameters: ParametersHolder): AiResultViewModel =
-        AiResultViewModel(koin.get<UserSession>(), koin.get<LongTimeoutApiService>())
+object AiResultViewModelProvider : (Scope, ParametersHolder) -> AiResultViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AiResultViewModel =
+        AiResultViewModel(scope.get<UserSession>(), scope.get<LongTimeoutApiService>())
 }

@@ -13,7 +13,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
-object RetrofitApiServiceSingletonProvider :
+object ApiServiceSingletonProvider :
     (Scope, ParametersHolder) -> ApiService {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ApiService {
         val okHttpClient = OkHttpClient.Builder()

@@ -22,10 +22,10 @@ class App : Application() {
         val appModule = module {
             // Singles are created once and shared; factories build a new instance on every
             // injection.
-            single(definition = RetrofitApiServiceSingletonProvider)
+            single(definition = ApiServiceSingletonProvider)
             single(definition = LongTimeoutApiServiceSingletonProvider)
-            single(definition = EmptyStateSingletonProvider)
-            single<AppPreferences>(definition = PreferenceStoreSingletonProvider)
+            single(definition = ImageLoaderSingletonProvider)
+            single<AppPreferences>(definition = SharedPreferencesStoreSingletonProvider)
 
             // SharedPreferences
             single(definition = AppSharedPreferencesSingletonProvider(this@App))
@@ -35,50 +35,50 @@ class App : Application() {
 
             // Repositories
             // Registered under the interfaces that every caller injects.
-            factory<AppRepository>(definition = FactoryWithApiAndDatabaseProviderK)
-            single<UserSession>(definition = SingleRepositoryProviderL)
+            factory<AppRepository>(definition = AppRepositoryFactory)
+            single<UserSession>(definition = UserSessionSingletonProvider)
 
             // ViewModels
-            viewModel(definition = ViewModelProviderM)
-            viewModel(definition = ProfileViewModelDefinition)
-            viewModel(definition = DetailViewModelDefinition)
-            viewModel(definition = RepositoryViewModelProviderC)
-            viewModel(definition = RepositoryViewModelProviderD)
-            viewModel(definition = RepositoryViewModelProviderE)
-            viewModel(definition = SettingsViewModelProvider)
-            viewModel(definition = ViewModelProviderG)
-            viewModel(definition = RepositoryViewModelProviderH)
+            viewModel(definition = LoginViewModelProvider)
+            viewModel(definition = AiResultViewModelProvider)
+            viewModel(definition = PostListViewModelProvider)
+            viewModel(definition = AppRepositoryViewModelProvider)
+            viewModel(definition = FavoriteViewModelProvider)
+            viewModel(definition = ConsultViewModelProvider)
+            viewModel(definition = MainViewModelProvider)
+            viewModel(definition = ProfileViewModelProvider)
+            viewModel(definition = PlantsViewModelProvider)
             // Definitions given this@App hold the Application, which lives as long as the process.
             viewModel(definition = PlantDetailViewModelProvider(this@App))
 
-            viewModel(definition = ViewModelProviderJ)
-            viewModel(definition = BundleViewModelProviderL)
+            viewModel(definition = PestsViewModelProvider)
+            viewModel(definition = ShowPestViewModelProvider)
 
-            viewModel(definition = ViewModelProviderMO)
-            viewModel(definition = ViewModelProviderN)
-            viewModel(definition = ViewModelProviderO)
-            viewModel(definition = BundleViewModelProviderP)
-            viewModel(definition = BundleViewModelProviderQ)
-            viewModel(definition = ViewModelProviderR)
+            viewModel(definition = ForumViewModelProvider)
+            viewModel(definition = PlantQuestionsViewModelProvider)
+            viewModel(definition = PlantCommentViewModelProvider)
+            viewModel(definition = ForumQuestionViewModelProvider)
+            viewModel(definition = PostDetailViewModelProvider)
+            viewModel(definition = GardenViewModelProvider)
 
-            viewModel(definition = BundleContextViewModelProviderS(this@App))
+            viewModel(definition = ReminderViewModelProvider(this@App))
 
             // Factories
-            factory(definition = FactoryProviderT)
-            factory(definition = FactoryProviderU)
+            factory(definition = PlantAdapterFactory)
+            factory(definition = ImageSliderAdapterFactory)
 
-            factory(definition = FactoryProviderW)
+            factory(definition = SquareImageSliderAdapterFactory)
 
-            factory(definition = FactoryProviderX)
+            factory(definition = PostBannerAdapterFactory)
 
-            factory(definition = ContextFactoryProviderY(this@App))
+            factory(definition = PlantPropertyAdapterFactory(this@App))
             factory(definition = PestAdapterFactory)
-            factory(definition = ImageSourceFactory(this@App))
-            factory(definition = PhotoSourceFactory(this@App))
-            factory(definition = ImageClipFactory(this@App))
-            factory(definition = FactoryWithContextD(this@App))
-            factory(definition = FactoryWithContextE(this@App))
-            factory(definition = FactoryWithContextF(this@App))
+            factory(definition = QuestionAdapterFactory(this@App))
+            factory(definition = PlantCommentAdapterFactory(this@App))
+            factory(definition = CategoryAdapterFactory(this@App))
+            factory(definition = CategoriesAdapterFactory(this@App))
+            factory(definition = CommentAdapterFactory(this@App))
+            factory(definition = ReplyAdapterFactory(this@App))
         }
 
         // Start Koin

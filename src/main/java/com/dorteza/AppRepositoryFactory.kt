@@ -6,7 +6,7 @@ import com.dorteza.data.db.AppDatabase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object FactoryWithApiAndDatabaseProviderK :
+object AppRepositoryFactory :
     (Scope, ParametersHolder) -> AppRepositoryImpl {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = AppRepositoryImpl(
         RemoteDataSource(scope.get(), scope.get()),

@@ -4,6 +4,6 @@ import favorite.AppRepositoryViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RepositoryViewModelProviderC : (Scope, ParametersHolder) -> AppRepositoryViewModel {
+object AppRepositoryViewModelProvider : (Scope, ParametersHolder) -> AppRepositoryViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = AppRepositoryViewModel(scope.get())
 }

@@ -8,10 +8,10 @@ import org.koin.core.scope.Scope
 /**
  * Injection parameters are ignored; the adapter gets applicationContext instead of an Activity.
  */
-class ImageClipFactory(val app: App) : (Scope, ParametersHolder) -> CategoryAdapter {
-    override fun invoke(t1: Scope, t2: ParametersHolder): CategoryAdapter =
+class CategoryAdapterFactory(val app: App) : (Scope, ParametersHolder) -> CategoryAdapter {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CategoryAdapter =
         CategoryAdapter(
-            t1.get<ImageLoader>(),
+            scope.get<ImageLoader>(),
             app.applicationContext,
         )
 }

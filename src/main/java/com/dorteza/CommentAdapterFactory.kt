@@ -4,7 +4,7 @@ import app.comment.CommentAdapter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class FactoryWithContextE(private val app: App) : (Scope, ParametersHolder) -> CommentAdapter {
+class CommentAdapterFactory(private val app: App) : (Scope, ParametersHolder) -> CommentAdapter {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         CommentAdapter(scope.get(), app.applicationContext)
 }

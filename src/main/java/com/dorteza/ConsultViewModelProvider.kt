@@ -4,6 +4,6 @@ import viewmodel.ConsultViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RepositoryViewModelProviderE : (Scope, ParametersHolder) -> ConsultViewModel {
+object ConsultViewModelProvider : (Scope, ParametersHolder) -> ConsultViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = ConsultViewModel(scope.get(), scope.get())
 }

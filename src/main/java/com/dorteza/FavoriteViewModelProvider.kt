@@ -4,6 +4,6 @@ import favorite.FavoriteViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RepositoryViewModelProviderD : (Scope, ParametersHolder) -> FavoriteViewModel {
+object FavoriteViewModelProvider : (Scope, ParametersHolder) -> FavoriteViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = FavoriteViewModel(scope.get())
 }

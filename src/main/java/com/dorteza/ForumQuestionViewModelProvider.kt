@@ -5,7 +5,7 @@ import app.forum.ui.ForumQuestionViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object BundleViewModelProviderP : (Scope, ParametersHolder) -> ForumQuestionViewModel {
+object ForumQuestionViewModelProvider : (Scope, ParametersHolder) -> ForumQuestionViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ForumQuestionViewModel(parameters.elementAt<Bundle>(0, Bundle::class), scope.get())
 }

@@ -4,6 +4,6 @@ import app.forum.ForumViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderMO : (Scope, ParametersHolder) -> ForumViewModel {
+object ForumViewModelProvider : (Scope, ParametersHolder) -> ForumViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = ForumViewModel(scope.get())
 }

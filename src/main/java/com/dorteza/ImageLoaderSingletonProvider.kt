@@ -5,6 +5,6 @@ import app.image.ImageViewLoader
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object EmptyStateSingletonProvider : (Scope, ParametersHolder) -> ImageLoader {
+object ImageLoaderSingletonProvider : (Scope, ParametersHolder) -> ImageLoader {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ImageLoader = ImageViewLoader()
 }

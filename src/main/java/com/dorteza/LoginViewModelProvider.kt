@@ -4,6 +4,6 @@ import app.login.LoginViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderM : (Scope, ParametersHolder) -> LoginViewModel {
+object LoginViewModelProvider : (Scope, ParametersHolder) -> LoginViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = LoginViewModel(scope.get())
 }

@@ -4,7 +4,7 @@ import presentation.MainViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SettingsViewModelProvider : (Scope, ParametersHolder) -> MainViewModel {
+object MainViewModelProvider : (Scope, ParametersHolder) -> MainViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         MainViewModel(scope.get(), scope.get(), scope.get())
 }

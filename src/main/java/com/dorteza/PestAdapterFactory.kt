@@ -10,6 +10,6 @@ object PestAdapterFactory : (Scope, ParametersHolder) -> PestAdapter {
      * Resolves ImageLoader from the scope with no qualifier and no parameters; Koin throws if no
      * ImageLoader is bound.
      */
-    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): PestAdapter =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PestAdapter =
         PestAdapter(scope.get(ImageLoader::class, null, null))
 }

@@ -4,6 +4,6 @@ import app.pests.PestsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderJ : (Scope, ParametersHolder) -> PestsViewModel {
+object PestsViewModelProvider : (Scope, ParametersHolder) -> PestsViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = PestsViewModel(scope.get())
 }

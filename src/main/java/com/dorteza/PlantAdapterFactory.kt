@@ -4,6 +4,6 @@ import plants.PlantAdapter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object FactoryProviderT : (Scope, ParametersHolder) -> PlantAdapter {
+object PlantAdapterFactory : (Scope, ParametersHolder) -> PlantAdapter {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantAdapter(scope.get())
 }

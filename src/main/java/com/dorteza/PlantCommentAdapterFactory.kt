@@ -8,10 +8,10 @@ import app.garden.plant.PlantCommentAdapter
 /**
  * Passes applicationContext, so this argument never keeps an Activity alive.
  */
-class PhotoSourceFactory(val app: App) : (Scope, ParametersHolder) -> PlantCommentAdapter {
-    override fun invoke(t1: Scope, t2: ParametersHolder): PlantCommentAdapter =
+class PlantCommentAdapterFactory(val app: App) : (Scope, ParametersHolder) -> PlantCommentAdapter {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PlantCommentAdapter =
         PlantCommentAdapter(
-            t1.get<ImageLoader>(),
+            scope.get<ImageLoader>(),
             app.applicationContext,
         )
 }

@@ -4,6 +4,6 @@ import app.garden.plant.PlantCommentViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderO : (Scope, ParametersHolder) -> PlantCommentViewModel {
+object PlantCommentViewModelProvider : (Scope, ParametersHolder) -> PlantCommentViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantCommentViewModel(scope.get())
 }

@@ -4,6 +4,6 @@ import app.garden.plant.PlantQuestionsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderN : (Scope, ParametersHolder) -> PlantQuestionsViewModel {
+object PlantQuestionsViewModelProvider : (Scope, ParametersHolder) -> PlantQuestionsViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantQuestionsViewModel(scope.get())
 }

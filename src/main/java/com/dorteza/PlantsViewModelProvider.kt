@@ -4,6 +4,6 @@ import plants.PlantsViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RepositoryViewModelProviderH : (Scope, ParametersHolder) -> PlantsViewModel {
+object PlantsViewModelProvider : (Scope, ParametersHolder) -> PlantsViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantsViewModel(scope.get())
 }

@@ -4,6 +4,6 @@ import app.media.picker.PostBannerAdapter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object FactoryProviderX : (Scope, ParametersHolder) -> PostBannerAdapter {
+object PostBannerAdapterFactory : (Scope, ParametersHolder) -> PostBannerAdapter {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = PostBannerAdapter(scope.get())
 }

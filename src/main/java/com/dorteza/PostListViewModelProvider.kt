@@ -11,8 +11,8 @@ import app.viewmodel.PostListViewModel
  * Both dependencies must be registered in Koin, or resolution throws at injection; the context
  * gives the view model its connection check.
  */
-object DetailViewModelDefinition : (Scope, ParametersHolder) -> PostListViewModel {
-    override fun invoke(t1: Scope, t2: ParametersHolder): PostListViewModel =
-        PostListViewModel(t1.get<UserSession>(), t1.get<
-            AppRepository>(), t1.androidContext())
+object PostListViewModelProvider : (Scope, ParametersHolder) -> PostListViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PostListViewModel =
+        PostListViewModel(scope.get<UserSession>(), scope.get<
+            AppRepository>(), scope.androidContext())
 }

@@ -4,7 +4,7 @@ import viewmodel.ProfileViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ViewModelProviderG : (Scope, ParametersHolder) -> ProfileViewModel {
+object ProfileViewModelProvider : (Scope, ParametersHolder) -> ProfileViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ProfileViewModel(scope.get(), scope.get())
 }

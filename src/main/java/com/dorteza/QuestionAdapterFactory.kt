@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Injection parameters are ignored; the adapter gets applicationContext, never an Activity.
  */
-class ImageSourceFactory(val app: App) : (Scope, ParametersHolder) -> QuestionAdapter {
-    override fun invoke(t1: Scope, t2: ParametersHolder): QuestionAdapter =
-        QuestionAdapter(t1.get<ImageLoader>(), app.applicationContext)
+class QuestionAdapterFactory(val app: App) : (Scope, ParametersHolder) -> QuestionAdapter {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): QuestionAdapter =
+        QuestionAdapter(scope.get<ImageLoader>(), app.applicationContext)
 }

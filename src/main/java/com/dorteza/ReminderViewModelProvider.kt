@@ -5,7 +5,7 @@ import app.garden.reminder.ReminderViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class BundleContextViewModelProviderS(private val app: App) :
+class ReminderViewModelProvider(private val app: App) :
     (Scope, ParametersHolder) -> ReminderViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ReminderViewModel(app.applicationContext, parameters.elementAt<Bundle>(0, Bundle::class), scope.get())

@@ -5,7 +5,7 @@ import app.pests.ShowPestViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object BundleViewModelProviderL : (Scope, ParametersHolder) -> ShowPestViewModel {
+object ShowPestViewModelProvider : (Scope, ParametersHolder) -> ShowPestViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ShowPestViewModel(parameters.elementAt<Bundle>(0, Bundle::class), scope.get())
 }

@@ -6,7 +6,7 @@ import app.repository.UserSessionImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SingleRepositoryProviderL : (Scope, ParametersHolder) -> UserSessionImpl {
+object UserSessionSingletonProvider : (Scope, ParametersHolder) -> UserSessionImpl {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         UserSessionImpl(SharedPreferencesStore(scope.get()), RemoteStore(scope.get()))
 }

@@ -14,10 +14,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import com.dorteza.FactoryWithApiAndDatabaseProviderK
+import com.dorteza.AppRepositoryFactory
 import com.dorteza.LongTimeoutApiServiceSingletonProvider
-import com.dorteza.RetrofitApiServiceSingletonProvider
-import com.dorteza.SingleRepositoryProviderL
+import com.dorteza.ApiServiceSingletonProvider
+import com.dorteza.UserSessionSingletonProvider
 import com.dorteza.data.db.AppDatabase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -63,12 +63,12 @@ class NetworkRepositoryTest {
         prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         startKoin {
             modules(module {
-                single(definition = RetrofitApiServiceSingletonProvider)
+                single(definition = ApiServiceSingletonProvider)
                 single(definition = LongTimeoutApiServiceSingletonProvider)
                 single { Room.databaseBuilder(context, AppDatabase::class.java, "appDb").build() }
                 single { prefs }
-                factory<AppRepository>(definition = FactoryWithApiAndDatabaseProviderK)
-                single<UserSession>(definition = SingleRepositoryProviderL)
+                factory<AppRepository>(definition = AppRepositoryFactory)
+                single<UserSession>(definition = UserSessionSingletonProvider)
             })
         }
         repository = GlobalContext.get().get()
