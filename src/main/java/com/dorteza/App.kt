@@ -8,7 +8,6 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import app.dao.AppPreferences
-import app.repository.AppRepository
 import app.repository.UserSession
 
 /**
@@ -34,9 +33,10 @@ class App : Application() {
             single(definition = AppDatabaseSingletonProvider(this@App))
 
             // Repositories
-            // Registered under the interfaces that every caller injects.
-            factory<AppRepository>(definition = AppRepositoryFactory)
-            single<UserSession>(definition = UserSessionSingletonProvider)
+            // Their definitions return the interfaces that every caller injects, so they are
+            // registered under them.
+            factory(definition = AppRepositoryFactory)
+            single(definition = UserSessionSingletonProvider)
 
             // ViewModels
             viewModel(definition = LoginViewModelProvider)
