@@ -7,25 +7,25 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.Objects;
 
 /**
- * Position is the id handed to deleteReminderById once a MessageResponse arrives.
+ * reminderId is the id handed to deleteReminderById once a MessageResponse arrives.
  */
 public final class MessageConsumer implements Consumer<Object> {
-    public final AppRepositoryImpl presenter;
-    public final int position;
+    public final AppRepositoryImpl repository;
+    public final int reminderId;
 
-    public MessageConsumer(AppRepositoryImpl forumPresenter, int i) {
-        this.presenter = forumPresenter;
-        this.position = i;
+    public MessageConsumer(AppRepositoryImpl repository, int reminderId) {
+        this.repository = repository;
+        this.reminderId = reminderId;
     }
 
     @Override
-    public final void accept(Object obj) {
-        AppRepositoryImpl forumPresenter = this.presenter;
-        int i = this.position;
-        MessageResponse messageResponse = (MessageResponse) obj;
-        Objects.requireNonNull(forumPresenter, "this$0");
+    public final void accept(Object payload) {
+        AppRepositoryImpl repository = this.repository;
+        int reminderId = this.reminderId;
+        MessageResponse messageResponse = (MessageResponse) payload;
+        Objects.requireNonNull(repository, "this$0");
         // The reminder removed is the one whose id was given to the constructor, whatever the
         // response holds.
-        forumPresenter.getLocalDataSource().deleteReminderById(i).subscribeOn(Schedulers.io()).subscribe();
+        repository.getLocalDataSource().deleteReminderById(reminderId).subscribeOn(Schedulers.io()).subscribe();
     }
 }

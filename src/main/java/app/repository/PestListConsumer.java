@@ -14,40 +14,40 @@ import java.util.Objects;
  */
 public final class PestListConsumer implements Consumer<Object> {
     public final int kind;
-    public final AppRepositoryImpl presenter;
+    public final AppRepositoryImpl repository;
 
-    public PestListConsumer(AppRepositoryImpl forumPresenter, int i) {
-        this.kind = i;
-        this.presenter = forumPresenter;
+    public PestListConsumer(AppRepositoryImpl repository, int kind) {
+        this.kind = kind;
+        this.repository = repository;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object payload) {
         switch (this.kind) {
             case 0:
-                AppRepositoryImpl forumPresenter = this.presenter;
-                PestPaginate pestPaginate = (PestPaginate) obj;
-                Objects.requireNonNull(forumPresenter, "this$0");
+                AppRepositoryImpl repository = this.repository;
+                PestPaginate pestPaginate = (PestPaginate) payload;
+                Objects.requireNonNull(repository, "this$0");
                 List<Pest> data = pestPaginate.getData();
                 // Only the page data is inserted, and the other fields of the PestPaginate are
                 // dropped.
                 Objects.requireNonNull(data, "pests");
-                forumPresenter.getLocalDataSource().insertPests(data).subscribeOn(Schedulers.io()).subscribe();
+                repository.getLocalDataSource().insertPests(data).subscribeOn(Schedulers.io()).subscribe();
                 return;
             case 1:
-                AppRepositoryImpl forumPresenter2 = this.presenter;
-                List list = (List) obj;
-                Objects.requireNonNull(forumPresenter2, "this$0");
+                AppRepositoryImpl repository2 = this.repository;
+                List list = (List) payload;
+                Objects.requireNonNull(repository2, "this$0");
                 Objects.requireNonNull(list, "it");
-                forumPresenter2.getLocalDataSource().insertPlantCategories(list).subscribeOn(Schedulers.io()).subscribe();
+                repository2.getLocalDataSource().insertPlantCategories(list).subscribeOn(Schedulers.io()).subscribe();
                 return;
             // Negative kinds and kinds above 1 both fall here.
             default:
-                AppRepositoryImpl forumPresenter3 = this.presenter;
-                List list2 = (List) obj;
-                Objects.requireNonNull(forumPresenter3, "this$0");
+                AppRepositoryImpl repository3 = this.repository;
+                List list2 = (List) payload;
+                Objects.requireNonNull(repository3, "this$0");
                 Objects.requireNonNull(list2, "it");
-                forumPresenter3.getLocalDataSource().insertPlants(list2).subscribeOn(Schedulers.io()).subscribe();
+                repository3.getLocalDataSource().insertPlants(list2).subscribeOn(Schedulers.io()).subscribe();
                 return;
         }
     }

@@ -20,42 +20,42 @@ import java.util.Objects;
  */
 public final class PlantListConsumer implements Consumer<Object> {
     public final int kind;
-    public final AppRepositoryImpl presenter;
+    public final AppRepositoryImpl repository;
 
-    public PlantListConsumer(AppRepositoryImpl forumPresenter, int i) {
-        this.kind = i;
-        this.presenter = forumPresenter;
+    public PlantListConsumer(AppRepositoryImpl repository, int kind) {
+        this.kind = kind;
+        this.repository = repository;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object payload) {
         switch (this.kind) {
             case 0:
-                AppRepositoryImpl forumPresenter = this.presenter;
-                PlantPaginate plantPaginate = (PlantPaginate) obj;
-                Objects.requireNonNull(forumPresenter, "this$0");
+                AppRepositoryImpl repository = this.repository;
+                PlantPaginate plantPaginate = (PlantPaginate) payload;
+                Objects.requireNonNull(repository, "this$0");
                 List<Plant> data = plantPaginate.getData();
                 Objects.requireNonNull(data, "plants");
-                forumPresenter.getLocalDataSource().insertPlants(data).subscribeOn(Schedulers.io()).subscribe();
+                repository.getLocalDataSource().insertPlants(data).subscribeOn(Schedulers.io()).subscribe();
                 return;
             case 1:
-                AppRepositoryImpl forumPresenter2 = this.presenter;
-                GardenPlantResponse gardenPlantResponse = (GardenPlantResponse) obj;
-                Objects.requireNonNull(forumPresenter2, "this$0");
+                AppRepositoryImpl repository2 = this.repository;
+                GardenPlantResponse gardenPlantResponse = (GardenPlantResponse) payload;
+                Objects.requireNonNull(repository2, "this$0");
                 List<GardenPlant> gardenPlants = gardenPlantResponse.getGardenPlants();
                 Objects.requireNonNull(gardenPlants, "gardenPlants");
                 // Garden plants and plants are written by two separate insert calls, and nothing
                 // in this branch ties the two writes together.
-                forumPresenter2.getLocalDataSource().insertGardenPlants(gardenPlants).subscribeOn(Schedulers.io()).subscribe();
+                repository2.getLocalDataSource().insertGardenPlants(gardenPlants).subscribeOn(Schedulers.io()).subscribe();
                 List<Plant> plants = gardenPlantResponse.getPlants();
                 Objects.requireNonNull(plants, "plants");
-                forumPresenter2.getLocalDataSource().insertPlants(plants).subscribeOn(Schedulers.io()).subscribe();
+                repository2.getLocalDataSource().insertPlants(plants).subscribeOn(Schedulers.io()).subscribe();
                 return;
             case 2:
-                AppRepositoryImpl forumPresenter3 = this.presenter;
-                Pest pest = (Pest) obj;
-                Objects.requireNonNull(forumPresenter3, "this$0");
-                AppDao appDao = forumPresenter3.getLocalDataSource();
+                AppRepositoryImpl repository3 = this.repository;
+                Pest pest = (Pest) payload;
+                Objects.requireNonNull(repository3, "this$0");
+                AppDao appDao = repository3.getLocalDataSource();
                 // The single pest is wrapped in a one-element array and copied into an ArrayList,
                 // so the list-based insertPests can store it.
                 Pest[] pestArr = {pest};
@@ -63,10 +63,10 @@ public final class PlantListConsumer implements Consumer<Object> {
                 return;
             // Kinds 3 and up, and negative kinds, expect a List of pests.
             default:
-                AppRepositoryImpl forumPresenter4 = this.presenter;
-                List list = (List) obj;
-                Objects.requireNonNull(forumPresenter4, "this$0");
-                AppDao appDao2 = forumPresenter4.getLocalDataSource();
+                AppRepositoryImpl repository4 = this.repository;
+                List list = (List) payload;
+                Objects.requireNonNull(repository4, "this$0");
+                AppDao appDao2 = repository4.getLocalDataSource();
                 Objects.requireNonNull(list, "it");
                 appDao2.insertPests(list).subscribeOn(Schedulers.io()).subscribe();
                 return;

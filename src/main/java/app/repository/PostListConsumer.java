@@ -15,40 +15,40 @@ import java.util.Objects;
  */
 public final class PostListConsumer implements Consumer<Object> {
     public final int kind;
-    public final AppRepositoryImpl presenter;
+    public final AppRepositoryImpl repository;
 
-    public PostListConsumer(AppRepositoryImpl forumPresenter, int i) {
-        this.kind = i;
-        this.presenter = forumPresenter;
+    public PostListConsumer(AppRepositoryImpl repository, int kind) {
+        this.kind = kind;
+        this.repository = repository;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object payload) {
         switch (this.kind) {
             case 0:
-                AppRepositoryImpl forumPresenter = this.presenter;
-                PostPaginate postPaginate = (PostPaginate) obj;
-                Objects.requireNonNull(forumPresenter, "this$0");
+                AppRepositoryImpl repository = this.repository;
+                PostPaginate postPaginate = (PostPaginate) payload;
+                Objects.requireNonNull(repository, "this$0");
                 List<Post> data = postPaginate.getData();
                 // Only the data page is inserted, and the other fields of the PostPaginate are
                 // dropped.
                 Objects.requireNonNull(data, "posts");
-                forumPresenter.getLocalDataSource().insertPosts(data).subscribeOn(Schedulers.io()).subscribe();
+                repository.getLocalDataSource().insertPosts(data).subscribeOn(Schedulers.io()).subscribe();
                 return;
             case 1:
-                AppRepositoryImpl forumPresenter2 = this.presenter;
-                GardenPlant gardenPlant = (GardenPlant) obj;
-                Objects.requireNonNull(forumPresenter2, "this$0");
+                AppRepositoryImpl repository2 = this.repository;
+                GardenPlant gardenPlant = (GardenPlant) payload;
+                Objects.requireNonNull(repository2, "this$0");
                 Objects.requireNonNull(gardenPlant, "it");
-                forumPresenter2.getLocalDataSource().insertGardenPlant(gardenPlant).subscribeOn(Schedulers.io()).subscribe();
+                repository2.getLocalDataSource().insertGardenPlant(gardenPlant).subscribeOn(Schedulers.io()).subscribe();
                 return;
             // Every kind above 1, and any negative kind, lands here.
             default:
-                AppRepositoryImpl forumPresenter3 = this.presenter;
-                List list = (List) obj;
-                Objects.requireNonNull(forumPresenter3, "this$0");
+                AppRepositoryImpl repository3 = this.repository;
+                List list = (List) payload;
+                Objects.requireNonNull(repository3, "this$0");
                 Objects.requireNonNull(list, "it");
-                forumPresenter3.getLocalDataSource().insertForumQuestions(list).subscribeOn(Schedulers.io()).subscribe();
+                repository3.getLocalDataSource().insertForumQuestions(list).subscribeOn(Schedulers.io()).subscribe();
                 return;
         }
     }

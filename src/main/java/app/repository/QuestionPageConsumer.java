@@ -9,36 +9,36 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * One consumer class handles two payload types. Kind picks the branch, so the object passed to c
+ * One consumer class handles two payload types. Kind picks the branch, so the object passed to accept
  * must match it or the cast throws ClassCastException.
  */
 public final class QuestionPageConsumer implements Consumer<Object> {
     public final int kind;
-    public final AppRepositoryImpl presenter;
+    public final AppRepositoryImpl repository;
 
-    public QuestionPageConsumer(AppRepositoryImpl forumPresenter, int i) {
-        this.kind = i;
-        this.presenter = forumPresenter;
+    public QuestionPageConsumer(AppRepositoryImpl repository, int kind) {
+        this.kind = kind;
+        this.repository = repository;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object payload) {
         switch (this.kind) {
             // Kind 0 expects a ForumQuestionPaginate, and only its data list is stored.
             case 0:
-                AppRepositoryImpl forumPresenter = this.presenter;
-                ForumQuestionPaginate forumQuestionPaginate = (ForumQuestionPaginate) obj;
-                Objects.requireNonNull(forumPresenter, "this$0");
-                // This chain ends in d with an ErrorLogger, unlike the c call in the other branch.
-                forumPresenter.getLocalDataSource().insertForumQuestions(forumQuestionPaginate.getData()).subscribeOn(Schedulers.io()).subscribe(new ErrorLogger());
+                AppRepositoryImpl repository = this.repository;
+                ForumQuestionPaginate forumQuestionPaginate = (ForumQuestionPaginate) payload;
+                Objects.requireNonNull(repository, "this$0");
+                // This chain ends in subscribe with an ErrorLogger, unlike the subscribe call in the other branch.
+                repository.getLocalDataSource().insertForumQuestions(forumQuestionPaginate.getData()).subscribeOn(Schedulers.io()).subscribe(new ErrorLogger());
                 return;
             // Any kind other than 0 expects a List of forum categories.
             default:
-                AppRepositoryImpl forumPresenter2 = this.presenter;
-                List list = (List) obj;
-                Objects.requireNonNull(forumPresenter2, "this$0");
+                AppRepositoryImpl repository2 = this.repository;
+                List list = (List) payload;
+                Objects.requireNonNull(repository2, "this$0");
                 Objects.requireNonNull(list, "it");
-                forumPresenter2.getLocalDataSource().insertForumCategories(list).subscribeOn(Schedulers.io()).subscribe();
+                repository2.getLocalDataSource().insertForumCategories(list).subscribeOn(Schedulers.io()).subscribe();
                 return;
         }
     }
