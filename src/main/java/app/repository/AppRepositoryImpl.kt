@@ -33,7 +33,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 /**
- * Network services come from remoteDataSource: t is cast to ApiService and u to
+ * Network services come from remoteDataSource: apiService is cast to ApiService and longTimeoutApiService to
  * LongTimeoutApiService.
  */
 class AppRepositoryImpl(
@@ -46,7 +46,7 @@ class AppRepositoryImpl(
      * not at construction.
      */
     private val apiService: ApiService
-        get() = remoteDataSource.t as ApiService
+        get() = remoteDataSource.apiService as ApiService
 
     override fun getAppUpdate(): Single<AppUpdate> {
         return apiService.getAppUpdate()
@@ -212,7 +212,7 @@ class AppRepositoryImpl(
         }
         // Uploads use the long-timeout service. The count sent is parts.size, 3 in the example
         // above, and a null gardenId is sent as 0.
-        return (remoteDataSource.u as LongTimeoutApiService)
+        return (remoteDataSource.longTimeoutApiService as LongTimeoutApiService)
             .uploadPostImages(
                 RequestBody.create("text/plain".toMediaTypeOrNull(), title),
                 RequestBody.create("text/plain".toMediaTypeOrNull(), desc),
