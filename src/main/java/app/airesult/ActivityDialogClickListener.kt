@@ -42,7 +42,7 @@ class ActivityDialogClickListener(val baseActivity: BaseActivity , dialogNumber 
                // The `!!` throws NullPointerException if the view model has no plant at the time
                // of the click.
                val plantId = plantGardenSettingActivity.viewModel.plant.value!!.id
-               plantGardenSettingActivity.viewModel.repository.removeFavoritePlant(plantGardenSettingActivity.viewModel.plant.value!!.id)
+               plantGardenSettingActivity.viewModel.repository.removeGardenPlant(plantGardenSettingActivity.viewModel.plant.value!!.id)
                    .subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe( ReminderFetchObserver(plantGardenSettingActivity.viewModel,plantId,

@@ -101,7 +101,7 @@ class UiCallback(@JvmField val target: Any, @JvmField val kind: Int) :
             // ViewCallback kind 17 falls to its run() default, which sets loadingMore back to
             // false, matching the true set above.
             val request: Single<ForumQuestionPaginate> =
-                repository.fetchForumQuestionPage(viewModel.page.value!!, plantId).applySchedulers()
+                repository.getPlantQuestionPage(viewModel.page.value!!, plantId).applySchedulers()
                     .doFinally(ViewCallback(viewModel, 17))
             val disposables = viewModel.disposables
             request.subscribe(ForumQuestionsLoadObserver(viewModel, disposables))

@@ -140,13 +140,13 @@ class RepliesBottomSheet : BottomSheetDialogFragment(), ReplyAdapter.ReplyAction
                 // The adapter row is updated before the request returns. The observer adjusts it
                 // again when the response arrives.
                 repliesAdapter.updateLikeState(position, true)
-                commentRepository.reportModel(forumComment.className, forumComment.id)
+                commentRepository.unlikeModel(forumComment.className, forumComment.id)
                     .applySchedulers()
                     .subscribe(ReplyLikeObserver(this, position, disposables))
             }
             else{
                 repliesAdapter.updateLikeState(position, true)
-                commentRepository.flagModel(forumComment.className, forumComment.id)
+                commentRepository.likeModel(forumComment.className, forumComment.id)
                     .applySchedulers()
                     .subscribe(LikeResponseCallback(this, position, disposables))
             }

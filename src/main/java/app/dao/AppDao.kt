@@ -16,10 +16,10 @@ import io.reactivex.rxjava3.core.Single
  * Every insert and delete returns a Completable. Every get and search returns a Single.
  */
 interface AppDao {
-    fun insertGardenPlants(gardens: List<GardenPlant>) : Completable
-    fun deleteGardenPlantById(id: Int): Completable
+    fun insertGardenPlants(gardenPlants: List<GardenPlant>) : Completable
+    fun deleteGardenPlantByPlantId(plantId: Int): Completable
     fun getAllGardenPlants(): Single<List<GardenPlant>>
-    fun insertGardenPlant(garden: GardenPlant): Completable
+    fun insertGardenPlant(gardenPlant: GardenPlant): Completable
 
     fun insertReminders(reminders: List<Reminder>): Completable
     fun insertReminder(reminder: Reminder): Completable
@@ -27,9 +27,9 @@ interface AppDao {
     /**
      * Returns a list: every reminder of the plant with that id.
      */
-    fun getRemindersById(plantId: Int): Single<List<Reminder>>
-    fun getReminderByTitle(id: String): Single<Reminder>
-    fun deleteReminderById(plantId: Int): Completable
+    fun getRemindersByPlantId(plantId: Int): Single<List<Reminder>>
+    fun getReminderById(id: String): Single<Reminder>
+    fun deleteRemindersByPlantId(plantId: Int): Completable
 
     /**
      * Looks up several plants in one call. The result holds only the plants found.
@@ -61,10 +61,10 @@ interface AppDao {
     fun insertPosts(posts: List<Post>): Completable
 
     fun insertFavorite(favorite: Favorite): Completable
-    fun getFavoritesByUser(model: String): Single<List<Favorite>>
+    fun getFavoritesByModel(model: String): Single<List<Favorite>>
 
     /**
      * Deletes the favorites of that model ("plant" or "pest") and model id.
      */
-    fun deleteFavoriteById(model: String, id: Int): Completable
+    fun deleteFavorite(model: String, modelId: Int): Completable
 }

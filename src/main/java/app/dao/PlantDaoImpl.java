@@ -800,7 +800,7 @@ public final class PlantDaoImpl implements AppDao {
      * under different ids.
      */
     @Override
-    public Completable deleteFavoriteById(final String model, final int id) {
+    public Completable deleteFavorite(final String model, final int modelId) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -815,7 +815,7 @@ public final class PlantDaoImpl implements AppDao {
                     _stmt.bindString(_argIndex, model);
                 }
                 _argIndex = 2;
-                _stmt.bindLong(_argIndex, id);
+                _stmt.bindLong(_argIndex, modelId);
                 database.assertNotSuspendingTransaction();
                 database.beginTransaction();
                 try {
@@ -838,11 +838,11 @@ public final class PlantDaoImpl implements AppDao {
      * absent deletes nothing.
      */
     @Override
-    public Completable deleteGardenPlantById(final int plantId) {
+    public Completable deleteGardenPlantByPlantId(final int plantId) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // Fetched and bound on each run, before assertNotSuspendingTransaction() and beginTransaction(), as in deleteFavoriteById.
+                // Fetched and bound on each run, before assertNotSuspendingTransaction() and beginTransaction(), as in deleteFavorite.
                 final SupportSQLiteStatement _stmt = deleteGardenPlantStatement.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, plantId);
@@ -862,12 +862,12 @@ public final class PlantDaoImpl implements AppDao {
     }
 
     /**
-     * Deletes reminders by plant. The parameter is named id, but it fills the only placeholder,
+     * Deletes reminders by plant. The parameter is the plantId, and it fills the only placeholder,
      * and that placeholder is plant_id. A plant with no reminders deletes nothing and raises no
      * error.
      */
     @Override
-    public Completable deleteReminderById(final int id) {
+    public Completable deleteRemindersByPlantId(final int plantId) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -877,7 +877,7 @@ public final class PlantDaoImpl implements AppDao {
                 // The int bound here is compared against plant_id, the column named in the delete
                 // statement built in the constructor. So one call removes every reminder of that
                 // plant, not a single reminder by its own string id.
-                _stmt.bindLong(_argIndex, id);
+                _stmt.bindLong(_argIndex, plantId);
                 database.assertNotSuspendingTransaction();
                 database.beginTransaction();
                 try {
@@ -1615,7 +1615,7 @@ public final class PlantDaoImpl implements AppDao {
      * an empty list, not an error.
      */
     @Override
-    public Single<List<Reminder>> getRemindersById(final int plantId) {
+    public Single<List<Reminder>> getRemindersByPlantId(final int plantId) {
         final String _sql = "SELECT * FROM reminders WHERE plant_id=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -2593,11 +2593,11 @@ public final class PlantDaoImpl implements AppDao {
      * stored at insert time exactly.
      */
     @Override
-    public Single<List<Favorite>> getFavoritesByUser(final String forumOrPlant) {
+    public Single<List<Favorite>> getFavoritesByModel(final String model) {
         final String _sql = "SELECT * FROM favorites WHERE model=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindString(_argIndex, forumOrPlant);
+        _statement.bindString(_argIndex, model);
         return RxRoom.createSingle(new Callable<List<Favorite>>() {
             @Override
             public List<Favorite> call() throws Exception {
@@ -2792,7 +2792,7 @@ public final class PlantDaoImpl implements AppDao {
      * row throws EmptyResultSetException rather than returning null.
      */
     @Override
-    public Single<Reminder> getReminderByTitle(final String id) {
+    public Single<Reminder> getReminderById(final String id) {
         final String _sql = "SELECT * FROM reminders WHERE id=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

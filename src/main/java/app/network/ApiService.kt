@@ -44,7 +44,7 @@ interface ApiService {
     fun getForumQuestions(@Query("page") page: Int, @Query("category_id") categoryId: Int): Single<ForumQuestionPaginate>
 
     @GET("plants/questions")
-    fun fetchForumQuestions(@Query("page") page: Int, @Query("plant_id") plantId: Int): Single<ForumQuestionPaginate>
+    fun getPlantQuestions(@Query("page") page: Int, @Query("plant_id") plantId: Int): Single<ForumQuestionPaginate>
 
     @GET("forum/categories")
     fun getForumCategories(): Single<List<ForumCategory>>
@@ -65,13 +65,13 @@ interface ApiService {
     fun getGardenPlants(): Single<GardenPlantResponse>
 
     @POST("garden/remove")
-    fun removeFavoritePlant(@Body body: JsonObject): Single<MessageResponse>
+    fun removeGardenPlant(@Body body: JsonObject): Single<MessageResponse>
 
     @POST("garden/add")
-    fun getGardenPlant(@Body body: JsonObject): Single<GardenPlant>
+    fun addGardenPlant(@Body body: JsonObject): Single<GardenPlant>
 
     @POST("like")
-    fun flag(@Body body: JsonObject): Single<MessageResponse>
+    fun like(@Body body: JsonObject): Single<MessageResponse>
 
     @POST("comments/list")
     fun getComments(@Body body: JsonObject): Single<List<ForumComment>>
@@ -80,10 +80,10 @@ interface ApiService {
     fun addComment(@Body body: JsonObject): Single<ForumComment>
 
     @POST("unlike")
-    fun report(@Body body: JsonObject): Single<MessageResponse>
+    fun unlike(@Body body: JsonObject): Single<MessageResponse>
 
     @POST("report")
-    fun addReply(@Body body: JsonObject): Single<MessageResponse>
+    fun report(@Body body: JsonObject): Single<MessageResponse>
 
     @GET("pests/{pestId}")
     fun getPest(@Path("pestId") pestId: Int): Single<Pest>

@@ -16,13 +16,13 @@ interface LongTimeoutApiService {
 
     @Multipart
     @POST("forum/questions")
-    fun uploadPostImages(
+    fun createForumQuestion(
         @Part("title") title: RequestBody,
-        @Part("body") desc: RequestBody,
+        @Part("body") body: RequestBody,
         @Part images: List<MultipartBody.Part>,
-        @Part("images_count") count: Int,
-        @Part("forum_category_id") postId: Int,
-        @Part("plant_id") gardenId: Int
+        @Part("images_count") imageCount: Int,
+        @Part("forum_category_id") categoryId: Int,
+        @Part("plant_id") plantId: Int
     ): Single<MessageResponse>
 
     /** Answers 404 when no plant matches the image. */

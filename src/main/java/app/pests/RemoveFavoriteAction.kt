@@ -11,9 +11,9 @@ class RemoveFavoriteAction(val activity: ShowPestActivity) : (View) -> Unit {
     override fun invoke(view: View) {
         val viewModel = activity.pestViewModel
         val repository = viewModel.repository
-        // Removal goes through updateFavorite with the same "pest" key and id. pest.value must be
+        // Removal goes through removeFavorite with the same "pest" key and id. pest.value must be
         // set.
-        repository.updateFavorite("pest", (viewModel.pest.value as Pest).id)
+        repository.removeFavorite("pest", (viewModel.pest.value as Pest).id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RemoveFavoriteSubscriber(viewModel, viewModel.disposables))

@@ -39,7 +39,7 @@ interface AppRepository {
      * Calls the network and stores the page's plants locally; getPlants reads only what is already
      * stored.
      */
-    fun getPlantPage(page: Int, perPage: Int): Single<PlantPaginate>
+    fun getPlantPage(page: Int, categoryId: Int): Single<PlantPaginate>
 
     /**
      * Reads only the local store.
@@ -60,12 +60,12 @@ interface AppRepository {
     /**
      * Calls the network and stores the page's questions locally.
      */
-    fun getForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate>
+    fun getForumQuestionPage(page: Int, categoryId: Int): Single<ForumQuestionPaginate>
 
     /**
      * Calls a separate endpoint method, and nothing is stored locally.
      */
-    fun fetchForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate>
+    fun getPlantQuestionPage(page: Int, plantId: Int): Single<ForumQuestionPaginate>
 
     /**
      * Reads only the local store; fetchForumCategories is the network variant.
@@ -100,16 +100,16 @@ interface AppRepository {
     fun getPestsByIds(pestIds: List<Int>): Single<List<Pest>>
 
     // ── Favorites ──
-    fun getFavorites(user: String): Single<List<Favorite>>
+    fun getFavorites(model: String): Single<List<Favorite>>
 
     /**
      * Builds a Favorite with 0 as its first field and this string as its second.
      */
-    fun saveFavorite(favorite: String, plantId: Int): Completable
+    fun saveFavorite(model: String, modelId: Int): Completable
 
-    fun removeFavorite(favoriteId: Int): Completable
+    fun removeReminders(plantId: Int): Completable
 
-    fun updateFavorite(fullName: String, favoriteId: Int): Completable
+    fun removeFavorite(model: String, modelId: Int): Completable
 
     // ── Plant details ──
     fun getPlantsByIds(plantIds: List<Int>): Single<List<Plant>>
@@ -126,7 +126,7 @@ interface AppRepository {
     fun getPlantCategoriesLocal(): Single<List<PlantCategory>>
 
     // ── Plant Comments ──
-    fun getPlantCommentPage(page: Int, perPage: Int): Single<PlantCommentPaginate>
+    fun getPlantCommentPage(page: Int, plantId: Int): Single<PlantCommentPaginate>
 
     fun ratePlant(plantId: Int, body: String, rating: Float): Single<MessageResponse>
 
@@ -135,27 +135,27 @@ interface AppRepository {
     /**
      * Removes the favorite remotely first, then locally.
      */
-    fun removeFavoritePlant(plantId: Int): Single<MessageResponse>
+    fun removeGardenPlant(plantId: Int): Single<MessageResponse>
 
     /**
-     * gardenId is sent to the service under the key "plant_id".
+     * plantId is sent to the service under the key "plant_id".
      */
-    fun getGardenPlant(gardenId: Int): Single<GardenPlant>
+    fun addGardenPlant(plantId: Int): Single<GardenPlant>
 
-    fun uploadPostImages(title: String, desc: String, images: List<File>, q: Int, postId: Int, gardenId: Int?): Completable
+    fun createForumQuestion(title: String, body: String, images: List<File>, imageCount: Int, categoryId: Int, plantId: Int?): Completable
 
     /**
      * model names the kind of item and modelId its id; the four calls below use the same pair.
      */
-    fun flagModel(model: String, modelId: Int): Single<MessageResponse>
+    fun likeModel(model: String, modelId: Int): Single<MessageResponse>
 
     fun getModelComments(model: String, modelId: Int): Single<List<ForumComment>>
 
     fun addModelComment(model: String, modelId: Int, body: String): Single<ForumComment>
 
-    fun reportModel(model: String, modelId: Int): Single<MessageResponse>
+    fun unlikeModel(model: String, modelId: Int): Single<MessageResponse>
 
-    fun addModelReply(model: String, modelId: Int, body: String): Single<MessageResponse>
+    fun reportModel(model: String, modelId: Int, body: String): Single<MessageResponse>
 
     /**
      * Takes a String id, unlike the other lookups.

@@ -55,9 +55,9 @@ class AppRepositoryImpl(
     override fun getPlants(): Single<List<Plant>> = localDataSource.getAllPlants()
 
     // Remote results are cached locally on success
-    override fun getPlantPage(page: Int, perPage: Int): Single<PlantPaginate> {
+    override fun getPlantPage(page: Int, categoryId: Int): Single<PlantPaginate> {
         // Only it.data is saved locally; the paging fields of the response are not kept.
-        return apiService.getPlants(page, perPage)
+        return apiService.getPlants(page, categoryId)
             .doOnSuccess { localDataSource.insertPlants(it.data).subscribe() }
     }
 
@@ -72,14 +72,14 @@ class AppRepositoryImpl(
 
     override fun getForumQuestions(categoryId: Int): Single<List<ForumQuestion>> = localDataSource.getForumQuestionsByCategory(categoryId)
 
-    override fun getForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate> {
-        // Caches the questions, while fetchForumQuestionPage, below, does not.
-        return apiService.getForumQuestions(page, perPage)
+    override fun getForumQuestionPage(page: Int, categoryId: Int): Single<ForumQuestionPaginate> {
+        // Caches the questions, while getPlantQuestionPage, below, does not.
+        return apiService.getForumQuestions(page, categoryId)
             .doOnSuccess { localDataSource.insertForumQuestions(it.data.orEmpty()).subscribe() }
     }
 
-    override fun fetchForumQuestionPage(page: Int, perPage: Int): Single<ForumQuestionPaginate> {
-        return apiService.fetchForumQuestions(page, perPage)
+    override fun getPlantQuestionPage(page: Int, plantId: Int): Single<ForumQuestionPaginate> {
+        return apiService.getPlantQuestions(page, plantId)
     }
 
     override fun getForumCategories(): Single<List<ForumCategory>> = localDataSource.getForumCategories()
@@ -99,7 +99,7 @@ class AppRepositoryImpl(
         return localDataSource.insertReminders(reminders)
     }
 
-    override fun getReminders(plantId: Int): Single<List<Reminder>> = localDataSource.getRemindersById(plantId)
+    override fun getReminders(plantId: Int): Single<List<Reminder>> = localDataSource.getRemindersByPlantId(plantId)
 
     override fun getPosts(): Single<List<Post>> = localDataSource.getAllPosts()
 
@@ -116,25 +116,25 @@ class AppRepositoryImpl(
         return localDataSource.getPestsByIds(pestIds)
     }
 
-    override fun getFavorites(user: String): Single<List<Favorite>> = localDataSource.getFavoritesByUser(user)
+    override fun getFavorites(model: String): Single<List<Favorite>> = localDataSource.getFavoritesByModel(model)
 
-    override fun saveFavorite(favorite: String, plantId: Int): Completable {
+    override fun saveFavorite(model: String, modelId: Int): Completable {
         // The first field is always 0 here; the caller supplies only the string and the plant id.
         return localDataSource.insertFavorite(
             Favorite(
                 0,
-                favorite,
-                plantId
+                model,
+                modelId
             )
         )
     }
 
-    override fun removeFavorite(favoriteId: Int): Completable {
-        return localDataSource.deleteReminderById(favoriteId)
+    override fun removeReminders(plantId: Int): Completable {
+        return localDataSource.deleteRemindersByPlantId(plantId)
     }
 
-    override fun updateFavorite(fullName: String, favoriteId: Int): Completable {
-        return localDataSource.deleteFavoriteById(fullName, favoriteId)
+    override fun removeFavorite(model: String, modelId: Int): Completable {
+        return localDataSource.deleteFavorite(model, modelId)
     }
 
     override fun getPlantsByIds(plantIds: List<Int>): Single<List<Plant>> {
@@ -154,18 +154,18 @@ class AppRepositoryImpl(
 
     override fun getPlantCategoriesLocal(): Single<List<PlantCategory>> = localDataSource.getPlantCategories()
 
-    override fun getPlantCommentPage(page: Int, perPage: Int): Single<PlantCommentPaginate> {
-        return apiService.getPlantComments(page, perPage)
+    override fun getPlantCommentPage(page: Int, plantId: Int): Single<PlantCommentPaginate> {
+        return apiService.getPlantComments(page, plantId)
     }
 
     override fun ratePlant(plantId: Int, body: String, rating: Float): Single<MessageResponse> {
         // rating goes out as a JSON number; the plant id goes under "plant_id".
-        val comentt = JsonObject().apply {
+        val json = JsonObject().apply {
             addProperty("plant_id", plantId)
             addProperty("body", body)
             addProperty("rating", rating)
         }
-        return apiService.ratePlant(comentt)
+        return apiService.ratePlant(json)
     }
 
     override fun getGardenPlantResponse(): Single<GardenPlantResponse> {
@@ -176,33 +176,33 @@ class AppRepositoryImpl(
             }
     }
 
-    override fun removeFavoritePlant(plantId: Int): Single<MessageResponse> {
+    override fun removeGardenPlant(plantId: Int): Single<MessageResponse> {
         val jsonPlant = JsonObject().apply {
             addProperty("plant_id", plantId)
         }
         // The local favorite is removed from the lambda on the remote result, not before the
         // request.
-        return apiService.removeFavoritePlant(jsonPlant)
-            .doOnSuccess { localDataSource.deleteGardenPlantById(plantId).subscribe() }
+        return apiService.removeGardenPlant(jsonPlant)
+            .doOnSuccess { localDataSource.deleteGardenPlantByPlantId(plantId).subscribe() }
     }
 
-    override fun getGardenPlant(gardenId: Int): Single<GardenPlant> {
+    override fun addGardenPlant(plantId: Int): Single<GardenPlant> {
         val json = JsonObject().apply {
-            // The garden id goes under "plant_id", the same key removeFavoritePlant uses for a
+            // The plant id goes under "plant_id", the same key removeGardenPlant uses for a
             // plant id.
-            addProperty("plant_id", gardenId)
+            addProperty("plant_id", plantId)
         }
-        return apiService.getGardenPlant(json)
+        return apiService.addGardenPlant(json)
             .doOnSuccess { localDataSource.insertGardenPlant(it).subscribe() }
     }
 
-    override fun uploadPostImages(
+    override fun createForumQuestion(
         title: String,
-        desc: String,
+        body: String,
         images: List<File>,
-        q: Int,
-        postId: Int,
-        gardenId: Int?
+        imageCount: Int,
+        categoryId: Int,
+        plantId: Int?
     ): Completable {
         // Parts are named by position: three files become image0, image1 and image2. Every file is
         // labelled image/jpeg, whatever its extension.
@@ -211,23 +211,23 @@ class AppRepositoryImpl(
             MultipartBody.Part.createFormData("image$index", file.name, requestFile)
         }
         // Uploads use the long-timeout service. The count sent is parts.size, 3 in the example
-        // above, and a null gardenId is sent as 0.
+        // above, and a null plantId is sent as 0.
         return (remoteDataSource.longTimeoutApiService as LongTimeoutApiService)
-            .uploadPostImages(
+            .createForumQuestion(
                 RequestBody.create("text/plain".toMediaTypeOrNull(), title),
-                RequestBody.create("text/plain".toMediaTypeOrNull(), desc),
-                parts, parts.size, postId, gardenId ?: 0
+                RequestBody.create("text/plain".toMediaTypeOrNull(), body),
+                parts, parts.size, categoryId, plantId ?: 0
             ).ignoreElement()
     }
 
-    override fun flagModel(model: String, modelId: Int): Single<MessageResponse> {
+    override fun likeModel(model: String, modelId: Int): Single<MessageResponse> {
         val json = JsonObject().apply {
-            // The same model/model_id body shape is used by flag, getComments, addComment, report
-            // and addReply.
+            // The same model/model_id body shape is used by like, getComments, addComment, unlike
+            // and report.
             addProperty("model", model)
             addProperty("model_id", modelId)
         }
-        return apiService.flag(json)
+        return apiService.like(json)
     }
 
     override fun getModelComments(model: String, modelId: Int): Single<List<ForumComment>> {
@@ -251,15 +251,15 @@ class AppRepositoryImpl(
         return apiService.addComment(json)
     }
 
-    override fun reportModel(model: String, modelId: Int): Single<MessageResponse> {
+    override fun unlikeModel(model: String, modelId: Int): Single<MessageResponse> {
         val json = JsonObject().apply {
             addProperty("model", model)
             addProperty("model_id", modelId)
         }
-        return apiService.report(json)
+        return apiService.unlike(json)
     }
 
-    override fun addModelReply(
+    override fun reportModel(
         model: String,
         modelId: Int,
         body: String
@@ -272,10 +272,10 @@ class AppRepositoryImpl(
             addProperty("body", body)
         }
 
-        return apiService.addReply(json)
+        return apiService.report(json)
     }
 
-    override fun getReminder(id: String): Single<Reminder> = localDataSource.getReminderByTitle(id)
+    override fun getReminder(id: String): Single<Reminder> = localDataSource.getReminderById(id)
 
     override fun getPest(pestId: Int): Single<Pest> {
         return apiService.getPest(pestId)

@@ -7,25 +7,25 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.Objects;
 
 /**
- * reminderId is the id handed to deleteReminderById once a MessageResponse arrives.
+ * plantId is the id handed to deleteRemindersByPlantId once a MessageResponse arrives.
  */
 public final class MessageConsumer implements Consumer<Object> {
     public final AppRepositoryImpl repository;
-    public final int reminderId;
+    public final int plantId;
 
-    public MessageConsumer(AppRepositoryImpl repository, int reminderId) {
+    public MessageConsumer(AppRepositoryImpl repository, int plantId) {
         this.repository = repository;
-        this.reminderId = reminderId;
+        this.plantId = plantId;
     }
 
     @Override
     public final void accept(Object payload) {
         AppRepositoryImpl repository = this.repository;
-        int reminderId = this.reminderId;
+        int plantId = this.plantId;
         MessageResponse messageResponse = (MessageResponse) payload;
         Objects.requireNonNull(repository, "this$0");
-        // The reminder removed is the one whose id was given to the constructor, whatever the
+        // Each reminder removed is one whose plant id was given to the constructor, whatever the
         // response holds.
-        repository.getLocalDataSource().deleteReminderById(reminderId).subscribeOn(Schedulers.io()).subscribe();
+        repository.getLocalDataSource().deleteRemindersByPlantId(plantId).subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -93,7 +93,7 @@ class PlantDaoImplTest {
 
     @Test
     fun aMissingIdGivesEmptyResultSetException() {
-        for (lookup in listOf(dao.getPlantById(1), dao.getPestById(1), dao.getReminderByTitle("none"))) {
+        for (lookup in listOf(dao.getPlantById(1), dao.getPestById(1), dao.getReminderById("none"))) {
             try {
                 lookup.get()
                 fail("a missing row must not give a value")
@@ -144,17 +144,17 @@ class PlantDaoImplTest {
         dao.insertFavorite(Favorite(0, "plant", 8)).run()
         dao.insertFavorite(Favorite(0, "pest", 7)).run()
 
-        assertEquals(listOf(7, 8), dao.getFavoritesByUser("plant").get().map { it.modelID })
-        dao.deleteFavoriteById("plant", 7).run()
-        assertEquals(listOf(8), dao.getFavoritesByUser("plant").get().map { it.modelID })
-        assertEquals(listOf(7), dao.getFavoritesByUser("pest").get().map { it.modelID })
+        assertEquals(listOf(7, 8), dao.getFavoritesByModel("plant").get().map { it.modelID })
+        dao.deleteFavorite("plant", 7).run()
+        assertEquals(listOf(8), dao.getFavoritesByModel("plant").get().map { it.modelID })
+        assertEquals(listOf(7), dao.getFavoritesByModel("pest").get().map { it.modelID })
     }
 
     @Test
     fun gardenPlantsAreDeletedByPlantId() {
         dao.insertGardenPlants(listOf(GardenPlant(1, 7, 9), GardenPlant(2, 8, 9))).run()
         dao.insertGardenPlant(GardenPlant(3, 10, 9)).run()
-        dao.deleteGardenPlantById(7).run()
+        dao.deleteGardenPlantByPlantId(7).run()
         assertEquals(listOf(GardenPlant(2, 8, 9), GardenPlant(3, 10, 9)), dao.getAllGardenPlants().get())
     }
 
@@ -163,10 +163,10 @@ class PlantDaoImplTest {
         dao.insertReminders(listOf(reminder("7-water", 7, true), reminder("7-fertilise", 7, false))).run()
         dao.insertReminder(reminder("8-water", 8, true)).run()
 
-        assertEquals(setOf("7-water", "7-fertilise"), dao.getRemindersById(7).get().map { it.id }.toSet())
-        assertEquals(reminder("8-water", 8, true), dao.getReminderByTitle("8-water").get())
+        assertEquals(setOf("7-water", "7-fertilise"), dao.getRemindersByPlantId(7).get().map { it.id }.toSet())
+        assertEquals(reminder("8-water", 8, true), dao.getReminderById("8-water").get())
         assertEquals(setOf("7-water", "8-water"), dao.getAllReminders().get().map { it.id }.toSet())
-        dao.deleteReminderById(7).run()
+        dao.deleteRemindersByPlantId(7).run()
         assertEquals(listOf("8-water"), dao.getAllReminders().get().map { it.id })
     }
 }

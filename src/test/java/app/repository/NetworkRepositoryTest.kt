@@ -110,10 +110,10 @@ class NetworkRepositoryTest {
         signIn()
         fun question() = repository.getForumQuestionPage(1, 0).get().data!!.first { it.id == 2 }
         val before = question()
-        repository.flagModel(before.className, before.id).get()
+        repository.likeModel(before.className, before.id).get()
         assertEquals(before.likeCount + 1, question().likeCount)
         assertTrue(question().isLiked)
-        repository.reportModel(before.className, before.id).get()
+        repository.unlikeModel(before.className, before.id).get()
         assertEquals(before.likeCount, question().likeCount)
         assertFalse(question().isLiked)
     }
@@ -159,7 +159,7 @@ class NetworkRepositoryTest {
     fun unauthorisedCallReachesTheObserverAsAuthErrorAndSignedInCallSendsTheToken() {
         EventBus.getDefault().register(this)
         try {
-            repository.getGardenPlant(3).subscribe(object : SingleObserverBase<GardenPlant>(CompositeDisposable()) {
+            repository.addGardenPlant(3).subscribe(object : SingleObserverBase<GardenPlant>(CompositeDisposable()) {
                 override fun onSuccess(t: GardenPlant) = fail("the garden took a plant without a token")
             })
             assertEquals(AppException.ErrorType.AUTH, errors.poll(10, TimeUnit.SECONDS)?.type)
@@ -167,10 +167,10 @@ class NetworkRepositoryTest {
             EventBus.getDefault().unregister(this)
         }
         signIn()
-        val added = repository.getGardenPlant(3).get()
+        val added = repository.addGardenPlant(3).get()
         assertEquals(3, added.plantId)
         assertEquals(listOf(3), repository.getGardenPlants().get().map { it.plantId })
-        repository.removeFavoritePlant(3).get()
+        repository.removeGardenPlant(3).get()
         assertTrue(repository.getGardenPlants().get().isEmpty())
     }
 
@@ -217,7 +217,7 @@ class NetworkRepositoryTest {
         val images = (0..1).map { i ->
             File.createTempFile("photo$i", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, i.toByte())) }
         }
-        repository.uploadPostImages("گلدان ترک خورده", "ریشه از گلدان بیرون زده", images, images.size, 3, 6)
+        repository.createForumQuestion("گلدان ترک خورده", "ریشه از گلدان بیرون زده", images, images.size, 3, 6)
             .subscribeOn(Schedulers.io()).blockingAwait()
         val posted = repository.getForumQuestionPage(1, 3).get().data!!.first()
         assertEquals("گلدان ترک خورده", posted.title)

@@ -89,7 +89,7 @@ class ReportCommentSheet: BottomSheetDialogFragment() {
                     // send.
                     requireView().findViewById<ProgressBar>(R.id.progressSubmitReport).setVisibility(View.VISIBLE)
                     requireView().findViewById<MaterialButton>(R.id.sendReportButton).setVisibility(View.INVISIBLE)
-                    repository.addModelReply(
+                    repository.reportModel(
                         forumComment.className,
                         forumComment.id,
                         text

@@ -19,7 +19,7 @@ class ToggleLikeAction(
             if (vm.question.value!!.isLiked) {
                 vm.actionLoading.value = true
                 val model = vm.question.value ?: return
-                vm.appRepository.reportModel(model.className, vm.question.value!!.id)
+                vm.appRepository.unlikeModel(model.className, vm.question.value!!.id)
                     .applySchedulers()
                     .subscribe(
                         QuestionUnlikeCallback(vm, vm.disposables)
@@ -27,7 +27,7 @@ class ToggleLikeAction(
             } else {
                 vm.actionLoading.value = true
                 val model = vm.question.value ?: return
-                vm.appRepository.flagModel(model.className, vm.question.value!!.id)
+                vm.appRepository.likeModel(model.className, vm.question.value!!.id)
                     .applySchedulers()
                     .subscribe(
                         QuestionLikeCallback(vm, vm.disposables)

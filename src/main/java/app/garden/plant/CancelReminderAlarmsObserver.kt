@@ -42,7 +42,7 @@ class CancelReminderAlarmsObserver(
             }
         }
         // Runs whether or not any alarms were cancelled.
-        viewModel.repository.removeFavorite(plantId)
+        viewModel.repository.removeReminders(plantId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 ReminderCleanupDoneAction(compositeDisposable)

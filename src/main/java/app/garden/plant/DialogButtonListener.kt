@@ -13,7 +13,7 @@ class DialogButtonListener(private val fragment: PlantIntroductionFragment) : Di
         val viewModel = fragment.viewModel
         val plantId = viewModel.plant.value!!.id
         viewModel.isProcessing.value = true
-        viewModel.repository.removeFavoritePlant(plantId)
+        viewModel.repository.removeGardenPlant(plantId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DeletePlantRemindersObserver(viewModel, plantId, viewModel.disposables))

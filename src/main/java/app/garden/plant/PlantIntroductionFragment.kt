@@ -144,9 +144,9 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
             }
         view.findViewById<ImageView>(R.id.buttonRemoveToFav)
             .setDebouncedClickListener {
-                // Removal goes through updateFavorite with the same "plant" key and id as
+                // Removal goes through removeFavorite with the same "plant" key and id as
                 // saveFavorite.
-                viewModel.repository.updateFavorite(
+                viewModel.repository.removeFavorite(
                     "plant",
                     viewModel.plant.value!!.id
                 ).subscribeOn(Schedulers.io())
@@ -166,7 +166,7 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
                 // subscribing so the processing state is on screen while the request runs.
                 if (isNetworkAvailable(requireActivity())) {
                     viewModel.isProcessing.value = true
-                    viewModel.repository.getGardenPlant(viewModel.plant.value!!.id)
+                    viewModel.repository.addGardenPlant(viewModel.plant.value!!.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

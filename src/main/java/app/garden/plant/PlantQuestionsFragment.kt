@@ -134,7 +134,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
             viewModel.loading.value = true
             // A null page throws here; page was given 1 just above.
             val page = viewModel.page.value!!
-            viewModel.repository.fetchForumQuestionPage(page, plant.id)
+            viewModel.repository.getPlantQuestionPage(page, plant.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(
@@ -169,14 +169,14 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
 
     /**
      * Both branches call updateLikeState(position, true) before the request, and the observer
-     * calls it with false on success. Liked questions go through reportModel, unliked ones through
-     * flagModel.
+     * calls it with false on success. Liked questions go through unlikeModel, unliked ones through
+     * likeModel.
      */
     override fun onLikeClick(forumQuestion: ForumQuestion, position: Int) {
         if (isNetworkAvailable(requireActivity())) {
             if (forumQuestion.isLiked) {
                 questionsAdapter.updateLikeState(position, true)
-                viewModel.repository.reportModel(forumQuestion.className, forumQuestion.id)
+                viewModel.repository.unlikeModel(forumQuestion.className, forumQuestion.id)
                     .applySchedulers()
                     .subscribe(
                         UnlikeForumQuestionObserver(
@@ -189,7 +189,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
 
             } else {
                 questionsAdapter.updateLikeState(position, true)
-                viewModel.repository.flagModel(forumQuestion.className, forumQuestion.id)
+                viewModel.repository.likeModel(forumQuestion.className, forumQuestion.id)
                     .applySchedulers()
                     .subscribe(
                         LikeForumQuestionObserver(

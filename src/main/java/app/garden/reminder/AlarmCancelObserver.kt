@@ -19,7 +19,7 @@ class AlarmCancelObserver(
 
     /**
      * Cancels the alarm of every fetched reminder, then deletes the plant's stored reminders
-     * (removeFavorite(plantId) is the repository's delete of the reminders of that plant).
+     * (removeReminders(plantId) is the repository's delete of the reminders of that plant).
      */
     override fun onSuccess(response: List<Reminder>) {
         response.forEach { reminder ->
@@ -41,7 +41,7 @@ class AlarmCancelObserver(
             )
             alarmManager.cancel(pendingIntent)
         }
-        viewModel.repository.removeFavorite(index)
+        viewModel.repository.removeReminders(index)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoOpCompletable(disposables = compositeDisposable))

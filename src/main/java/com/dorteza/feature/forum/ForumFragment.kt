@@ -251,13 +251,13 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
         if (isNetworkAvailable(requireActivity())) {
             if (forumQuestion.isLiked) {
                 questionAdapter.updateLikeState(position, true)
-                forumViewModel.appRepository.reportModel(forumQuestion.className, forumQuestion.id)
+                forumViewModel.appRepository.unlikeModel(forumQuestion.className, forumQuestion.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UnlikeCallback(this, position, forumViewModel.disposables))
             } else {
                 questionAdapter.updateLikeState(position, true)
-                forumViewModel.appRepository.flagModel(forumQuestion.className, forumQuestion.id)
+                forumViewModel.appRepository.likeModel(forumQuestion.className, forumQuestion.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(LikeCallback(this, position, forumViewModel.disposables))

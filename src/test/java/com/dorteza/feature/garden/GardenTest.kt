@@ -145,7 +145,7 @@ class GardenTest {
     private fun gardenWithOnePlant(): Plant {
         signIn("0912000%04d".format(++users))
         val plants = repository.getPlantPage(1, 0).io().data!!
-        repository.getGardenPlant(plants[0].id).io()
+        repository.addGardenPlant(plants[0].id).io()
         return plants[0]
     }
 

@@ -295,7 +295,7 @@ class PlantsTest : AppTest() {
         val repository = GlobalContext.get().get<AppRepository>()
         // The plant has one question; five more make two pages of five.
         repeat(5) {
-            repository.uploadPostImages("پرسش $it", "متن پرسش", emptyList(), 0, 3, plant.id).subscribeOn(Schedulers.io()).blockingAwait()
+            repository.createForumQuestion("پرسش $it", "متن پرسش", emptyList(), 0, 3, plant.id).subscribeOn(Schedulers.io()).blockingAwait()
         }
         val questions = tab<PlantQuestionsFragment>(openPlant(plant), 3)
         val list = questions.requireView().findViewById<RecyclerView>(R.id.recyclerViewQuestions)

@@ -261,7 +261,7 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
                 // Loading is set before subscribing. doFinally resets it on completion, error or
                 // disposal.
                 forumViewModel.loading.value = true
-                forumViewModel.appRepository.uploadPostImages(
+                forumViewModel.appRepository.createForumQuestion(
                     title, body, images, images.size, selectedCategory!!.id, selectedPlant?.id
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -199,14 +199,14 @@ class ShowForumQuestionActivity : BaseActivity(), ImageSliderAdapter.ImageClickL
             // position and the view model's disposables.
             if (forumComment.isLiked) {
                 commentAdapter.updateLikeState(position, true)
-                questionViewModel.appRepository.reportModel(
+                questionViewModel.appRepository.unlikeModel(
                     forumComment.className,
                     forumComment.id
                 ).applySchedulers().subscribe(CommentUnlikeCallback(this, position, questionViewModel.disposables))
 
             } else {
                 commentAdapter.updateLikeState(position, true)
-                questionViewModel.appRepository.flagModel(
+                questionViewModel.appRepository.likeModel(
                     forumComment.className,
                     forumComment.id
                 ).applySchedulers().subscribe(CommentLikeCallback(this, position, questionViewModel.disposables))
