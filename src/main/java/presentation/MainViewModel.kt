@@ -25,8 +25,8 @@ class MainViewModel(
 // UserSession's method names differ from what UserSessionImpl returns; these read them under the
 // names MainActivity uses.
 
-fun UserSession.avatarUrl(): String = getUserPhone()
+fun UserSession.avatarUrl(): String = getAvatar()
 
-fun UserSession.mobile(): String = getRefreshToken() ?: ""
+fun UserSession.mobile(): String = getMobile() ?: ""
 
-fun UserSession.fullName(): String = getAccessToken() ?: ""
+fun UserSession.fullName(): String = getFullName() ?: ""

@@ -15,5 +15,5 @@ class ProfileViewModel(val repository: AppPreferences, private val userSession: 
      * stores the returned user on success.
      */
     fun uploadImage(username: String, fullName: String, avatarBase64: String): Completable =
-        userSession.resetPassword(username, fullName, avatarBase64)
+        userSession.updateProfile(username, fullName, avatarBase64)
 }

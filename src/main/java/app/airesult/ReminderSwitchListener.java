@@ -33,7 +33,7 @@ public final class ReminderSwitchListener implements CompoundButton.OnCheckedCha
             switch(this.mode) {
                 case 0: {
                     AiResultFeedbackSheet sheet = (AiResultFeedbackSheet) this.owner;
-                    ((UserSession) sheet.getUserRepositoryLazy().getValue()).setNotificationsEnabled(!isChecked);
+                    ((UserSession) sheet.getUserRepositoryLazy().getValue()).setAiFeedbackShown(!isChecked);
                     return;
                 }
                 default: {

@@ -9,7 +9,7 @@ import com.dorteza.data.model.UpdateProfileResponse
 import io.reactivex.rxjava3.core.Single
 
 /**
- * The local getters return non-null String. The account and server operations from login onward
+ * The local getters return non-null String. The account and server operations from verifyOtp onward
  * return a Single.
  */
 interface AppPreferences {
@@ -51,11 +51,11 @@ interface AppPreferences {
     fun setGuidancePlantShown(firstTime: Boolean)
     fun isGuidancePlantShown(): Boolean
 
-    fun login(mobile: String?, password: String?): Single<TokenResponse>
-    fun register(mobile: String?, password: String?, fullName: String?): Single<TokenResponse>
-    fun requestOtp(mobile: String?, purpose: String?): Single<MessageResponse>
-    fun changePassword(old: String?, newPass: String?): Single<MessageResponse>
-    fun updateProfile(fullName: String?, mobile: String?, avatarId: String?): Single<UpdateProfileResponse>
+    fun verifyOtp(code: String?, mobile: String?): Single<TokenResponse>
+    fun googleLogin(idToken: String?, serverAuthCode: String?, photoUrl: String?): Single<TokenResponse>
+    fun resendOtp(mobile: String?, appSignature: String?): Single<MessageResponse>
+    fun sendOtp(mobile: String?, appSignature: String?): Single<MessageResponse>
+    fun updateProfile(userName: String?, fullName: String?, avatar: String?): Single<UpdateProfileResponse>
     fun getSettings(): Single<List<Setting>>
-    fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int): Single<ConsultationRequestResponse>
+    fun requestConsultation(slotCount: Int, mobile: String?, fullName: String?, request: String?, plantId: Int): Single<ConsultationRequestResponse>
 }

@@ -26,30 +26,30 @@ class RemoteStore(private val api: ApiService) : AppPreferences {
     }
 
     /** Verifies the SMS code sent to the mobile. */
-    override fun login(mobile: String?, password: String?): Single<TokenResponse> =
-        api.verifyOtp(json("code" to mobile, "mobile" to password))
+    override fun verifyOtp(code: String?, mobile: String?): Single<TokenResponse> =
+        api.verifyOtp(json("code" to code, "mobile" to mobile))
 
     /** Exchanges a Google sign-in (id token, server auth code, photo URL) for the backend's token. */
-    override fun register(mobile: String?, password: String?, fullName: String?): Single<TokenResponse> =
-        api.googleLogin(json("id_token" to mobile, "server_auth_code" to password, "photo_url" to fullName))
+    override fun googleLogin(idToken: String?, serverAuthCode: String?, photoUrl: String?): Single<TokenResponse> =
+        api.googleLogin(json("id_token" to idToken, "server_auth_code" to serverAuthCode, "photo_url" to photoUrl))
 
     /** Sends the SMS code again. */
-    override fun requestOtp(mobile: String?, purpose: String?): Single<MessageResponse> =
-        api.resendOtp(json("mobile" to mobile, "app_signature" to purpose))
+    override fun resendOtp(mobile: String?, appSignature: String?): Single<MessageResponse> =
+        api.resendOtp(json("mobile" to mobile, "app_signature" to appSignature))
 
     /** Sends the SMS code for the first time. */
-    override fun changePassword(old: String?, newPass: String?): Single<MessageResponse> =
-        api.sendOtp(json("mobile" to old, "app_signature" to newPass))
+    override fun sendOtp(mobile: String?, appSignature: String?): Single<MessageResponse> =
+        api.sendOtp(json("mobile" to mobile, "app_signature" to appSignature))
 
     /** Username, full name and the avatar as base64; HTTP 422 when the username is taken. */
-    override fun updateProfile(fullName: String?, mobile: String?, avatarId: String?): Single<UpdateProfileResponse> =
-        api.updateProfile(json("username" to fullName, "full_name" to mobile, "avatar" to avatarId))
+    override fun updateProfile(userName: String?, fullName: String?, avatar: String?): Single<UpdateProfileResponse> =
+        api.updateProfile(json("username" to userName, "full_name" to fullName, "avatar" to avatar))
 
     override fun getSettings(): Single<List<Setting>> = api.getSettings()
 
     /** Number of 30-minute slots, mobile, full name, the request text and the plant id (0 for none). */
-    override fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int): Single<ConsultationRequestResponse> =
-        api.requestConsultation(json("count" to id, "mobile" to name, "full_name" to plantName, "request" to isOrganic, "plant_id" to question))
+    override fun requestConsultation(slotCount: Int, mobile: String?, fullName: String?, request: String?, plantId: Int): Single<ConsultationRequestResponse> =
+        api.requestConsultation(json("count" to slotCount, "mobile" to mobile, "full_name" to fullName, "request" to request, "plant_id" to plantId))
 
     override fun saveTokens(access: String, refresh: String?) = TODO("stored by SharedPreferencesStore")
     override fun restoreTokens() = TODO("stored by SharedPreferencesStore")

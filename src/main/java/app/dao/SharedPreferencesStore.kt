@@ -17,14 +17,14 @@ import io.reactivex.rxjava3.core.Single
  * Each setter is its own edit block, so writes are applied asynchronously and are never grouped
  * across calls.
  */
-class SharedPreferencesStore(val p: SharedPreferences) : AppPreferences {
+class SharedPreferencesStore(val preferences: SharedPreferences) : AppPreferences {
 
 
     /**
      * Both tokens are written in one edit. A null refresh removes the stored refresh key.
      */
     override fun saveTokens(access: String, refresh: String?) {
-        p.edit {
+        preferences.edit {
             putString("access_token", access)
             putString("refresh_token", refresh)
         }
@@ -35,8 +35,8 @@ class SharedPreferencesStore(val p: SharedPreferences) : AppPreferences {
      * present, never its value.
      */
     override fun restoreTokens() {
-        val access = p.getString("access_token", null)
-        val refresh = p.getString("refresh_token", null)
+        val access = preferences.getString("access_token", null)
+        val refresh = preferences.getString("refresh_token", null)
         Logger.logFormatted("Access Token-> ${if (access != null) "***" else null}, Refresh Token-> ${if (refresh != null) "***" else null}")
         TokenHolder.accessToken = access
         TokenHolder.refreshToken = refresh
@@ -47,86 +47,86 @@ class SharedPreferencesStore(val p: SharedPreferences) : AppPreferences {
      * "".
      */
     override fun getFullName(): String {
-        return p.getString("fullName", "") ?: ""
+        return preferences.getString("fullName", "") ?: ""
     }
 
     override fun setFullName(fullName: String?) {
-        p.edit { putString("fullName", fullName) }
+        preferences.edit { putString("fullName", fullName) }
     }
 
     override fun setAvatar(avatar: String?) {
-        p.edit { putString("avatar", avatar) }
+        preferences.edit { putString("avatar", avatar) }
     }
 
     override fun getAvatar(): String {
-        return p.getString("avatar", "") ?: ""
+        return preferences.getString("avatar", "") ?: ""
     }
 
     /**
      * The key is spelled "consulatePrice". Renaming it would lose prices already stored.
      */
     override fun getConsultationPrice(): String {
-        return p.getString("consulatePrice", "") ?: ""
+        return preferences.getString("consulatePrice", "") ?: ""
     }
 
     override fun setConsultationPrice(price: String) {
-        p.edit { putString("consulatePrice", price) }
+        preferences.edit { putString("consulatePrice", price) }
     }
 
     override fun setMobile(mobile: String) {
-        p.edit { putString("mobile", mobile) }
+        preferences.edit { putString("mobile", mobile) }
     }
 
     override fun getMobile(): String {
-        return p.getString("mobile", "") ?: ""
+        return preferences.getString("mobile", "") ?: ""
     }
 
     override fun setUserName(userName: String?) {
-        p.edit { putString("userName", userName) }
+        preferences.edit { putString("userName", userName) }
     }
 
     override fun getUserName(): String {
-        return p.getString("userName", "") ?: ""
+        return preferences.getString("userName", "") ?: ""
     }
 
     /**
      * Stored as JSON. Gson writes a null update as the text "null".
      */
     override fun setNeedUpdate(app: AppUpdate?) {
-        p.edit { putString("need_update", Gson().toJson(app)) }
+        preferences.edit { putString("need_update", Gson().toJson(app)) }
     }
 
     override fun setSupport(support: String) {
-        p.edit { putString("support", support) }
+        preferences.edit { putString("support", support) }
     }
 
     override fun getSupport(): String {
-        return p.getString("support", "") ?: ""
+        return preferences.getString("support", "") ?: ""
     }
 
     override fun setPrivacyPolicy(privacyPolicy: String) {
-        p.edit { putString("privacyPolicy", privacyPolicy) }
+        preferences.edit { putString("privacyPolicy", privacyPolicy) }
 
     }
 
     override fun getPrivacyPolicy(): String {
-        return p.getString("privacyPolicy", "") ?: ""
+        return preferences.getString("privacyPolicy", "") ?: ""
     }
 
     override fun setTermsOfUse(termsOfUse: String) {
-        p.edit { putString("termsOfUse", termsOfUse) }
+        preferences.edit { putString("termsOfUse", termsOfUse) }
     }
 
     override fun getTermsOfUse(): String {
-        return p.getString("termsOfUse", "") ?: ""
+        return preferences.getString("termsOfUse", "") ?: ""
     }
 
     override fun setAbout(about: String) {
-        p.edit { putString("about", about) }
+        preferences.edit { putString("about", about) }
     }
 
     override fun getAbout(): String {
-        return p.getString("about", "") ?: ""
+        return preferences.getString("about", "") ?: ""
     }
 
     /**
@@ -134,62 +134,62 @@ class SharedPreferencesStore(val p: SharedPreferences) : AppPreferences {
      * unchanged.
      */
     override fun clearAll() {
-        p.edit { clear() }
+        preferences.edit { clear() }
     }
 
     override fun setRateCommentToMarket(rate: Boolean) {
-        p.edit { putBoolean("rateCommentToMarket", rate) }
+        preferences.edit { putBoolean("rateCommentToMarket", rate) }
     }
 
     /**
      * Reads false until set.
      */
     override fun isRateCommentToMarket(): Boolean {
-        return p.getBoolean("rateCommentToMarket", false)
+        return preferences.getBoolean("rateCommentToMarket", false)
     }
 
     /**
      * Stored under "showAiFeedback", which differs from the method name.
      */
     override fun setAiFeedbackShown(showAgain: Boolean) {
-        p.edit { putBoolean("showAiFeedback", showAgain) }
+        preferences.edit { putBoolean("showAiFeedback", showAgain) }
     }
 
     /**
      * Reads true until set.
      */
     override fun isAiFeedbackShown(): Boolean {
-        return p.getBoolean("showAiFeedback", true)
+        return preferences.getBoolean("showAiFeedback", true)
     }
 
     override fun setGuidancePlantShown(showAgain: Boolean) {
-        p.edit { putBoolean("showGuidancePlant", showAgain) }
+        preferences.edit { putBoolean("showGuidancePlant", showAgain) }
     }
 
     /**
      * Reads false until set, unlike the AI feedback flag.
      */
     override fun isGuidancePlantShown(): Boolean {
-        return p.getBoolean("showGuidancePlant", false)
+        return preferences.getBoolean("showGuidancePlant", false)
     }
 
-    override fun login(mobile: String?, password: String?): Single<TokenResponse> {
+    override fun verifyOtp(code: String?, mobile: String?): Single<TokenResponse> {
         TODO("Not yet implemented")
     }
 
-    override fun register(mobile: String?, password: String?, fullName: String?): Single<TokenResponse> {
+    override fun googleLogin(idToken: String?, serverAuthCode: String?, photoUrl: String?): Single<TokenResponse> {
         TODO("Not yet implemented")
     }
 
-    override fun requestOtp(mobile: String?, purpose: String?): Single<MessageResponse> {
+    override fun resendOtp(mobile: String?, appSignature: String?): Single<MessageResponse> {
         TODO("Not yet implemented")
     }
 
-    override fun changePassword(old: String?, newPass: String?): Single<MessageResponse> {
+    override fun sendOtp(mobile: String?, appSignature: String?): Single<MessageResponse> {
         TODO("Not yet implemented")
     }
 
-    override fun updateProfile(fullName: String?, mobile: String?, avatarId: String?): Single<UpdateProfileResponse> {
+    override fun updateProfile(userName: String?, fullName: String?, avatar: String?): Single<UpdateProfileResponse> {
         TODO("Not yet implemented")
     }
 
@@ -197,7 +197,7 @@ class SharedPreferencesStore(val p: SharedPreferences) : AppPreferences {
         TODO("Not yet implemented")
     }
 
-    override fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int): Single<ConsultationRequestResponse> {
+    override fun requestConsultation(slotCount: Int, mobile: String?, fullName: String?, request: String?, plantId: Int): Single<ConsultationRequestResponse> {
         TODO("Not yet implemented")
     }
 

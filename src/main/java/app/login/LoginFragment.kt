@@ -82,7 +82,7 @@ class LoginFragment : BaseFragment() {
                 // The first app signature hash is sent along with the number.
                 val appSignature = AppSignatureHashHelper(requireContext()).appSignatures[0]
                 viewModel.loading.value = true
-                viewModel.userRepository.signUp(mobile, appSignature).doFinally { viewModel.loading.postValue(false) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SubmitMobileObserver(this, viewModel.disposables))
+                viewModel.userRepository.sendOtp(mobile, appSignature).doFinally { viewModel.loading.postValue(false) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SubmitMobileObserver(this, viewModel.disposables))
             }else{
                 showSnackbarWithAction(getString(R.string.error_mobile_lenght), R.color.red, 0)
             }
@@ -102,9 +102,9 @@ class LoginFragment : BaseFragment() {
         requireView().findViewById<MaterialButton>(R.id.btnRequestCodeAgain).setDebouncedClickListener {
             val appSignature = AppSignatureHashHelper(requireContext()).appSignatures[0]
             viewModel.loading.value = true
-            // Resend calls login rather than signUp, reusing the stored mobile and the first
+            // Resend calls resendOtp rather than sendOtp, reusing the stored mobile and the first
             // signature.
-            viewModel.userRepository.login(mobile, appSignature).doFinally { viewModel.loading.postValue(false) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ResendCodeObserver(this, viewModel.disposables))
+            viewModel.userRepository.resendOtp(mobile, appSignature).doFinally { viewModel.loading.postValue(false) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ResendCodeObserver(this, viewModel.disposables))
         }
 
         viewModel.loading.observe(viewLifecycleOwner, Observer {
@@ -183,7 +183,7 @@ class LoginFragment : BaseFragment() {
 
                     // Same routing as LoginSuccessObserver: an empty userId goes to
                     // ProfileActivity, otherwise MainActivity, and the host activity finishes.
-                    if(viewModel.userRepository.getUserId().isEmpty()){
+                    if(viewModel.userRepository.getUserName().isEmpty()){
                         startActivity(Intent(requireContext(), ProfileActivity::class.java))
                         requireActivity().finish()
                     }else{

@@ -20,7 +20,7 @@ class LoginSuccessObserver(private val activity: AuthActivity, callbackContext: 
         showStatusToast(activity, s, "success")
         // An empty userId routes to ProfileActivity; any other goes to MainActivity. The auth
         // activity finishes in both cases, so back cannot return to it.
-        if (activity.userSession.getUserId().isEmpty()) {
+        if (activity.userSession.getUserName().isEmpty()) {
             activity.startActivity(Intent(activity, ProfileActivity::class.java))
             activity.finish()
         } else {

@@ -9,82 +9,82 @@ import io.reactivex.rxjava3.core.Single
 interface UserSession {
 
     /**
-     * Calls requestOtp and stores no token; tokens are saved only by verifyOtp, resetPassword and
-     * requestToken.
+     * Calls resendOtp and stores no token; tokens are saved only by verifyOtp, updateProfile and
+     * googleLogin.
      */
-    fun login(email: String, otpCode: String): Completable
+    fun resendOtp(mobile: String, appSignature: String): Completable
 
-    fun signUp(email: String, pass: String): Completable
+    fun sendOtp(mobile: String, appSignature: String): Completable
 
     fun logout(): Completable
 
     /** Fetches the server settings (consultation price, support and policy texts) and stores them. */
-    fun getPriceHistory(): Completable
+    fun fetchSettings(): Completable
 
-    fun isLoggedIn(): Boolean
+    fun isGuidancePlantShown(): Boolean
 
-    fun isOnboardingDone(): Boolean
+    fun isRateCommentToMarket(): Boolean
 
     /**
      * Nullable, unlike the other String getters.
      */
-    fun getAccessToken(): String?
+    fun getFullName(): String?
 
-    fun getRefreshToken(): String?
+    fun getMobile(): String?
 
-    fun setDarkMode(enabled: Boolean)
+    fun setRateCommentToMarket(enabled: Boolean)
 
-    fun setNotificationsEnabled(enabled: Boolean)
+    fun setAiFeedbackShown(enabled: Boolean)
 
-    fun isNotificationsEnabled(): Boolean
+    fun isAiFeedbackShown(): Boolean
 
-    fun setAutoSync(enabled: Boolean)
+    fun setGuidancePlantShown(enabled: Boolean)
 
-    fun getLanguage(): String
+    fun getConsultationPrice(): String
 
-    fun getDeviceToken(): String
+    fun getSupport(): String
 
-    fun getFullName(): String
+    fun getTermsOfUse(): String
 
-    fun getUserEmail(): String
+    fun getAbout(): String
 
-    fun getTokenType(): String
+    fun getPrivacyPolicy(): String
 
-    fun getUserId(): String
+    fun getUserName(): String
 
-    fun clearUserData()
+    fun restoreTokens()
 
     fun saveAppUpdate(update: AppUpdate)
 
     fun clearTokens()
 
-    fun getUserPhone(): String
+    fun getAvatar(): String
 
     /**
-     * In UserSessionImpl, a successful reset also replaces the stored user fields.
+     * In UserSessionImpl, a successful update also replaces the stored user fields.
      */
-    fun resetPassword(
-        phone: String,
-        code: String,
-        newPassword: String
+    fun updateProfile(
+        userName: String,
+        fullName: String,
+        avatar: String
     ): Completable
 
-    fun requestToken(
-        email: String,
-        password: String,
-        deviceToken: String,
+    fun googleLogin(
+        idToken: String,
+        serverAuthCode: String,
+        photoUrl: String,
     ): Single<TokenResponse>
 
     fun requestConsultation(
-        userId: Int,
+        slotCount: Int,
         mobile: String,
         fullName: String,
         request: String,
-        availableTime: Int
+        plantId: Int
     ): Single<ConsultationRequestResponse>
 
     /**
      * Stores the returned tokens and user fields.
      */
-    fun verifyOtp(email: String, otpCode: String): Completable
+    fun verifyOtp(code: String, mobile: String): Completable
 }

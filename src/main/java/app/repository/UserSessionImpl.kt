@@ -20,15 +20,15 @@ class UserSessionImpl(
     private val remoteStore: AppPreferences,
 ) : UserSession {
 
-    override fun login(email: String, otpCode: String): Completable {
-        return remoteStore.requestOtp(
-            email,
-            otpCode
+    override fun resendOtp(mobile: String, appSignature: String): Completable {
+        return remoteStore.resendOtp(
+            mobile,
+            appSignature
         ).ignoreElement()
     }
 
-    override fun signUp(email: String, pass: String): Completable {
-        return remoteStore.changePassword(email, pass)
+    override fun sendOtp(mobile: String, appSignature: String): Completable {
+        return remoteStore.sendOtp(mobile, appSignature)
             .ignoreElement()
     }
 
@@ -46,69 +46,69 @@ class UserSessionImpl(
      * Fetches the server settings and stores them through ViewCallback kind 2 (consultation price,
      * support, about, privacy policy, terms of use).
      */
-    override fun getPriceHistory(): Completable {
+    override fun fetchSettings(): Completable {
         return remoteStore.getSettings()
             .doOnSuccess(ViewCallback(this, 2))
             .ignoreElement()
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isGuidancePlantShown(): Boolean {
         return localStore.isGuidancePlantShown()
     }
 
-    override fun isOnboardingDone(): Boolean {
+    override fun isRateCommentToMarket(): Boolean {
         return localStore.isRateCommentToMarket()
     }
 
-    override fun getAccessToken(): String? {
+    override fun getFullName(): String? {
         return localStore.getFullName()
     }
 
-    override fun getRefreshToken(): String? {
+    override fun getMobile(): String? {
         return localStore.getMobile()
     }
 
-    override fun setDarkMode(enabled: Boolean) {
+    override fun setRateCommentToMarket(enabled: Boolean) {
         localStore.setRateCommentToMarket(enabled)
     }
 
-    override fun setNotificationsEnabled(enabled: Boolean) {
+    override fun setAiFeedbackShown(enabled: Boolean) {
         localStore.setAiFeedbackShown(enabled)
     }
 
-    override fun isNotificationsEnabled(): Boolean {
+    override fun isAiFeedbackShown(): Boolean {
         return localStore.isAiFeedbackShown()
     }
 
-    override fun setAutoSync(enabled: Boolean) {
+    override fun setGuidancePlantShown(enabled: Boolean) {
         localStore.setGuidancePlantShown(enabled)
     }
 
-    override fun getLanguage(): String {
+    override fun getConsultationPrice(): String {
         return localStore.getConsultationPrice()
     }
 
-    override fun getDeviceToken(): String {
+    override fun getSupport(): String {
         return localStore.getSupport()
     }
 
-    override fun getFullName(): String {
+    override fun getTermsOfUse(): String {
         return localStore.getTermsOfUse()
     }
 
-    override fun getUserEmail(): String {
+    override fun getAbout(): String {
         return localStore.getAbout()
     }
 
-    override fun getTokenType(): String {
+    override fun getPrivacyPolicy(): String {
         return localStore.getPrivacyPolicy()
     }
 
-    override fun getUserId(): String {
+    override fun getUserName(): String {
         return localStore.getUserName()
     }
 
-    override fun clearUserData() {
+    override fun restoreTokens() {
         localStore.restoreTokens()
     }
 
@@ -152,61 +152,61 @@ class UserSessionImpl(
         tokenResponse.user.avatarUrl?.let { localStore.setAvatar(it) }
     }
 
-    override fun getUserPhone(): String {
+    override fun getAvatar(): String {
         return localStore.getAvatar()
     }
 
-    override fun resetPassword(
-        phone: String,
-        code: String,
-        newPassword: String
+    override fun updateProfile(
+        userName: String,
+        fullName: String,
+        avatar: String
     ): Completable {
         return remoteStore.updateProfile(
-            phone,
-            code,
-            newPassword
+            userName,
+            fullName,
+            avatar
         ).doOnSuccess(UiCallback(this, 2)).ignoreElement()
     }
 
     /**
      * The tokens are stored before the caller receives the response.
      */
-    override fun requestToken(
-        email: String,
-        password: String,
-        deviceToken: String,
+    override fun googleLogin(
+        idToken: String,
+        serverAuthCode: String,
+        photoUrl: String,
     ): Single<TokenResponse> {
-        return remoteStore.register(
-            email,
-            password,
-            deviceToken
+        return remoteStore.googleLogin(
+            idToken,
+            serverAuthCode,
+            photoUrl
         ).doOnSuccess { tokenResponse ->
             saveTokenResponse(tokenResponse)
         }
     }
 
     override fun requestConsultation(
-        userId: Int,
+        slotCount: Int,
         mobile: String,
         fullName: String,
         request: String,
-        availableTime: Int
+        plantId: Int
     ): Single<ConsultationRequestResponse> {
         return remoteStore.requestConsultation(
-            userId,
+            slotCount,
             mobile,
             fullName,
             request,
-            availableTime
+            plantId
         )
     }
 
-    override fun verifyOtp(email: String, otpCode: String): Completable {
-        // Calls remoteStore.login with the OTP; this, not login above, is the step that stores
+    override fun verifyOtp(code: String, mobile: String): Completable {
+        // Calls remoteStore.verifyOtp with the OTP; this, not resendOtp above, is the step that stores
         // tokens.
-        return remoteStore.login(
-            email,
-            otpCode
+        return remoteStore.verifyOtp(
+            code,
+            mobile
         ).doOnSuccess { tokenResponse ->
             saveTokenResponse(tokenResponse)
         }.ignoreElement()

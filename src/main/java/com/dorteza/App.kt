@@ -90,10 +90,10 @@ class App : Application() {
             modules(appModule)
         }
 
-        // Must follow startKoin, because get throws before Koin has started. clearUserData runs on
+        // Must follow startKoin, because get throws before Koin has started. restoreTokens runs on
         // every process start, including restarts after the system kills the app.
         val userSession = get<UserSession>()
-        userSession.clearUserData()
+        userSession.restoreTokens()
 
         // Initialize Fresco
         Fresco.initialize(this)

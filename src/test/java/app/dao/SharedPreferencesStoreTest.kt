@@ -33,23 +33,23 @@ class SharedPreferencesStoreTest {
     fun startRestoresTheStoredTokensAndSignOutClearsThem() {
         store.saveTokens("t0k", "")
         store.setFullName("علی رضایی")
-        session.clearUserData()
+        session.restoreTokens()
         assertEquals("t0k", TokenHolder.accessToken)
-        assertEquals("علی رضایی", session.getAccessToken())
+        assertEquals("علی رضایی", session.getFullName())
 
         session.clearTokens()
         assertNull(TokenHolder.accessToken)
         assertNull(prefs.getString("access_token", null))
-        assertEquals("", session.getAccessToken())
+        assertEquals("", session.getFullName())
     }
 
     @Test
     fun promptFlagsReadTheirDefaultsUntilSet() {
-        assertTrue(session.isNotificationsEnabled())
-        assertFalse(session.isLoggedIn())
-        assertFalse(session.isOnboardingDone())
-        session.setNotificationsEnabled(false)
-        session.setAutoSync(true)
+        assertTrue(session.isAiFeedbackShown())
+        assertFalse(session.isGuidancePlantShown())
+        assertFalse(session.isRateCommentToMarket())
+        session.setAiFeedbackShown(false)
+        session.setGuidancePlantShown(true)
         assertFalse(SharedPreferencesStore(prefs).isAiFeedbackShown())
         assertTrue(SharedPreferencesStore(prefs).isGuidancePlantShown())
     }

@@ -151,7 +151,7 @@ class LoginFragmentTest : AppTest() {
     @Test
     fun signOutFromTheDrawerClearsTheSessionAndOpensSignIn() {
         val session = GlobalContext.get().get<UserSession>()
-        session.signUp(mobile, "app-hash").subscribeOn(Schedulers.io()).blockingAwait()
+        session.sendOtp(mobile, "app-hash").subscribeOn(Schedulers.io()).blockingAwait()
         session.verifyOtp(server.smsCode(mobile)!!, mobile).subscribeOn(Schedulers.io()).blockingAwait()
         val prefs = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         assertTrue(prefs.getString("access_token", "")!!.isNotEmpty())

@@ -85,7 +85,7 @@ class NetworkRepositoryTest {
     }
 
     private fun signIn(mobile: String = "09125550000") {
-        session.signUp(mobile, "app-hash").blockingAwait()
+        session.sendOtp(mobile, "app-hash").blockingAwait()
         session.verifyOtp(server.smsCode(mobile)!!, mobile).blockingAwait()
     }
 
@@ -129,14 +129,14 @@ class NetworkRepositoryTest {
     fun signInWithTheSentCodeStoresTokenAndUser() {
         signIn("09121111111")
         assertEquals(TokenHolder.accessToken, prefs.getString("access_token", null))
-        assertEquals("09121111111", session.getRefreshToken())
-        assertEquals("maryam", session.getUserId())
-        assertEquals("مریم احمدی", session.getAccessToken())
+        assertEquals("09121111111", session.getMobile())
+        assertEquals("maryam", session.getUserName())
+        assertEquals("مریم احمدی", session.getFullName())
     }
 
     @Test
     fun wrongCodeFailsAndStoresNothing() {
-        session.signUp("09125550000", "app-hash").blockingAwait()
+        session.sendOtp("09125550000", "app-hash").blockingAwait()
         val wrong = ((server.smsCode("09125550000")!!.toInt() + 1) % 100000).toString().padStart(5, '0')
         try {
             session.verifyOtp(wrong, "09125550000").blockingAwait()
@@ -191,24 +191,24 @@ class NetworkRepositoryTest {
 
     @Test
     fun settingsAreFetchedAndStored() {
-        session.getPriceHistory().blockingAwait()
-        assertEquals("50000", session.getLanguage())
-        assertTrue(session.getTokenType().isNotEmpty())
+        session.fetchSettings().blockingAwait()
+        assertEquals("50000", session.getConsultationPrice())
+        assertTrue(session.getPrivacyPolicy().isNotEmpty())
     }
 
     @Test
     fun profileUpdateStoresTheUserAndRefusesATakenUsername() {
         signIn()
         try {
-            session.resetPassword("ali_r", "علی", "").blockingAwait()
+            session.updateProfile("ali_r", "علی", "").blockingAwait()
             fail("a taken username was accepted")
         } catch (e: HttpException) {
             assertEquals(422, e.code())
         }
-        assertEquals("", session.getUserId())
-        session.resetPassword("reza_g", "رضا گلی", "").blockingAwait()
-        assertEquals("reza_g", session.getUserId())
-        assertEquals("رضا گلی", session.getAccessToken())
+        assertEquals("", session.getUserName())
+        session.updateProfile("reza_g", "رضا گلی", "").blockingAwait()
+        assertEquals("reza_g", session.getUserName())
+        assertEquals("رضا گلی", session.getFullName())
     }
 
     @Test

@@ -260,7 +260,7 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
         (activity as ShowPlantActivity?)?.setLoadingState(false)
 
         // The tour runs only for users who are not logged in.
-        if (!settings.isLoggedIn()) {
+        if (!settings.isGuidancePlantShown()) {
             val showCase1 = ShowCaseBuilder(requireActivity())
             showCase1.setTitle("افزودن به علاقه مندی")
             showCase1.setTarget(view.findViewById<ImageView>(R.id.buttonAddToFav))
@@ -305,7 +305,7 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
             /**
              * this code is here because i don't want to show showcase again and again
              */
-            settings.setAutoSync(true)
+            settings.setGuidancePlantShown(true)
         }
 
     }

@@ -79,7 +79,7 @@ class PlantQuestionsFragment() : BaseFragment(), QuestionAdapter.QuestionClickLi
         fab.setDebouncedClickListener {
             // Creating a question needs both userId and accessToken to be non-empty; otherwise a
             // warning toast is shown and the profile screen opens instead.
-            if (profileViewModel.getUserId().isNotEmpty() && !profileViewModel.getAccessToken().isNullOrEmpty()) {
+            if (profileViewModel.getUserName().isNotEmpty() && !profileViewModel.getFullName().isNullOrEmpty()) {
                 val intent = Intent(requireContext(), CreateForumQuestionActivity::class.java)
                 // The plant is passed under the key "data".
                 intent.putExtra("data", plant)

@@ -8,7 +8,7 @@ import com.dorteza.R
 
 /**
  * Every bubble outcome does the same three steps: dismiss, hide the shop button, and
- * setAutoSync(true). The button is therefore hidden however the tour ends. requireView throws if
+ * setGuidancePlantShown(true). The button is therefore hidden however the tour ends. requireView throws if
  * the fragment's view is already gone.
  */
 class ShopButtonBubbleListener(private val plantFragment: PlantIntroductionFragment) : ShowCaseListener {
@@ -16,27 +16,27 @@ class ShopButtonBubbleListener(private val plantFragment: PlantIntroductionFragm
         bubbleShowCase.dismiss()
         plantFragment.requireView().findViewById<ImageView>(R.id.buttonShopPlant).visibility =
             View.GONE
-        plantFragment.settings.setAutoSync(true)
+        plantFragment.settings.setGuidancePlantShown(true)
     }
 
     override fun onPreviousBubble(bubbleShowCase: BubbleShowCase) {
         bubbleShowCase.dismiss()
         plantFragment.requireView().findViewById<ImageView>(R.id.buttonShopPlant).visibility =
             View.GONE
-        plantFragment.settings.setAutoSync(true)
+        plantFragment.settings.setGuidancePlantShown(true)
     }
 
     override fun onBubbleClicked(bubbleShowCase: BubbleShowCase) {
         bubbleShowCase.dismiss()
         plantFragment.requireView().findViewById<ImageView>(R.id.buttonShopPlant).visibility =
             View.GONE
-        plantFragment.settings.setAutoSync(true)
+        plantFragment.settings.setGuidancePlantShown(true)
     }
 
     override fun onBubbleSkipped(bubbleShowCase: BubbleShowCase) {
         bubbleShowCase.dismiss()
         plantFragment.requireView().findViewById<ImageView>(R.id.buttonShopPlant).visibility =
             View.GONE
-        plantFragment.settings.setAutoSync(true)
+        plantFragment.settings.setGuidancePlantShown(true)
     }
 }

@@ -184,7 +184,7 @@ class AiActivity : BaseActivity(),
         super.onCreate(bundle)
         setContentView(R.layout.activity_ai)
         // Feedback is offered only when notifications are enabled.
-        showFeedback = settings.isNotificationsEnabled()
+        showFeedback = settings.isAiFeedbackShown()
         imageFactory = ImagePicker(this, object : ImageCallback {
             override fun onImageReady(bitmap: Bitmap) {
                 val wrapper = ContextWrapper(getApplicationContext())

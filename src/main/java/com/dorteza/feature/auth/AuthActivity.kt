@@ -45,7 +45,7 @@ class AuthActivity : BaseActivity() {
                 val photoUrl = account.photoUrl?.toString().orEmpty()
 
                 // send token to backend for get backend's token
-                userSession.requestToken(idToken!!, googleServerAuthCode!!, photoUrl)
+                userSession.googleLogin(idToken!!, googleServerAuthCode!!, photoUrl)
                     .applySchedulers()
                     .subscribe(LoginSuccessObserver(this, disposables))
             }

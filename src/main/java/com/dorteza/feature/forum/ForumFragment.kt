@@ -166,7 +166,7 @@ class ForumFragment : BaseFragment(), QuestionAdapter.QuestionClickListener,
             setDebouncedClickListener {
                 // Both a user id and an access token are needed before posting. If either is
                 // empty, the user is sent to the profile screen.
-                if (sessionManager.getUserId().isEmpty() || sessionManager.getAccessToken().isNullOrEmpty()) {
+                if (sessionManager.getUserName().isEmpty() || sessionManager.getFullName().isNullOrEmpty()) {
                     showStatusToast(
                         requireContext(),
                         "لطفا ابتدا اطلاعات اکانت خود را کامل کنید.",

@@ -205,7 +205,7 @@ class MainActivity : BaseActivity() {
         // The price history and category requests run only when online at creation time, and each
         // observer receives the view model's disposables.
         if (isNetworkAvailable(this)) {
-            mainViewModel.userRepository.getPriceHistory()
+            mainViewModel.userRepository.fetchSettings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -56,7 +56,7 @@ class AiTest : AppTest() {
     /** Home → the AI card, signed in (the diagnosis is for signed-in users). */
     private fun openAi(): AiActivity {
         val session = GlobalContext.get().get<UserSession>()
-        session.signUp("09120000009", "hash").blockingAwait()
+        session.sendOtp("09120000009", "hash").blockingAwait()
         session.verifyOtp(server.smsCode("09120000009"), "09120000009").blockingAwait()
         val main = launch(MainActivity::class.java)
         click(main.findViewById(R.id.aiRequest))
@@ -128,7 +128,7 @@ class AiTest : AppTest() {
         val sheet = ai.supportFragmentManager.findFragmentByTag("ModalBottomSheet") as DialogFragment
         // "Don't ask again" turns the question off for the next diagnosis.
         sheet.requireView().findViewById<CheckBox>(R.id.checkbox_feedback).isChecked = true
-        assertFalse(GlobalContext.get().get<UserSession>().isNotificationsEnabled())
+        assertFalse(GlobalContext.get().get<UserSession>().isAiFeedbackShown())
         click(sheet.requireView().findViewById(R.id.correct_feedback))
         assertTrue(ai.isFinishing)
 

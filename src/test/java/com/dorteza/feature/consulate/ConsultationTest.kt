@@ -135,7 +135,7 @@ class ConsultationTest {
             setFullName("سارا احمدی")
             setMobile(mobile)
         }
-        GlobalContext.get().get<UserSession>().getPriceHistory().blockingAwait()   // the settings fetch (price 50000)
+        GlobalContext.get().get<UserSession>().fetchSettings().blockingAwait()   // the settings fetch (price 50000)
         return Robolectric.buildActivity(RequestConsulateActivity::class.java).setup().get()
     }
 

@@ -111,7 +111,7 @@ class PlantsTest : AppTest() {
 
     private fun signIn() {
         val session = GlobalContext.get().get<UserSession>()
-        session.signUp("09120000008", "hash").blockingAwait()
+        session.sendOtp("09120000008", "hash").blockingAwait()
         session.verifyOtp(server.smsCode("09120000008"), "09120000008").blockingAwait()
     }
 

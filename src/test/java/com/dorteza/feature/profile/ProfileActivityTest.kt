@@ -30,7 +30,7 @@ class ProfileActivityTest : AppTest() {
     fun signIn() {
         setOnline(true)
         val session = GlobalContext.get().get<UserSession>()
-        session.signUp(mobile, "app-hash").subscribeOn(Schedulers.io()).blockingAwait()
+        session.sendOtp(mobile, "app-hash").subscribeOn(Schedulers.io()).blockingAwait()
         session.verifyOtp(server.smsCode(mobile)!!, mobile).subscribeOn(Schedulers.io()).blockingAwait()
     }
 
