@@ -30,9 +30,9 @@ data class Pest(
                 val description = source.readString()!!
                 val body = source.readString()!!
                 // The count is written before the items, e.g. 2 followed by two Media records.
-                val mediaList = source.readInt()
-                val media = ArrayList<Media>(mediaList)
-                repeat(mediaList) {
+                val mediaCount = source.readInt()
+                val media = ArrayList<Media>(mediaCount)
+                repeat(mediaCount) {
                     media.add(Media.CREATOR.createFromParcel(source))
                 }
                 return Pest(id, faName, enName, description, body, media)

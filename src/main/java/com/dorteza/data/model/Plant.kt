@@ -58,14 +58,14 @@ data class Plant(
                 val challenges = source.readString()
                 // Each list is a count followed by that many records, media first and then
                 // properties.
-                val mediaList = source.readInt()
-                val media = ArrayList<Media>(mediaList)
-                repeat(mediaList) {
+                val mediaCount = source.readInt()
+                val media = ArrayList<Media>(mediaCount)
+                repeat(mediaCount) {
                     media.add(Media.CREATOR.createFromParcel(source))
                 }
-                val propertyList = source.readInt()
-                val property = ArrayList<PlantProperty>(propertyList)
-                repeat(propertyList) {
+                val propertyCount = source.readInt()
+                val property = ArrayList<PlantProperty>(propertyCount)
+                repeat(propertyCount) {
                     property.add(PlantProperty.CREATOR.createFromParcel(source))
                 }
                 val className = source.readString()!!
@@ -75,13 +75,13 @@ data class Plant(
                 // Nullable Int: presence flag, followed by the value only when present
                 val hasPlantCategory = source.readInt()
                 val plantCategory = if (hasPlantCategory == 0) null else source.readInt()
-                val isEnabledFlag = source.readString()!!
+                val enabledFlag = source.readString()!!
                 val needMaintainFlag = source.readString()!!
 
                 return Plant(
                     id, faName, enName, scientificName, standardOfBeauty, description, introduction,
                     maintenance, challenges, media, property, className, rating, commentCount,
-                    buyLink, plantCategory, isEnabledFlag, needMaintainFlag
+                    buyLink, plantCategory, enabledFlag, needMaintainFlag
                 )
             }
 
