@@ -46,9 +46,9 @@ interface AppPreferences {
      */
     fun setRateCommentToMarket(rate: Boolean)
     fun isRateCommentToMarket(): Boolean
-    fun setAiFeedbackShown(firstTime: Boolean)
+    fun setAiFeedbackShown(showAgain: Boolean)
     fun isAiFeedbackShown(): Boolean
-    fun setGuidancePlantShown(firstTime: Boolean)
+    fun setGuidancePlantShown(shown: Boolean)
     fun isGuidancePlantShown(): Boolean
 
     fun verifyOtp(code: String?, mobile: String?): Single<TokenResponse>

@@ -75,8 +75,8 @@ class RemoteStore(private val api: ApiService) : AppPreferences {
     override fun clearAll() = TODO("stored by SharedPreferencesStore")
     override fun setRateCommentToMarket(rate: Boolean) = TODO("stored by SharedPreferencesStore")
     override fun isRateCommentToMarket(): Boolean = TODO("stored by SharedPreferencesStore")
-    override fun setAiFeedbackShown(firstTime: Boolean) = TODO("stored by SharedPreferencesStore")
+    override fun setAiFeedbackShown(showAgain: Boolean) = TODO("stored by SharedPreferencesStore")
     override fun isAiFeedbackShown(): Boolean = TODO("stored by SharedPreferencesStore")
-    override fun setGuidancePlantShown(firstTime: Boolean) = TODO("stored by SharedPreferencesStore")
+    override fun setGuidancePlantShown(shown: Boolean) = TODO("stored by SharedPreferencesStore")
     override fun isGuidancePlantShown(): Boolean = TODO("stored by SharedPreferencesStore")
 }

@@ -162,8 +162,8 @@ class SharedPreferencesStore(val preferences: SharedPreferences) : AppPreference
         return preferences.getBoolean("showAiFeedback", true)
     }
 
-    override fun setGuidancePlantShown(showAgain: Boolean) {
-        preferences.edit { putBoolean("showGuidancePlant", showAgain) }
+    override fun setGuidancePlantShown(shown: Boolean) {
+        preferences.edit { putBoolean("showGuidancePlant", shown) }
     }
 
     /**

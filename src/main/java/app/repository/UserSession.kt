@@ -32,13 +32,13 @@ interface UserSession {
 
     fun getMobile(): String?
 
-    fun setRateCommentToMarket(enabled: Boolean)
+    fun setRateCommentToMarket(rate: Boolean)
 
-    fun setAiFeedbackShown(enabled: Boolean)
+    fun setAiFeedbackShown(showAgain: Boolean)
 
     fun isAiFeedbackShown(): Boolean
 
-    fun setGuidancePlantShown(enabled: Boolean)
+    fun setGuidancePlantShown(shown: Boolean)
 
     fun getConsultationPrice(): String
 

@@ -68,20 +68,20 @@ class UserSessionImpl(
         return localStore.getMobile()
     }
 
-    override fun setRateCommentToMarket(enabled: Boolean) {
-        localStore.setRateCommentToMarket(enabled)
+    override fun setRateCommentToMarket(rate: Boolean) {
+        localStore.setRateCommentToMarket(rate)
     }
 
-    override fun setAiFeedbackShown(enabled: Boolean) {
-        localStore.setAiFeedbackShown(enabled)
+    override fun setAiFeedbackShown(showAgain: Boolean) {
+        localStore.setAiFeedbackShown(showAgain)
     }
 
     override fun isAiFeedbackShown(): Boolean {
         return localStore.isAiFeedbackShown()
     }
 
-    override fun setGuidancePlantShown(enabled: Boolean) {
-        localStore.setGuidancePlantShown(enabled)
+    override fun setGuidancePlantShown(shown: Boolean) {
+        localStore.setGuidancePlantShown(shown)
     }
 
     override fun getConsultationPrice(): String {
