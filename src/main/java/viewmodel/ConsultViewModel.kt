@@ -13,8 +13,8 @@ import app.repository.UserSession
 class ConsultViewModel(localStore: AppPreferences, userSession: UserSession) : BaseViewModel() {
 
     val dataManager: AppPreferences = object : AppPreferences by localStore {
-        override fun requestConsultation(id: Int, name: String?, plantName: String?, isOrganic: String?, question: Int) =
-            userSession.requestConsultation(id, name!!, plantName!!, isOrganic!!, question)
+        override fun requestConsultation(slotCount: Int, mobile: String?, fullName: String?, request: String?, plantId: Int) =
+            userSession.requestConsultation(slotCount, mobile!!, fullName!!, request!!, plantId)
     }
 
     val purchasedUrlLiveData = MutableLiveData<Boolean>()
