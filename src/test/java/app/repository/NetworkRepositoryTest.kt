@@ -14,10 +14,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import com.dorteza.FactoryWithApiAndDatabaseProviderK
+import com.dorteza.AppRepositoryFactory
 import com.dorteza.LongTimeoutApiServiceSingletonProvider
-import com.dorteza.RetrofitApiServiceSingletonProvider
-import com.dorteza.SingleRepositoryProviderL
+import com.dorteza.ApiServiceSingletonProvider
+import com.dorteza.UserSessionSingletonProvider
 import com.dorteza.data.db.AppDatabase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -63,12 +63,12 @@ class NetworkRepositoryTest {
         prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         startKoin {
             modules(module {
-                single(definition = RetrofitApiServiceSingletonProvider)
+                single(definition = ApiServiceSingletonProvider)
                 single(definition = LongTimeoutApiServiceSingletonProvider)
                 single { Room.databaseBuilder(context, AppDatabase::class.java, "appDb").build() }
                 single { prefs }
-                factory<AppRepository>(definition = FactoryWithApiAndDatabaseProviderK)
-                single<UserSession>(definition = SingleRepositoryProviderL)
+                factory<AppRepository>(definition = AppRepositoryFactory)
+                single<UserSession>(definition = UserSessionSingletonProvider)
             })
         }
         repository = GlobalContext.get().get()
@@ -85,7 +85,7 @@ class NetworkRepositoryTest {
     }
 
     private fun signIn(mobile: String = "09125550000") {
-        session.signUp(mobile, "app-hash").blockingAwait()
+        session.sendOtp(mobile, "app-hash").blockingAwait()
         session.verifyOtp(server.smsCode(mobile)!!, mobile).blockingAwait()
     }
 
@@ -110,10 +110,10 @@ class NetworkRepositoryTest {
         signIn()
         fun question() = repository.getForumQuestionPage(1, 0).get().data!!.first { it.id == 2 }
         val before = question()
-        repository.flagModel(before.className, before.id).get()
+        repository.likeModel(before.className, before.id).get()
         assertEquals(before.likeCount + 1, question().likeCount)
         assertTrue(question().isLiked)
-        repository.reportModel(before.className, before.id).get()
+        repository.unlikeModel(before.className, before.id).get()
         assertEquals(before.likeCount, question().likeCount)
         assertFalse(question().isLiked)
     }
@@ -129,14 +129,14 @@ class NetworkRepositoryTest {
     fun signInWithTheSentCodeStoresTokenAndUser() {
         signIn("09121111111")
         assertEquals(TokenHolder.accessToken, prefs.getString("access_token", null))
-        assertEquals("09121111111", session.getRefreshToken())
-        assertEquals("maryam", session.getUserId())
-        assertEquals("مریم احمدی", session.getAccessToken())
+        assertEquals("09121111111", session.getMobile())
+        assertEquals("maryam", session.getUserName())
+        assertEquals("مریم احمدی", session.getFullName())
     }
 
     @Test
     fun wrongCodeFailsAndStoresNothing() {
-        session.signUp("09125550000", "app-hash").blockingAwait()
+        session.sendOtp("09125550000", "app-hash").blockingAwait()
         val wrong = ((server.smsCode("09125550000")!!.toInt() + 1) % 100000).toString().padStart(5, '0')
         try {
             session.verifyOtp(wrong, "09125550000").blockingAwait()
@@ -159,7 +159,7 @@ class NetworkRepositoryTest {
     fun unauthorisedCallReachesTheObserverAsAuthErrorAndSignedInCallSendsTheToken() {
         EventBus.getDefault().register(this)
         try {
-            repository.getGardenPlant(3).subscribe(object : SingleObserverBase<GardenPlant>(CompositeDisposable()) {
+            repository.addGardenPlant(3).subscribe(object : SingleObserverBase<GardenPlant>(CompositeDisposable()) {
                 override fun onSuccess(t: GardenPlant) = fail("the garden took a plant without a token")
             })
             assertEquals(AppException.ErrorType.AUTH, errors.poll(10, TimeUnit.SECONDS)?.type)
@@ -167,10 +167,10 @@ class NetworkRepositoryTest {
             EventBus.getDefault().unregister(this)
         }
         signIn()
-        val added = repository.getGardenPlant(3).get()
+        val added = repository.addGardenPlant(3).get()
         assertEquals(3, added.plantId)
         assertEquals(listOf(3), repository.getGardenPlants().get().map { it.plantId })
-        repository.removeFavoritePlant(3).get()
+        repository.removeGardenPlant(3).get()
         assertTrue(repository.getGardenPlants().get().isEmpty())
     }
 
@@ -191,24 +191,24 @@ class NetworkRepositoryTest {
 
     @Test
     fun settingsAreFetchedAndStored() {
-        session.getPriceHistory().blockingAwait()
-        assertEquals("50000", session.getLanguage())
-        assertTrue(session.getTokenType().isNotEmpty())
+        session.fetchSettings().blockingAwait()
+        assertEquals("50000", session.getConsultationPrice())
+        assertTrue(session.getPrivacyPolicy().isNotEmpty())
     }
 
     @Test
     fun profileUpdateStoresTheUserAndRefusesATakenUsername() {
         signIn()
         try {
-            session.resetPassword("ali_r", "علی", "").blockingAwait()
+            session.updateProfile("ali_r", "علی", "").blockingAwait()
             fail("a taken username was accepted")
         } catch (e: HttpException) {
             assertEquals(422, e.code())
         }
-        assertEquals("", session.getUserId())
-        session.resetPassword("reza_g", "رضا گلی", "").blockingAwait()
-        assertEquals("reza_g", session.getUserId())
-        assertEquals("رضا گلی", session.getAccessToken())
+        assertEquals("", session.getUserName())
+        session.updateProfile("reza_g", "رضا گلی", "").blockingAwait()
+        assertEquals("reza_g", session.getUserName())
+        assertEquals("رضا گلی", session.getFullName())
     }
 
     @Test
@@ -217,7 +217,7 @@ class NetworkRepositoryTest {
         val images = (0..1).map { i ->
             File.createTempFile("photo$i", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, i.toByte())) }
         }
-        repository.uploadPostImages("گلدان ترک خورده", "ریشه از گلدان بیرون زده", images, images.size, 3, 6)
+        repository.createForumQuestion("گلدان ترک خورده", "ریشه از گلدان بیرون زده", images, images.size, 3, 6)
             .subscribeOn(Schedulers.io()).blockingAwait()
         val posted = repository.getForumQuestionPage(1, 3).get().data!!.first()
         assertEquals("گلدان ترک خورده", posted.title)

@@ -144,9 +144,9 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
             }
         view.findViewById<ImageView>(R.id.buttonRemoveToFav)
             .setDebouncedClickListener {
-                // Removal goes through updateFavorite with the same "plant" key and id as
+                // Removal goes through removeFavorite with the same "plant" key and id as
                 // saveFavorite.
-                viewModel.repository.updateFavorite(
+                viewModel.repository.removeFavorite(
                     "plant",
                     viewModel.plant.value!!.id
                 ).subscribeOn(Schedulers.io())
@@ -166,7 +166,7 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
                 // subscribing so the processing state is on screen while the request runs.
                 if (isNetworkAvailable(requireActivity())) {
                     viewModel.isProcessing.value = true
-                    viewModel.repository.getGardenPlant(viewModel.plant.value!!.id)
+                    viewModel.repository.addGardenPlant(viewModel.plant.value!!.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -260,7 +260,7 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
         (activity as ShowPlantActivity?)?.setLoadingState(false)
 
         // The tour runs only for users who are not logged in.
-        if (!settings.isLoggedIn()) {
+        if (!settings.isGuidancePlantShown()) {
             val favoriteShowCase = ShowCaseBuilder(requireActivity())
             favoriteShowCase.setTitle("افزودن به علاقه مندی")
             favoriteShowCase.setTarget(view.findViewById<ImageView>(R.id.buttonAddToFav))
@@ -305,7 +305,7 @@ class PlantIntroductionFragment() : BaseFragment(), SquareImageSliderAdapter.Squ
             /**
              * this code is here because i don't want to show showcase again and again
              */
-            settings.setAutoSync(true)
+            settings.setGuidancePlantShown(true)
         }
 
     }

@@ -1,9 +1,0 @@
-package com.dorteza
-
-import plants.PlantAdapter
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
-
-object FactoryProviderT : (Scope, ParametersHolder) -> PlantAdapter {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantAdapter(scope.get())
-}

@@ -1,9 +1,0 @@
-package com.dorteza
-
-import viewmodel.ConsultViewModel
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
-
-object RepositoryViewModelProviderE : (Scope, ParametersHolder) -> ConsultViewModel {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = ConsultViewModel(scope.get(), scope.get())
-}

@@ -1,9 +1,0 @@
-package com.dorteza
-
-import plants.PlantsViewModel
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
-
-object RepositoryViewModelProviderH : (Scope, ParametersHolder) -> PlantsViewModel {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantsViewModel(scope.get())
-}

@@ -1,9 +1,0 @@
-package com.dorteza
-
-import app.garden.plant.PlantQuestionsViewModel
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
-
-object ViewModelProviderN : (Scope, ParametersHolder) -> PlantQuestionsViewModel {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = PlantQuestionsViewModel(scope.get())
-}
