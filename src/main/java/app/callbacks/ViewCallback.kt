@@ -106,7 +106,7 @@ class ViewCallback(@JvmField val target: Any, @JvmField val kind: Int) :
     override fun onLoadMore() {
         val fragment = target as PlantCommentFragment
         // The page is bumped before the request is built, so the request reads the new page
-        // number. Without a connection, only a ToggleHolder(false) is posted.
+        // number. Without a connection, only a InternetChangeEvent(false) is posted.
         if (isNetworkAvailable(fragment.requireContext())) {
             val viewModel = fragment.viewModel
             val plantId = fragment.plant.id

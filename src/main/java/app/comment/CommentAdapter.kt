@@ -18,7 +18,7 @@ import com.dorteza.data.model.ForumComment
  * Binds the comments list to rows and reports row and button taps to listener. With no listener
  * set, taps do nothing.
  */
-public class CommentAdapter(public val imageLoadingService: ImageLoader, public val context: Context?) : RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() {
+public class CommentAdapter(public val imageLoader: ImageLoader, public val context: Context?) : RecyclerView.Adapter<CommentAdapter.CommentViewHolder>() {
     public var comments : ArrayList<ForumComment> = ArrayList()
     public var listener: CommentActionListener? = null
 
@@ -33,7 +33,7 @@ public class CommentAdapter(public val imageLoadingService: ImageLoader, public 
             holder.replyCount.text = comment.replyCount.toString()
             holder.likeCount.text = comment.likeCount.toString()
             // Reset when the user has no avatar URL.
-            comment.user.avatarUrl?.let { imageLoadingService.loadUrl(holder.avatar, it) } ?: imageLoadingService.loadResId(holder.avatar, R.drawable.avatar)
+            comment.user.avatarUrl?.let { imageLoader.loadUrl(holder.avatar, it) } ?: imageLoader.loadResId(holder.avatar, R.drawable.avatar)
 
             if (comment.isLiked) holder.likeButton.setImageResource(R.drawable.ic_full_heart)
             else holder.likeButton.setImageResource(R.drawable.ic_empty_heart)

@@ -17,7 +17,7 @@ import com.dorteza.data.model.ForumComment
 /**
  * Same row binding as CommentAdapter, without a reply button or replies label.
  */
-public class ReplyAdapter(public val imageLoadingService: ImageLoader, public val context: Context?) : RecyclerView.Adapter<ReplyAdapter.ReplyViewHolder>() {
+public class ReplyAdapter(public val imageLoader: ImageLoader, public val context: Context?) : RecyclerView.Adapter<ReplyAdapter.ReplyViewHolder>() {
     public var replies : ArrayList<ForumComment> = ArrayList()
     public var listener: ReplyActionListener? = null
 
@@ -30,7 +30,7 @@ public class ReplyAdapter(public val imageLoadingService: ImageLoader, public va
             holder.date.text = reply.createdAtAgo
             holder.body.text = reply.body
             holder.likeCount.text = reply.likeCount.toString()
-            reply.user.avatarUrl?.let { imageLoadingService.loadUrl(holder.avatar, it) } ?: imageLoadingService.loadResId(holder.avatar, R.drawable.avatar)
+            reply.user.avatarUrl?.let { imageLoader.loadUrl(holder.avatar, it) } ?: imageLoader.loadResId(holder.avatar, R.drawable.avatar)
 
             if (reply.isLiked) holder.likeButton.setImageResource(R.drawable.ic_full_heart)
             else holder.likeButton.setImageResource(R.drawable.ic_empty_heart)

@@ -15,7 +15,7 @@ import com.dorteza.data.model.ForumCategory
  * Lists forum categories and marks only the row at selectedPosition with a check icon. Every other
  * row gets an empty circle.
  */
-class CategoryAdapter constructor(private val imageLoadingService: ImageLoader, private val context: Context) :
+class CategoryAdapter constructor(private val imageLoader: ImageLoader, private val context: Context) :
         RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
 
     var listener: CategoryClickListener? = null

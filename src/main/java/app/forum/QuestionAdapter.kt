@@ -23,7 +23,7 @@ import drawable.TextDrawable
  * Binds forum questions with an optional image, the avatar, category and plant chips, and the like
  * state.
  */
-class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, private val context:Context) :
+class QuestionAdapter constructor(private val imageLoader: ImageLoader, private val context:Context) :
     RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder>() {
 
     var listener: QuestionClickListener? = null
@@ -46,7 +46,7 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
 
         // Only the first media item is shown.
         if (item.media.isNotEmpty()) {
-            imageLoadingService.loadUrl(holder.questionImage, item.media[0].url)
+            imageLoader.loadUrl(holder.questionImage, item.media[0].url)
             holder.questionImage.visibility = View.VISIBLE
         }else{
             // Drops the request bound to the view and clears it
@@ -56,8 +56,8 @@ class QuestionAdapter constructor(private val imageLoadingService: ImageLoader, 
 
         // A null avatar loads R.drawable.avatar, so a recycled row never keeps the last avatar.
         item.user.avatarUrl?.let {
-            imageLoadingService.loadUrl(holder.userAvatar, it)
-        } ?: imageLoadingService.loadResId(holder.userAvatar, R.drawable.avatar)
+            imageLoader.loadUrl(holder.userAvatar, it)
+        } ?: imageLoader.loadResId(holder.userAvatar, R.drawable.avatar)
 
         holder.userName.text = item.user.name
 

@@ -2,7 +2,7 @@ package com.dorteza.feature.ai
 
 import config.ConcreteConfig
 
-object ConfigInitializer : Function1<ConcreteConfig, Unit> {
+object AiImageSizeConfigurator : Function1<ConcreteConfig, Unit> {
 
     /**
      * Sets fixed values on the given config each time it runs.

@@ -55,7 +55,7 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
     private lateinit var forumCategorySelector: AutoCompleteTextView
     private var selectedCategory: ForumCategory? = null
     private var forumCategories: List<ForumCategory>? = null
-    private lateinit var imageFactory: ImagePicker
+    private lateinit var imagePicker: ImagePicker
     private val forumViewModel: ForumViewModel by inject()
     private val imageLoader: ImageLoader by inject()
     private lateinit var imageAdapter: ImageListAdapter
@@ -76,10 +76,10 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
                 builder.setItems(options) { _, which ->
                     when (which) {
                         0 -> {
-                            imageFactory.pickFromGallery()
+                            imagePicker.pickFromGallery()
                         }
                         1 -> {
-                            imageFactory.launchCamera()
+                            imagePicker.launchCamera()
                         }
                     }
                 }
@@ -100,7 +100,7 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
         super.onActivityResult(requestCode, resultCode, data)
         // The picker gets gallery and camera results here. It is only assigned near the end of
         // onCreate.
-        imageFactory.onActivityResult(requestCode, data)
+        imagePicker.onActivityResult(requestCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -275,7 +275,7 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
 
         // Every picked image overwrites the same "original.jpg" in the private "Images" directory.
         // That file is only used to measure the encoded size.
-        imageFactory = ImagePicker(this, object : ImageCallback {
+        imagePicker = ImagePicker(this, object : ImageCallback {
             override fun onImageReady(bitmap: Bitmap) {
                 val cw = ContextWrapper(applicationContext)
                 val directory: File = cw.getDir("Images", Context.MODE_PRIVATE)
