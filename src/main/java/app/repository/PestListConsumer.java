@@ -36,18 +36,18 @@ public final class PestListConsumer implements Consumer<Object> {
                 return;
             case 1:
                 AppRepositoryImpl repository2 = this.repository;
-                List list = (List) payload;
+                List categories = (List) payload;
                 Objects.requireNonNull(repository2, "this$0");
-                Objects.requireNonNull(list, "it");
-                repository2.getLocalDataSource().insertPlantCategories(list).subscribeOn(Schedulers.io()).subscribe();
+                Objects.requireNonNull(categories, "it");
+                repository2.getLocalDataSource().insertPlantCategories(categories).subscribeOn(Schedulers.io()).subscribe();
                 return;
             // Negative kinds and kinds above 1 both fall here.
             default:
                 AppRepositoryImpl repository3 = this.repository;
-                List list2 = (List) payload;
+                List plants = (List) payload;
                 Objects.requireNonNull(repository3, "this$0");
-                Objects.requireNonNull(list2, "it");
-                repository3.getLocalDataSource().insertPlants(list2).subscribeOn(Schedulers.io()).subscribe();
+                Objects.requireNonNull(plants, "it");
+                repository3.getLocalDataSource().insertPlants(plants).subscribeOn(Schedulers.io()).subscribe();
                 return;
         }
     }

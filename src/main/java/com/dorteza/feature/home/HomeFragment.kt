@@ -184,9 +184,9 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
                 AppException.ErrorType.SIMPLE -> {
                     // Simple errors toast only with a non-empty message.
                     if (!baseException.errorMessage.isNullOrEmpty())
-                        context?.applicationContext?.let { it1 ->
+                        context?.applicationContext?.let { appContext ->
                             showStatusToast(
-                                it1,
+                                appContext,
                                 baseException.errorMessage.toString(),
                                 "error"
                             )
@@ -199,9 +199,9 @@ class HomeFragment : BaseFragment(), PostBannerAdapter.PostClickListener {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     it.startActivity(intent)
                     // Here the message is not checked, so a null message is shown as "null".
-                    context?.applicationContext?.let { it1 ->
+                    context?.applicationContext?.let { appContext ->
                         showStatusToast(
-                            it1,
+                            appContext,
                             baseException.errorMessage.toString(),
                             "error"
                         )
