@@ -21,12 +21,3 @@ class MainViewModel(
     /** A user is signed in while an access token is stored (sign-out wipes it). */
     fun isUserLoggedIn(): Boolean = !prefs.getString("access_token", null).isNullOrEmpty()
 }
-
-// UserSession's method names differ from what UserSessionImpl returns; these read them under the
-// names MainActivity uses.
-
-fun UserSession.avatarUrl(): String = getAvatar()
-
-fun UserSession.mobile(): String = getMobile() ?: ""
-
-fun UserSession.fullName(): String = getFullName() ?: ""

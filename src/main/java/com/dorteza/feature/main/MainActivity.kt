@@ -42,9 +42,6 @@ import presentation.MainViewModel
 import presentation.PlantCategoriesObserver
 import presentation.SettingsObserver
 import presentation.UpdateBottomSheet
-import presentation.avatarUrl
-import presentation.fullName
-import presentation.mobile
 import app.media.picker.LoadingMoreEvent
 import app.media.picker.ErrorMessageEvent
 import app.media.picker.InternetChangeEvent
@@ -341,14 +338,14 @@ class MainActivity : BaseActivity() {
 
                 imageLoader.loadUrl(
                     avatarImage,
-                    mainViewModel.userRepository.avatarUrl()
+                    mainViewModel.userRepository.getAvatar()
                 )
                 // update user's mobile
                 userMobileTxt.text =
-                    mainViewModel.userRepository.mobile()
+                    mainViewModel.userRepository.getMobile()
                 // update user's fullName
                 userFullNameTxt.text =
-                    mainViewModel.userRepository.fullName()
+                    mainViewModel.userRepository.getFullName()
             } else {
                 loginRegisterOnDrawer.visibility = View.VISIBLE
 
