@@ -68,7 +68,7 @@ class MainActivity : BaseActivity() {
      */
     fun updateInternetButton() {
         // The click listener is set again on each call. A tap reruns the check and posts the
-        // current online state as an InternetChangeEvent event.
+        // current online state as a fresh InternetChangeEvent.
         findViewById<ImageView>(R.id.button_no_access_internet).setDebouncedClickListener {
 
             updateInternetButton()
@@ -195,7 +195,7 @@ class MainActivity : BaseActivity() {
                 override fun onDrawerClosed(drawerView: View) {}
             })
 
-        // The price history and category requests run only when online at creation time, and each
+        // The settings fetch and category requests run only when online at creation time, and each
         // observer receives the view model's disposables.
         if (isNetworkAvailable(this)) {
             mainViewModel.userRepository.fetchSettings()
