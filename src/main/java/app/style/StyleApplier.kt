@@ -27,9 +27,9 @@ abstract class StyleApplier<P, V : View>(proxy: ViewTarget<out P, out V>) {
         if (attrs != null) {
             val attributes = style.resolve(view.context, attrs)
             prepareAttrs(style, attributes)
-            val l = listener
+            val styleListener = listener
             // A set listener replaces applyAttrs, but prepareAttrs has already run either way.
-            if (l != null) l.onApply(view, style, attrs, null, attributes)
+            if (styleListener != null) styleListener.onApply(view, style, attrs, null, attributes)
             else applyAttrs(style, attributes)
             // Recycled even when the listener handled the attributes.
             attributes.recycle()

@@ -160,18 +160,18 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
             )
         // The intrinsic size must be positive, because createBitmap and createScaledBitmap reject
         // zero or negative dimensions.
-        val w =
+        val width =
             addImageIcon!!.intrinsicWidth
-        val h =
+        val height =
             addImageIcon.intrinsicHeight
 
         val addImageIconBitmap = if (addImageIcon is BitmapDrawable) {
             val bitmapDrawable = addImageIcon
             if (bitmapDrawable.bitmap != null) {
-                if (w == bitmapDrawable.bitmap.width && h == bitmapDrawable.bitmap.height) {
+                if (width == bitmapDrawable.bitmap.width && height == bitmapDrawable.bitmap.height) {
                     bitmapDrawable.bitmap
                 } else {
-                    Bitmap.createScaledBitmap(bitmapDrawable.bitmap, w, h, true)
+                    Bitmap.createScaledBitmap(bitmapDrawable.bitmap, width, height, true)
                 }
             } else {
                 throw IllegalArgumentException("bitmap is null")
@@ -185,9 +185,9 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
             val right = bounds.right
             val bottom = bounds.bottom
             val bitmap =
-                Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            addImageIcon.setBounds(0, 0, w, h)
+            addImageIcon.setBounds(0, 0, width, height)
             addImageIcon.draw(canvas)
             addImageIcon.setBounds(left, top, right, bottom)
             bitmap
@@ -277,8 +277,8 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
         // That file is only used to measure the encoded size.
         imagePicker = ImagePicker(this, object : ImageCallback {
             override fun onImageReady(bitmap: Bitmap) {
-                val cw = ContextWrapper(applicationContext)
-                val directory: File = cw.getDir("Images", Context.MODE_PRIVATE)
+                val contextWrapper = ContextWrapper(applicationContext)
+                val directory: File = contextWrapper.getDir("Images", Context.MODE_PRIVATE)
                 val originalFile = File(directory, "original.jpg")
                 try {
                     val outputStream = originalFile.outputStream()
@@ -293,12 +293,12 @@ class CreateForumQuestionActivity : BaseActivity(), ImageListAdapter.ImageClickL
 
                 // This is the same path as originalFile. If the write above failed and no file exists,
                 // length() is 0 and the bitmap is added unshrunk.
-                val cw1 = ContextWrapper(applicationContext)
-                val directory1: File = cw1.getDir("Images", Context.MODE_PRIVATE)
-                val file1 = File(directory1, "original.jpg")
+                val sizeWrapper = ContextWrapper(applicationContext)
+                val sizeDirectory: File = sizeWrapper.getDir("Images", Context.MODE_PRIVATE)
+                val sizeFile = File(sizeDirectory, "original.jpg")
 
                 // Images over 400 KB are shrunk in the background before being added
-                if (file1.length() / 1024 > 400) {
+                if (sizeFile.length() / 1024 > 400) {
                     // The KB figure uses integer division. 410,624 bytes is 401 KB and gets
                     // shrunk, while 410,623 bytes is 400 KB and does not. Shrinking re-encodes at
                     // quality 50 and decodes again, so the added bitmap keeps the JPEG loss.
