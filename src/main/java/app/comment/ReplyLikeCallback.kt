@@ -13,6 +13,7 @@ public class ReplyLikeCallback(public val sheet: RepliesBottomSheet, public val 
         sheet.run {
             // The position was fixed when the request was made and must still index the same
             // reply.
+            val position = this@ReplyLikeCallback.position
             repliesAdapter.replies[position].isLiked = true
             repliesAdapter.replies[position].likeCount = repliesAdapter.replies[position].likeCount + 1
             repliesAdapter.updateLikeState(position, false)
