@@ -417,18 +417,17 @@ class ForumTest {
         assertEquals("ممنون از راهنمایی", show.commentAdapter.comments[0].replies!!.last().body)
 
         // A like on a reply whose row is not the sheet's comment row marks that reply alone.
-        val rows = again.requireView().findViewById<RecyclerView>(R.id.replyRecyclerView)
-        clickRow(rows, 1, R.id.like)
+        val replyList = again.requireView().findViewById<RecyclerView>(R.id.replyRecyclerView)
+        clickRow(replyList, 1, R.id.like)
         waitUntil("reply liked") { !again.repliesAdapter.replies[1].isLikeLoading }
-        assertEquals("1", rows.row(1).findViewById<TextView>(R.id.like_count).text.toString())
-        assertEquals(View.VISIBLE, rows.row(1).findViewById<View>(R.id.like).visibility)
-        assertEquals(View.GONE, rows.row(1).findViewById<View>(R.id.likeProgressBar).visibility)
-        assertEquals("0", rows.row(0).findViewById<TextView>(R.id.like_count).text.toString())
+        assertEquals("1", replyList.row(1).findViewById<TextView>(R.id.like_count).text.toString())
+        assertEquals(View.VISIBLE, replyList.row(1).findViewById<View>(R.id.like).visibility)
+        assertEquals(View.GONE, replyList.row(1).findViewById<View>(R.id.likeProgressBar).visibility)
+        assertEquals("0", replyList.row(0).findViewById<TextView>(R.id.like_count).text.toString())
         assertEquals(false, again.repliesAdapter.replies[0].isLiked)
 
         // A like that fails (the session has ended) gives the reply its heart back.
         TokenHolder.accessToken = null
-        val replyList = again.requireView().findViewById<RecyclerView>(R.id.replyRecyclerView)
         clickRow(replyList, 0, R.id.like)
         waitUntil("failed like") { replyList.row(0).findViewById<View>(R.id.like).visibility == View.VISIBLE }
     }
